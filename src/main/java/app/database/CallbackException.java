@@ -1,0 +1,25 @@
+package app.database;
+
+import androidx.datastore.preferences.protobuf.M_2;
+
+/**
+ * Wraps a failure raised while running a callback, keeping the callback's int identifier with the
+ * original throwable.
+ */
+public final class CallbackException extends RuntimeException {
+    public final int callbackName;
+
+    public final Throwable cause;
+
+    public CallbackException(int callbackName, Throwable cause) {
+        super(cause);
+        M_2.r(callbackName, "callbackName");
+        this.callbackName = callbackName;
+        this.cause = cause;
+    }
+
+    @Override // java.lang.Throwable
+    public final Throwable getCause() {
+        return this.cause;
+    }
+}

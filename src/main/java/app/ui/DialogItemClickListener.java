@@ -1,0 +1,59 @@
+package app.ui;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertController;
+
+import com.fennotro.settings.MemberRegistration;
+
+import app.dialog.ChoiceDialogState;
+import app.dialog.DialogListState;
+
+/**
+ * Index 0 handles the MemberRegistration item dialog. Other indexes copy a multi-choice list's
+ * checked state into ChoiceDialogState and notify its listener.
+ */
+public final class DialogItemClickListener implements AdapterView.OnItemClickListener {
+    public final int index;
+    public final Object owner;
+    public final ListView listView;
+    public final Object dialog;
+
+    public DialogItemClickListener(Object owner, ListView listView, Object dialog, int i10) {
+        this.index = i10;
+        this.owner = owner;
+        this.listView = listView;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView adapterView, View view, int i10, long j10) {
+        switch (this.index) {
+            case 0:
+                ListView listView2 = this.listView;
+                // Items must be SelectableItem; value goes into the id field and label into the
+                // name field.
+                SelectableItem selectableItem = (SelectableItem) listView2.getItemAtPosition(i10);
+                MemberRegistration memberRegistration = (MemberRegistration) this.owner;
+                memberRegistration.itemIdView.setText(selectableItem.value);
+                memberRegistration.itemNameView.setText(selectableItem.label);
+                ((AlertDialog) this.dialog).dismiss();
+                return;
+            default:
+                ChoiceDialogState choiceDialogState = (ChoiceDialogState) this.owner;
+                boolean[] zArr = choiceDialogState.checkedItems;
+                AbsListView absListView = (AlertController.RecycleListView) this.listView;
+                // A null checkedItems is skipped, but the listener still gets the list's current
+                // checked state. Otherwise the position must be a valid index into checkedItems.
+                if (zArr != null) {
+                    zArr[i10] = absListView.isItemChecked(i10);
+                }
+                choiceDialogState.multiChoiceListener.onClick(((DialogListState) this.dialog).dialogInterface, i10, absListView.isItemChecked(i10));
+                return;
+        }
+    }
+}

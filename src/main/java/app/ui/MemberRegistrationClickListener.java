@@ -1,0 +1,89 @@
+package app.ui;
+
+import app.common.DatePickerListener;
+
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import com.fennotro.settings.MemberRegistration;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+import app.helpers.FormUtils;
+
+/**
+ * Index 0 opens the dropdown, index 1 shows itemList in a dialog, and any other index opens a date
+ * picker.
+ */
+public final class MemberRegistrationClickListener implements View.OnClickListener {
+    public final int index;
+    public final MemberRegistration activity;
+
+    public MemberRegistrationClickListener(MemberRegistration memberRegistration, int i10) {
+        this.index = i10;
+        this.activity = memberRegistration;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        MemberRegistration memberRegistration = this.activity;
+        switch (this.index) {
+            case 0:
+                memberRegistration.dropDownView.showDropDown();
+                return;
+            case 1:
+                MemberRegistration memberRegistration2 = this.activity;
+                AlertDialog.Builder builder = new AlertDialog.Builder(memberRegistration2);
+                builder.setTitle(2132018105);
+                ListView listView = new ListView(memberRegistration2);
+                listView.setAdapter(new ArrayAdapter(memberRegistration2, android.R.layout.simple_list_item_1, memberRegistration2.itemList));
+                builder.setView((View) listView);
+                Dialog create = builder.create();
+                // If showing the dialog fails, the error is only logged; the item listener below
+                // is still attached.
+                try {
+                    create.show();
+                } catch (Exception e5) {
+                    e5.printStackTrace();
+                }
+                // Tapping an item copies its value and label into the id and name fields, then
+                // dismisses this dialog.
+                listView.setOnItemClickListener(new DialogItemClickListener(memberRegistration2, listView, create, 0));
+                return;
+            default:
+                MemberRegistration memberRegistration3 = this.activity;
+                // With an empty date field, the picker starts at today.
+                Calendar instance = Calendar.getInstance();
+                // Start the picker at the date already entered, if any
+                if (!FormUtils.fieldEquals(memberRegistration3.dateView, "")) {
+                    Date date = null;
+                    try {
+                        // The field must hold day/month/four-digit year separated by slashes.
+                        // SimpleDateFormat is lenient by default, so day 31 of a 30-day month
+                        // rolls into the next month.
+                        date = new SimpleDateFormat("dd/MM/yyyy").parse(memberRegistration3.dateView.getText().toString().trim());
+                    } catch (ParseException e10) {
+                        // Unparsable text goes to FormUtils.rethrow; date is set only if that call
+                        // returns.
+                        date = FormUtils.rethrow(e10);
+                    }
+                    instance.setTime(date);
+                }
+                // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. MONTH is
+                // zero-based, with January as 0, and DatePickerDialog expects it the same way.
+                int i12 = instance.get(1);
+                int i13 = instance.get(2);
+                int i14 = instance.get(5);
+                DatePickerDialog datePickerDialog = new DatePickerDialog(memberRegistration3, new DatePickerListener(memberRegistration3, 2), i12, i13, i14);
+                FormUtils.showDatePicker(datePickerDialog.getDatePicker(), datePickerDialog);
+                return;
+        }
+    }
+}

@@ -1,0 +1,108 @@
+package app.ui;
+
+import app.adapter.ActionClickListener2;
+
+import app.util.ApiUrls;
+import app.util.AppUtils;
+import app.util.PackageDetails;
+import app.util.ViewUtils;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.fennotro.settings.EditPackageDetails;
+
+import java.util.ArrayList;
+
+import app.helpers.FormUtils;
+
+import app.compat.ColorCompat;
+
+import app.text.AmountFormatter;
+
+/**
+ * Row adapter for PackageDetails items; each row's button gets an ActionClickListener2 holding the
+ * item.
+ */
+public final class PackageListAdapter extends ArrayAdapter {
+    public final EditPackageDetails details;
+    public final Context context;
+    public final int layoutId;
+    public final ArrayList items;
+
+    public PackageListAdapter(EditPackageDetails editPackageDetails, Context context2, ArrayList arrayList) {
+        super(context2, 2131558596, arrayList);
+        this.details = editPackageDetails;
+        this.context = context2;
+        this.layoutId = 2131558596;
+        this.items = arrayList;
+    }
+
+    @Override
+    public final View getView(int i10, View view, ViewGroup viewGroup) {
+        Context context2 = this.context;
+        // Every call inflates a new row and does not reuse convertView. With a null parent, the
+        // layout root's params are not applied.
+        View inflate = LayoutInflater.from(context2).inflate(this.layoutId, (ViewGroup) null);
+        TextView textView = (TextView) inflate.findViewById(2131362961);
+        TextView textView2 = (TextView) inflate.findViewById(2131362882);
+        TextView textView3 = (TextView) inflate.findViewById(2131362886);
+        TextView textView4 = (TextView) inflate.findViewById(2131362927);
+        TextView textView5 = (TextView) inflate.findViewById(2131362928);
+        ImageView imageView = (ImageView) inflate.findViewById(2131362283);
+        Button button = (Button) inflate.findViewById(2131361963);
+        TextView textView6 = (TextView) inflate.findViewById(2131363037);
+        PackageDetails packageDetails = (PackageDetails) this.items.get(i10);
+        textView.setText(packageDetails.name);
+        // The image URL is imageBaseUrl with the stored image name appended as it is.
+        AppUtils.loadImage(context2, imageView, ApiUrls.imageBaseUrl + packageDetails.image);
+        // Status codes 1 and 2 set both text and colour; any other code keeps the layout's
+        // default.
+        if (FormUtils.matchesCode(1, packageDetails.status)) {
+            textView6.setText(2132017209);
+            textView6.setTextColor(ColorCompat.getColor(context2, 2131099777));
+        } else if (FormUtils.matchesCode(2, packageDetails.status)) {
+            textView6.setText(2132017425);
+            textView6.setTextColor(ColorCompat.getColor(context2, android.R.color.holo_red_dark));
+        }
+        // type is compared directly with "1", so it must not be null here; code 2 is checked
+        // through matchesCode.
+        if (packageDetails.type.equals(Integer.valueOf(1).toString())) {
+            textView3.setText(2132017362);
+        } else if (FormUtils.matchesCode(2, packageDetails.type)) {
+            textView3.setText(2132018147);
+        }
+        // Code 1 shows a commission of 5 as "5%". Code 2 puts the resource string before the
+        // value. Any other code clears the text. commissionType must not be null.
+        if (packageDetails.commissionType.equals(Integer.valueOf(1).toString())) {
+            textView2.setText(AmountFormatter.concat(packageDetails.commission, "%"));
+        } else if (FormUtils.matchesCode(2, packageDetails.commissionType)) {
+            textView2.setText(this.details.getResources().getString(2132018074) + packageDetails.commission);
+        } else {
+            textView2.setText("");
+        }
+        if (FormUtils.matchesCode(1, packageDetails.chargeMode)) {
+            textView5.setText(2132017542);
+        } else if (FormUtils.matchesCode(2, packageDetails.chargeMode)) {
+            textView5.setText(2132017543);
+        }
+        // Surcharge follows the same codes; any other code leaves the text empty.
+        String str = "";
+        if (FormUtils.matchesCode(1, packageDetails.surchargeType)) {
+            str = AmountFormatter.appendAll(new StringBuilder(), packageDetails.surcharge, "%");
+        } else if (FormUtils.matchesCode(2, packageDetails.surchargeType)) {
+            str = this.details.getResources().getString(2132018074) + packageDetails.surcharge;
+        }
+        textView4.setText(str);
+        // The listener receives this adapter and the item for this row.
+        button.setOnClickListener(new ActionClickListener2(22, this, packageDetails));
+        ViewUtils.applyStyle(button);
+        return inflate;
+    }
+}

@@ -1,0 +1,61 @@
+package app.ui;
+
+import android.content.Context;
+import android.widget.ArrayAdapter;
+import android.widget.Filter;
+
+import java.util.List;
+
+/**
+ * ArrayAdapter whose filter and ids depend on mode. Modes 0 and 1 hand out a ListFilter of that
+ * kind. Mode 2 uses the position as a stable id. Any other mode keeps ArrayAdapter's own
+ * behaviour.
+ */
+public final class SwitchableArrayAdapter extends ArrayAdapter {
+    public final int mode;
+
+    public SwitchableArrayAdapter(Context context, int i10, int i11, List list, int i12) {
+        super(context, i10, i11, list);
+        this.mode = i12;
+    }
+
+    @Override
+    public Filter getFilter() {
+        switch (this.mode) {
+            case 0:
+                return new ListFilter(0);
+            case 1:
+                return new ListFilter(1);
+            default:
+                return super.getFilter();
+        }
+    }
+
+    @Override
+    public long getItemId(int i10) {
+        switch (this.mode) {
+            case 2:
+                return i10;
+            default:
+                return super.getItemId(i10);
+        }
+    }
+
+    @Override
+    public boolean hasStableIds() {
+        switch (this.mode) {
+            case 2:
+                return true;
+            default:
+                return super.hasStableIds();
+        }
+    }
+
+    /**
+     * The array constructor always sets mode 2, so item ids equal positions.
+     */
+    public SwitchableArrayAdapter(Context context, int i10, int i11, Object[] objArr) {
+        super(context, i10, i11, objArr);
+        this.mode = 2;
+    }
+}

@@ -1,0 +1,208 @@
+package com.fennotro.banking;
+
+import app.dialog.DispatchingClickListener;
+
+import listener.OnFinishListener;
+
+import app.util.ResponseListener;
+import app.util.ServiceStatus;
+import app.util.ApiUrls;
+import app.util.DataLoadListener;
+import app.util.AppUtils;
+import app.util.ViewUtils;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Pair;
+import android.view.View;
+import android.widget.Button;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.w1_2;
+
+import com.fennotro.HomeActivity;
+import com.fennotro.R;
+import com.fennotro.banking.onboarding.pay2new.EKYC;
+
+import h.i;
+
+import j4.g_2;
+
+import java.util.HashMap;
+
+import app.core.CallbackAdapter;
+import app.core.RequestConfig;
+
+import org.json.JSONObject;
+
+import form.FormUtils;
+
+/**
+ * Lets the user choose money transfer or AePS activation and send the activation request.
+ * MoneyTransferRequest opens it with either a DMTStatus or an AEPSStatus extra.
+ */
+public class MoneyTransferInstructions extends i implements ResponseListener, OnFinishListener, DataLoadListener {
+
+    public TextView panText, termsText;
+    public RadioButton dmtRadio, aepsRadio;
+    public Button proceedButton;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2131558491);
+
+        s().s(2132017277);
+        s().n(true);
+        s().q();
+
+        TextView userNameText = findViewById(R.id.titleText);
+        panText = findViewById(R.id.panText);
+        termsText = findViewById(R.id.termsText);
+        proceedButton = findViewById(R.id.proceedButton);
+        dmtRadio = findViewById(R.id.dmtRadio);
+        aepsRadio = findViewById(R.id.aepsRadio);
+
+        // Service 9 is money transfer, service 16 is AePS
+        if (ServiceStatus.isServiceEnabled(9, HomeActivity.serviceStatusList))
+            dmtRadio.setVisibility(View.VISIBLE);
+        else {
+            // The option is unchecked before it is hidden. onProceedClick reads isChecked on both
+            // radios, so a hidden option must not count as a choice.
+            dmtRadio.setChecked(false);
+            dmtRadio.setVisibility(View.GONE);
+        }
+
+        if (ServiceStatus.isServiceEnabled(16, HomeActivity.serviceStatusList))
+            aepsRadio.setVisibility(View.VISIBLE);
+        else {
+            aepsRadio.setChecked(false);
+            aepsRadio.setVisibility(View.GONE);
+        }
+
+        Intent intent = getIntent();
+        // Only one extra is read. If DMTStatus is present, AEPSStatus is ignored. A true flag
+        // hides the other option, so only the chosen service can be requested. A false flag keeps
+        // the visibility set by the service checks above.
+        if (intent.hasExtra("DMTStatus")) {
+            if (intent.getBooleanExtra("DMTStatus", false)) {
+                aepsRadio.setChecked(false);
+                aepsRadio.setVisibility(View.GONE);
+            }
+        } else if (intent.hasExtra("AEPSStatus")) {
+            if (intent.getBooleanExtra("AEPSStatus", false)) {
+                dmtRadio.setChecked(false);
+                dmtRadio.setVisibility(View.GONE);
+            }
+        }
+
+        AppUtils.linkifyText(termsText, new Pair[]{new Pair<>("Terms & Conditions", new DispatchingClickListener(this, 0))});
+
+        // The response arrives in onResponse, which fills the status labels.
+        new w1_2(this, this, ApiUrls.DMT_ACTIVATION_STATUS, new HashMap<>(), this, Boolean.TRUE).b();
+
+        ViewUtils.applyButtonStyle(proceedButton);
+    }
+
+    @Override
+    public boolean u() {
+        onBackPressed();
+        return super.u();
+    }
+
+    @Override
+    public void onResponse(String result, boolean isError) {
+        if (!isError) {
+            try {
+                JSONObject object = new JSONObject(result);
+
+                // dmt_activation and pan_verification are required. If either is missing,
+                // getString throws and no label changes. aeps_activation is optional and only
+                // updates its own label. An error response leaves every label as it is.
+                String status = object.getString("dmt_activation");
+                String pan_verification = object.getString("pan_verification");
+                if (object.has("aeps_activation")) {
+                    String aeps_activation = object.getString("aeps_activation");
+                    aepsRadio.setText(getResources().getString(2132017163) + " (" + getResources().getString(2132017347) + ": " + getResources().getString(2132018074) + " " + aeps_activation + ")");
+                }
+
+                dmtRadio.setText(getResources().getString(2132017455) + " (" + getResources().getString(2132017347) + ": " + getResources().getString(2132018074) + " " + status + ")");
+                panText.setText(getResources().getString(2132017447, pan_verification));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public void onProceedClick(View view) {
+        if (dmtRadio.isChecked() || aepsRadio.isChecked()) {
+            // Onboarding must be at status 2 before eKYC is checked. Otherwise a dialog is shown
+            // and no request is sent.
+            if (FormUtils.isStatus(2, AppUtils.userProfile.onboardingStatus)) {
+                if (FormUtils.isStatus(2, AppUtils.userProfile.ekycStatus)) {
+                    HashMap<String, String> map = new HashMap<>();
+                    // 1 means money transfer and 2 means AePS. 0 is never sent, because the outer
+                    // check requires one radio to be checked. If both are checked, money transfer
+                    // wins.
+                    Integer requestType = 0;
+                    if(dmtRadio.isChecked()) requestType = 1;
+                    else if(aepsRadio.isChecked()) requestType = 2;
+                    map.put("request_type", AppUtils.encryptString(requestType.toString()));
+
+                    RequestConfig requestConfig = new RequestConfig(2);
+                    requestConfig.context = this;
+                    requestConfig.listener = this;
+                    new w1_2(this, this, ApiUrls.DMT_ACTIVATION_REQUEST, map, requestConfig, Boolean.TRUE).b();
+                } else {
+                    Intent intent = new Intent(this, EKYC.class);
+                    intent.putExtra("isInstructions", true);
+                    // 9999 must match the check in onActivityResult.
+                    startActivityForResult(intent, 9999);
+                }
+            } else {
+                g_2 dialogBuilder = new g_2(this);
+                dialogBuilder.e(getResources().getString(2132017638));
+                dialogBuilder.b(getResources().getString(2132017639));
+                dialogBuilder.d = false;
+                dialogBuilder.d(getResources().getString(2132018223), 2131230960, new CallbackAdapter(this, 2));
+                dialogBuilder.c(getResources().getString(2132017329), 2131230966, new dialogs.DialogCancelListener(2));
+                dialogBuilder.a().b();
+            }
+        } else {
+            AppUtils.showToast(this, getResources().getString(2132017978));
+            dmtRadio.requestFocus();
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 9999) {
+            if (resultCode == RESULT_OK) {
+                // Only RESULT_OK continues. A cancelled eKYC leaves the user on this screen with
+                // nothing sent.
+                new request.ApiRequest(this, this, this, Boolean.TRUE).execute();
+            }
+        }
+    }
+
+    @Override
+    public void onDataLoaded() {
+    }
+
+    /**
+     * A success, or a failure whose result has status 3, moves on to MoneyTransferRequest. Any
+     * other failure keeps this screen. finish() removes this screen from the back stack, so Back
+     * from the next screen does not return here.
+     */
+    public void onFinish(boolean status, String result) {
+        if (status) {
+            finish();
+            startActivity(new Intent(this, MoneyTransferRequest.class));
+        } else if (FormUtils.isStatus(3, result)) {
+            finish();
+            startActivity(new Intent(this, MoneyTransferRequest.class));
+        }
+    }
+}

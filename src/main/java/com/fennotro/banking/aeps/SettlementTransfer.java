@@ -1,0 +1,148 @@
+package com.fennotro.banking.aeps;
+
+import handler.OtpCompletionListener;
+
+import app.util.ResponseListener;
+import app.util.ApiUrls;
+import app.util.AppUtils;
+import app.util.ViewUtils;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import androidx.appcompat.widget.w1_2;
+
+import com.fennotro.R;
+
+import h.i;
+
+import j4.g_2;
+
+import java.math.BigDecimal;
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+import form.FormUtils;
+
+/**
+ * Takes a settlement amount and confirms it in a dialog. The transfer is posted only after the
+ * confirmation flow returns a successful result.
+ */
+public class SettlementTransfer extends i implements ResponseListener {
+
+    public EditText amountInput;
+    /**
+     * Stays 0 if the screen starts without a SettlementType extra. The value is sent as
+     * transfer_type.
+     */
+    public Integer settlementType = 0;
+
+    public Button transferButton;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2131558550);
+
+        s().s(2132018191);
+        s().n(true);
+        s().q();
+
+        amountInput = findViewById(R.id.amountInput);
+        transferButton = findViewById(R.id.transferButton);
+
+        Intent intent = getIntent();
+        if (intent.hasExtra("SettlementType")) {
+            settlementType = intent.getIntExtra("SettlementType", 0);
+            // Type 1 keeps the first title. Any other value switches to the second title.
+            if (settlementType.compareTo(1) == 0) s().s(2132018191);
+            else s().s(2132018190);
+        }
+
+        ViewUtils.applyButtonStyle(transferButton);
+    }
+
+    @Override
+    public boolean u() {
+        onBackPressed();
+        return super.u();
+    }
+
+    @Override
+    public void onResponse(String result, boolean isError) {
+        if (!isError) {
+            try {
+                JSONObject object = new JSONObject(result);
+                String status = object.getString("status");
+                String message = object.getString("message");
+                // Status "1" closes the screen. Any other status shows the server message and
+                // leaves the amount so the user can retry.
+                if (status.equals("1")) {
+                    AppUtils.showToast(this, message);
+                    finish();
+                } else AppUtils.showToast(this, message);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public void onTransferClick(View view) {
+        BigDecimal amount;
+        try {
+            // Empty or non-numeric input becomes zero, so the check below rejects it. For example,
+            // "abc" becomes 0 and " 12.50 " becomes 12.50.
+            amount = new BigDecimal(amountInput.getText().toString().trim());
+        } catch (Exception e) {
+            amount = BigDecimal.ZERO;
+        }
+
+        Boolean isValid = true;
+
+        // "< 1" rejects both zero and negative amounts. For example, "0.00" fails and "0.01"
+        // passes.
+        if (amount.compareTo(BigDecimal.ZERO) < 1) {
+            isValid = false;
+            amountInput.setError(getResources().getString(2132017909));
+            amountInput.requestFocus();
+        }
+
+        if (isValid) {
+            g_2 dialogBuilder = new g_2(this);
+            dialogBuilder.e(s().f().toString());
+            dialogBuilder.b(getResources().getString(2132017258));
+            dialogBuilder.d = false;
+            // Nothing is posted here. The transfer is sent only from onActivityResult, for request
+            // code 9874 with a true Status extra.
+            dialogBuilder.d(getResources().getString(2132018254), 2131230960, new OtpCompletionListener(this, 1));
+            dialogBuilder.c(getResources().getString(2132017821), 2131230966, new dialogs.DialogCancelListener(4));
+            dialogBuilder.a().b();
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 9874) {
+            if (resultCode == RESULT_OK) {
+                if (data != null) {
+                    boolean status = data.getBooleanExtra("Status", false);
+                    if (status) {
+                        HashMap<String, String> map = new HashMap<>();
+
+                        // The amount is read from the field again at send time. It is the field's
+                        // current text, not the BigDecimal validated earlier.
+                        FormUtils.putText(amountInput, map, "amount");
+                        map.put("transfer_type", AppUtils.encryptString(settlementType.toString()));
+
+                        new w1_2(this, this, ApiUrls.AEPS_SETTLEMENT_TRANSFER, map, this, Boolean.TRUE).b();
+                    }
+                }
+            }
+        }
+    }
+}

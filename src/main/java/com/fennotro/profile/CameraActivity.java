@@ -1,0 +1,98 @@
+package com.fennotro.profile;
+
+import app.dialog.DispatchingClickListener;
+
+import app.camera.CameraCaptureListener;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Environment;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.otaliastudios.cameraview.CameraView;
+import com.fennotro.R;
+
+import app.base.BaseActivity;
+
+import java.io.File;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import app.text.AmountFormatter;
+
+/**
+ * Camera preview screen. It can show a title, a message and a sample image passed in as extras.
+ */
+public class CameraActivity extends BaseActivity {
+
+    public TextView title, message;
+    public CameraView cameraView;
+    public FloatingActionButton clickPhoto;
+    public ImageView selfie;
+
+    /**
+     * createTempFile adds a unique part between the prefix and ".jpg", so two captures in the same
+     * second still get distinct files. A null pictures directory falls back to the default temp
+     * directory.
+     */
+    public static File createImageFile(CameraActivity context) throws IOException {
+        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
+        String imageFileName = AmountFormatter.concat("IMG_", timeStamp);
+        return File.createTempFile(imageFileName, ".jpg", context.getExternalFilesDir(Environment.DIRECTORY_PICTURES));
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_camera);
+
+        title = findViewById(R.id.tv_title);
+        message = findViewById(R.id.tv_message);
+        cameraView = findViewById(R.id.cv_main);
+        clickPhoto = findViewById(R.id.fb_click_photo);
+        selfie = findViewById(R.id.iv_selfie);
+
+        cameraView.setLifecycleOwner(CameraActivity.this);
+
+        Intent intent = getIntent();
+        // All three extras are needed. "Photo" is a drawable resource id.
+        if (intent.hasExtra("Title") && intent.hasExtra("Message") && intent.hasExtra("Photo")) {
+            String sTitle = intent.getStringExtra("Title");
+            String sMessage = intent.getStringExtra("Message");
+            int sPhoto = intent.getIntExtra("Photo", 0);
+
+            title.setText(sTitle);
+            message.setText(sMessage);
+            selfie.setImageResource(sPhoto);
+        }
+
+        clickPhoto.setOnClickListener(new DispatchingClickListener(CameraActivity.this, 12));
+
+        // PhotoCameraActivity registers the same listener type with index 1 instead of 0.
+        cameraView.A.add(new CameraCaptureListener(CameraActivity.this, 0));
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        cameraView.destroy();
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+        // The camera is closed on pause and reopened on resume, so it is held only while the
+        // screen is in the foreground.
+        cameraView.close();
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        cameraView.open();
+    }
+
+}

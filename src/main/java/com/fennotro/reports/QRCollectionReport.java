@@ -1,0 +1,304 @@
+package com.fennotro.reports;
+
+import otp.OtpCompletionListener;
+
+import recycler.ItemCollection;
+import recycler.ItemType;
+import recycler.MultiTypeAdapter;
+
+import app.util.QrCollectionHolder;
+import app.util.ResponseListener;
+import app.util.ApiUrls;
+import util.LoadMoreListener;
+import util.ItemClickListener;
+import app.util.AppUtils;
+
+import paging.ListDataObserver;
+import paging.LoadMoreHelper;
+
+import events.ItemEventsListener;
+
+import callback.RequestCallback;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.widget.w1_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.anychart.AnyChartView;
+import com.facebook.shimmer.ShimmerFrameLayout;
+import com.fennotro.R;
+import com.fennotro.views.EmptyRecyclerView;
+
+import h.i;
+
+import java.math.BigDecimal;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Locale;
+
+import org.json.JSONObject;
+
+import t1.a_2;
+
+import formatting.AmountFormatter;
+
+import text.TextBuilder;
+
+/**
+ * Screen with a collection summary, a daily column chart and a paged list of QR collections.
+ */
+public class QRCollectionReport extends i implements LoadMoreListener, ResponseListener, ItemClickListener {
+
+    public EmptyRecyclerView recyclerView;
+    public ShimmerFrameLayout shimmerLayout;
+    public RelativeLayout emptyView;
+    public AnyChartView chartView;
+    public ItemCollection items = new ItemCollection(1);
+    public MultiTypeAdapter adapter;
+    public LoadMoreHelper pager;
+    /**
+     * offset is both the number of rows shown and the start of the next page request.
+     */
+    public int offset = 0, totalCount = 0;
+
+    @Override
+    public final boolean u() {
+        onBackPressed();
+        return super.u();
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_qr_collection_report);
+
+        s().s(R.string.qr_collection_report);
+        s().q();
+        s().n(true);
+
+        recyclerView = findViewById(R.id.recyclerView);
+        shimmerLayout = findViewById(R.id.shimmerLayout);
+        emptyView = findViewById(R.id.emptyView);
+        chartView = findViewById(R.id.chartView);
+
+        recyclerView.setEmptyView(emptyView);
+
+        shimmerLayout.setVisibility(View.VISIBLE);
+        recyclerView.setVisibility(View.GONE);
+
+        // The summary reply goes to this listener, not to onResponse. onResponse handles only the
+        // chart reply.
+        OtpCompletionListener summaryListener = new OtpCompletionListener(20, false);
+        summaryListener.target = this;
+        HashMap<String, String> params = new HashMap<>();
+        w1_2 apiRequest = new w1_2(QRCollectionReport.this, this, ApiUrls.qrCollectionSummaryUrl, params, summaryListener, false);
+        apiRequest.b();
+
+        // The chart request carries no parameters.
+        HashMap<String, String> map = new HashMap<>();
+        apiRequest = new w1_2(QRCollectionReport.this, this, ApiUrls.qrCollectionChartUrl, map, this, false);
+        apiRequest.b();
+    }
+
+    @Override
+    public final void onResponse(String response, boolean isError) {
+        if (!isError) {
+            ArrayList<a_2> data = new ArrayList<>();
+
+            try {
+                JSONObject jsonObject = new JSONObject(response);
+                Iterator<String> iterator = jsonObject.keys();
+
+                while (iterator.hasNext()) {
+                    final String key = iterator.next();
+                    final String value = jsonObject.getString(key);
+
+                    String date = null;
+                    try {
+                        // A key such as "2024-03-05" shows as "05 Mar". Keys that are not dates
+                        // are dropped below.
+                        Date d = new SimpleDateFormat("yyyy-MM-dd").parse(key);
+                        date = new SimpleDateFormat("dd MMM").format(d);
+                    } catch (ParseException e) {
+                        e.printStackTrace();
+                    }
+
+                    BigDecimal amount;
+                    try {
+                        // A non-numeric amount becomes a zero column rather than being dropped.
+                        amount = new BigDecimal(value);
+                    } catch (Exception e) {
+                        amount = BigDecimal.ZERO;
+                    }
+
+                    if (date != null) {
+                        Double value_double = amount.doubleValue();
+
+                        a_2 aa = new a_2();
+                        HashMap map = new HashMap<>();
+                        aa.a = map;
+                        map.put("x", date);
+                        map.put("value", value_double.toString());
+                        data.add(aa);
+                    }
+                }
+            } catch (Exception e) {
+                // Any failure stops reading, and the chart is built from the entries read so far.
+                e.printStackTrace();
+            }
+
+            // The column chart is configured by emitting AnyChart JavaScript statements.
+            v1.a_2 chart = new v1.a_2();
+            // Each script variable name gets a freshly incremented counter as a suffix. This keeps
+            // repeated builds from reusing a name.
+            chart.b = "cartesian" + ++e2.b_2.c;
+            s1.a_2.b().a(chart.b + " = anychart.column();");
+
+            // Locale.US keeps a dot as the decimal separator in the script. Under a comma locale,
+            // 5.0 would otherwise print as "5,0".
+            Locale locale = Locale.US;
+            String columnFormat = AmountFormatter.appendAll(new StringBuilder(), chart.b, ".column(%s)");
+            StringBuilder builder = TextBuilder.newBuilder("[");
+            for (a_2 entry : data) {
+                builder.append(entry.a());
+                builder.append(", ");
+            }
+            builder.setLength(builder.length() - 1);
+            String columnCall = String.format(locale, columnFormat, builder.append("]").toString());
+            String ac_column = "column" + ++e2.b_2.c;
+            s1.a_2.b().a(ac_column + " = " + columnCall + ";");
+
+            String color = getResources().getString(R.string.blue);
+            s1.a_2.b().a(String.format(locale, AmountFormatter.concat(ac_column, ".color(%s);"), e2.b_2.a(color)));
+
+            e2.b_2 tooltip_column = new x1.a_2(AmountFormatter.concat(ac_column, ".tooltip()"));
+            s1.a_2.b().a(String.format(locale, AmountFormatter.appendAll(new StringBuilder(), tooltip_column.b, ".titleFormat(%s);"), e2.b_2.a("{%X}")));
+            s1.a_2.b().a(String.format(locale, AmountFormatter.appendAll(new StringBuilder(), tooltip_column.b, ".position(%s);"), "\"center-bottom\""));
+            s1.a_2.b().a(String.format(locale, AmountFormatter.appendAll(new StringBuilder(), tooltip_column.b, ".anchor(%s);"), "\"center-bottom\""));
+            // The column tooltip is anchored at the bottom centre and shifted 5 up the Y offset.
+            Double offsetX = 0.0;
+            s1.a_2.b().a(String.format(locale, AmountFormatter.appendAll(new StringBuilder(), tooltip_column.b, ".offsetX(%s);"), offsetX));
+            Double offsetY = 5.0;
+            s1.a_2.b().a(String.format(locale, tooltip_column.b + ".offsetY(%s);", offsetY));
+            s1.a_2.b().a(String.format(locale, AmountFormatter.appendAll(new StringBuilder(), tooltip_column.b, ".format(%s);"), e2.b_2.a("₹{%Value}{groupsSeparator: }")));
+
+            // The same false value turns off both the animation and the credits.
+            Boolean disabled = Boolean.FALSE;
+            s1.a_2.b().a(String.format(locale, AmountFormatter.appendAll(new StringBuilder(), chart.b, ".animation(%s);"), disabled));
+
+            String creditsCall = AmountFormatter.appendAll(new StringBuilder(), chart.b, ".credits()");
+            String credits = "chartCredits" + ++e2.b_2.c;
+            s1.a_2.b().a(credits + " = " + creditsCall + ";");
+            s1.a_2.b().a(String.format(locale, AmountFormatter.concat(credits, ".enabled(%s);"), disabled));
+
+            String yScaleCall = AmountFormatter.appendAll(new StringBuilder(), chart.b, ".yScale()");
+            String yScale = "linear" + ++e2.b_2.c;
+            s1.a_2.b().a(yScale + " = " + yScaleCall + ";");
+            // The y scale starts at zero, so column heights compare against zero.
+            Double minimum = 0.0;
+            s1.a_2.b().a(String.format(locale, AmountFormatter.concat(yScale, ".minimum(%s);"), minimum));
+
+            Integer axisIndex = 0;
+            String yAxisCall = String.format(locale, AmountFormatter.appendAll(new StringBuilder(), chart.b, ".yAxis(%s)"), axisIndex);
+            String yAxis = "linear" + ++e2.b_2.c;
+            s1.a_2.b().a(yAxis + " = " + yAxisCall + ";");
+            String labelsCall = AmountFormatter.concat(yAxis, ".labels()");
+            String labels = "labelsFactory" + ++e2.b_2.c;
+            s1.a_2.b().a(labels + " = " + labelsCall + ";");
+            s1.a_2.b().a(String.format(locale, AmountFormatter.concat(labels, ".format(%s);"), e2.b_2.a("₹{%Value}{groupsSeparator: }")));
+
+            e2.b_2 chartTooltip = new x1.a_2(AmountFormatter.appendAll(new StringBuilder(), chart.b, ".tooltip()"));
+            s1.a_2.b().a(String.format(locale, AmountFormatter.appendAll(new StringBuilder(), chartTooltip.b, ".positionMode(%s);"), "\"point\""));
+
+            String interactivityCall = AmountFormatter.appendAll(new StringBuilder(), chart.b, ".interactivity()");
+            String interactivity = "interactivity" + ++e2.b_2.c;
+            s1.a_2.b().a(interactivity + " = " + interactivityCall + ";");
+            // Hovering highlights every point at the same x value.
+            s1.a_2.b().a(String.format(locale, AmountFormatter.concat(interactivity, ".hoverMode(%s);"), "\"by-x\""));
+
+            chartView.setChart(chart);
+        }
+    }
+
+    /**
+     * Requests the page that starts at the current row count. The reply goes to the callback, not
+     * to onResponse.
+     */
+    public final void loadNextPage() {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("offset", AppUtils.encryptString(String.valueOf(offset)));
+
+        RequestCallback pageCallback = new RequestCallback(17, false);
+        pageCallback.target = this;
+        w1_2 apiRequest = new w1_2(QRCollectionReport.this, this, ApiUrls.qrCollectionListUrl, params, pageCallback, false);
+        apiRequest.b();
+    }
+
+    /**
+     * The first page (offset 0) builds the adapter, layout and pager. Later pages only append
+     * rows.
+     */
+    public final void showList(ArrayList qrCollectionInfoArrayList) {
+        if (offset == 0) {
+            adapter = new MultiTypeAdapter();
+            recyclerView.setAdapter(adapter);
+
+            LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+            recyclerView.setHasFixedSize(true);
+            recyclerView.setLayoutManager(layoutManager);
+
+            // Starts a fresh collection so the first page never carries earlier rows.
+            items = new ItemCollection(1);
+            items.addItems(qrCollectionInfoArrayList);
+
+            QrCollectionHolder holder = new QrCollectionHolder();
+            holder.owner = this;
+            holder.layoutId = R.layout.qr_collection_report_list;
+            Collections.addAll(adapter.itemTypes, new ItemType[]{holder});
+
+            adapter.setItems(items);
+
+            pager = new LoadMoreHelper(this, recyclerView, 1);
+            adapter.setLoadMoreHelper(pager);
+
+            adapter.registerAdapterDataObserver(new ListDataObserver(this, 1));
+
+            recyclerView.addItemDecoration(adapter.itemDecoration);
+
+            ItemEventsListener internalEventsListener = new ItemEventsListener(adapter, this);
+            if (holder.listeners == null) {
+                holder.listeners = new ArrayList<>();
+            }
+            holder.listeners.add(internalEventsListener);
+        } else {
+            items.addItems(qrCollectionInfoArrayList);
+
+            // Clears the loading flag so the next scroll can request another page.
+            pager.loading = false;
+            if (!pager.loaderHidden) {
+                pager.hideLoader();
+            }
+
+            adapter.notifyDataSetChanged();
+        }
+
+        // After 20 rows are loaded, the next request sends offset 20.
+        offset = ((ArrayList) items.data).size();
+        recyclerView.setVisibility(View.VISIBLE);
+        shimmerLayout.setVisibility(View.GONE);
+
+        // The loader is hidden only when the loaded count equals totalCount exactly.
+        if (offset == totalCount) {
+            pager.hideLoader();
+        }
+    }
+
+}

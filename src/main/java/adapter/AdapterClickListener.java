@@ -1,7 +1,7 @@
 package adapter;
 
 import aeps.BankItem;
-import alert.ConfirmDialogBuilder;
+import dialogs.ConfirmDialogBuilder;
 import alert.Dialog2;
 import app.banking.ui.MultiCallbackHandler;
 import app.banking.ui.RecordAdapter;
@@ -10,14 +10,14 @@ import app.core.CallbackAdapter;
 import app.ui.CommissionRecord;
 import app.ui.PackageListAdapter;
 import compat.PermissionCompat;
-import contentcompat.ColorCompat;
+import compat.ColorCompat;
 import fintech.FintechBeneficiary;
 import forms.FormUtils;
 import items.BillingUnit;
 import items.NamedItem;
 import listeners.OtpCompletionListener;
 import members.CallPermissionHelper;
-import ui.AlertDialog2;
+import base.AlertDialog2;
 import app.util.ApiUrls;
 import app.util.AppUtils;
 import app.util.BankAccount;

@@ -46,8 +46,7 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.form.FormUtils;
-
+import forms.FormUtils;
 /**
  * One listener shared by several screens. mode picks the behaviour, and host, primary and
  * secondary are cast to different types in each mode, so a listener built with the wrong argument

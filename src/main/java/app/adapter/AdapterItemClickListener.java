@@ -1,7 +1,7 @@
 package app.adapter;
 
 import app.banking.ui.DmtBank;
-import app.base.BaseActivity;
+import base.BaseActivity;
 import app.fintech.FintechBank;
 import app.reports.FundRequestItem;
 import app.reports.PaymentItem;

@@ -1,8 +1,8 @@
 package app.adapter;
 
 import app.aeps.MemberRow;
-import app.dialog.ConfirmDialogBuilder;
-import app.listener.DialogCancelListener;
+import dialogs.ConfirmDialogBuilder;
+import dialogs.DialogCancelListener;
 import app.util.MultiCallback;
 
 import android.content.Intent;

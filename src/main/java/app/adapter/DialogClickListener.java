@@ -6,9 +6,8 @@ import androidx.annotation.NonNull;
 import androidx.biometric.A_2;
 import androidx.biometric.t_2;
 
-import app.permissions.PermissionCompat;
-import app.context.ColorCompat;
-
+import compat.PermissionCompat;
+import compat.ColorCompat;
 import com.fennotro.LoginActivity;
 import com.fennotro.banking.aeps.pay2new.AEPSLogin;
 import com.fennotro.banking.aeps.pay2new.Pay2NewAEPSActivity;

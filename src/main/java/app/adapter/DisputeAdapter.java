@@ -72,8 +72,7 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import app.common.FormUtils;
-
+import forms.FormUtils;
 import app.dialog.DispatchingClickListener;
 import app.ui.DetailsRecord;
 import app.ui.ListingItem;
@@ -373,7 +372,7 @@ public final class DisputeAdapter extends ArrayAdapter<Object> implements Respon
     // For simple title lists                //
     ////////////-viewType given by caller-////
     ///////////////////////////////////////////
-    public DisputeAdapter(h.i activity, Context context, ArrayList listData, int viewType) {
+    public DisputeAdapter(androidx.appcompat.app.AppCompatActivity activity, Context context, ArrayList listData, int viewType) {
         // Used for the title-only lists, viewType 1 and 8, which have no constructor of their own.
         super(context, R.layout.layout_title, listData);
         this.context = context;
@@ -389,7 +388,7 @@ public final class DisputeAdapter extends ArrayAdapter<Object> implements Respon
     // For fund reports                      //
     ////////////-viewType given by caller-////
     ///////////////////////////////////////////
-    public DisputeAdapter(h.i activity, Context context, ArrayList listData, int viewType, boolean isReport) {
+    public DisputeAdapter(androidx.appcompat.app.AppCompatActivity activity, Context context, ArrayList listData, int viewType, boolean isReport) {
         // Used for the fund report rows, viewType 15, 16 and 18. Each needs a host of the matching
         // report screen type.
         super(context, R.layout.layout_fund_transaction, listData);

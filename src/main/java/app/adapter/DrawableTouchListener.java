@@ -13,9 +13,9 @@ import com.fennotro.home.MobilePrepaid;
 // Reacts to taps on the right-hand compound drawable of an input field.
 public final class DrawableTouchListener implements View.OnTouchListener {
     public final int mode;
-    public final h.i activity;
+    public final androidx.appcompat.app.AppCompatActivity activity;
 
-    public DrawableTouchListener(h.i activity, int mode) {
+    public DrawableTouchListener(androidx.appcompat.app.AppCompatActivity activity, int mode) {
         this.mode = mode;
         this.activity = activity;
     }

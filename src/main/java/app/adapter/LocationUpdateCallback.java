@@ -8,10 +8,8 @@ import app.callbacks.TaggedCallback;
 
 import app.tasks.ServiceTaskListener;
 
-import app.listeners.DialogCancelListener;
-
-import app.compat.BaseActivity;
-
+import dialogs.DialogCancelListener;
+import base.BaseActivity;
 import android.location.Location;
 import android.widget.EditText;
 

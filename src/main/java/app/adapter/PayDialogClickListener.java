@@ -4,8 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import app.compat.AlertDialog2;
-
+import base.AlertDialog2;
 import com.fennotro.R;
 import com.fennotro.banking.aeps.pay2new.Pay2NewAEPSActivity;
 

@@ -2,7 +2,7 @@ package app.beneficiary;
 
 import shared.Holder;
 
-import app.util.ImageUtils;
+import app.util.AppUtils;
 import app.util.PayloadProvider;
 import app.util.ProfileCallback;
 import app.util.ResponseListener;
@@ -94,7 +94,7 @@ public final class BeneficiaryResponseHandler implements ResponseListener, Paylo
                             String name=jSONObject.getString("bene_name");
                             ((BeneficiaryNameCallback)callback).onNameReceived(name);
                         } else {
-                            ImageUtils.showToast((Context)context, message);
+                            AppUtils.showToast((Context)context, message);
                         }
                     }catch (Exception e) {
                         e.printStackTrace();
@@ -113,7 +113,7 @@ public final class BeneficiaryResponseHandler implements ResponseListener, Paylo
                         if (status.equals("1")) {
                             // The toast is shown before data is parsed, so it appears even when a
                             // later field is missing and the callback never runs.
-                            ImageUtils.showToast((Context)context, message);
+                            AppUtils.showToast((Context)context, message);
                             JSONObject data=jSONObject.getJSONObject("data");
                             String mobile=data.getString("mobile");
                             String firstName=data.getString("firstName");
@@ -147,15 +147,15 @@ public final class BeneficiaryResponseHandler implements ResponseListener, Paylo
                         } else if (status.equals("3")) {
                             // Status 3 and status 4 pass empty strings and an empty list. Only
                             // status 4 fills the last argument, with otpReference.
-                            ImageUtils.showToast((Context)context, message);
+                            AppUtils.showToast((Context)context, message);
                             ((BeneficiaryListCallback)callback).onBeneficiaries(status, "", "", "", "", "", "", "", "", "", new ArrayList<>(), "");
                         } else if (status.equals("4")) {
-                            ImageUtils.showToast((Context)context, message);
+                            AppUtils.showToast((Context)context, message);
                             JSONObject data=jSONObject.getJSONObject("data");
                             String otpReference=data.getString("otpReference");
                             ((BeneficiaryListCallback)callback).onBeneficiaries(status, "", "", "", "", "", "", "", "", "", new ArrayList<>(), otpReference);
                         } else {
-                            ImageUtils.showToast((Context)context, message);
+                            AppUtils.showToast((Context)context, message);
                         }
                     }catch (JSONException e10) {
                         e10.printStackTrace();
@@ -181,7 +181,7 @@ public final class BeneficiaryResponseHandler implements ResponseListener, Paylo
                             String profileImage=data.getString("photo_file");
                             ((ProfileCallback)callback).onProfile(customerId, customerName, customerDisplayId, businessName, profileImage);
                         } else {
-                            ImageUtils.showToast((Context)context, message);
+                            AppUtils.showToast((Context)context, message);
                         }
                     }catch (Exception e103) {
                         e103.printStackTrace();
@@ -197,7 +197,7 @@ public final class BeneficiaryResponseHandler implements ResponseListener, Paylo
         String ip;
         // The encrypted value is stored under key ip in the map given to the constructor,
         // replacing any earlier value.
-        ip = ImageUtils.encryptString(string);
+        ip = AppUtils.encryptString(string);
         ((HashMap)params).put("ip", ip);
         new w1_2((Context)context, (Activity)activity, (String) url, (HashMap)params, this, Boolean.TRUE).b();
     }

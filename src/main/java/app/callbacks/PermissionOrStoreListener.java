@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.IntentSender;
 import android.net.Uri;
 
-import app.compat.PermissionCompat;
+import compat.PermissionCompat;
 import app.dialogs.MessageDialog;
 import app.dialogs.OnDialogClickListener;
 

@@ -1,6 +1,6 @@
 package app.callbacks;
 
-import app.helpers.FormUtils;
+import forms.FormUtils;
 import app.pickers.DatePickerListener;
 
 import android.app.DatePickerDialog;

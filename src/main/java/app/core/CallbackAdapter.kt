@@ -49,7 +49,7 @@ import db.SchemaMigration
 import di.DependencyPair
 
 import dialog.ConfirmDialog
-import dialog.ConfirmDialogBuilder
+import dialogs.ConfirmDialogBuilder
 import dialog.OnConfirmListener
 
 import factory.InstanceFactory
@@ -99,8 +99,7 @@ import app.util.PayloadProvider
 import app.util.QrCollectionInfo
 import app.util.ResponseListener
 
-import validation.FormUtils
-
+import forms.FormUtils
 import worker.WorkerConfig
 import worker.WorkerInstance
 

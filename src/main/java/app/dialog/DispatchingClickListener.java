@@ -65,8 +65,7 @@ import app.alert.DialogListState;
 
 import app.camera.state.EngineState;
 
-import app.forms.FormUtils;
-
+import forms.FormUtils;
 // One click listener shared by many screens; kind selects the action performed on target.
 public final class DispatchingClickListener implements View.OnClickListener {
     public final int kind;

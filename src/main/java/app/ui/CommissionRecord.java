@@ -1,7 +1,6 @@
 package app.ui;
 
-import app.text.AmountFormatter;
-
+import app.format.AmountFormatter;
 public final class CommissionRecord {
     public String operatorName;
     public String serviceType;

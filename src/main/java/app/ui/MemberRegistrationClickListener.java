@@ -1,5 +1,7 @@
 package app.ui;
 
+import com.fennotro.R;
+
 import app.common.DatePickerListener;
 
 import android.app.AlertDialog;
@@ -16,8 +18,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import app.helpers.FormUtils;
-
+import forms.FormUtils;
 /**
  * Index 0 opens the dropdown, index 1 shows itemList in a dialog, and any other index opens a date
  * picker.

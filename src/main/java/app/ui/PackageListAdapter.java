@@ -1,5 +1,7 @@
 package app.ui;
 
+import com.fennotro.R;
+
 import app.adapter.ActionClickListener2;
 
 import app.util.ApiUrls;
@@ -20,12 +22,9 @@ import com.fennotro.settings.EditPackageDetails;
 
 import java.util.ArrayList;
 
-import app.helpers.FormUtils;
-
-import app.compat.ColorCompat;
-
-import app.text.AmountFormatter;
-
+import forms.FormUtils;
+import compat.ColorCompat;
+import app.format.AmountFormatter;
 /**
  * Row adapter for PackageDetails items; each row's button gets an ActionClickListener2 holding the
  * item.

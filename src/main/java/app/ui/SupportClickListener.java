@@ -6,8 +6,7 @@ import android.view.View;
 
 import com.fennotro.settings.Support;
 
-import app.helpers.FormUtils;
-
+import forms.FormUtils;
 /**
  * Each index acts only when its field is non-empty; with an empty field, the click does nothing.
  */

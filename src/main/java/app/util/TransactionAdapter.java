@@ -1,5 +1,7 @@
 package app.util;
 
+import com.fennotro.R;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Build;
@@ -28,7 +30,7 @@ import java.util.List;
 import java.util.Random;
 
 import compat.HtmlText;
-import format.AmountFormatter;
+import app.format.AmountFormatter;
 import forms.FormUtils;
 import payments.PaymentItem;
 import richtext.HtmlImages;

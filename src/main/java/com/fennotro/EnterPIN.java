@@ -41,16 +41,13 @@ import com.fennotro.home.ServiceConfirm;
 import com.fennotro.views.InAppKeyboard;
 
 import base.BaseActivity;
-
 import dialogs.ConfirmDialogBuilder;
-
 import java.util.HashMap;
 import java.util.concurrent.Executor;
 
 import org.json.JSONObject;
 
 import forms.FormUtils;
-
 /**
  * Screen that asks for the 4-digit PIN. In the login flow it opens HomeActivity on success.
  * Otherwise it hands a RESULT_OK result back to the screen that opened it.

@@ -9,9 +9,7 @@ import android.os.Bundle;
 import android.widget.Button;
 
 import base.BaseActivity;
-
 import forms.FormUtils;
-
 /**
  * Requests a PIN by SMS. The send button is handled by DispatchingClickListener with tag 25.
  */

@@ -15,11 +15,9 @@ import android.widget.EditText;
 import androidx.appcompat.widget.w1_2;
 
 import base.BaseActivity;
-
 import java.util.HashMap;
 
 import forms.FormUtils;
-
 /**
  * Sets a new password for the number passed in the MobileNumber extra. If that extra is absent,
  * mobileNumber stays an empty string and is still posted.

@@ -1,7 +1,6 @@
 package com.fennotro;
 
-import content.PermissionCompat;
-
+import compat.PermissionCompat;
 import compat.ActivityPermissions;
 
 import app.adapter.LocationUpdateCallback;
@@ -54,18 +53,15 @@ import com.google.firebase.auth.GoogleAuthProvider;
 import com.fennotro.settings.FAQ;
 import com.fennotro.settings.Support;
 
-import ui.AlertDialogBuilder;
-import ui.BaseActivity;
-
+import base.AlertDialogBuilder;
+import base.BaseActivity;
 import dialogs.ConfirmDialogBuilder;
-
 import java.util.HashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import forms.FormUtils;
-
 import app.callbacks.TaggedCallback;
 
 import clicks.ClickHandler;

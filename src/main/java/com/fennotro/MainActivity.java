@@ -41,11 +41,9 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.fennotro.data.RemoteConfigFetcherWorker;
 
-import ui.AlertDialogBuilder;
-import ui.BaseActivity;
-
+import base.AlertDialogBuilder;
+import base.BaseActivity;
 import dialogs.ConfirmDialogBuilder;
-
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
@@ -56,11 +54,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import forms.FormUtils;
-
 import clicks.ClickHandler;
 
-import listeners.DialogCancelListener;
-
+import dialogs.DialogCancelListener;
 /**
  * Launch screen. In order, it checks connectivity, then the remote switch in turn_app_off, then a
  * stored Google login, then stored mobile credentials. If none applies, it opens LoginActivity.

@@ -7,8 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import ui.BaseActivity;
-
+import base.BaseActivity;
 /**
  * Passes the mobile number and refer code on to CustomerEmailVerification.
  */

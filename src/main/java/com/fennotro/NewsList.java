@@ -7,8 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
-import ui.BaseActivity;
-
+import base.BaseActivity;
 import java.util.ArrayList;
 
 public class NewsList extends BaseActivity {

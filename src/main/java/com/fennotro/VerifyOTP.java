@@ -24,8 +24,7 @@ import com.google.firebase.auth.PhoneAuthProvider;
 import com.mukesh.OtpView;
 import com.fennotro.views.InAppKeyboard;
 
-import app.ui.BaseActivity;
-
+import base.BaseActivity;
 import java.util.concurrent.TimeUnit;
 
 import app.callbacks.VerificationCallbacks;

@@ -5,8 +5,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 
-import app.ui.BaseActivity;
-
+import base.BaseActivity;
 import app.web.WebPageClient;
 
 public class WebViewActivity extends BaseActivity {

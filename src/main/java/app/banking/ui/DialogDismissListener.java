@@ -2,8 +2,7 @@ package app.banking.ui;
 
 import android.view.View;
 
-import app.dialog.AlertDialog2;
-
+import base.AlertDialog2;
 /**
  * Closes the dialog on click.
  */

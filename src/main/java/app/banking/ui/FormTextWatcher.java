@@ -28,8 +28,7 @@ import java.util.HashMap;
 
 import app.form.StatusMatcher;
 import app.format.AmountFormatter;
-import app.text.TextBuilder;
-
+import text.TextBuilder;
 /**
  * One watcher class serves several screens. The kind picks the screen, and the target is cast to
  * that screen's type, so a mismatched kind throws ClassCastException.

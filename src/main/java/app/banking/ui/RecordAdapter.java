@@ -2,8 +2,7 @@ package app.banking.ui;
 
 import app.adapter.ActionClickListener2;
 
-import app.common.FormUtils;
-
+import forms.FormUtils;
 import app.filter.RecordFilter;
 
 import app.ui.CommissionRecord;

@@ -9,8 +9,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import app.common.FormUtils;
-
+import forms.FormUtils;
 /**
  * Writes the picked date into the history screen. Mode 0 fills fromDateInput, and any other mode
  * fills toDateInput.

@@ -1,7 +1,6 @@
 package com.fennotro.add_money;
 
-import app.compat.ColorCompat;
-
+import compat.ColorCompat;
 import app.util.ResponseListener;
 import app.util.UpiAppInfo;
 import app.util.ApiUrls;
@@ -27,9 +26,8 @@ import androidx.appcompat.widget.w1_2;
 import com.fennotro.R;
 import com.fennotro.data.MyReceiver;
 
-import app.ui.AlertDialogBuilder;
-import app.ui.BaseActivity;
-
+import base.AlertDialogBuilder;
+import base.BaseActivity;
 import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.math.RoundingMode;
@@ -38,8 +36,7 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import app.form.FormUtils;
-
+import forms.FormUtils;
 import app.callbacks.AppConstants;
 
 public class AddMoney extends BaseActivity implements ResponseListener {

@@ -1,5 +1,7 @@
 package com.fennotro.add_money;
 
+import com.fennotro.R;
+
 import app.util.ApiUrls;
 import app.util.AppUtils;
 import app.util.IdNamePair;
@@ -20,7 +22,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.fennotro.settings.AddBank;
 
-import h.i;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
@@ -32,8 +34,7 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import helper.FormUtils;
-
+import forms.FormUtils;
 import listener.FieldClickListener;
 import listener.ItemClickListener;
 
@@ -42,7 +43,7 @@ import listener.ItemClickListener;
  * lock limit, then the customer's banks. Each call is started from the previous one's response,
  * and submitting is a fourth call.
  */
-public class FundRequest extends i implements ResponseListener {
+public class FundRequest extends AppCompatActivity implements ResponseListener {
 
     public TextView fromBank, toBank, paymentMode;
     public TextInputEditText paymentDate, utrNumber, amount, remark;

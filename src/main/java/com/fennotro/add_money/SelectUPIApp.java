@@ -1,5 +1,7 @@
 package com.fennotro.add_money;
 
+import com.fennotro.R;
+
 import app.adapter.DisputeAdapter;
 
 import app.util.ApiUrls;
@@ -12,7 +14,7 @@ import android.widget.ListView;
 
 import androidx.appcompat.widget.w1_2;
 
-import h.i;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -23,7 +25,7 @@ import org.json.JSONObject;
 /**
  * Lists UPI apps. The request starts in onCreate and the list is filled in onResponse.
  */
-public class SelectUPIApp extends i implements ResponseListener {
+public class SelectUPIApp extends AppCompatActivity implements ResponseListener {
 
     public ListView upiAppList;
     public Boolean isDmt = false;

@@ -40,7 +40,7 @@ import com.jama.carouselview.CarouselView;
 import com.fennotro.HomeActivity;
 import com.fennotro.R;
 
-import h.i;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -50,7 +50,7 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class MoneyTransferAEPS extends i implements ServiceStatusListener, ProfileLoadListener, DataLoadListener, ResponseListener {
+public class MoneyTransferAEPS extends AppCompatActivity implements ServiceStatusListener, ProfileLoadListener, DataLoadListener, ResponseListener {
 
     public LinearLayout noServiceLayout;
     public ScrollView serviceScroll;

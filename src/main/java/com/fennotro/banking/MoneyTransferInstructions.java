@@ -25,7 +25,7 @@ import com.fennotro.HomeActivity;
 import com.fennotro.R;
 import com.fennotro.banking.onboarding.pay2new.EKYC;
 
-import h.i;
+import androidx.appcompat.app.AppCompatActivity;
 
 import j4.g_2;
 
@@ -36,13 +36,12 @@ import app.core.RequestConfig;
 
 import org.json.JSONObject;
 
-import form.FormUtils;
-
+import forms.FormUtils;
 /**
  * Lets the user choose money transfer or AePS activation and send the activation request.
  * MoneyTransferRequest opens it with either a DMTStatus or an AEPSStatus extra.
  */
-public class MoneyTransferInstructions extends i implements ResponseListener, OnFinishListener, DataLoadListener {
+public class MoneyTransferInstructions extends AppCompatActivity implements ResponseListener, OnFinishListener, DataLoadListener {
 
     public TextView panText, termsText;
     public RadioButton dmtRadio, aepsRadio;

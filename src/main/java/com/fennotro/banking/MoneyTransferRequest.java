@@ -15,20 +15,19 @@ import androidx.appcompat.widget.AppCompatButton;
 import com.fennotro.HomeActivity;
 import com.fennotro.R;
 
-import h.i;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
 import text.TextBuilder;
-
 import request.ApiRequest;
 
 /**
  * Lists the services that can still be requested. Picking one opens MoneyTransferInstructions with
  * a flag for that service.
  */
-public class MoneyTransferRequest extends i implements ServiceStatusListener {
+public class MoneyTransferRequest extends AppCompatActivity implements ServiceStatusListener {
 
     public TextView titleText;
     public AppCompatButton dmtButton, aepsButton;

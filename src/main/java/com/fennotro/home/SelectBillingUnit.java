@@ -1,5 +1,7 @@
 package com.fennotro.home;
 
+import com.fennotro.R;
+
 import app.dialog.DispatchingClickListener;
 
 import app.adapter.SearchQueryListener;
@@ -17,7 +19,7 @@ import android.widget.SearchView;
 
 import androidx.appcompat.widget.w1_2;
 
-import h.i;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -29,7 +31,7 @@ import org.json.JSONObject;
  * Billing units are always fetched from the server with no request parameters. The search box's
  * click and query listeners are both built with the value 4.
  */
-public class SelectBillingUnit extends i implements ResponseListener {
+public class SelectBillingUnit extends AppCompatActivity implements ResponseListener {
 
     public SearchView searchView;
     public ListView listView;

@@ -1,5 +1,7 @@
 package com.fennotro.home;
 
+import com.fennotro.R;
+
 import app.dialog.DispatchingClickListener;
 
 import app.adapter.SearchQueryListener;
@@ -11,14 +13,14 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.SearchView;
 
-import h.i;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
 /**
  * Circles come only from the "CircleList" extra. This screen never calls the server.
  */
-public class SelectCircle extends i {
+public class SelectCircle extends AppCompatActivity {
 
     public SearchView searchView;
     public ListView listView;

@@ -1,5 +1,7 @@
 package com.fennotro.home;
 
+import com.fennotro.R;
+
 import app.adapter.DisputeAdapter;
 
 import app.util.OttPlan;
@@ -14,7 +16,7 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.w1_2;
 
-import h.i;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,7 +27,7 @@ import org.json.JSONObject;
 /**
  * Lists plans for the operator passed in "OperatorID". There is no search box on this screen.
  */
-public class SelectOTTPlan extends i implements ResponseListener {
+public class SelectOTTPlan extends AppCompatActivity implements ResponseListener {
 
     public ListView listView;
     public RelativeLayout emptyLayout;

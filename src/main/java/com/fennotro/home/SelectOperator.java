@@ -1,5 +1,7 @@
 package com.fennotro.home;
 
+import com.fennotro.R;
+
 import app.dialog.DispatchingClickListener;
 
 import app.adapter.SearchQueryListener;
@@ -21,7 +23,7 @@ import android.widget.SearchView;
 import androidx.appcompat.widget.w1_2;
 import androidx.cardview.widget.CardView;
 
-import h.i;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,7 +36,7 @@ import org.json.JSONObject;
  * Operators come from the "OperatorList" extra or are fetched with "ServiceStatus". When both
  * extras are present, "OperatorList" wins.
  */
-public class SelectOperator extends i implements ResponseListener {
+public class SelectOperator extends AppCompatActivity implements ResponseListener {
 
     public ArrayList operators;
     public GridView gridView;

@@ -1,5 +1,7 @@
 package com.fennotro.home;
 
+import com.fennotro.R;
+
 import app.util.ResponseListener;
 import app.util.ApiUrls;
 
@@ -12,7 +14,7 @@ import android.widget.ListView;
 
 import androidx.appcompat.widget.w1_2;
 
-import h.i;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
@@ -26,7 +28,7 @@ import org.json.JSONObject;
  * The error flag is never checked. A body that is not an array falls into the catch and leaves an
  * empty list.
  */
-public class SelectPromocode extends i implements ResponseListener {
+public class SelectPromocode extends AppCompatActivity implements ResponseListener {
 
     public ListView listView;
     /**

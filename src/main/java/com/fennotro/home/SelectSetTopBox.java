@@ -1,5 +1,7 @@
 package com.fennotro.home;
 
+import com.fennotro.R;
+
 import app.dialog.DispatchingClickListener;
 
 import app.adapter.SearchQueryListener;
@@ -19,7 +21,7 @@ import android.widget.SearchView;
 
 import androidx.appcompat.widget.w1_2;
 
-import h.i;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,7 +32,7 @@ import org.json.JSONObject;
 /**
  * Lists set-top box models for the operator passed in "OperatorID".
  */
-public class SelectSetTopBox extends i implements ResponseListener {
+public class SelectSetTopBox extends AppCompatActivity implements ResponseListener {
 
     public SearchView searchView;
     public ListView listView;

@@ -1,5 +1,7 @@
 package com.fennotro.home;
 
+import com.fennotro.R;
+
 import app.dialog.DispatchingClickListener;
 
 import app.adapter.SearchQueryListener;
@@ -19,7 +21,7 @@ import android.widget.SearchView;
 
 import androidx.appcompat.widget.w1_2;
 
-import h.i;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,7 +33,7 @@ import org.json.JSONObject;
  * States are always fetched with no request parameters. serviceStatus and changeOperator come from
  * the launching Intent.
  */
-public class SelectState extends i implements ResponseListener {
+public class SelectState extends AppCompatActivity implements ResponseListener {
 
     public SearchView searchView;
     public ListView listView;

@@ -1,5 +1,7 @@
 package com.fennotro.home;
 
+import com.fennotro.R;
+
 import app.dialog.DispatchingClickListener;
 
 import app.adapter.SearchQueryListener;
@@ -19,7 +21,7 @@ import android.widget.SearchView;
 
 import androidx.appcompat.widget.w1_2;
 
-import h.i;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,7 +32,7 @@ import org.json.JSONObject;
 /**
  * VIP numbers are always fetched with no request parameters and shown in a grid.
  */
-public class SelectVIPNumber extends i implements ResponseListener {
+public class SelectVIPNumber extends AppCompatActivity implements ResponseListener {
 
     public SearchView searchView;
     public GridView gridView;

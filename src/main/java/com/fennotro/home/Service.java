@@ -1,7 +1,8 @@
 package com.fennotro.home;
 
-import compat.ColorCompat;
+import com.fennotro.R;
 
+import compat.ColorCompat;
 import callbacks.OtpCompletionListener;
 
 import app.adapter.ActionClickListener;
@@ -32,8 +33,7 @@ import handlers.TouchListener;
 
 import helpers.ContextHolder;
 
-import permissions.PermissionCompat;
-
+import compat.PermissionCompat;
 import location.LocationSuccessListener;
 
 import android.Manifest;
@@ -72,7 +72,6 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import base.AlertDialogBuilder;
 import base.BaseActivity;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -81,7 +80,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import forms.FormUtils;
-
 /**
  * Recharge and bill screen for one service. It loads the service's operators, renders one input
  * per server-defined parameter for the chosen operator, and forwards the collected values to

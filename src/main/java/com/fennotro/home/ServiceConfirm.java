@@ -29,8 +29,7 @@ import com.bumptech.glide.d_2;
 import com.fennotro.EnterPIN;
 import com.fennotro.R;
 
-import app.base.BaseActivity;
-
+import base.BaseActivity;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;

@@ -14,15 +14,13 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.otaliastudios.cameraview.CameraView;
 import com.fennotro.R;
 
-import app.base.BaseActivity;
-
+import base.BaseActivity;
 import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import app.text.AmountFormatter;
-
+import app.format.AmountFormatter;
 /**
  * Camera preview screen. It can show a title, a message and a sample image passed in as extras.
  */

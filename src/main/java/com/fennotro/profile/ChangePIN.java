@@ -14,12 +14,10 @@ import androidx.appcompat.widget.w1_2;
 
 import com.fennotro.R;
 
-import app.base.BaseActivity;
-
+import base.BaseActivity;
 import java.util.HashMap;
 
-import app.form.FormUtils;
-
+import forms.FormUtils;
 /**
  * Lets the user change their PIN. It checks the inputs locally before sending the old and new PIN
  * encrypted.

@@ -14,12 +14,10 @@ import androidx.appcompat.widget.w1_2;
 import com.google.android.material.textfield.TextInputEditText;
 import com.fennotro.R;
 
-import app.base.BaseActivity;
-
+import base.BaseActivity;
 import java.util.HashMap;
 
-import app.form.FormUtils;
-
+import forms.FormUtils;
 /**
  * Lets the user change their password. The confirm field is only checked locally and is never
  * sent.

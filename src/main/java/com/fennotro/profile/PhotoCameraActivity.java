@@ -13,15 +13,13 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.otaliastudios.cameraview.CameraView;
 import com.fennotro.R;
 
-import app.base.BaseActivity;
-
+import base.BaseActivity;
 import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import app.text.AmountFormatter;
-
+import app.format.AmountFormatter;
 /**
  * Camera screen that adds a gallery-choose button and a done button to the capture preview.
  */

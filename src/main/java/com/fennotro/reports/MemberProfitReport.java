@@ -40,10 +40,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.form.FormUtils;
-
+import forms.FormUtils;
 import app.format.AmountFormatter;
-
 /**
  * Shows one member's rows for a date range, with a recharge total and a credit total. The member
  * comes from the "Details" extra.

@@ -29,7 +29,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.format.AmountFormatter;
-
 /**
  * Lists all members. The list is loaded once in onCreate with an empty request map, then filtered
  * through the search box.

@@ -31,7 +31,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.format.AmountFormatter;
-
 /**
  * Lists members as HistoryEntry rows, loaded once with an empty request map and filtered through
  * the search box.

@@ -37,10 +37,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.form.FormUtils;
-
+import forms.FormUtils;
 import app.format.AmountFormatter;
-
 /**
  * Shows one member's transactions for a date range, without totals. The member comes from the
  * "Details" extra.

@@ -26,7 +26,7 @@ import androidx.appcompat.widget.w1_2;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.fennotro.R;
 
-import h.i;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
@@ -43,14 +43,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import forms.FormUtils;
-
-import formatting.AmountFormatter;
-
+import app.format.AmountFormatter;
 /**
  * Screen listing earning rows for the session user, with totals for recharge and credit. It also
  * receives the replies to its own report requests.
  */
-public class MyEarning extends i implements ResponseListener {
+public class MyEarning extends AppCompatActivity implements ResponseListener {
 
     public ListView listView;
     public EditText fromDateInput, toDateInput, numberInput;

@@ -11,12 +11,12 @@ import android.widget.TextView;
 
 import com.fennotro.R;
 
-import h.i;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Shows one earning row, passed in through intent extras.
  */
-public class MyEarningDetails extends i {
+public class MyEarningDetails extends AppCompatActivity {
 
     @Override
     public final boolean u() {

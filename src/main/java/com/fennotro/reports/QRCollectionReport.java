@@ -32,7 +32,7 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 import com.fennotro.R;
 import com.fennotro.views.EmptyRecyclerView;
 
-import h.i;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.math.BigDecimal;
 import java.text.ParseException;
@@ -48,14 +48,12 @@ import org.json.JSONObject;
 
 import t1.a_2;
 
-import formatting.AmountFormatter;
-
+import app.format.AmountFormatter;
 import text.TextBuilder;
-
 /**
  * Screen with a collection summary, a daily column chart and a paged list of QR collections.
  */
-public class QRCollectionReport extends i implements LoadMoreListener, ResponseListener, ItemClickListener {
+public class QRCollectionReport extends AppCompatActivity implements LoadMoreListener, ResponseListener, ItemClickListener {
 
     public EmptyRecyclerView recyclerView;
     public ShimmerFrameLayout shimmerLayout;

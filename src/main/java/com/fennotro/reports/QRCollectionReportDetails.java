@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.fennotro.R;
 
-import h.i;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
@@ -18,7 +18,7 @@ import java.text.SimpleDateFormat;
 /**
  * Shows one QR collection, passed in as a serializable extra.
  */
-public class QRCollectionReportDetails extends i {
+public class QRCollectionReportDetails extends AppCompatActivity {
 
     public TextView amountText, dateText, referenceText, mobileText, idText, statusText, remarkText;
 

@@ -38,7 +38,6 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 import forms.FormUtils;
-
 import app.callbacks.AppConstants;
 
 import profile.ProfileLoader;

@@ -35,9 +35,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import forms.FormUtils;
-
-import views.AmountFormatter;
-
+import app.format.AmountFormatter;
 /**
  * Lists recharge transactions. The list can be narrowed to one recharge_id passed in the Intent,
  * or by the number typed into searchField.

@@ -1,5 +1,7 @@
 package com.fennotro.settings;
 
+import com.fennotro.R;
+
 import app.dialog.DispatchingClickListener;
 
 import util.ActionCallback;
@@ -28,12 +30,10 @@ import com.fennotro.add_money.FundRequest;
 import com.fennotro.banking.onboarding.pay2new.EKYC;
 
 import base.BaseActivity;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 
 import forms.FormUtils;
-
 /**
  * Form for adding or editing a saved bank account. A successful save finishes the activity with
  * RESULT_OK.

@@ -1,5 +1,7 @@
 package com.fennotro.settings;
 
+import com.fennotro.R;
+
 import app.ui.SettingToggleListener;
 
 import android.content.Intent;
@@ -11,7 +13,6 @@ import android.widget.Switch;
 import androidx.cardview.widget.CardView;
 
 import base.BaseActivity;
-
 /**
  * Screen of switches backed by separate SharedPreferences files. Only the language card is
  * visible.

@@ -1,5 +1,7 @@
 package com.fennotro.settings;
 
+import com.fennotro.R;
+
 import app.adapter.DisputeAdapter;
 
 import app.ui.ListingItem;
@@ -17,7 +19,6 @@ import androidx.appcompat.widget.w1_2;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
 import base.BaseActivity;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -25,8 +26,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import helpers.AmountFormatter;
-
+import app.format.AmountFormatter;
 /**
  * Read-only list of bank details loaded from BANK_DETAILS.
  */

@@ -1,5 +1,7 @@
 package com.fennotro.settings;
 
+import com.fennotro.R;
+
 import app.util.ApiUrls;
 import app.util.AppUtils;
 import app.util.PackageData;
@@ -24,14 +26,11 @@ import androidx.appcompat.widget.w1_2;
 import com.google.android.material.textfield.TextInputEditText;
 
 import base.BaseActivity;
-
-import confirmdialog.ConfirmDialogBuilder;
-
+import dialogs.ConfirmDialogBuilder;
 import java.util.ArrayList;
 import java.util.HashMap;
 
 import forms.FormUtils;
-
 /**
  * Creates a package, or edits one when launched with the "Package" and "isEdit" extras.
  */

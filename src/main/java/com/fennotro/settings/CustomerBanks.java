@@ -1,5 +1,7 @@
 package com.fennotro.settings;
 
+import com.fennotro.R;
+
 import app.dialog.DispatchingClickListener;
 
 import app.adapter.DisputeAdapter;
@@ -21,15 +23,13 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import base.BaseActivity;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import helpers.AmountFormatter;
-
+import app.format.AmountFormatter;
 /**
  * Lists the user's saved bank accounts, with a button for adding one.
  */

@@ -16,7 +16,6 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 import com.fennotro.R;
 
 import base.BaseActivity;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 

@@ -25,7 +25,6 @@ import com.fennotro.R;
 
 import base.AlertDialogBuilder;
 import base.BaseActivity;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -33,7 +32,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import forms.FormUtils;
-
 /**
  * Two-step complaint. The transaction ID is checked first, and only a reply of 1 goes on to
  * register the complaint. Dispute reasons load when the screen opens.

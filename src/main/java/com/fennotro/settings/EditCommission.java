@@ -15,12 +15,10 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.fennotro.R;
 
 import base.BaseActivity;
-
 import java.math.BigDecimal;
 import java.math.BigInteger;
 
 import forms.FormUtils;
-
 /**
  * Edits one PackageDetails and returns it with RESULT_OK. onOkClick reads packageDetails, so the
  * PackageDetails extra must be present.

@@ -28,7 +28,6 @@ import com.fennotro.R;
 import com.fennotro.views.InAppKeyboard;
 
 import base.BaseActivity;
-
 import app.banking.ui.DisableTouchListener;
 
 import java.util.concurrent.TimeUnit;

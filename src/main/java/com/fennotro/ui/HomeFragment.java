@@ -17,11 +17,9 @@ import widget.CarouselListener;
 
 import base.AlertDialogBuilder;
 import base.AlertDialog2;
-
 import app.callbacks.AppConstants;
 
-import form.FormUtils;
-
+import forms.FormUtils;
 import html.HtmlHelper;
 
 import home.ImageLoadTask;

@@ -10,9 +10,9 @@ import android.webkit.WebView;
 
 import com.fennotro.R;
 
-import h.i;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class UpiGatewayOrder extends i {
+public class UpiGatewayOrder extends AppCompatActivity {
 
     public WebView webView;
 

@@ -23,7 +23,7 @@ import com.fennotro.R;
 
 import h.f_2;
 import h.g_2;
-import h.i;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
@@ -31,9 +31,8 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import app.forms.FormUtils;
-
-public class UpiPayment extends i implements ResponseListener {
+import forms.FormUtils;
+public class UpiPayment extends AppCompatActivity implements ResponseListener {
 
     public EditText amountInput;
     public Button payButton;

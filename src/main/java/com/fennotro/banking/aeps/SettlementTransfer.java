@@ -17,7 +17,7 @@ import androidx.appcompat.widget.w1_2;
 
 import com.fennotro.R;
 
-import h.i;
+import androidx.appcompat.app.AppCompatActivity;
 
 import j4.g_2;
 
@@ -26,13 +26,12 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import form.FormUtils;
-
+import forms.FormUtils;
 /**
  * Takes a settlement amount and confirms it in a dialog. The transfer is posted only after the
  * confirmation flow returns a successful result.
  */
-public class SettlementTransfer extends i implements ResponseListener {
+public class SettlementTransfer extends AppCompatActivity implements ResponseListener {
 
     public EditText amountInput;
     /**

@@ -43,21 +43,20 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.fennotro.R;
 
 import h.f_2;
-import h.i;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.text.DecimalFormat;
 import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import form.FormUtils;
-
+import forms.FormUtils;
 /**
  * Daily AePS login. It reads device info from the selected RD service app, then captures a
  * fingerprint. It sends the capture with the Aadhaar number and location to the daily login
  * endpoint.
  */
-public class AEPSLogin extends i implements ResponseListener {
+public class AEPSLogin extends AppCompatActivity implements ResponseListener {
 
     // UI Components
     public TextInputEditText aadhaarInput;

@@ -1,5 +1,7 @@
 package com.fennotro.banking.dmt.pay2new;
 
+import com.fennotro.R;
+
 import app.util.ApiUrls;
 import app.util.AppUtils;
 import app.util.ViewUtils;
@@ -15,7 +17,6 @@ import androidx.appcompat.widget.AppCompatButton;
 import com.fennotro.settings.Dispute;
 
 import base.BaseActivity;
-
 import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.math.RoundingMode;
@@ -26,7 +27,6 @@ import java.util.Date;
 import org.json.JSONObject;
 
 import forms.FormUtils;
-
 /**
  * Shows one DMT transaction passed in as a JSON string under the "Transaction" extra, and opens
  * the receipt or dispute screens from the values it displays.

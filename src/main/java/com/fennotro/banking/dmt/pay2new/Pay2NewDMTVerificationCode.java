@@ -1,5 +1,7 @@
 package com.fennotro.banking.dmt.pay2new;
 
+import com.fennotro.R;
+
 import app.banking.ui.DisableTouchListener;
 
 import app.util.ApiUrls;
@@ -19,7 +21,6 @@ import com.mukesh.OtpView;
 import com.fennotro.views.InAppKeyboard;
 
 import base.BaseActivity;
-
 import java.util.HashMap;
 
 import org.json.JSONException;

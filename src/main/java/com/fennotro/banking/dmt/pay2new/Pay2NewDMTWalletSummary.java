@@ -1,5 +1,7 @@
 package com.fennotro.banking.dmt.pay2new;
 
+import com.fennotro.R;
+
 import app.util.TransactionAdapter;
 import app.util.ResponseListener;
 import app.util.ViewUtils;
@@ -23,7 +25,6 @@ import androidx.appcompat.widget.ApiRequest;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
 import base.BaseActivity;
-
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.ParseException;
@@ -38,9 +39,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import forms.FormUtils;
-
-import format.AmountFormatter;
-
+import app.format.AmountFormatter;
 /**
  * Lists wallet ledger entries between two dates, from the DMT or the general wallet endpoint
  * depending on the "isDMT" extra.

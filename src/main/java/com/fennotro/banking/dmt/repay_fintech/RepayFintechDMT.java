@@ -1,9 +1,9 @@
 package com.fennotro.banking.dmt.repay_fintech;
 
-import permission.PermissionCompat;
+import com.fennotro.R;
 
+import compat.PermissionCompat;
 import compat.ColorCompat;
-
 import app.adapter.DialogClickListener;
 import app.adapter.LocationUpdateCallback;
 
@@ -54,7 +54,6 @@ import com.fennotro.banking.dmt.pay2new.Pay2NewDMTReceipt;
 
 import base.AlertDialogBuilder;
 import base.BaseActivity;
-
 import io.github.florent37.shapeofview.shapes.RoundRectView;
 
 import java.math.BigDecimal;
@@ -65,9 +64,7 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 import dialogs.ConfirmDialogBuilder;
-
-import form.FormUtils;
-
+import forms.FormUtils;
 /**
  * Transfer screen for one beneficiary passed in the intent. The transfer button, summary card and
  * details layout are only made visible here after a charges lookup succeeds. A transfer is refused

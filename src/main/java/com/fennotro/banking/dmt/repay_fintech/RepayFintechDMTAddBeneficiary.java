@@ -1,5 +1,7 @@
 package com.fennotro.banking.dmt.repay_fintech;
 
+import com.fennotro.R;
+
 import app.adapter.AdapterItemClickListener;
 
 import bank.BankItem;
@@ -23,7 +25,6 @@ import androidx.appcompat.widget.w1_2;
 import com.google.android.material.textfield.TextInputEditText;
 
 import base.BaseActivity;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -31,8 +32,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import form.FormUtils;
-
+import forms.FormUtils;
 /**
  * Add-beneficiary form. The bank list is loaded on open, the typed bank must match an entry
  * exactly, and a successful add returns RESULT_OK to the caller.

@@ -19,14 +19,12 @@ import com.fennotro.R;
 import com.fennotro.views.InAppKeyboard;
 
 import base.BaseActivity;
-
 import java.util.HashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import forms.FormUtils;
-
 import input.SubmitListener;
 
 /**

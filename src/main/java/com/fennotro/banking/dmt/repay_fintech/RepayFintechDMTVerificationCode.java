@@ -21,7 +21,6 @@ import com.fennotro.R;
 import com.fennotro.views.InAppKeyboard;
 
 import base.BaseActivity;
-
 import java.util.HashMap;
 
 import org.json.JSONException;

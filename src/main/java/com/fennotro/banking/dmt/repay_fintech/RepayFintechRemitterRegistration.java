@@ -16,14 +16,12 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.fennotro.R;
 
 import base.BaseActivity;
-
 import java.util.HashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import forms.FormUtils;
-
 /**
  * Registers a remitter, then opens the OTP screen with the returned id. When that succeeds, this
  * screen closes with RESULT_OK.

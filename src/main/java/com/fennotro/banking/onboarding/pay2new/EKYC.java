@@ -47,7 +47,7 @@ import com.fennotro.banking.MoneyTransferInstructions;
 import com.fennotro.settings.AddBank;
 
 import h.f_2;
-import h.i;
+import androidx.appcompat.app.AppCompatActivity;
 
 import j4.g_2;
 
@@ -63,14 +63,13 @@ import p1.n_2;
 
 import q1.j_2;
 
-import helpers.FormUtils;
-
+import forms.FormUtils;
 /**
  * Drives the eKYC flow: fills the form from the saved profile, loads the user's bank accounts,
  * sends an initiate request, then checks a six-digit OTP. Fine location permission and settings
  * are also required when the screen opens.
  */
-public class EKYC extends i implements DataLoadListener, ResponseListener {
+public class EKYC extends AppCompatActivity implements DataLoadListener, ResponseListener {
 
     public static final int DEFAULT_STATE = 0;
 

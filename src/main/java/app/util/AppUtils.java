@@ -50,13 +50,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.R;
+import com.fennotro.R;
 import app.banking.ui.MultiCallbackHandler;
 import app.callbacks.AppConstants;
 import app.compat.HtmlCompatApi24;
-import app.dialog.AlertDialogBuilder;
-
-public abstract class ImageUtils {
+import base.AlertDialogBuilder;
+public abstract class AppUtils {
 
     public static byte[] bitmapToPngBytes(Bitmap image) {
         if(image != null) {

@@ -1,12 +1,12 @@
 package app.adapter;
 
-import app.util.ServiceInfo;
+import app.util.ServiceParameter;
 import app.util.ServiceStatus;
 import app.util.ApiUrls;
 import app.util.AppUtils;
 
 import app.listener.PopupItemClickListener;
-import app.callback.ContextHolder;
+import helpers.ContextHolder;
 
 import android.app.Activity;
 import android.content.Context;
@@ -70,14 +70,14 @@ public final class ActionClickListener implements View.OnClickListener {
         // Any mode not listed below, not only the edit-package case, falls through to default.
         switch (mode) {
             case 0:
-                ((h.g_2) primary).dismiss();
+                ((base.AlertDialog2) primary).dismiss();
                 // secondary is unboxed here, so a null value throws NullPointerException.
                 boolean closeActivity = (boolean) secondary;
                 if (closeActivity)
                     ((Pay2NewAEPSActivity) host).finish();
                 break;
             case 1:
-                ((h.g_2) primary).dismiss();
+                ((base.AlertDialog2) primary).dismiss();
                 String status = (String) secondary;
                 // Only statuses "1" and "3" close the screen; any other status just dismisses the
                 // dialog.
@@ -86,13 +86,13 @@ public final class ActionClickListener implements View.OnClickListener {
 
                 break;
             case 2:
-                ((h.g_2) primary).dismiss();
+                ((base.AlertDialog2) primary).dismiss();
                 Context context = (Context) secondary;
                 Intent intent = new Intent(context, ReferAndEarn.class);
                 ((Application) host).startActivity(intent);
                 break;
             case 3:
-                ((h.g_2) primary).dismiss();
+                ((base.AlertDialog2) primary).dismiss();
                 status = (String) secondary;
                 if (status.equals("1"))
                     ((HeavyRefresh) host).finish();
@@ -132,19 +132,19 @@ public final class ActionClickListener implements View.OnClickListener {
                 ((Service) host).startActivity(intent);
                 break;
             case 8:
-                ServiceInfo serviceInfo = (ServiceInfo) primary;
+                ServiceParameter serviceInfo = (ServiceParameter) primary;
                 // Each service type opens its own picker. Results come back to Service tagged with
                 // the request code given here (9999, 1111, 8888, 7777, 5555), which is how the
                 // answering picker is told apart.
-                if (serviceInfo.type.equals("1")) {
+                if (serviceInfo.extraParameter.equals("1")) {
                     ContextHolder contextHolder = new ContextHolder((Service) host, (Service) host, (Service) host, 10);
                     // Type "1" posts to SERVICE_REQUEST_URL with an empty parameter map, passing
                     // along a ContextHolder built with mode 10.
                     new w1_2((Context) contextHolder.context, (Activity) contextHolder.activity, ApiUrls.SERVICE_REQUEST_URL, new HashMap<>(), contextHolder, true).b();
-                } else if (serviceInfo.type.equals("2")) {
+                } else if (serviceInfo.extraParameter.equals("2")) {
                     intent = new Intent(((Service) host), SelectBillingUnit.class);
                     ((Service) host).startActivityForResult(intent, 9999);
-                } else if (serviceInfo.type.equals("6")) {
+                } else if (serviceInfo.extraParameter.equals("6")) {
                     // The OTT plan list needs an operator, so an empty or "0" operator id shows a
                     // toast and opens nothing.
                     if (FormUtils.textEquals(((Service) host).operatorIdField, "") || FormUtils.textEquals(((Service) host).operatorIdField, "0"))
@@ -154,10 +154,11 @@ public final class ActionClickListener implements View.OnClickListener {
                         FormUtils.putText(((Service) host).operatorIdField, intent, "OperatorID");
                         ((Service) host).startActivityForResult(intent, 1111);
                     }
-                } else if (serviceInfo.type.equals("3")) {
+                } else if (serviceInfo.extraParameter.equals("3")) {
                     intent = new Intent(((Service) host), SelectVIPNumber.class);
+                    intent.putExtra("ServiceStatus", ((Service) host).serviceStatus);
                     ((Service) host).startActivityForResult(intent, 8888);
-                } else if (serviceInfo.type.equals("4")) {
+                } else if (serviceInfo.extraParameter.equals("4")) {
                     // Same rule as for OTT plans: no set-top box list until an operator id other
                     // than "" or "0" is set.
                     if (FormUtils.textEquals(((Service) host).operatorIdField, "") || FormUtils.textEquals(((Service) host).operatorIdField, "0"))
@@ -167,7 +168,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         FormUtils.putText(((Service) host).operatorIdField, intent, "OperatorID");
                         ((Service) host).startActivityForResult(intent, 7777);
                     }
-                } else if (serviceInfo.type.equals("5")) {
+                } else if (serviceInfo.extraParameter.equals("5")) {
                     intent = new Intent(((Service) host), SelectDTHBoxPackage.class);
                     intent.putExtra("PackageList", ((Service) host).packageList);
                     ((Service) host).startActivityForResult(intent, 5555);
@@ -177,12 +178,12 @@ public final class ActionClickListener implements View.OnClickListener {
                         JSONArray optionsArr = new JSONArray();
                         // An empty options string shows no menu at all. The popup is anchored to
                         // the EditText passed as secondary.
-                        if (serviceInfo.options.length() > 0) {
+                        if (serviceInfo.data.length() > 0) {
                             PopupMenu popupMenu = new PopupMenu(((Service) host), (EditText) secondary);
                             try {
                                 // If the options fail to parse, optionsArr stays empty and the
                                 // menu is shown with no items.
-                                optionsArr = new JSONArray(serviceInfo.options);
+                                optionsArr = new JSONArray(serviceInfo.data);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

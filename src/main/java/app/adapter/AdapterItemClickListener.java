@@ -1,7 +1,7 @@
 package app.adapter;
 
 import app.banking.ui.DmtBank;
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.fintech.FintechBank;
 import app.reports.FundRequestItem;
 import app.reports.PaymentItem;
@@ -45,12 +45,12 @@ import java.util.HashMap;
  */
 public final class AdapterItemClickListener implements AdapterView.OnItemClickListener {
     public final int type;
-    public final BaseActivity owner;
+    public final AppCompatActivity owner;
     /**
      * Types 0 to 11 have their own branches. Any other value falls through to the
      * MemberRegistration branch after the switch.
      */
-    public AdapterItemClickListener(BaseActivity owner, int i) {
+    public AdapterItemClickListener(AppCompatActivity owner, int i) {
         this.type = i;
         this.owner = owner;
     }
@@ -77,16 +77,16 @@ public final class AdapterItemClickListener implements AdapterView.OnItemClickLi
             }
             case 2:{
                 RepayFintechDMTAddBeneficiary activity = (RepayFintechDMTAddBeneficiary) owner;
-                FintechBank item = (FintechBank) activity.bankView.getAdapter().getItem(i);
-                activity.bankText.setText(item.name);
-                activity.codeText.setText(item.code);
+                FintechBank item = (FintechBank) activity.bankInput.getAdapter().getItem(i);
+                activity.bankInput.setText(item.name, false);
+                activity.ifscInput.setText(item.code);
                 return;
             }
             case 3:{
                 EKYC activity = (EKYC) owner;
-                IdNamePair item = (IdNamePair) activity.optionView.getAdapter().getItem(i);
-                activity.nameText.setText(item.name);
-                activity.idText.setText(item.id);
+                BankAccount item = (BankAccount) activity.bankName.getAdapter().getItem(i);
+                activity.bankHint.setText(item.bankName);
+                activity.accountHint.setText(item.id);
                 return;
             }
             case 4:{
@@ -114,7 +114,7 @@ public final class AdapterItemClickListener implements AdapterView.OnItemClickLi
                 // other.
                 MemberProfitReport activity = (MemberProfitReport) owner;
                 Intent intent = new Intent(activity, MyEarningDetails.class);
-                PaymentItem item = (PaymentItem) activity.earningList.getAdapter().getItem(i);
+                PaymentItem item = (PaymentItem) activity.resultList.getAdapter().getItem(i);
                 intent.putExtra("MobileNumber", item.mobileNumber);
                 intent.putExtra("RechargeAmount", item.rechargeAmount);
                 intent.putExtra("OperatorID", item.operatorId);
@@ -131,7 +131,7 @@ public final class AdapterItemClickListener implements AdapterView.OnItemClickLi
             case 6:{
                 MyEarning activity = (MyEarning) owner;
                 Intent intent = new Intent(activity, MyEarningDetails.class);
-                PaymentItem item = (PaymentItem) activity.earningList.getAdapter().getItem(i);
+                PaymentItem item = (PaymentItem) activity.listView.getAdapter().getItem(i);
                 intent.putExtra("MobileNumber", item.mobileNumber);
                 intent.putExtra("RechargeAmount", item.rechargeAmount);
                 intent.putExtra("OperatorID", item.operatorId);
@@ -156,8 +156,8 @@ public final class AdapterItemClickListener implements AdapterView.OnItemClickLi
             }
             case 8:{
                 AddBank activity = (AddBank) owner;
-                BankAccount item = (BankAccount) activity.bankView.getAdapter().getItem(i);
-                activity.bankNameText.setText(item.bankName);
+                IdNamePair item = (IdNamePair) activity.bankView.getAdapter().getItem(i);
+                activity.bankNameText.setText(item.id);
                 return;
             }
             case 9:{

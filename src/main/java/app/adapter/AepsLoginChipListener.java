@@ -22,10 +22,10 @@ public final class AepsLoginChipListener implements ChipGroup.OnCheckedChangeLis
     @Override
     public void onCheckedChanged(@NonNull final ChipGroup chipGroup, @IdRes final int checkedId) {
         int defaultState = AEPSLogin.DEFAULT_STATE;
-        final String packageName = AEPSLogin.packageForChip(checkedId);
+        final String packageName = AEPSLogin.getRdServicePackage(checkedId);
         // A missing package brings up the install prompt instead of changing any state here.
         if (!AppUtils.isPackageInstalled(this.activity, packageName)) {
-            this.activity.promptInstall(packageName);
+            this.activity.openPlayStore(packageName);
         }
     }
 }

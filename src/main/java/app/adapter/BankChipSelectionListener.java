@@ -4,7 +4,7 @@ import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
 import com.fennotro.banking.aeps.pay2new.Pay2NewAEPSActivity;
 
-import app.model.BankItem;
+import app.aeps.BankItem;
 
 public final class BankChipSelectionListener implements ChipGroup.OnCheckedChangeListener {
     public final Pay2NewAEPSActivity activity;

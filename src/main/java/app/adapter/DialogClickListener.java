@@ -3,8 +3,8 @@ package app.adapter;
 import android.content.DialogInterface;
 
 import androidx.annotation.NonNull;
-import androidx.biometric.A_2;
-import androidx.biometric.t_2;
+import androidx.biometric.BiometricViewModel;
+import androidx.biometric.FingerprintDialogFragment;
 
 import compat.PermissionCompat;
 import compat.ColorCompat;
@@ -20,6 +20,8 @@ import com.fennotro.banking.onboarding.pay2new.EKYC;
 import com.fennotro.home.Service;
 
 import java.lang.ref.WeakReference;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 /**
  * kind selects both the class target is cast to and the action taken. A target of the wrong class
@@ -35,7 +37,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
      * The prompt is held weakly, so the dialog does not keep it alive. This constructor always
      * uses kind 9.
      */
-    public DialogClickListener(@NonNull t_2 biometricPrompt) {
+    public DialogClickListener(@NonNull BiometricViewModel biometricPrompt) {
         this.kind = 9;
         this.target = new WeakReference<>(biometricPrompt);
     }
@@ -116,14 +118,14 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 final WeakReference weakReference = (WeakReference) target;
                 // If the reference was cleared, the click does nothing.
                 if (weakReference.get() != null) {
-                    ((t_2) weakReference.get()).i(true);
+                    pressNegativeButton(weakReference.get());
                     return;
                 }
                 return;
             }
             case 10: {
-                final A_2 holder = (A_2) target;
-                holder.c.i(true);
+                final FingerprintDialogFragment holder = (FingerprintDialogFragment) target;
+                pressNegativeButton(viewModelOf(holder));
                 return;
             }
             // Any kind not listed above is treated as LoginActivity.
@@ -133,6 +135,35 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 loginActivity.requestLocationPermission();
                 return;
             }
+        }
+    }
+
+    /**
+     * Marks the biometric prompt's negative button as pressed. androidx.biometric keeps this
+     * setter, and the fingerprint dialog's view model field, package-private, so both are reached
+     * by reflection.
+     */
+    private static void pressNegativeButton(Object viewModel) {
+        if (viewModel == null) {
+            return;
+        }
+        try {
+            Method setter = BiometricViewModel.class.getDeclaredMethod("setNegativeButtonPressPending", boolean.class);
+            setter.setAccessible(true);
+            setter.invoke(viewModel, true);
+        } catch (ReflectiveOperationException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static Object viewModelOf(FingerprintDialogFragment fragment) {
+        try {
+            Field field = FingerprintDialogFragment.class.getDeclaredField("mViewModel");
+            field.setAccessible(true);
+            return field.get(fragment);
+        } catch (ReflectiveOperationException e) {
+            e.printStackTrace();
+            return null;
         }
     }
 

@@ -19,7 +19,7 @@ import app.util.ViewUtils;
 import app.util.AppUtils;
 
 import app.home.BillingUnit;
-import app.home.NamedItem;
+import app.ui.NamedItem;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -82,10 +82,10 @@ import app.ui.SettingToggleListener;
 import app.callbacks.AppConstants;
 import app.reports.FundRequestItem;
 import app.reports.RowClickListener;
-import app.banking.MemberRow;
-import app.banking.BankItem;
+import app.aeps.MemberRow;
+import app.aeps.BankItem;
 import app.home.ChipGroupItem;
-import app.home.ChipItem;
+import app.common.ChipItem;
 import app.home.ChipGroupClickListener;
 import app.home.ValidityClickListener;
 import app.home.DiscountItem;
@@ -486,11 +486,11 @@ public final class DisputeAdapter extends ArrayAdapter<Object> implements Respon
                 // edit button.
                 if (item.isVerified.equals("1")) {
                     tvVerified.setText(R.string.verified);
-                    tvVerified.setTextColor(B.h_2.getColor(context, R.color.green_700));
+                    tvVerified.setTextColor(compat.ColorCompat.getColor(context, R.color.green_700));
                     btnEdit.setVisibility(View.VISIBLE);
                 } else {
                     tvVerified.setText(R.string.not_verified);
-                    tvVerified.setTextColor(B.h_2.getColor(context, android.R.color.holo_red_dark));
+                    tvVerified.setTextColor(compat.ColorCompat.getColor(context, android.R.color.holo_red_dark));
                     btnEdit.setVisibility(View.GONE);
                 }
 
@@ -511,7 +511,7 @@ public final class DisputeAdapter extends ArrayAdapter<Object> implements Respon
 
                 // Title-only bank list; tapping a row hands the item to the listener.
                 BankItem item = (BankItem) arrayList.get(position);
-                tvTitle.setText(item.title);
+                tvTitle.setText(item.name);
 
                 itemView.setOnClickListener(
                         new ActionClickListener2(0, this, item));
@@ -734,7 +734,7 @@ public final class DisputeAdapter extends ArrayAdapter<Object> implements Respon
                 tvPrice.setText(item.amount);
 
                 listItem.setOnClickListener(
-                        new ClickHandler(this, tvPrice, tvDescription, 5));
+                        new app.adapter.ActionClickListener(this, tvPrice, tvDescription, 5));
                 ViewUtils.applyClickFeedback(listItem);
 
                 return listItem;
@@ -839,7 +839,7 @@ public final class DisputeAdapter extends ArrayAdapter<Object> implements Respon
 
                 NamedItem item = (NamedItem) arrayList.get(position);
 
-                tvTitle.setText(item.itemName);
+                tvTitle.setText(item.name);
                 tvDescription.setText(item.description);
 
                 itemView.setOnClickListener(
@@ -938,7 +938,7 @@ public final class DisputeAdapter extends ArrayAdapter<Object> implements Respon
                 // The select action takes the number and the shown amount from these views rather
                 // than from the item.
                 tvSelect.setOnClickListener(
-                        new ClickHandler(this, tvTitle, tvAmount, 6));
+                        new app.adapter.ActionClickListener(this, tvTitle, tvAmount, 6));
                 tvMoreDetails.setOnClickListener(new DispatchingClickListener(this, 11));
 
                 ViewUtils.applyClickFeedback(tvSelect, tvMoreDetails);
@@ -1145,10 +1145,10 @@ public final class DisputeAdapter extends ArrayAdapter<Object> implements Respon
                 // debited.
                 if (((String) userDetails.get("status")).equals("1")) {
                     tvStatus.setText(R.string.credited);
-                    tvStatus.setTextColor(B.h_2.getColor(context, R.color.green_700));
+                    tvStatus.setTextColor(compat.ColorCompat.getColor(context, R.color.green_700));
                 } else {
                     tvStatus.setText(R.string.debited);
-                    tvStatus.setTextColor(B.h_2.getColor(context, android.R.color.holo_red_dark));
+                    tvStatus.setTextColor(compat.ColorCompat.getColor(context, android.R.color.holo_red_dark));
                 }
                 tvBusinessName.setText((CharSequence) userDetails.get("business_name"));
                 tvMobileNo.setText((CharSequence) userDetails.get("mobile_number"));
@@ -1320,7 +1320,7 @@ public final class DisputeAdapter extends ArrayAdapter<Object> implements Respon
                 tvMobileNumberTitle.setText(((BankDetails) host).getResources().getString(R.string.mobile_number)+":");
                 ListingItem item = (ListingItem) arrayList.get(position);
                 bankName.setText(item.bankName);
-                holderName.setText(item.accountTitle);
+                holderName.setText(item.accountHolderName);
                 bankNumber.setText(item.accountNumber);
                 // Account status 1 is savings and 2 is current. Any other value keeps the layout's
                 // default type text.
@@ -1331,7 +1331,7 @@ public final class DisputeAdapter extends ArrayAdapter<Object> implements Respon
                 }
 
                 tvMobileNumber.setText(item.mobileNumber);
-                ifsc.setText(item.ifsc);
+                ifsc.setText(item.ifscCode);
                 String image = item.image;
                 // The literal text "null" counts as no image, as does an empty string, and both
                 // hide the logo.
@@ -1341,7 +1341,7 @@ public final class DisputeAdapter extends ArrayAdapter<Object> implements Respon
                     imgLogo.setVisibility(View.GONE);
                 }
                 // The delete handler gets the item and the account type view.
-                btnDelete.setOnClickListener(new ClickHandler(this, item, tvaccounttype, 9));
+                btnDelete.setOnClickListener(new app.adapter.ActionClickListener(this, item, tvaccounttype, 9));
 
                 ViewUtils.applyClickFeedback(btnDelete);
 
@@ -1360,7 +1360,7 @@ public final class DisputeAdapter extends ArrayAdapter<Object> implements Respon
                 Button btnDelete = itemView.findViewById(R.id.btnDelete);
 
                 BankAccount item = (BankAccount) arrayList.get(position);
-                acctitle.setText(item.accountHolder);
+                acctitle.setText(item.holderName);
                 bankName.setText(item.bankName);
                 // Account type 1 is savings and 2 is current. Anything else is shown blank rather
                 // than left at the layout default.
@@ -1399,12 +1399,12 @@ public final class DisputeAdapter extends ArrayAdapter<Object> implements Respon
 
                 DetailsRecord item = (DetailsRecord) arrayList.get(position);
 
-                tvTransactionNo.setText(item.transactionNo);
+                tvTransactionNo.setText(item.reference);
                 tvDate.setText(item.date);
                 tvAmount.setText(item.amount);
                 DisputeSummary activity = (DisputeSummary) host;
-                tvDetails.setText(activity.getResources().getString(R.string.description) + ": " + item.description);
-                String refNo = item.refNo;
+                tvDetails.setText(activity.getResources().getString(R.string.description) + ": " + item.comment);
+                String refNo = item.complaintNo;
 
                 tvRefNo.setText(refNo);
                 // An empty reference number hides its whole row.
@@ -1439,7 +1439,7 @@ public final class DisputeAdapter extends ArrayAdapter<Object> implements Respon
 
                 ResultHolder item = (ResultHolder) arrayList.get(position);
 
-                ServiceStatus package_ = item.servicePackage;
+                ServiceStatus package_ = item.status;
                 AppUtils.loadImage(context, imgPackage, ApiUrls.packageImageUrl + package_.image);
 
                 tvPackageTitle.setText(package_.packageName);
@@ -1454,7 +1454,7 @@ public final class DisputeAdapter extends ArrayAdapter<Object> implements Respon
 
                 // The click handler gets both the package and its holder.
                 listItem.setOnClickListener(
-                        new ClickHandler(this, package_, item, 10));
+                        new app.adapter.ActionClickListener(this, package_, item, 10));
                 ViewUtils.applyClickFeedback(listItem);
 
                 return listItem;
@@ -1496,7 +1496,7 @@ public final class DisputeAdapter extends ArrayAdapter<Object> implements Respon
                 UpiAppInfo item = (UpiAppInfo) arrayList.get(position);
                 tvAppName.setText(item.appName);
                 // UPI app logos use their own base URL, not the operator or bank image URL.
-                AppUtils.loadImage(context, imgAppLogo, AppConstants.upiAppImageUrl + item.image);
+                AppUtils.loadImage(context, imgAppLogo, AppConstants.upiAppImageUrl + item.logo);
 
                 listItem.setOnClickListener(
                         new ActionClickListener2(26,

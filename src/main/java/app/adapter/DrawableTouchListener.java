@@ -6,6 +6,9 @@ import android.content.pm.PackageManager;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import com.fennotro.banking.aeps.pay2new.BarcodeScanner;
 import com.fennotro.banking.aeps.pay2new.Pay2NewAEPSActivity;
 import com.fennotro.home.MobilePrepaid;
@@ -34,16 +37,16 @@ public final class DrawableTouchListener implements View.OnTouchListener {
                 // still works.
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     if (event.getRawX() >= (((Pay2NewAEPSActivity) activity).scanInput.getRight() - ((Pay2NewAEPSActivity) activity).scanInput.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
-                        // Without CAMERA granted, A.h_2.a is called with request code 6874 and the
+                        // Without CAMERA granted, requestPermissions is called with request code 6874 and the
                         // scanner does not open on this tap. With it granted, BarcodeScanner
                         // starts with request code 3.
-                        if (B.h_2.checkSelfPermission(((Pay2NewAEPSActivity) activity), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                            boolean permissionRationale = A.h_2.b(((Pay2NewAEPSActivity) activity), Manifest.permission.CAMERA);
+                        if (ContextCompat.checkSelfPermission(((Pay2NewAEPSActivity) activity), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                            boolean permissionRationale = ActivityCompat.shouldShowRequestPermissionRationale(((Pay2NewAEPSActivity) activity), Manifest.permission.CAMERA);
                             String[] permissions = new String[]{Manifest.permission.CAMERA};
                             if (permissionRationale)
-                                A.h_2.a(((Pay2NewAEPSActivity) activity), permissions, 6874);
+                                ActivityCompat.requestPermissions(((Pay2NewAEPSActivity) activity), permissions, 6874);
                             else
-                                A.h_2.a(((Pay2NewAEPSActivity) activity), permissions, 6874);
+                                ActivityCompat.requestPermissions(((Pay2NewAEPSActivity) activity), permissions, 6874);
                         } else {
                             Intent intent = new Intent(((Pay2NewAEPSActivity) activity), BarcodeScanner.class);
                             ((Pay2NewAEPSActivity) activity).startActivityForResult(intent, 3);
@@ -56,16 +59,16 @@ public final class DrawableTouchListener implements View.OnTouchListener {
                 final int DRAWABLE_RIGHT2 = 2;
                 if (event.getAction() == MotionEvent.ACTION_UP)
                     if (event.getRawX() >= (((MobilePrepaid) activity).numberInput.getRight() - ((MobilePrepaid) activity).numberInput.getCompoundDrawables()[DRAWABLE_RIGHT2].getBounds().width())) {
-                        // Same pattern for the number field: without READ_CONTACTS, A.h_2.a is
+                        // Same pattern for the number field: without READ_CONTACTS, requestPermissions is
                         // called with request code 6571. Otherwise the contact picker opens
                         // straight away.
-                        if (B.h_2.checkSelfPermission(((MobilePrepaid) activity), Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
-                            boolean permissionRationale = A.h_2.b(((MobilePrepaid) activity), Manifest.permission.READ_CONTACTS);
+                        if (ContextCompat.checkSelfPermission(((MobilePrepaid) activity), Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+                            boolean permissionRationale = ActivityCompat.shouldShowRequestPermissionRationale(((MobilePrepaid) activity), Manifest.permission.READ_CONTACTS);
                             String[] permissions = new String[]{Manifest.permission.READ_CONTACTS};
                             if (permissionRationale) {
-                                A.h_2.a(((MobilePrepaid) activity), permissions, 6571);
+                                ActivityCompat.requestPermissions(((MobilePrepaid) activity), permissions, 6571);
                             } else {
-                                A.h_2.a(((MobilePrepaid) activity), permissions, 6571);
+                                ActivityCompat.requestPermissions(((MobilePrepaid) activity), permissions, 6571);
                             }
                         } else {
                             ((MobilePrepaid) activity).pickContact();

@@ -12,11 +12,11 @@ import com.fennotro.banking.aeps.pay2new.Pay2NewAEPSActivity;
 public final class FinishOnClickListener implements View.OnClickListener {
     public final int mode;
     public final Pay2NewAEPSActivity activity;
-    public final h.g_2 dialog;
+    public final base.AlertDialog2 dialog;
     public final String status;
     public final Boolean closeActivity;
 
-    public FinishOnClickListener(Pay2NewAEPSActivity activity, h.g_2 dialog, String status, Boolean closeActivity, int mode) {
+    public FinishOnClickListener(Pay2NewAEPSActivity activity, base.AlertDialog2 dialog, String status, Boolean closeActivity, int mode) {
         this.mode = mode;
         this.activity = activity;
         this.dialog = dialog;

@@ -9,7 +9,7 @@ import app.callbacks.TaggedCallback;
 import app.tasks.ServiceTaskListener;
 
 import dialogs.DialogCancelListener;
-import base.BaseActivity;
+import android.app.Activity;
 import android.location.Location;
 import android.widget.EditText;
 
@@ -36,7 +36,7 @@ import com.fennotro.home.Service;
  */
 public final class LocationUpdateCallback extends LocationCallback {
 
-    public final BaseActivity owner;
+    public final Activity owner;
     // Selects which activity this callback serves
     public final int kind;
 
@@ -45,7 +45,7 @@ public final class LocationUpdateCallback extends LocationCallback {
      * Pay2NewAEPSSettlement, 5 Pay2NewDMT, 6 Pay2NewDMTAddBeneficiary, 7 RepayFintechDMT, 8 EKYC,
      * 9 Service; any other value means LoginActivity.
      */
-    public LocationUpdateCallback(BaseActivity owner, int kind) {
+    public LocationUpdateCallback(Activity owner, int kind) {
         super();
         this.kind = kind;
         this.owner = owner;
@@ -176,7 +176,7 @@ public final class LocationUpdateCallback extends LocationCallback {
                 final RepayFintechDMT repayFintechDMT = (RepayFintechDMT) owner;
 
 
-                repayFintechDMT.fusedLocationClient.removeLocationUpdates(repayFintechDMT.locationCallback).addOnCompleteListener(repayFintechDMT, new MultiCallbackHandler(8)).addOnSuccessListener(repayFintechDMT, new MultiCallbackHandler(11)).addOnFailureListener(repayFintechDMT, new MultiCallbackHandler(10));
+                repayFintechDMT.locationClient.removeLocationUpdates(repayFintechDMT.locationCallback).addOnCompleteListener(repayFintechDMT, new MultiCallbackHandler(8)).addOnSuccessListener(repayFintechDMT, new MultiCallbackHandler(11)).addOnFailureListener(repayFintechDMT, new MultiCallbackHandler(10));
 
                 if (location8 != null) {
                     repayFintechDMT.longitude = location8.getLongitude();
@@ -194,10 +194,8 @@ public final class LocationUpdateCallback extends LocationCallback {
                 ekyc.fusedLocationClient.removeLocationUpdates(ekyc.locationCallback).addOnCompleteListener(ekyc, new MultiCallbackHandler(16)).addOnSuccessListener(ekyc, new MultiCallbackHandler(15)).addOnFailureListener(ekyc, new MultiCallbackHandler(14));
 
                 if (location9 != null) {
-                    // This owner keeps the coordinates in amountValue (longitude) and feeValue
-                    // (latitude).
-                    ekyc.amountValue = location9.getLongitude();
-                    ekyc.feeValue = location9.getLatitude();
+                    ekyc.longitude = location9.getLongitude();
+                    ekyc.latitude = location9.getLatitude();
                 } else {
                     AppUtils.showToast(ekyc, ekyc.getResources().getString(R.string.unable_to_retrieve_location_err_msg));
                 }
@@ -214,17 +212,17 @@ public final class LocationUpdateCallback extends LocationCallback {
                     service.longitude = location10.getLongitude();
                     service.latitude = location10.getLatitude();
                     // Fill the latitude and longitude parameter fields if the form has them
-                    if (service.parameters != null) {
+                    if (service.serviceDetails != null) {
                         // The parameter index is used directly as a child position in
-                        // parameterLayout, so both must stay in the same order. -1 means the form
+                        // parameterContainer, so both must stay in the same order. -1 means the form
                         // has no such field.
                         int findParameterIndexByName = service.findParameterIndexByName("latitude");
                         if (findParameterIndexByName > -1) {
-                            ((EditText) service.parameterLayout.getChildAt(findParameterIndexByName).findViewById(R.id.edtValue)).setText(service.latitude.toString());
+                            ((EditText) service.parameterContainer.getChildAt(findParameterIndexByName).findViewById(R.id.valueField)).setText(service.latitude.toString());
                         }
                         int findParameterIndexByName2 = service.findParameterIndexByName("longitude");
                         if (findParameterIndexByName2 > -1) {
-                            ((EditText) service.parameterLayout.getChildAt(findParameterIndexByName2).findViewById(R.id.edtValue)).setText(service.longitude.toString());
+                            ((EditText) service.parameterContainer.getChildAt(findParameterIndexByName2).findViewById(R.id.valueField)).setText(service.longitude.toString());
                         }
                     }
                 } else {

@@ -6,14 +6,14 @@ import app.banking.ui.RecordAdapter;
 import app.beneficiary.Beneficiary;
 import app.home.BillingUnit;
 import app.home.DiscountItem;
-import app.home.NamedItem;
-import app.payee.FintechBeneficiary;
+import app.ui.NamedItem;
+import fintech.FintechBeneficiary;
 import app.reports.CallPermissionHelper;
 import app.reports.RecordFilter;
 import app.util.BillerItem;
 import app.util.CircleInfo;
 import app.util.ContactItem;
-import app.util.StateItem;
+import app.util.LabelItem;
 
 import android.widget.SearchView;
 
@@ -91,7 +91,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
                     ArrayList arrayList3 = new ArrayList();
                     for (int i = 0; i < dmtBeneficiaries.beneficiaryList.size(); i++) {
                         Beneficiary beneficiary = (Beneficiary) dmtBeneficiaries.beneficiaryList.get(i);
-                        if (beneficiary.accountHolderName.toLowerCase().contains(str.toLowerCase())) {
+                        if (beneficiary.name.toLowerCase().contains(str.toLowerCase())) {
                             arrayList3.add(beneficiary);
                         }
                     }
@@ -105,15 +105,15 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
                 RepayFintechDMTBeneficiaries repayFintechDMTBeneficiaries = (RepayFintechDMTBeneficiaries) target;
                 if (str.length() > 0) {
                     ArrayList arrayList4 = new ArrayList();
-                    for (int i = 0; i < repayFintechDMTBeneficiaries.beneficiaryList.size(); i++) {
-                        FintechBeneficiary beneficiary2 = (FintechBeneficiary) repayFintechDMTBeneficiaries.beneficiaryList.get(i);
+                    for (int i = 0; i < repayFintechDMTBeneficiaries.beneficiaries.size(); i++) {
+                        FintechBeneficiary beneficiary2 = (FintechBeneficiary) repayFintechDMTBeneficiaries.beneficiaries.get(i);
                         if (beneficiary2.name.toLowerCase().contains(str.toLowerCase())) {
                             arrayList4.add(beneficiary2);
                         }
                     }
-                    repayFintechDMTBeneficiaries.showList(arrayList4);
+                    repayFintechDMTBeneficiaries.showBeneficiaries(arrayList4);
                 } else {
-                    repayFintechDMTBeneficiaries.showList(repayFintechDMTBeneficiaries.beneficiaryList);
+                    repayFintechDMTBeneficiaries.showBeneficiaries(repayFintechDMTBeneficiaries.beneficiaries);
                 }
                 return false;
             }
@@ -121,17 +121,17 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
                 SelectBillingUnit selectBillingUnit = (SelectBillingUnit) target;
                 if (str.length() > 0) {
                     ArrayList arrayList5 = new ArrayList();
-                    for (int i = 0; i < selectBillingUnit.unitList.size(); i++) {
-                        BillingUnit item3 = (BillingUnit) selectBillingUnit.unitList.get(i);
+                    for (int i = 0; i < selectBillingUnit.billingUnits.size(); i++) {
+                        BillingUnit item3 = (BillingUnit) selectBillingUnit.billingUnits.get(i);
                         // Billing units match on either name or code, so a query found in the code
                         // alone is enough.
-                        if (item3.name.toLowerCase().contains(str.toLowerCase()) || item3.code.toLowerCase().contains(str.toLowerCase())) {
+                        if (item3.unitDetails.toLowerCase().contains(str.toLowerCase()) || item3.unit.toLowerCase().contains(str.toLowerCase())) {
                             arrayList5.add(item3);
                         }
                     }
-                    selectBillingUnit.showList(arrayList5);
+                    selectBillingUnit.loadItems(arrayList5);
                 } else {
-                    selectBillingUnit.showList(selectBillingUnit.unitList);
+                    selectBillingUnit.loadItems(selectBillingUnit.billingUnits);
                 }
                 return false;
             }
@@ -139,15 +139,15 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
                 SelectCircle selectCircle = (SelectCircle) target;
                 if (str.length() > 0) {
                     ArrayList arrayList6 = new ArrayList();
-                    for (int i = 0; i < selectCircle.circleList.size(); i++) {
-                        CircleInfo circleInfo = (CircleInfo) selectCircle.circleList.get(i);
+                    for (int i = 0; i < selectCircle.circles.size(); i++) {
+                        CircleInfo circleInfo = (CircleInfo) selectCircle.circles.get(i);
                         if (circleInfo.name.toLowerCase().contains(str.toLowerCase())) {
                             arrayList6.add(circleInfo);
                         }
                     }
-                    selectCircle.showList(arrayList6);
+                    selectCircle.loadItems(arrayList6);
                 } else {
-                    selectCircle.showList(selectCircle.circleList);
+                    selectCircle.loadItems(selectCircle.circles);
                 }
                 return false;
             }
@@ -155,15 +155,15 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
                 SelectDTHBoxPackage selectDTHBoxPackage = (SelectDTHBoxPackage) target;
                 if (str.length() > 0) {
                     ArrayList arrayList7 = new ArrayList();
-                    for (int i = 0; i < selectDTHBoxPackage.packageList.size(); i++) {
-                        ContactItem contactItem = (ContactItem) selectDTHBoxPackage.packageList.get(i);
+                    for (int i = 0; i < selectDTHBoxPackage.packages.size(); i++) {
+                        ContactItem contactItem = (ContactItem) selectDTHBoxPackage.packages.get(i);
                         if (contactItem.name.toLowerCase().contains(str.toLowerCase())) {
                             arrayList7.add(contactItem);
                         }
                     }
-                    selectDTHBoxPackage.showList(arrayList7);
+                    selectDTHBoxPackage.loadItems(arrayList7);
                 } else {
-                    selectDTHBoxPackage.showList(selectDTHBoxPackage.packageList);
+                    selectDTHBoxPackage.loadItems(selectDTHBoxPackage.packages);
                 }
                 return false;
             }
@@ -177,9 +177,9 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
                             arrayList8.add(billerItem);
                         }
                     }
-                    selectOperator.showList(arrayList8);
+                    selectOperator.showOperators(arrayList8);
                 } else {
-                    selectOperator.showList(selectOperator.operators);
+                    selectOperator.showOperators(selectOperator.operators);
                 }
                 return false;
             }
@@ -187,15 +187,15 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
                 SelectSetTopBox selectSetTopBox = (SelectSetTopBox) target;
                 if (str.length() > 0) {
                     ArrayList arrayList9 = new ArrayList();
-                    for (int i = 0; i < selectSetTopBox.boxList.size(); i++) {
-                        NamedItem namedItem = (NamedItem) selectSetTopBox.boxList.get(i);
+                    for (int i = 0; i < selectSetTopBox.setTopBoxes.size(); i++) {
+                        NamedItem namedItem = (NamedItem) selectSetTopBox.setTopBoxes.get(i);
                         if (namedItem.name.toLowerCase().contains(str.toLowerCase())) {
                             arrayList9.add(namedItem);
                         }
                     }
-                    selectSetTopBox.showList(arrayList9);
+                    selectSetTopBox.loadItems(arrayList9);
                 } else {
-                    selectSetTopBox.showList(selectSetTopBox.boxList);
+                    selectSetTopBox.loadItems(selectSetTopBox.setTopBoxes);
                 }
                 return false;
             }
@@ -203,15 +203,15 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
                 SelectState selectState = (SelectState) target;
                 if (str.length() > 0) {
                     ArrayList arrayList10 = new ArrayList();
-                    for (int i = 0; i < selectState.stateList.size(); i++) {
-                        StateItem stateItem = (StateItem) selectState.stateList.get(i);
-                        if (stateItem.name.toLowerCase().contains(str.toLowerCase())) {
+                    for (int i = 0; i < selectState.states.size(); i++) {
+                        LabelItem stateItem = (LabelItem) selectState.states.get(i);
+                        if (stateItem.title.toLowerCase().contains(str.toLowerCase())) {
                             arrayList10.add(stateItem);
                         }
                     }
-                    selectState.showList(arrayList10);
+                    selectState.loadItems(arrayList10);
                 } else {
-                    selectState.showList(selectState.stateList);
+                    selectState.loadItems(selectState.states);
                 }
                 return false;
             }
@@ -219,17 +219,17 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
                 SelectVIPNumber selectVIPNumber = (SelectVIPNumber) target;
                 if (str.length() > 0) {
                     ArrayList arrayList11 = new ArrayList();
-                    for (int i = 0; i < selectVIPNumber.numberList.size(); i++) {
-                        DiscountItem discountItem = (DiscountItem) selectVIPNumber.numberList.get(i);
+                    for (int i = 0; i < selectVIPNumber.vipNumbers.size(); i++) {
+                        DiscountItem discountItem = (DiscountItem) selectVIPNumber.vipNumbers.get(i);
                         // Only the query is lower-cased here, and the number is compared as is.
                         // For digit-only numbers the case makes no difference.
-                        if (discountItem.number.contains(str.toLowerCase())) {
+                        if (discountItem.title.contains(str.toLowerCase())) {
                             arrayList11.add(discountItem);
                         }
                     }
-                    selectVIPNumber.showList(arrayList11);
+                    selectVIPNumber.loadItems(arrayList11);
                 } else {
-                    selectVIPNumber.showList(selectVIPNumber.numberList);
+                    selectVIPNumber.loadItems(selectVIPNumber.vipNumbers);
                 }
                 return false;
             }
@@ -245,22 +245,22 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
             }
             case 12:{
                 RecordAdapter recordAdapter = (RecordAdapter) target;
-                if (((RecordFilter) recordAdapter.recordFilter) == null) {
-                    // Case 12 and the fallback share the adapter's recordFilter field. Whichever
+                if (((RecordFilter) recordAdapter.filter) == null) {
+                    // Case 12 and the fallback share the adapter's filter field. Whichever
                     // runs first creates it, with argument 1 or 2, and the other then reuses that
                     // filter.
-                    recordAdapter.recordFilter = new RecordFilter(recordAdapter, 1);
+                    recordAdapter.filter = new RecordFilter(recordAdapter, 1);
                 }
-                ((RecordFilter) recordAdapter.recordFilter).filter(str);
+                ((RecordFilter) recordAdapter.filter).filter(str);
                 return false;
             }
         }
         // Fallback for any type outside 0 to 12, using filter argument 2.
         RecordAdapter recordAdapter = (RecordAdapter) target;
-        if (((RecordFilter) recordAdapter.recordFilter) == null) {
-            recordAdapter.recordFilter = new RecordFilter(recordAdapter, 2);
+        if (((RecordFilter) recordAdapter.filter) == null) {
+            recordAdapter.filter = new RecordFilter(recordAdapter, 2);
         }
-        ((RecordFilter) recordAdapter.recordFilter).filter(str);
+        ((RecordFilter) recordAdapter.filter).filter(str);
         return false;
     }
 

@@ -46,7 +46,7 @@ public final class BeneficiaryResponseHandler implements ResponseListener, Paylo
 
     /**
      * Modes 0, 1 and 3 each fix the endpoint URL and the callback type that onResponse casts to.
-     * The params map is the same map that startRequest later fills in.
+     * The params map is the same map that onIpAddress later fills in.
      */
     public BeneficiaryResponseHandler(Context context, Activity activity, HashMap params, BeneficiaryNameCallback callback) {
         mode = 0;
@@ -193,7 +193,7 @@ public final class BeneficiaryResponseHandler implements ResponseListener, Paylo
     }
 
     @Override
-    public void startRequest(String string) {
+    public void onIpAddress(String string) {
         String ip;
         // The encrypted value is stored under key ip in the map given to the constructor,
         // replacing any earlier value.

@@ -1,6 +1,6 @@
 package app.callbacks;
 
-import app.auth.ConfirmListener;
+import com.mukesh.OnOtpCompletionListener;
 import app.dialogs.MessageDialog;
 import app.dialogs.OnDialogClickListener;
 import app.util.AppUtils;
@@ -13,7 +13,7 @@ import com.fennotro.EnterPIN;
 /**
  * Confirming submits the PIN. Clicking the dialog sends the user to enrol a biometric.
  */
-public final class BiometricSetupListener implements ConfirmListener, OnDialogClickListener {
+public final class BiometricSetupListener implements OnOtpCompletionListener, OnDialogClickListener {
 	public final EnterPIN pinActivity;
 
 	public BiometricSetupListener(EnterPIN pinActivity) {
@@ -52,7 +52,7 @@ public final class BiometricSetupListener implements ConfirmListener, OnDialogCl
 	}
 
 	@Override
-	public void onConfirm() {
+	public void onOtpCompleted(String otp) {
 		int tagId = EnterPIN.TAG_ID;
 		pinActivity.submitPin();
 	}

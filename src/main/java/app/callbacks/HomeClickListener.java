@@ -1,6 +1,6 @@
 package app.callbacks;
 
-import app.network.ApiRequest;
+import app.services.ApiRequest;
 import app.util.ServiceStatus;
 
 import android.content.Intent;

@@ -16,7 +16,7 @@ public final class InstallStateListener implements InstallStateUpdatedListener {
     }
 
     @Override
-    public final void onStateUpdate(Object update) {
+    public final void onStateUpdate(InstallState update) {
         InstallState state = (InstallState) update;
         if (state.installStatus() == InstallStatus.DOWNLOADING) {
             long bytesDownloaded = state.bytesDownloaded();

@@ -1,7 +1,7 @@
 package app.callbacks;
 
 import forms.FormUtils;
-import app.pickers.DatePickerListener;
+import app.listeners.DatePickerListener;
 
 import android.app.DatePickerDialog;
 import android.content.Intent;

@@ -5,12 +5,12 @@ import app.util.AppUtils;
 
 import androidx.appcompat.widget.w1_2;
 
-import com.bumptech.glide.d_2;
+import androidx.biometric.BiometricPrompt;
 import com.fennotro.EnterPIN;
 
 import java.util.HashMap;
 
-public final class TokenRegenerateTask extends d_2 {
+public final class TokenRegenerateTask extends BiometricPrompt.AuthenticationCallback {
 
     public final EnterPIN pinActivity;
 
@@ -19,7 +19,7 @@ public final class TokenRegenerateTask extends d_2 {
     }
 
     @Override
-    public final void r() {
+    public final void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult result) {
         // The current action is set before the request is sent, so it is already in place when the
         // response arrives.
         pinActivity.currentAction = pinActivity.actionSecond;
@@ -30,7 +30,7 @@ public final class TokenRegenerateTask extends d_2 {
     }
 
     @Override
-    public final void q() {
+    public final void onAuthenticationFailed() {
         AppUtils.showToast(pinActivity, pinActivity.getResources().getString(2132017264));
     }
 

@@ -69,21 +69,19 @@ import listadapter.ObservableListAdapter
 
 import listcallback.ListChangeCallback
 
-import listeners.ServiceTaskListener
+import app.tasks.ServiceTaskListener
 
 import loader.AssetFetcherFactory
 import loader.AssetModelLoader
 import loader.LoaderFactory
-import loader.ModelCache
+import com.bumptech.glide.load.model.ModelCache
 import loader.ModelLoader
 import loader.MultiLoaderFactory
 import loader.UriFetcherFactory
 import loader.UriModelLoader
 
-import network.ClickHandler
+import com.android.volley.NetworkResponse
 import network.ResultListener
-
-import oscompat.HandlerApi28
 
 import pool.PooledItem
 
@@ -153,7 +151,7 @@ class CallbackAdapter : OnConfirmListener, OnFailureListener, ListTransform, Ret
                 // API 28 and later offer a public way to build an async Handler; older versions
                 // only have a hidden constructor with an async flag, reached here by reflection.
                 val handler: Handler = if (Build.VERSION.SDK_INT >= 28) {
-                    HandlerApi28.createAsync(mainLooper)
+                    Handler.createAsync(mainLooper)
                 } else {
                     try {
                         // The final true asks for asynchronous messages, which are not held back
@@ -188,7 +186,7 @@ class CallbackAdapter : OnConfirmListener, OnFailureListener, ListTransform, Ret
                 }
                 this.target = handler
             }
-            11 -> this.target = ModelCache(500L)
+            11 -> this.target = ModelCache<Any, Any>(500L)
             28 -> this.target = ArrayList<Any?>()
             20 -> this.target = Constants.DEFAULT
             23 -> {
@@ -393,14 +391,14 @@ class CallbackAdapter : OnConfirmListener, OnFailureListener, ListTransform, Ret
     }
 
     override fun openAssetFetcher(assets: AssetManager, path: String): DataFetcher<*> {
-        return com.bumptech.glide.load.data.j_2(assets, path, 1)
+        return com.bumptech.glide.load.data.StreamAssetPathFetcher(assets, path)
     }
 
     /**
      * target must be a ContentResolver.
      */
     override fun openUriFetcher(uri: Uri): DataFetcher<*> {
-        return com.bumptech.glide.load.data.a_2(target as ContentResolver, uri, 1)
+        return com.bumptech.glide.load.data.StreamLocalUriFetcher(target as ContentResolver, uri)
     }
 
     /**
@@ -409,9 +407,9 @@ class CallbackAdapter : OnConfirmListener, OnFailureListener, ListTransform, Ret
      */
     override fun onResult(result: Any?) {
         when (kind) {
-            16 -> ((target as ContextHolder).delegate as PayloadProvider).accept((result as String).trim())
+            16 -> ((target as ContextHolder).delegate as PayloadProvider).onIpAddress((result as String).trim())
             19 -> this.handleRequestResult(result as String, target as w1_2)
-            else -> this.handleProfileResult(result as ClickHandler, target as DialogHolder)
+            else -> this.handleProfileResult(result as NetworkResponse, target as DialogHolder)
         }
     }
 
@@ -556,7 +554,7 @@ class CallbackAdapter : OnConfirmListener, OnFailureListener, ListTransform, Ret
      * follows; a failed dismiss is only logged. Status checks run before any JSON parsing and the
      * first match wins.
      */
-    private fun handleProfileResult(response: ClickHandler, holder: DialogHolder) {
+    private fun handleProfileResult(response: NetworkResponse, holder: DialogHolder) {
         val progress = holder.dialog as Dialog?
         if (progress != null && progress.isShowing) {
             try {

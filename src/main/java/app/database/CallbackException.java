@@ -1,7 +1,5 @@
 package app.database;
 
-import androidx.datastore.preferences.protobuf.M_2;
-
 /**
  * Wraps a failure raised while running a callback, keeping the callback's int identifier with the
  * original throwable.
@@ -13,7 +11,7 @@ public final class CallbackException extends RuntimeException {
 
     public CallbackException(int callbackName, Throwable cause) {
         super(cause);
-        M_2.r(callbackName, "callbackName");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(callbackName, "callbackName");
         this.callbackName = callbackName;
         this.cause = cause;
     }

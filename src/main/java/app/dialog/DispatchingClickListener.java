@@ -1,16 +1,12 @@
 package app.dialog;
 
-import app.adapter.VipNumberAdapter;
+import app.adapter.DisputeAdapter;
 
 import app.util.ApiConfig;
 import app.util.AppUtils;
 
 import app.listeners.DatePickerListener;
 
-import app.camera.PictureStub;
-
-import app.camera.engine.CameraController;
-import app.camera.engine.TakePictureTask;
 
 import android.app.DatePickerDialog;
 import android.content.Intent;
@@ -63,7 +59,6 @@ import app.callbacks.AppConstants;
 
 import app.alert.DialogListState;
 
-import app.camera.state.EngineState;
 
 import forms.FormUtils;
 // One click listener shared by many screens; kind selects the action performed on target.
@@ -101,7 +96,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 ((Pay2NewDMT) this.target).autoCompleteInput.showDropDown();
                 return;
             case 3:
-                ((RepayFintechDMT) this.target).autoCompleteInput.showDropDown();
+                ((RepayFintechDMT) this.target).modeInput.showDropDown();
                 return;
             case 4:
                 ((SelectBillingUnit) this.target).searchView.onActionViewExpanded();
@@ -125,18 +120,16 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 ((SelectVIPNumber) this.target).searchView.onActionViewExpanded();
                 return;
             case 11:
-                VipNumberAdapter vipNumberAdapter = (VipNumberAdapter) this.target;
+                DisputeAdapter vipNumberAdapter = (DisputeAdapter) this.target;
                 SelectVIPNumber selectVIPNumber = (SelectVIPNumber) vipNumberAdapter.context;
                 ((SelectVIPNumber) vipNumberAdapter.context).startActivity(new Intent(selectVIPNumber, Support.class));
                 return;
             case 12:
                 CameraActivity cameraActivity = (CameraActivity) this.target;
-                PictureStub pictureStub = new PictureStub();
                 CameraView cameraView = cameraActivity.cameraView;
-                CameraController controller = cameraView.x;
-                // The capture is queued on the camera's scheduler for the BIND state rather than
-                // run on the click thread. The result goes to the PictureStub.
-                controller.scheduler.schedule("take picture", EngineState.BIND, new TakePictureTask(controller, pictureStub, controller.pictureFlag, 0));
+                // The capture is queued by the camera for its bound state rather than run on the
+                // click thread; the picture goes to the camera's listeners.
+                cameraView.takePicture();
                 return;
             case 13: {
                 Profile profile = (Profile) this.target;

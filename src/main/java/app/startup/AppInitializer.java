@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Trace;
 
-import com.bumptech.glide.c_2;
+import androidx.startup.Initializer;
 
 import app.util.errors.KindedRuntimeException;
 
@@ -58,11 +58,11 @@ public final class AppInitializer {
                 final Iterator<String> iterator = metadata.keySet().iterator();
                 while (iterator.hasNext()) {
                     final String key = iterator.next();
-                    // Only keys whose value equals the marker and whose class implements Component
+                    // Only keys whose value equals the marker and whose class implements Initializer
                     // are collected. Other marked classes are skipped silently, while an unknown
                     // class name throws.
                     if (text.equals(metadata.getString(key, null))) {
-                        final Class<Component> componentKey = Component.class;
+                        final Class<Initializer> componentKey = Initializer.class;
                         final Class<?> forName = Class.forName(key);
                         if (componentKey.isAssignableFrom(forName)) {
                             this.discovered.add(forName);
@@ -82,14 +82,14 @@ public final class AppInitializer {
     }
 
     /**
-     * Creates the given {@link Component} after its dependencies and caches the result.
+     * Creates the given {@link Initializer} after its dependencies and caches the result.
      *
      * @throws IllegalStateException when a dependency cycle is detected.
      * @throws KindedRuntimeException when the component cannot be created or
-     * {@link Component#create(Context)} throws an exception.
+     * {@link Initializer#create(Context)} throws an exception.
      */
     public final Object initialize(Class component, HashSet initializing) {
-        boolean tracing = c_2.w();
+        boolean tracing = androidx.tracing.Trace.isEnabled();
         try {
             if (tracing) {
                 Trace.beginSection(component.getSimpleName());
@@ -107,7 +107,7 @@ public final class AppInitializer {
                     try {
                         // Components need a no-argument constructor.
                         result = component.getDeclaredConstructor(new Class[]{}).newInstance();
-                        Component created = (Component) result;
+                        Initializer created = (Initializer) result;
                         dependencies = created.dependencies();
                         if (dependencies.isEmpty() != true) {
                             Iterator iterator = dependencies.iterator();

@@ -10,6 +10,7 @@ public final class CommissionRecord {
     public String operatorId;
     public String operatorImage;
     public String serviceId;
+    public String detailsId;
 
     /**
      * Debug text covering every field except serviceId, in the form Commission{OperatorName='A',

@@ -10,4 +10,7 @@ public final class DetailsRecord {
     public String reference;
     public String status;
     public String type;
+    public String comment;
+    public String adminRemark;
+    public String complaintNo;
 }

@@ -6,12 +6,11 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import androidx.appcompat.app.AlertController;
 
 import com.fennotro.settings.MemberRegistration;
 
 import app.dialog.ChoiceDialogState;
-import app.dialog.DialogListState;
+import app.alert.DialogListState;
 
 /**
  * Index 0 handles the MemberRegistration item dialog. Other indexes copy a multi-choice list's
@@ -46,13 +45,13 @@ public final class DialogItemClickListener implements AdapterView.OnItemClickLis
             default:
                 ChoiceDialogState choiceDialogState = (ChoiceDialogState) this.owner;
                 boolean[] zArr = choiceDialogState.checkedItems;
-                AbsListView absListView = (AlertController.RecycleListView) this.listView;
+                AbsListView absListView = this.listView;
                 // A null checkedItems is skipped, but the listener still gets the list's current
                 // checked state. Otherwise the position must be a valid index into checkedItems.
                 if (zArr != null) {
                     zArr[i10] = absListView.isItemChecked(i10);
                 }
-                choiceDialogState.multiChoiceListener.onClick(((DialogListState) this.dialog).dialogInterface, i10, absListView.isItemChecked(i10));
+                choiceDialogState.multiChoiceListener.onClick(((DialogListState) this.dialog).dialog, i10, absListView.isItemChecked(i10));
                 return;
         }
     }

@@ -2,7 +2,7 @@ package app.ui;
 
 import com.fennotro.R;
 
-import app.common.DatePickerListener;
+import app.listeners.DatePickerListener;
 
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;

@@ -37,7 +37,10 @@ import com.bumptech.glide.request.RequestOptions;
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.security.SecureRandom;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -53,7 +56,6 @@ import org.json.JSONObject;
 import com.fennotro.R;
 import app.banking.ui.MultiCallbackHandler;
 import app.callbacks.AppConstants;
-import app.compat.HtmlCompatApi24;
 import base.AlertDialogBuilder;
 public abstract class AppUtils {
 
@@ -132,7 +134,7 @@ public abstract class AppUtils {
 
     public static Spanned parseHtml(String text) {
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            return HtmlCompatApi24.fromHtml(text);
+            return Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY);
         }
         return Html.fromHtml(text);
     }
@@ -168,14 +170,14 @@ public abstract class AppUtils {
 
     public static CustomerDetails userProfile = new CustomerDetails();
 
-    public static ArrayList notifications = new ArrayList<>();
+    public static ArrayList<NotificationItem> notifications = new ArrayList<>();
 
     public static String pendingReference = "";
 
     public static Bitmap findNotificationImage(String imgURL, ArrayList notificationList) {
         for(int i = 0; i < notificationList.size(); i++) {
             BillerItem item = (BillerItem)notificationList.get(i);
-            if(item.imageUrl.equals(imgURL)) {
+            if(item.operatorId.equals(imgURL)) {
                 return item.image;
             }
         }
@@ -245,7 +247,7 @@ public abstract class AppUtils {
         final String str = txtView.getText().toString().trim() + redAsterisk;
 
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            txtView.setText(HtmlCompatApi24.fromHtml(str));
+            txtView.setText(Html.fromHtml(str, Html.FROM_HTML_MODE_LEGACY));
         }
         else {
             txtView.setText(Html.fromHtml(str));
@@ -316,10 +318,10 @@ public abstract class AppUtils {
         try {
             if(!url.equals("")) {
                 RequestOptions requestOptions = new RequestOptions()
-                    .diskCacheStrategy(DiskCacheStrategy.b);
+                    .diskCacheStrategy(DiskCacheStrategy.NONE);
 
                 Glide.with(context)
-                    .load(url).i(R.drawable.header_logo)
+                    .load(url).placeholder(R.drawable.header_logo)
                     .apply(requestOptions).into(imageView);
             }
             else {
@@ -381,6 +383,7 @@ public abstract class AppUtils {
     public static void logoutAndRestart(Context context) {
         //RESET STATIC VALUES
         sessionToken = "";
+        customerId = "";
         sessionPhone = "";
         userProfile = new CustomerDetails();
         notifications = new ArrayList<>();
@@ -436,5 +439,60 @@ public abstract class AppUtils {
             .getLaunchIntentForPackage(context.getPackageName()).getComponent()));
 
         System.exit(0);
+    }
+
+    /** The logged-in customer's id, the same value {@link #sessionToken} holds. */
+    public static String customerId = "";
+
+    public static void showMessage(Context context, String message) {
+        showToast(context, message);
+    }
+
+    public static boolean isAppInstalled(Context context, String packageName) {
+        return isPackageInstalled(context, packageName);
+    }
+
+    public static void setLocale(Context context, String language) {
+        setAppLocale(context, language);
+    }
+
+    public static String encode(String str) {
+        return encryptString(str);
+    }
+
+    public static String encodeParam(String str) {
+        return encryptString(str);
+    }
+
+    public static String encrypt(String str) {
+        return encryptString(str);
+    }
+
+    public static String decrypt(String str) {
+        return decryptString(str);
+    }
+
+    public static void logout(Context context) {
+        logoutAndRestart(context);
+    }
+
+    /** Shows a server date-time ("yyyy-MM-dd HH:mm:ss" or "yyyy-MM-dd") as "dd MMM yyyy, hh:mm a" / "dd MMM yyyy"; other text as it is. */
+    public static String formatDate(String date) {
+        if(date == null) {
+            return "";
+        }
+        String[][] formats = {{"yyyy-MM-dd HH:mm:ss", "dd MMM yyyy, hh:mm a"}, {"yyyy-MM-dd", "dd MMM yyyy"}};
+        for(String[] format : formats) {
+            try {
+                SimpleDateFormat in = new SimpleDateFormat(format[0], Locale.ENGLISH);
+                in.setLenient(false);
+                Date parsed = in.parse(date.trim());
+                return new SimpleDateFormat(format[1], Locale.ENGLISH).format(parsed);
+            }
+            catch (ParseException ex) {
+                // try the next format
+            }
+        }
+        return date;
     }
 }

@@ -43,21 +43,22 @@ import com.fennotro.settings.VerifyFirebaseMobileOTP;
 import app.adapter.AdapterItemClickListener;
 import app.adapter.BeneficiaryActionListener;
 import app.adapter.DisputeAdapter;
-import barcode.BitMatrix;
-import barcode.CharacterSetECI;
-import barcode.DecoderResult;
-import bits.BitSource;
-import cache.DiskCache;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.CharacterSetECI;
+import com.google.zxing.common.DecoderResult;
+import com.google.zxing.common.BitSource;
+import com.android.volley.toolbox.DiskBasedCache;
 import callback.ResultCodeHandler;
 import camera.CaptureSession;
 import checks.NullChecks;
 import common.ContextHolder;
-import common.NetworkClient;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.HurlStack;
 import coroutines.TaskContinuation;
 import dialog.ConfirmListener;
 import dialog.PromptDialog;
-import errors.ChecksumException;
-import errors.FormatException;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.FormatException;
 import events.EventHub;
 import events.StateListener;
 import fonts.QueryWrapper;
@@ -77,19 +78,17 @@ import qr.version.DataBlock;
 import qr.version.ECBlock;
 import qr.version.ECBlocks;
 import qrcode.DecodedBitStreamParser;
-import qrcode.ErrorCorrectionLevel;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 import qrcode.FormatInformation;
 import qrcode.MirrorMetadata;
-import qrcode.Mode;
+import com.google.zxing.qrcode.decoder.Mode;
 import qrcode.Version;
-import queue.CacheWorker;
-import queue.NetworkWorker;
 import queue.TriggerCallback;
-import queue.WorkQueue;
+import com.android.volley.RequestQueue;
 import reader.DecodeContext;
-import reedsolomon.GaloisField;
-import reedsolomon.OtpCompletionListener;
-import reedsolomon.ReedSolomonException;
+import com.google.zxing.common.reedsolomon.GenericGF;
+import com.google.zxing.common.reedsolomon.ReedSolomonDecoder;
+import com.google.zxing.common.reedsolomon.ReedSolomonException;
 import storage.CacheDirSupplier;
 import storage.FileResultCallback;
 import text.TextBuilder;
@@ -143,7 +142,7 @@ public final class MultiCallback implements OnCompleteListener, OnFailureListene
                 this.target = new ArrayDeque(0);
                 return;
             case 27:
-                this.target = new OtpCompletionListener(GaloisField.QR_CODE_FIELD, 0);
+                this.target = new ReedSolomonDecoder(GenericGF.QR_CODE_FIELD_256);
                 return;
             case 28:
                 this.target = new LinkedHashSet();
@@ -164,7 +163,7 @@ public final class MultiCallback implements OnCompleteListener, OnFailureListene
     }
 
     /**
-     * Only the listener is kept; kind 19 falls to the default branch of handleJsonResponse, which
+     * Only the listener is kept; kind 19 falls to the default branch of onResponse, which
      * casts target to RechargeListListener.
      */
     public MultiCallback(Context context, Activity activity, RechargeListListener listener, HashMap hashMap) {
@@ -226,7 +225,7 @@ public final class MultiCallback implements OnCompleteListener, OnFailureListene
      * A set flag means nothing is done.
      */
     @Override
-    public void handleJsonResponse(String str, boolean z) {
+    public void onResponse(String str, boolean z) {
         switch (this.kind) {
             case 17:
                 if (!z) {
@@ -326,7 +325,7 @@ public final class MultiCallback implements OnCompleteListener, OnFailureListene
         Version parsedVersion = parser.readVersion();
         int dataMask = TextBuilder.ordinals(8)[formatInfo.dataMask];
         BitMatrix bitMatrix = (BitMatrix) parser.bitMatrix;
-        int dimension = bitMatrix.height;
+        int dimension = bitMatrix.getHeight();
         // Undo the data mask
         for (int i = 0; i < dimension; i++) {
             for (int j = 0; j < dimension; j++) {
@@ -430,7 +429,7 @@ public final class MultiCallback implements OnCompleteListener, OnFailureListene
         }
         DataBlock[] dataBlocks = new DataBlock[totalBlocks];
         int numResultBlocks = 0;
-        int ecCodewords = ecBlocks.ecCodewordsPerBlock;
+        int ecCodewords = ecBlocks.ecCodewords;
         for (ECBlock ecBlock : blocks) {
             for (int i = 0; i < ecBlock.count; i++) {
                 int numDataCodewords = ecBlock.dataCodewords;
@@ -493,7 +492,7 @@ public final class MultiCallback implements OnCompleteListener, OnFailureListene
             // Reed-Solomon correction works in place on codewordsInts, with the EC codeword count
             // as the number of check symbols. Too many errors surface as ChecksumException.
             try {
-                ((OtpCompletionListener) this.target).decode(codewordsInts, codewordBytes.length - numDataCodewords);
+                ((ReedSolomonDecoder) this.target).decode(codewordsInts, codewordBytes.length - numDataCodewords);
             } catch (ReedSolomonException e) {
                 throw ChecksumException.getChecksumInstance();
             }
@@ -596,7 +595,7 @@ public final class MultiCallback implements OnCompleteListener, OnFailureListene
                         if (eciValue < 0 || eciValue >= 900) {
                             throw FormatException.getFormatInstance();
                         }
-                        currentCharacterSetECI = (CharacterSetECI) CharacterSetECI.VALUE_TO_ECI.get(eciValue);
+                        currentCharacterSetECI = CharacterSetECI.getCharacterSetECIByValue(eciValue);
                         if (currentCharacterSetECI == null) {
                             throw FormatException.getFormatInstance();
                         }
@@ -605,14 +604,14 @@ public final class MultiCallback implements OnCompleteListener, OnFailureListene
                         // A Hanzi segment has a 4-bit subset before its count; only subset 1 is
                         // decoded here.
                         int subset = bitSource.readBits(4);
-                        int hanziCount = bitSource.readBits(mode.getCharacterCountBits(version));
+                        int hanziCount = bitSource.readBits(mode.getCharacterCountBits(version.real));
                         if (subset == 1) {
                             DecodedBitStreamParser.decodeHanziSegment(bitSource, result, hanziCount);
                         }
                         break;
                     default:
                         // The count field's width depends on both the mode and the version.
-                        int count = bitSource.readBits(mode.getCharacterCountBits(version));
+                        int count = bitSource.readBits(mode.getCharacterCountBits(version.real));
                         switch (mode) {
                             case NUMERIC:
                                 DecodedBitStreamParser.decodeNumericSegment(bitSource, result, count);
@@ -666,8 +665,8 @@ public final class MultiCallback implements OnCompleteListener, OnFailureListene
             BitMatrix matrix = (BitMatrix) decodeContext.bitMatrix;
             // Transposes in place: each off-diagonal pair is swapped by flipping both cells, and
             // only when they differ. Example: (0,1) true and (1,0) false become false and true.
-            for (int i = 0; i < matrix.width; i++) {
-                for (int i3 = i + 1; i3 < matrix.height; i3++) {
+            for (int i = 0; i < matrix.getWidth(); i++) {
+                for (int i3 = i + 1; i3 < matrix.getHeight(); i3++) {
                     if (matrix.get(i, i3) != matrix.get(i3, i)) {
                         matrix.flip(i3, i);
                         matrix.flip(i, i3);
@@ -676,7 +675,7 @@ public final class MultiCallback implements OnCompleteListener, OnFailureListene
             }
             DecoderResult decoderResult = decodeBitMatrix(decodeContext, map);
             // MirrorMetadata marks a result that came from the mirrored reading.
-            decoderResult.other = new MirrorMetadata();
+            decoderResult.setOther(new MirrorMetadata());
             return decoderResult;
         } catch (FormatException | ChecksumException e) {
             if (formatException != null) {
@@ -734,13 +733,13 @@ public final class MultiCallback implements OnCompleteListener, OnFailureListene
     }
 
     @Override
-    public com.bumptech.glide.load.data.e_2 createAssetFetcher(AssetManager assetManager, String str) {
-        return new com.bumptech.glide.load.data.j_2(assetManager, str, 0);
+    public com.bumptech.glide.load.data.DataFetcher createAssetFetcher(AssetManager assetManager, String str) {
+        return new com.bumptech.glide.load.data.StreamAssetPathFetcher(assetManager, str);
     }
 
     @Override
-    public com.bumptech.glide.load.data.e_2 createUriFetcher(Uri uri) {
-        return new com.bumptech.glide.load.data.a_2((ContentResolver) this.target, uri, 0);
+    public com.bumptech.glide.load.data.DataFetcher createUriFetcher(Uri uri) {
+        return new com.bumptech.glide.load.data.StreamLocalUriFetcher((ContentResolver) this.target, uri);
     }
 
     /**
@@ -818,39 +817,21 @@ public final class MultiCallback implements OnCompleteListener, OnFailureListene
      * Builds at most once per object: a non-null target is returned as is. Only the application
      * context is kept, so the queue holds no activity.
      */
-    public WorkQueue buildRequestQueue() {
-        WorkQueue existing = (WorkQueue) this.target;
+    public RequestQueue buildRequestQueue() {
+        RequestQueue existing = (RequestQueue) this.target;
         if (existing == null) {
             Context applicationContext = appContext.getApplicationContext();
-            NetworkClient networkClient = new NetworkClient(new androidx.emoji2.text.v_2(17));
+            BasicNetwork networkClient = new BasicNetwork(new HurlStack());
             Context applicationContext2 = applicationContext.getApplicationContext();
             CacheDirSupplier cacheDirSupplier = new CacheDirSupplier(applicationContext2);
-            WorkQueue queue = new WorkQueue(new DiskCache(cacheDirSupplier), networkClient);
+            RequestQueue queue = new RequestQueue(new DiskBasedCache(cacheDirSupplier), networkClient);
             // Any dispatchers already on the queue are stopped before new ones start, so two sets
-            // never run against the same queues.
-            CacheWorker oldCacheWorker = queue.cacheDispatcher;
-            if (oldCacheWorker != null) {
-                oldCacheWorker.quit();
-            }
-            NetworkWorker[] workers = queue.networkDispatchers;
-            for (NetworkWorker worker : workers) {
-                if (worker != null) {
-                    worker.stopped = true;
-                    worker.interrupt();
-                }
-            }
-            // One cache worker is started, plus one network worker per networkDispatchers slot.
-            CacheWorker cacheWorker = new CacheWorker(queue.cacheQueue, queue.networkQueue, queue.cache, queue.delivery);
-            queue.cacheDispatcher = cacheWorker;
-            cacheWorker.start();
-            for (int i = 0; i < queue.networkDispatchers.length; i++) {
-                NetworkWorker networkWorker = new NetworkWorker(queue.networkQueue, queue.network, queue.cache, queue.delivery);
-                queue.networkDispatchers[i] = networkWorker;
-                networkWorker.start();
-            }
+            // never run against the same queues. One cache worker is started, plus one network
+            // worker per network dispatcher slot.
+            queue.start();
             this.target = queue;
         }
-        return (WorkQueue) this.target;
+        return (RequestQueue) this.target;
     }
 
     @Override
@@ -863,8 +844,8 @@ public final class MultiCallback implements OnCompleteListener, OnFailureListene
                 HashMap hashMap = new HashMap();
                 BeneficiaryActionListener beneficiaryActionListener = (BeneficiaryActionListener) this.target;
                 hashMap.put("id", AppUtils.encryptString(beneficiaryActionListener.beneficiary.id));
-                DisputeAdapter disputeAdapter = beneficiaryActionListener.adapter;
-                new w1_2(disputeAdapter.context, (Pay2NewAEPSBeneficiaries) disputeAdapter.activity, ApiUrls.AEPS_BENEFICIARY_URL, hashMap, disputeAdapter, Boolean.TRUE).b();
+                DisputeAdapter disputeAdapter = beneficiaryActionListener.owner;
+                new w1_2(disputeAdapter.context, (Pay2NewAEPSBeneficiaries) disputeAdapter.host, ApiUrls.AEPS_BENEFICIARY_URL, hashMap, disputeAdapter, Boolean.TRUE).b();
                 return;
             case 8:
                 dialog.dismiss();
@@ -926,7 +907,7 @@ public final class MultiCallback implements OnCompleteListener, OnFailureListene
                     continuation.resumeWith(task.getResult());
                     return;
                 }
-                continuation.resumeWith(com.bumptech.glide.d_2.i(exception));
+                continuation.resumeWith(kotlin.ResultKt.createFailure(exception));
                 return;
             default:
                 // A successful OTP check moves on to email verification and closes this screen;

@@ -32,7 +32,7 @@ import java.util.Random;
 import compat.HtmlText;
 import app.format.AmountFormatter;
 import forms.FormUtils;
-import payments.PaymentItem;
+import app.reports.PaymentItem;
 import richtext.HtmlImages;
 import tasks.ImageLoadTask;
 
@@ -64,12 +64,14 @@ public final class TransactionAdapter extends ArrayAdapter{
     }
 
     /**
-     * Only the superclass receives the layout and the list here. The public fields context, items
-     * and layoutRes keep their defaults unless a caller assigns them, and every bind method reads
-     * those fields.
+     * The given layout and list serve the superclass and the public fields context, items and
+     * layoutRes alike, which every bind method reads.
      */
     public TransactionAdapter(Context context, int layoutRes, List objects, int viewType) {
         super(context, layoutRes, objects);
+        this.context = context;
+        this.items = objects instanceof ArrayList ? (ArrayList) objects : new ArrayList(objects);
+        this.layoutRes = layoutRes;
         this.viewType = viewType;
     }
 
@@ -2076,23 +2078,23 @@ public final class TransactionAdapter extends ArrayAdapter{
         noteTitle.setText(context.getResources().getString(2132017362) + ": ");
 
         PaymentItem item = (PaymentItem) items.get(position);
-        // iconPath is appended to ApiUrls.baseUrl as a relative path. It must be non-null, because
-        // equals is called on it below.
-        AppUtils.loadImage(context, icon, ApiUrls.baseUrl + item.iconPath);
+        // operatorImage is appended to ApiUrls.baseUrl as a relative path. It must be non-null,
+        // because equals is called on it below.
+        AppUtils.loadImage(context, icon, ApiUrls.baseUrl + item.operatorImage);
 
-        title.setText(item.title);
-        balance.setText(item.statusText);
-        // Amount and fee are shown as given after a rupee sign, with no parsing or rounding.
-        label.setText("\u20b9 " + item.amount);
+        title.setText(item.mobileNumber);
+        balance.setText(item.operatorName);
+        // Amount and commission are shown as given after a rupee sign, with no parsing or rounding.
+        label.setText("\u20b9 " + item.rechargeAmount);
         detail.setText("Tx. ID. " + item.transactionId);
-        notes.setText(item.detail);
-        amount.setText("\u20b9 " + item.fee);
+        notes.setText(item.transactionDate);
+        amount.setText("\u20b9 " + item.commission);
 
-        // 0 and 8 are View.VISIBLE and View.GONE, so the status text shows only when iconPath is
-        // empty.
-        int visibility = item.iconPath.equals("") ? 0 : 8;
+        // 0 and 8 are View.VISIBLE and View.GONE, so the operator name shows only when
+        // operatorImage is empty.
+        int visibility = item.operatorImage.equals("") ? 0 : 8;
         balance.setVisibility(visibility);
-        remarks.setText(item.remarks);
+        remarks.setText(item.customerName);
         return view;
     }
 

@@ -12,10 +12,7 @@ import app.util.ViewUtils;
 import compat.ColorCompat;
 import input.SubmitListener;
 
-import biometrics.ContextHolder;
-import injection.ContextInjector;
-
-import auth.BiometricAuthenticator;
+import listeners.BiometricAuthenticator;
 import auth.DialogClickListener;
 
 import android.app.Activity;
@@ -29,7 +26,8 @@ import android.view.inputmethod.InputConnection;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.w1_2;
-import androidx.biometric.q_2;
+import androidx.biometric.BiometricManager;
+import androidx.biometric.BiometricPrompt;
 
 import com.mukesh.OtpView;
 import com.fennotro.banking.aeps.SettlementTransfer;
@@ -54,6 +52,8 @@ import forms.FormUtils;
  */
 public class EnterPIN extends BaseActivity implements SubmitListener, ResponseListener {
 
+    public static final int TAG_ID = 0;
+
     public TextView hintText, titleText, fingerprintButton;
     public OtpView otpView;
     public InAppKeyboard keyboard;
@@ -70,7 +70,7 @@ public class EnterPIN extends BaseActivity implements SubmitListener, ResponseLi
     public Integer currentAction = 0;
     public final Integer actionFirst = 1, actionSecond = 2;
     public String serviceId = "";
-    public BiometricAuthenticator biometricPrompt;
+    public BiometricPrompt biometricPrompt;
     public Executor executor;
 
     @Override
@@ -156,7 +156,7 @@ public class EnterPIN extends BaseActivity implements SubmitListener, ResponseLi
      */
     public void checkBiometricAvailability() {
         try {
-            int status = new ContextHolder(new ContextInjector(this)).canAuthenticate();
+            int status = BiometricManager.from(this).canAuthenticate();
 
             // 0: can authenticate, 1: hardware unavailable, 11: nothing enrolled, 12: no hardware
             if (status != 0) {
@@ -199,18 +199,15 @@ public class EnterPIN extends BaseActivity implements SubmitListener, ResponseLi
     public void startBiometricAuth() {
         try {
             executor = ColorCompat.getMainExecutor(this);
-            biometricPrompt = new BiometricAuthenticator(this, executor, new TokenRegenerateTask(this));
+            biometricPrompt = new BiometricPrompt(this, executor, new TokenRegenerateTask(this));
 
-            q_2 builder = new q_2();
-            builder.a = null;
-            builder.b = null;
-            builder.c = null;
+            BiometricPrompt.PromptInfo.Builder builder = new BiometricPrompt.PromptInfo.Builder();
 
-            builder.a = getResources().getString(R.string.confirm_credential);
-            builder.b = getResources().getString(R.string.scan_fingerprint);
-            builder.c = getResources().getString(R.string.scan_fingerprint2);
+            builder.setTitle(getResources().getString(R.string.confirm_credential));
+            builder.setSubtitle(getResources().getString(R.string.scan_fingerprint));
+            builder.setNegativeButtonText(getResources().getString(R.string.scan_fingerprint2));
 
-            q_2 promptInfo = builder.a();
+            BiometricPrompt.PromptInfo promptInfo = builder.build();
             biometricPrompt.authenticate(promptInfo);
         }
         catch (Exception e) {

@@ -1,10 +1,9 @@
 package com.fennotro;
 
 import compat.PermissionCompat;
-import compat.ActivityPermissions;
 
 import app.adapter.LocationUpdateCallback;
-import callbacks.DialogClickListener;
+import app.adapter.DialogClickListener;
 
 import app.util.ResponseListener;
 import app.util.ApiUrls;
@@ -16,7 +15,7 @@ import tasks.LocationSettingsListener;
 import tasks.ContextHolder;
 import tasks.ApiRequest;
 
-import actions.LinkAction;
+import app.dialog.DispatchingClickListener;
 
 import android.Manifest;
 import android.app.Activity;
@@ -41,6 +40,7 @@ import androidx.appcompat.widget.w1_2;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationRequest;
@@ -106,8 +106,8 @@ public class LoginActivity extends BaseActivity implements ResponseListener, Pay
      */
     public Integer pendingRequest = DEFAULT_STATE;
     /**
-     * Holds the email from the registration result so the register reply can store it. It stays ""
-     * until a 6487 result with data arrives.
+     * Holds the picked Google account's email, then the email from the registration result, so
+     * the Google login or register reply can store it. It stays "" until one of them arrives.
      */
     public String googleEmail = "";
 
@@ -129,7 +129,7 @@ public class LoginActivity extends BaseActivity implements ResponseListener, Pay
         LinearLayout qrScanLayout = findViewById(R.id.qrScanLayout);
 
         // Each pair is the visible link text and the action run when that text is tapped.
-        Pair[] linkConfigs = {new Pair<>("Terms and Conditions", new LinkAction(this, 26))};
+        Pair[] linkConfigs = {new Pair<>("Terms and Conditions", new DispatchingClickListener(this, 26))};
 
         AppUtils.linkifyText(termsCheckBox, linkConfigs);
 
@@ -148,10 +148,10 @@ public class LoginActivity extends BaseActivity implements ResponseListener, Pay
      */
     public final void requestLocationPermission() {
         if (PermissionCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            if (ActivityPermissions.shouldShowRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
-                ActivityPermissions.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, locationPermissionRequest);
+            if (PermissionCompat.shouldShowRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+                PermissionCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, locationPermissionRequest);
             } else {
-                ActivityPermissions.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, locationPermissionRequest);
+                PermissionCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, locationPermissionRequest);
             }
         } else {
             startLocationUpdates();
@@ -234,8 +234,12 @@ public class LoginActivity extends BaseActivity implements ResponseListener, Pay
                 try {
                     GoogleSignInAccount account = task.getResult(ApiException.class);
                     GoogleAuthProvider.getCredential(account.getIdToken(), null);
-                    // Always ends in a NullPointerException
-                    throw null;
+                    // The picked account's email logs in; the reply is routed to the verify branch.
+                    googleEmail = account.getEmail();
+                    HashMap<String, String> googleParams = new HashMap<>();
+                    googleParams.put("email", AppUtils.encryptString(googleEmail));
+                    pendingRequest = verifyRequest;
+                    new w1_2(this, this, ApiUrls.GOOGLE_LOGIN, googleParams, this, true).b();
                 } catch (ApiException e) {
                     e.printStackTrace();
                 }
@@ -394,12 +398,17 @@ public class LoginActivity extends BaseActivity implements ResponseListener, Pay
                             String customerId = object.getString("customer_id");
                             String token = object.getString("token");
                             String pass = object.getString("password");
-                            // Always ends in a NullPointerException
-                            throw null;
+                            completeGoogleLogin(customerId, token, googleEmail, pass);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                } else {
+                    // Code 2: no account has this email yet. The registration form collects the
+                    // details and returns them under 6487, which sends the Google registration.
+                    Intent intent = new Intent(LoginActivity.this, GoogleRegistration.class);
+                    intent.putExtra("Email", googleEmail);
+                    startActivityForResult(intent, 6487);
                 }
             } else if (pendingRequest.compareTo(registerRequest) == 0) {
                 // A register reply with status "1" completes the login. Any other status shows the
@@ -488,8 +497,9 @@ public class LoginActivity extends BaseActivity implements ResponseListener, Pay
     }
 
     public void onGoogleSignInClick(View view) {
-        // Always ends in a NullPointerException
-        throw null;
+        // The picked account comes back under request code 1.
+        GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build();
+        startActivityForResult(GoogleSignIn.getClient(this, options).getSignInIntent(), 1);
     }
 
     public void onDemoClick(View view) {

@@ -7,18 +7,17 @@ import app.util.ApiUrls;
 import app.util.PayloadProvider;
 import app.util.AppUtils;
 
-import workconfig.WorkConstraints;
+import androidx.work.Constraints;
 
-import workqueue.UniqueWorkRequest;
+import androidx.work.ExistingWorkPolicy;
 
-import workqueue.WorkScheduler;
+import androidx.work.NetworkType;
+
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 import tasks.ApiRequest;
 import tasks.ContextHolder;
-import tasks.WorkDetails;
-
-import sets.SetUtils;
-import sets.EmptySets;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -159,28 +158,23 @@ public class MainActivity extends BaseActivity implements ResponseListener, Payl
     }
 
     /**
-     * Enqueues RemoteConfigFetcherWorker as unique work under a fixed name. Content-URI triggers
-     * are used only on API 24 and above, and an empty set is used below that.
+     * Enqueues RemoteConfigFetcherWorker as unique work under a fixed name. It runs once the
+     * device is connected; no content-URI triggers are set.
      */
     public static void scheduleRemoteConfigFetch(Context context) {
-        LinkedHashSet triggers = new LinkedHashSet<>();
-        Set contentUriTriggers = Build.VERSION.SDK_INT >= 24 ? SetUtils.toSet(triggers) : EmptySets.INSTANCE;
-        WorkConstraints constraints = new WorkConstraints(
-                2,
-                false,
-                false,
-                false,
-                false,
-                -1L,
-                -1L,
-                contentUriTriggers
-        );
+        Constraints constraints = new Constraints.Builder()
+                .setRequiredNetworkType(NetworkType.CONNECTED)
+                .setRequiresCharging(false)
+                .setRequiresDeviceIdle(false)
+                .setRequiresBatteryNotLow(false)
+                .setRequiresStorageNotLow(false)
+                .build();
 
-        ContextHolder requestBuilder = new ContextHolder(RemoteConfigFetcherWorker.class);
-        ((WorkDetails) requestBuilder.spec).constraints = constraints;
-        WorkScheduler workScheduler = WorkScheduler.getInstance(context);
+        OneTimeWorkRequest.Builder requestBuilder = new OneTimeWorkRequest.Builder(RemoteConfigFetcherWorker.class);
+        requestBuilder.setConstraints(constraints);
+        WorkManager workScheduler = WorkManager.getInstance(context);
         List requests = Collections.singletonList(requestBuilder.build());
-        new UniqueWorkRequest(workScheduler, "RemoteConfigFetcherWorker", requests).enqueue();
+        workScheduler.enqueueUniqueWork("RemoteConfigFetcherWorker", ExistingWorkPolicy.KEEP, requests);
     }
 
     public final void checkGoogleLogin() {

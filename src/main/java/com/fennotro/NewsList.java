@@ -30,7 +30,7 @@ public class NewsList extends BaseActivity {
             ArrayList news = (ArrayList) intent.getSerializableExtra("NewsList");
             TransactionAdapter adapter = new TransactionAdapter(this, R.layout.list_item_news, news, 6);
             adapter.context = this;
-            adapter.layoutResource = R.layout.list_item_news;
+            adapter.layoutRes = R.layout.list_item_news;
             adapter.items = news;
             newsListView.setAdapter(adapter);
         }

@@ -5,9 +5,9 @@ import app.banking.ui.DisableTouchListener;
 import app.util.AppUtils;
 import app.util.ViewUtils;
 
-import app.listener.SubmitListener;
+import input.SubmitListener;
 
-import app.auth.BiometricAuthenticator;
+import listeners.BiometricAuthenticator;
 
 import android.content.Intent;
 import android.os.Bundle;

@@ -40,7 +40,7 @@ public final class QrVersion {
                 new QrVersion(21, 104, 104, 24, 24, new ECBlocks(56, new ECBlock(6, 136, 0))),
                 new QrVersion(22, 120, 120, 18, 18, new ECBlocks(68, new ECBlock(6, 175, 0))),
                 new QrVersion(23, 132, 132, 20, 20, new ECBlocks(62, new ECBlock(8, 163, 0))),
-                new QrVersion(24, 144, 144, 22, 22, new ECBlocks(new ECBlock(8, 156, 0), new ECBlock(2, 155, 0))),
+                new QrVersion(24, 144, 144, 22, 22, new ECBlocks(62, new ECBlock(8, 156, 0), new ECBlock(2, 155, 0))),
                 new QrVersion(25, 8, 18, 6, 16, new ECBlocks(7, new ECBlock(1, 5, 0))),
                 new QrVersion(26, 8, 32, 6, 14, new ECBlocks(11, new ECBlock(1, 10, 0))),
                 new QrVersion(27, 12, 26, 10, 24, new ECBlocks(14, new ECBlock(1, 16, 0))),

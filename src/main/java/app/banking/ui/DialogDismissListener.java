@@ -2,16 +2,16 @@ package app.banking.ui;
 
 import android.view.View;
 
-import base.AlertDialog2;
+import androidx.appcompat.app.AlertDialog;
 /**
  * Closes the dialog on click.
  */
 public final class DialogDismissListener implements View.OnClickListener {
     public final int action;
 
-    public final AlertDialog2 dialog;
+    public final AlertDialog dialog;
 
-    public DialogDismissListener(AlertDialog2 alertDialog2, int action) {
+    public DialogDismissListener(AlertDialog alertDialog2, int action) {
         this.action = action;
         this.dialog = alertDialog2;
     }

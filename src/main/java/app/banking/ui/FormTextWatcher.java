@@ -75,7 +75,7 @@ public final class FormTextWatcher implements TextWatcher {
                 if (number.length() > 0 && AppUtils.isValidMobileNumber(number)) {
                     HashMap map = new HashMap();
                     map.put("number", AppUtils.encryptString(editable.toString()));
-                    map.put("service_type", AppUtils.encryptString(((Service) target).serviceStatus.code));
+                    map.put("service_type", AppUtils.encryptString(((Service) target).serviceStatus.serviceId));
                     ((Service) target).currentRequestType = ((Service) target).REQUEST_RECHARGE_STATUS;
                     new w1_2(((Service) target), ((Service) target), ApiUrls.NUMBER_LOOKUP, map, ((Service) target), Boolean.TRUE).b();
                     return;

@@ -25,6 +25,8 @@ import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 
+import com.anupkumarpanwar.scratchview.ScratchView;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
@@ -35,7 +37,8 @@ import java.nio.ByteBuffer;
  */
 public final class MultiCallbackHandler
         implements ProceedListener, OnFailureListener, OnSuccessListener,
-        OnCompleteListener, LoaderFactory, DecodeListener, MediaSourceInitializer, StatusListener {
+        OnCompleteListener, LoaderFactory, DecodeListener, MediaSourceInitializer, StatusListener,
+        ScratchView.IRevealListener {
     public final int kind;
 
     public MultiCallbackHandler(int kind) {
@@ -150,5 +153,16 @@ public final class MultiCallbackHandler
             default:
                 return;
         }
+    }
+
+    /**
+     * Kind 23 is the cashback scratch card's listener; revealing it needs nothing more.
+     */
+    @Override // com.anupkumarpanwar.scratchview.ScratchView.IRevealListener
+    public void onRevealed(ScratchView scratchView) {
+    }
+
+    @Override // com.anupkumarpanwar.scratchview.ScratchView.IRevealListener
+    public void onRevealPercentChangedListener(ScratchView scratchView, float percent) {
     }
 }

@@ -3,7 +3,7 @@ package app.banking.ui;
 import app.adapter.ActionClickListener2;
 
 import forms.FormUtils;
-import app.filter.RecordFilter;
+import app.reports.RecordFilter;
 
 import app.ui.CommissionRecord;
 import app.ui.DetailsData;
@@ -318,13 +318,13 @@ public final class RecordAdapter extends ArrayAdapter implements ResponseListene
                 TextView branchName = inflated.findViewById(2131362948);
                 Button deleteButton = inflated.findViewById(2131361980);
                 Button editButton = inflated.findViewById(2131361962);
-                app.fintech.Beneficiary item = (app.fintech.Beneficiary) dataset.get(index);
+                fintech.FintechBeneficiary item = (fintech.FintechBeneficiary) dataset.get(index);
                 beneName.setText(item.name);
                 beneId.setText(item.id);
                 accountNum.setText(item.bank);
                 ifsc.setText(item.branch);
                 bankName.setText(item.ifsc);
-                branchName.setText(item.account);
+                branchName.setText(item.accountNumber);
                 deleteButton.setOnClickListener(new ActionClickListener2(5, this, item));
                 // Edit receives the id TextView, while delete receives the whole record.
                 editButton.setOnClickListener(new ActionClickListener2(6, this, beneId));
@@ -457,6 +457,7 @@ public final class RecordAdapter extends ArrayAdapter implements ResponseListene
                                         Intent intent = new Intent(baseActivity, RepayFintechDMTVerificationCode.class);
                                         intent.putExtra("isDelete", true);
                                         intent.putExtra("bene_id", otpId);
+                                        intent.putExtra("otpReference", otpId);
                                         String mobileText = ((RepayFintechDMTBeneficiaries) baseActivity).mobileView.getText().toString().trim();
                                         intent.putExtra("mobile", mobileText);
                                         baseActivity.startActivityForResult(intent, 2222);

@@ -84,7 +84,7 @@ public class AddMoney extends BaseActivity implements ResponseListener {
             selectedUpiApp = (UpiAppInfo) intent.getSerializableExtra("UPIApp");
             if (selectedUpiApp != null) {
                 upiAppLayout.setVisibility(View.VISIBLE);
-                upiAppLabel.setText(selectedUpiApp.name);
+                upiAppLabel.setText(selectedUpiApp.appName);
                 AppUtils.loadImage(this, upiAppLogo,  AppConstants.imageBaseUrl + selectedUpiApp.logo);
 
                 accountHolderName = selectedUpiApp.accountHolderName;

@@ -69,9 +69,9 @@ public class FundRequest extends AppCompatActivity implements ResponseListener {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fund_request);
-        s().s(R.string.title_activity_fund_request);
-        s().q();
-        s().n(true);
+        getSupportActionBar().setTitle(R.string.title_activity_fund_request);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         fromBank = findViewById(R.id.fromBank);
         bankSearch = findViewById(R.id.bankSearch);
@@ -237,9 +237,9 @@ public class FundRequest extends AppCompatActivity implements ResponseListener {
     }
 
     @Override
-    public final boolean u() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.u();
+        return super.onSupportNavigateUp();
     }
 
     @Override

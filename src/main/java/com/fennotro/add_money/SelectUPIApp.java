@@ -34,9 +34,9 @@ public class SelectUPIApp extends AppCompatActivity implements ResponseListener 
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_upi_app);
-        s().s(R.string.select_upi_app);
-        s().q();
-        s().n(true);
+        getSupportActionBar().setTitle(R.string.select_upi_app);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         upiAppList = findViewById(R.id.upiAppList);
 
@@ -48,9 +48,9 @@ public class SelectUPIApp extends AppCompatActivity implements ResponseListener 
     }
 
     @Override
-    public final boolean u() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.u();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -74,9 +74,9 @@ public class SelectUPIApp extends AppCompatActivity implements ResponseListener 
                     String BankName = object.getString("name");
                     UpiAppInfo upiAppInfo = new UpiAppInfo();
                     upiAppInfo.appName = appName;
-                    upiAppInfo.appIcon = appLogo;
-                    upiAppInfo.appPackage = appPackageName;
-                    upiAppInfo.virtualPaymentAddress = upiId;
+                    upiAppInfo.logo = appLogo;
+                    upiAppInfo.packageName = appPackageName;
+                    upiAppInfo.upiId = upiId;
                     upiAppInfo.bankId = customerBankId;
                     upiAppInfo.accountHolderName = acHolderName;
                     items.add(upiAppInfo);

@@ -1,7 +1,7 @@
 package com.fennotro.banking;
 
 import app.dialog.ApiRequestTask;
-import app.dialog.CarouselListener;
+import widget.CarouselListener;
 import app.dialog.TileClickListener;
 
 import app.listeners.ServiceStatusListener;
@@ -78,9 +78,9 @@ public class MoneyTransferAEPS extends AppCompatActivity implements ServiceStatu
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_money_transfer_aeps);
 
-        s().s(R.string.utility);
-        s().n(true);
-        s().q();
+        getSupportActionBar().setTitle(R.string.utility);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
 
         fetchSlider = true;
         noServiceLayout = findViewById(R.id.noServiceLayout);
@@ -113,9 +113,9 @@ public class MoneyTransferAEPS extends AppCompatActivity implements ServiceStatu
     }
 
     @Override
-    public final boolean u() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.u();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -357,7 +357,7 @@ public class MoneyTransferAEPS extends AppCompatActivity implements ServiceStatu
                         if (images.size() > 0) {
                             carouselView.setSize(images.size());
                             carouselView.setCarouselViewListener(new CarouselListener(this, images));
-                            carouselView.a();
+                            carouselView.show();
                         }
                     }
 
@@ -391,7 +391,7 @@ public class MoneyTransferAEPS extends AppCompatActivity implements ServiceStatu
     }
 
     @Override
-    public final void updateServiceVisibility(boolean isDMT, boolean isAEPS) {
+    public final void onServiceStatus(boolean isDMT, boolean isAEPS) {
         dmtHidden = isDMT;
         aepsHidden = isAEPS;
 

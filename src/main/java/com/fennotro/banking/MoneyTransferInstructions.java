@@ -27,7 +27,7 @@ import com.fennotro.banking.onboarding.pay2new.EKYC;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import j4.g_2;
+import dialogs.ConfirmDialogBuilder;
 
 import java.util.HashMap;
 
@@ -52,9 +52,9 @@ public class MoneyTransferInstructions extends AppCompatActivity implements Resp
         super.onCreate(savedInstanceState);
         setContentView(2131558491);
 
-        s().s(2132017277);
-        s().n(true);
-        s().q();
+        getSupportActionBar().setTitle(2132017277);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
 
         TextView userNameText = findViewById(R.id.titleText);
         panText = findViewById(R.id.panText);
@@ -105,9 +105,9 @@ public class MoneyTransferInstructions extends AppCompatActivity implements Resp
     }
 
     @Override
-    public boolean u() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.u();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -160,13 +160,13 @@ public class MoneyTransferInstructions extends AppCompatActivity implements Resp
                     startActivityForResult(intent, 9999);
                 }
             } else {
-                g_2 dialogBuilder = new g_2(this);
-                dialogBuilder.e(getResources().getString(2132017638));
-                dialogBuilder.b(getResources().getString(2132017639));
-                dialogBuilder.d = false;
-                dialogBuilder.d(getResources().getString(2132018223), 2131230960, new CallbackAdapter(this, 2));
-                dialogBuilder.c(getResources().getString(2132017329), 2131230966, new dialogs.DialogCancelListener(2));
-                dialogBuilder.a().b();
+                ConfirmDialogBuilder dialogBuilder = new ConfirmDialogBuilder(this);
+                dialogBuilder.setTitle(getResources().getString(2132017638));
+                dialogBuilder.setMessage(getResources().getString(2132017639));
+                dialogBuilder.cancelable = false;
+                dialogBuilder.setPositiveButton(getResources().getString(2132018223), 2131230960, new CallbackAdapter(this, 2));
+                dialogBuilder.setNegativeButton(getResources().getString(2132017329), 2131230966, new dialogs.DialogCancelListener(2));
+                dialogBuilder.build().show();
             }
         } else {
             AppUtils.showToast(this, getResources().getString(2132017978));
@@ -181,13 +181,14 @@ public class MoneyTransferInstructions extends AppCompatActivity implements Resp
             if (resultCode == RESULT_OK) {
                 // Only RESULT_OK continues. A cancelled eKYC leaves the user on this screen with
                 // nothing sent.
-                new request.ApiRequest(this, this, this, Boolean.TRUE).execute();
+                new app.services.ApiRequest(this, this, this, Boolean.TRUE).execute();
             }
         }
     }
 
     @Override
     public void onDataLoaded() {
+        onProceedClick(proceedButton);
     }
 
     /**

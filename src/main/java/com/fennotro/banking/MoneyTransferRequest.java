@@ -1,6 +1,6 @@
 package com.fennotro.banking;
 
-import listener.ServiceStatusListener;
+import app.listeners.ServiceStatusListener;
 
 import app.util.ServiceStatus;
 import app.util.ViewUtils;
@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import text.TextBuilder;
-import request.ApiRequest;
+import app.services.ApiRequest;
 
 /**
  * Lists the services that can still be requested. Picking one opens MoneyTransferInstructions with
@@ -37,9 +37,9 @@ public class MoneyTransferRequest extends AppCompatActivity implements ServiceSt
         super.onCreate(savedInstanceState);
         setContentView(2131558492);
 
-        s().s(2132017277);
-        s().n(true);
-        s().q();
+        getSupportActionBar().setTitle(2132017277);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
 
         titleText = findViewById(R.id.titleText);
         dmtButton = findViewById(R.id.dmtButton);
@@ -62,9 +62,9 @@ public class MoneyTransferRequest extends AppCompatActivity implements ServiceSt
     }
 
     @Override
-    public boolean u() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.u();
+        return super.onSupportNavigateUp();
     }
 
     @Override

@@ -20,6 +20,7 @@ import android.view.inputmethod.InputMethodManager;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.w1_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.fennotro.CustomerVerifyEmailOTP;
 import com.fennotro.CustomerVerifyMobileOTP;
@@ -138,14 +139,14 @@ public class Application extends android.app.Application implements android.app.
         currentActivity = activity;
         // Registered on resume and removed on pause, so only the resumed activity receives
         // "RechargePopup" broadcasts.
-        p0.b_2.a(activity).b(rechargePopupReceiver, new IntentFilter("RechargePopup"));
+        LocalBroadcastManager.getInstance(activity).registerReceiver(rechargePopupReceiver, new IntentFilter("RechargePopup"));
     }
 
     public final SessionReceiver rechargePopupReceiver = new SessionReceiver(this, 0);
 
     @Override
     public final void onActivityPaused(@NonNull Activity activity) {
-        p0.b_2.a(activity).d(rechargePopupReceiver);
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(rechargePopupReceiver);
         // Hides the soft keyboard when an activity pauses with a focused view.
         View view = activity.getCurrentFocus();
         if (view != null) {

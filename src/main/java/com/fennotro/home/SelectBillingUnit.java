@@ -10,7 +10,7 @@ import app.adapter.DisputeAdapter;
 import app.util.ResponseListener;
 import app.util.ApiUrls;
 
-import models.BillingUnit;
+import app.home.BillingUnit;
 
 import android.os.Bundle;
 import android.widget.ListView;
@@ -39,9 +39,9 @@ public class SelectBillingUnit extends AppCompatActivity implements ResponseList
     public ArrayList billingUnits = new ArrayList();
 
     @Override
-    public final boolean u() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.u();
+        return super.onSupportNavigateUp();
     }
 
     /**
@@ -68,8 +68,8 @@ public class SelectBillingUnit extends AppCompatActivity implements ResponseList
                     String name = jsonObject.getString("name");
 
                     BillingUnit billingUnit = new BillingUnit();
-                    billingUnit.code = bu;
-                    billingUnit.name = name;
+                    billingUnit.unitId = billingUnit.unit = bu;
+                    billingUnit.unitDetails = name;
 
                     billingUnits.add(billingUnit);
                 }
@@ -85,9 +85,9 @@ public class SelectBillingUnit extends AppCompatActivity implements ResponseList
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_billing_unit);
-        s().s(R.string.select_billing_unit);
-        s().q();
-        s().n(true);
+        getSupportActionBar().setTitle(R.string.select_billing_unit);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         searchView = findViewById(R.id.searchView);
         listView = findViewById(R.id.listBillingUnit);

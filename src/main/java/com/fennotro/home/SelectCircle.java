@@ -28,9 +28,9 @@ public class SelectCircle extends AppCompatActivity {
     public ArrayList circles = new ArrayList<>();
 
     @Override
-    public final boolean u() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.u();
+        return super.onSupportNavigateUp();
     }
 
     public final void loadItems(ArrayList circles) {
@@ -43,9 +43,9 @@ public class SelectCircle extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_circle);
-        s().s(R.string.select_circle);
-        s().q();
-        s().n(true);
+        getSupportActionBar().setTitle(R.string.select_circle);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         searchView = findViewById(R.id.searchView);
         listView = findViewById(R.id.listCircle);

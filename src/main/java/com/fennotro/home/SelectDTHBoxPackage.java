@@ -28,9 +28,9 @@ public class SelectDTHBoxPackage extends AppCompatActivity {
     public ArrayList packages = new ArrayList();
 
     @Override
-    public final boolean u() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.u();
+        return super.onSupportNavigateUp();
     }
 
     public final void loadItems(ArrayList packages) {
@@ -43,9 +43,9 @@ public class SelectDTHBoxPackage extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_dthbox_package);
-        s().s(R.string.select_package);
-        s().q();
-        s().n(true);
+        getSupportActionBar().setTitle(R.string.select_package);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         searchView = findViewById(R.id.searchView);
         listView = findViewById(R.id.listPackage);

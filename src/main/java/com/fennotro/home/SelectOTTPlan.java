@@ -33,18 +33,18 @@ public class SelectOTTPlan extends AppCompatActivity implements ResponseListener
     public RelativeLayout emptyLayout;
 
     @Override
-    public final boolean u() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.u();
+        return super.onSupportNavigateUp();
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_ott_plan);
-        s().s(R.string.select_plan);
-        s().q();
-        s().n(true);
+        getSupportActionBar().setTitle(R.string.select_plan);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         listView = findViewById(R.id.listPlan);
         emptyLayout = findViewById(R.id.emptyLayout);
@@ -81,9 +81,10 @@ public class SelectOTTPlan extends AppCompatActivity implements ResponseListener
 
                         OttPlan plan = new OttPlan();
                         plan.planId = planId;
-                        plan.planCode = planCode;
-                        plan.duration = duration;
-                        plan.durationInDays = durationInDays;
+                        plan.title = planCode;
+                        plan.description = duration + " " + getResources().getString(R.string.months);
+                        plan.months = duration;
+                        plan.validity = durationInDays;
                         plan.amount = amount;
                         plans.add(plan);
                     }

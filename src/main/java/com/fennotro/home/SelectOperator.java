@@ -65,9 +65,9 @@ public class SelectOperator extends AppCompatActivity implements ResponseListene
     }
 
     @Override
-    public final boolean u() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.u();
+        return super.onSupportNavigateUp();
     }
 
     public final void showOperators(ArrayList operators) {
@@ -132,9 +132,9 @@ public class SelectOperator extends AppCompatActivity implements ResponseListene
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_operator);
-        s().s(R.string.select_operator);
-        s().q();
-        s().n(true);
+        getSupportActionBar().setTitle(R.string.select_operator);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         gridView = findViewById(R.id.listOperator);
         emptyLayout = findViewById(R.id.emptyLayout);
@@ -154,7 +154,7 @@ public class SelectOperator extends AppCompatActivity implements ResponseListene
             showOperators(operators);
 
             HashMap<String, String> map = new HashMap<>();
-            map.put("service_id", AppUtils.encryptString(serviceStatus.id));
+            map.put("service_id", AppUtils.encryptString(serviceStatus.serviceId));
             // "state_id" is sent only when all three extras exist and "isStateView" is true.
             if (intent.hasExtra("isStateView") && intent.hasExtra("StateID") && intent.hasExtra("changeOperator")) {
                 isStateView = intent.getBooleanExtra("isStateView", false);

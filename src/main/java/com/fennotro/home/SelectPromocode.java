@@ -38,18 +38,18 @@ public class SelectPromocode extends AppCompatActivity implements ResponseListen
     public String rechargeAmount, operatorId, serviceId = "";
 
     @Override
-    public final boolean u() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.u();
+        return super.onSupportNavigateUp();
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_promocode);
-        s().n(true);
-        s().q();
-        s().s(R.string.select_promo);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
+        getSupportActionBar().setTitle(R.string.select_promo);
 
         listView = findViewById(R.id.listPromocode);
 

@@ -11,7 +11,7 @@ import app.util.ResponseListener;
 import app.util.ApiUrls;
 import app.util.AppUtils;
 
-import models.NamedItem;
+import app.ui.NamedItem;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -40,9 +40,9 @@ public class SelectSetTopBox extends AppCompatActivity implements ResponseListen
     public ArrayList setTopBoxes = new ArrayList();
 
     @Override
-    public final boolean u() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.u();
+        return super.onSupportNavigateUp();
     }
 
     public final void loadItems(ArrayList setTopBoxes) {
@@ -84,9 +84,9 @@ public class SelectSetTopBox extends AppCompatActivity implements ResponseListen
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_set_top_box);
-        s().s(R.string.select_setup_box_model);
-        s().q();
-        s().n(true);
+        getSupportActionBar().setTitle(R.string.select_setup_box_model);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         searchView = findViewById(R.id.searchView);
         listView = findViewById(R.id.listSetTopBox);

@@ -43,9 +43,9 @@ public class SelectState extends AppCompatActivity implements ResponseListener {
     public Boolean changeOperator = false;
 
     @Override
-    public final boolean u() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.u();
+        return super.onSupportNavigateUp();
     }
 
     public final void loadItems(ArrayList states) {
@@ -68,8 +68,8 @@ public class SelectState extends AppCompatActivity implements ResponseListener {
                     String name = jsonObject.getString("name");
 
                     LabelItem item = new LabelItem();
-                    item.id = id;
-                    item.name = name;
+                    item.stateId = id;
+                    item.title = name;
 
                     states.add(item);
                 }
@@ -84,9 +84,9 @@ public class SelectState extends AppCompatActivity implements ResponseListener {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_state);
-        s().s(R.string.select_state);
-        s().q();
-        s().n(true);
+        getSupportActionBar().setTitle(R.string.select_state);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         searchView = findViewById(R.id.searchView);
         listView = findViewById(R.id.listState);

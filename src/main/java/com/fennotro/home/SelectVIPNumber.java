@@ -11,7 +11,7 @@ import app.util.ResponseListener;
 import app.util.ServiceStatus;
 import app.util.ApiUrls;
 
-import models.DiscountItem;
+import app.home.DiscountItem;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -41,9 +41,9 @@ public class SelectVIPNumber extends AppCompatActivity implements ResponseListen
     public ServiceStatus serviceStatus = null;
 
     @Override
-    public final boolean u() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.u();
+        return super.onSupportNavigateUp();
     }
 
     public final void loadItems(ArrayList vipNumbers) {
@@ -70,8 +70,8 @@ public class SelectVIPNumber extends AppCompatActivity implements ResponseListen
                     String discount = jsonObject.getString("discount");
 
                     DiscountItem item = new DiscountItem();
-                    item.number = number;
-                    item.amount = amount;
+                    item.title = number;
+                    item.taxExAmount = amount;
                     item.discount = discount;
 
                     vipNumbers.add(item);
@@ -88,9 +88,9 @@ public class SelectVIPNumber extends AppCompatActivity implements ResponseListen
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_v_i_p_number);
-        s().s(R.string.select_number);
-        s().q();
-        s().n(true);
+        getSupportActionBar().setTitle(R.string.select_number);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         searchView = findViewById(R.id.searchView);
         gridView = findViewById(R.id.listVipNumber);

@@ -3,7 +3,7 @@ package com.fennotro.home;
 import com.fennotro.R;
 
 import compat.ColorCompat;
-import callbacks.OtpCompletionListener;
+import listeners.OtpCompletionListener;
 
 import app.adapter.ActionClickListener;
 import app.adapter.ActionClickListener2;
@@ -83,7 +83,7 @@ import forms.FormUtils;
 /**
  * Recharge and bill screen for one service. It loads the service's operators, renders one input
  * per server-defined parameter for the chosen operator, and forwards the collected values to
- * ServiceConfirm. Server responses arrive in onServiceResponse, and pickers report back through
+ * ServiceConfirm. Server responses arrive in onResponse, and pickers report back through
  * onActivityResult.
  */
 public class Service extends BaseActivity implements ResponseListener, OperatorStatusListener, ListUpdateListener, NavigateUpListener {
@@ -101,11 +101,11 @@ public class Service extends BaseActivity implements ResponseListener, OperatorS
     public ServiceDetails serviceDetails;
     public Integer currentRequestType = 0;
 
-    public FusedLocationProviderClient locationClient;
-    public LocationUpdateCallback locationSettingsCallback;
+    public FusedLocationProviderClient fusedLocationClient;
+    public LocationUpdateCallback locationCallback;
     public Double latitude = 0.0, longitude = 0.0;
 
-    // Request types, distinguished in onServiceResponse
+    // Request types, distinguished in onResponse
     public final Integer REQUEST_SERVICE_DETAILS = 1, REQUEST_BILL_FETCH = 2, REQUEST_RECHARGE_STATUS = 3, REQUEST_BILL_PAY = 4, REQUEST_PACKAGES = 5;
     public static final int DEFAULT_STATE = 0;
 
@@ -127,9 +127,9 @@ public class Service extends BaseActivity implements ResponseListener, OperatorS
      * listener, and a settings failure goes to the failure listener.
      */
     public final void startLocationUpdates() {
-        this.locationClient = LocationServices.getFusedLocationProviderClient(this);
+        this.fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
         SettingsClient client = LocationServices.getSettingsClient(this);
-        this.locationSettingsCallback = new LocationUpdateCallback(this, 9);
+        this.locationCallback = new LocationUpdateCallback(this, 9);
         LocationRequest request = new LocationRequest();
         // Updates arrive about every 10 s and at most every 5 s. Priority 100 is
         // PRIORITY_HIGH_ACCURACY.
@@ -153,7 +153,7 @@ public class Service extends BaseActivity implements ResponseListener, OperatorS
         actionGrid.removeAllViews();
         planField.setText("");
 
-        // onServiceResponse selects its parser by currentRequestType, so this value must be set
+        // onResponse selects its parser by currentRequestType, so this value must be set
         // before the request is sent. A later request overwrites it, and any response is then
         // parsed as the latest type.
         currentRequestType = REQUEST_BILL_FETCH;
@@ -260,7 +260,7 @@ public class Service extends BaseActivity implements ResponseListener, OperatorS
     }
 
     @Override
-    public final void onServiceResponse(String response, boolean error) {
+    public final void onResponse(String response, boolean error) {
         if (!error) {
             if (currentRequestType.compareTo(REQUEST_SERVICE_DETAILS) == 0) { // Fetching available operators
                 // A body of exactly "1" means the service has no operators. The intent
@@ -508,6 +508,7 @@ public class Service extends BaseActivity implements ResponseListener, OperatorS
                         }
 
                         intent.putExtra("bill", billJSON.toString());
+                        serviceStatus.confirmMode = "2";
 
                         startActivityForResult(intent, 2001);
                     } else {
@@ -534,6 +535,7 @@ public class Service extends BaseActivity implements ResponseListener, OperatorS
 
                         ContactItem item = new ContactItem();
                         item.name = packageName;
+                        item.packageName = packageName;
                         item.description = packageDescription;
                         item.amount = packageAmount;
                         item.key = packageKey;
@@ -553,7 +555,7 @@ public class Service extends BaseActivity implements ResponseListener, OperatorS
     }
 
     @Override
-    public final void showRechargeHistory(ArrayList rechargeHistoryList) {
+    public final void showRecharges(ArrayList rechargeHistoryList) {
         // Separators go only between rows, never before the first one.
         historyListContainer.removeAllViews();
         String status;
@@ -830,7 +832,7 @@ public class Service extends BaseActivity implements ResponseListener, OperatorS
                         TextView helpField = operatorIDParameterView.findViewById(R.id.helpField);
 
                         keyField.setText(plan.planId);
-                        valueField.setText(plan.planName);
+                        valueField.setText(plan.title);
 
                         // Produces "<validity label>: <validity> [<months> <months label>]" from
                         // string resources and the plan fields.
@@ -978,7 +980,7 @@ public class Service extends BaseActivity implements ResponseListener, OperatorS
         // check.
         if (intent.hasExtra("ServiceStatus")) {
             serviceStatus = (ServiceStatus) intent.getSerializableExtra("ServiceStatus");
-            getSupportActionBar().setTitle(serviceStatus.title);
+            getSupportActionBar().setTitle(serviceStatus.name);
         }
 
         // The operator-list request reports to this activity, so its type must be set first.
@@ -1012,6 +1014,7 @@ public class Service extends BaseActivity implements ResponseListener, OperatorS
                 collectFormValues();
                 ServiceDetails details = serviceDetails;
                 intent.putExtra("service_parameters", details);
+                serviceStatus.confirmMode = details.hasBill.equals("1") ? "1" : "0";
 
                 if (details.hasPlan.equals("1") || serviceDetails.hasROffer.equals("1")) {
                     String plan = planField.getText().toString().trim();

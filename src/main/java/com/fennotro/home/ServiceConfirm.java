@@ -100,7 +100,7 @@ public class ServiceConfirm extends BaseActivity {
                 planName = intent.getStringExtra("plan");
             }
 
-            getTitleBar().setTitle(serviceStatus.title);
+            getTitleBar().setTitle(serviceStatus.name);
             // A missing image byte array leaves the operator image empty instead of failing.
             operatorImage.setImageBitmap((image != null) ? BitmapFactory.decodeByteArray(image, 0, image.length) : null);
             operatorName.setText(selectedOperatorName);
@@ -115,16 +115,16 @@ public class ServiceConfirm extends BaseActivity {
                     ServiceParameter serviceParameter = serviceParametersList.get(i);
                     // The amount parameter goes into the editable field instead of a row.
                     // generateRequest reads it back from that field, so user edits are sent.
-                    if (serviceParameter.name.equals("amount")) {
+                    if (serviceParameter.key.equals("amount")) {
                         amount.setText(serviceParameter.value);
                     } else {
                         @SuppressLint("InflateParams") View layout = LayoutInflater.from(this).inflate(R.layout.card_service_details_confirm, null);
                         TextView title = layout.findViewById(R.id.tv_detail_title);
                         TextView value = layout.findViewById(R.id.tv_detail_value);
-                        title.setText(serviceParameter.label);
+                        title.setText(serviceParameter.name);
                         // A "select" value holds a JSON object. Its "value" member is shown here,
                         // while generateRequest sends its "key" member.
-                        value.setText(serviceParameter.type.equals("select") ? new JSONObject(serviceParameter.value).getString("value") : serviceParameter.value);
+                        value.setText(serviceParameter.inputType.equals("select") ? new JSONObject(serviceParameter.value).getString("value") : serviceParameter.value);
                         detailsContainer.addView(layout);
                     }
                 }
@@ -141,7 +141,7 @@ public class ServiceConfirm extends BaseActivity {
                 e.printStackTrace();
             }
 
-            if (serviceParameters.promoCodeEnabled.equals("1")) {
+            if (serviceParameters.hasPromo.equals("1")) {
                 applyPromoLink.setVisibility(View.VISIBLE);
             } else {
                 applyPromoLink.setVisibility(View.GONE);
@@ -253,13 +253,13 @@ public class ServiceConfirm extends BaseActivity {
             ArrayList<ServiceParameter> serviceParametersList = serviceParameters.parameters;
             for (int i = 0; i < serviceParametersList.size(); i++) {
                 ServiceParameter serviceParameter = serviceParametersList.get(i);
-                String param = serviceParameter.name;
-                String type = serviceParameter.type;
+                String param = serviceParameter.key;
+                String type = serviceParameter.inputType;
 
                 // The amount comes from the edit field, a select sends its "key" member, and a
                 // date is passed through d_2.l with its dateFormat. Every other value is sent as
                 // it is.
-                request.put(serviceParameter.name, param.equals("amount") ? AppUtils.encryptString(amount.getText().toString().trim()) :
+                request.put(serviceParameter.key, param.equals("amount") ? AppUtils.encryptString(amount.getText().toString().trim()) :
                         type.equals("select") ? AppUtils.encryptString(new JSONObject(serviceParameter.value).getString("key")) :
                                 type.equals("date") ? AppUtils.encryptString(d_2.l(serviceParameter.dateFormat, serviceParameter.value)) :
                                         AppUtils.encryptString(serviceParameter.value));

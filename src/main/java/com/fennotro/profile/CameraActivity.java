@@ -70,7 +70,7 @@ public class CameraActivity extends BaseActivity {
         clickPhoto.setOnClickListener(new DispatchingClickListener(CameraActivity.this, 12));
 
         // PhotoCameraActivity registers the same listener type with index 1 instead of 0.
-        cameraView.A.add(new CameraCaptureListener(CameraActivity.this, 0));
+        cameraView.addCameraListener(new CameraCaptureListener(CameraActivity.this, 0));
     }
 
     @Override

@@ -27,7 +27,7 @@ public class ChangePIN extends BaseActivity implements ResponseListener {
     public EditText oldPin, newPin;
 
     @Override
-    public final void onServerResponse(String response, boolean hasError) {
+    public final void onResponse(String response, boolean hasError) {
         if (!hasError) {
             if (FormUtils.isResponseCode(2, response)) {
                 AppUtils.showToast(ChangePIN.this, getResources().getString(R.string.pin_changed_successfully));

@@ -27,7 +27,7 @@ public class ChangePassword extends BaseActivity implements ResponseListener {
     public TextInputEditText oldPassword, newPassword, confirmPassword;
 
     @Override
-    public final void onServerResponse(String response, boolean hasError) {
+    public final void onResponse(String response, boolean hasError) {
         if (!hasError) {
             if (FormUtils.isResponseCode(2, response)) {
                 AppUtils.showToast(ChangePassword.this, getResources().getString(R.string.invalid_old_password));

@@ -72,7 +72,7 @@ public class PhotoCameraActivity extends BaseActivity {
         clickPhoto.setOnClickListener(new PhotoCameraClickListener(PhotoCameraActivity.this, 0));
 
         // CameraActivity registers the same listener type with index 0 instead of 1.
-        cameraView.A.add(new CameraCaptureListener(PhotoCameraActivity.this, 1));
+        cameraView.addCameraListener(new CameraCaptureListener(PhotoCameraActivity.this, 1));
 
         choosePhoto.setOnClickListener(new PhotoCameraClickListener(PhotoCameraActivity.this, 1));
 

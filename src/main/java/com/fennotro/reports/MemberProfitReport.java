@@ -8,8 +8,8 @@ import app.util.ResponseListener;
 import app.util.ApiUrls;
 import app.util.AppUtils;
 
-import app.report.DateSelectionListener;
-import app.report.PaymentItem;
+import app.reports.DateSelectionListener;
+import app.reports.PaymentItem;
 
 import android.app.DatePickerDialog;
 import android.content.Intent;

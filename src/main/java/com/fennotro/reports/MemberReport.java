@@ -7,7 +7,7 @@ import app.adapter.SearchQueryListener;
 import app.util.ResponseListener;
 import app.util.ApiUrls;
 
-import app.report.CallPermissionHelper;
+import app.reports.CallPermissionHelper;
 
 import android.os.Bundle;
 import android.view.View;

@@ -108,8 +108,7 @@ public class MemberTransactionHistory extends AppCompatActivity implements Respo
                     // business_name and mobile are optional and default to "".
                     String businessName = jsonObject.has("business_name") ? jsonObject.getString("business_name") : "";
                     String mobileNumber = jsonObject.has("mobile") ? jsonObject.getString("mobile") : "";
-                    // The formatted balance is computed but not stored
-                    walletBalance.setScale(2, RoundingMode.HALF_UP).toPlainString();
+                    String balanceText = walletBalance.setScale(2, RoundingMode.HALF_UP).toPlainString();
 
                     // MemberProfitReport and MemberTransactionHistoryDetails read customerId,
                     // firstName, lastName and displayIdentifier back from a HistoryEntry passed as
@@ -122,6 +121,7 @@ public class MemberTransactionHistory extends AppCompatActivity implements Respo
                     entry.displayIdentifier = customerDisplayId;
                     entry.businessName = businessName;
                     entry.mobile = mobileNumber;
+                    entry.balance = balanceText;
 
                     memberList.add(entry);
                 }

@@ -8,7 +8,7 @@ import app.util.TransactionItem;
 import app.util.ApiUrls;
 import app.util.AppUtils;
 
-import app.report.DateRangeListener;
+import app.reports.DateRangeListener;
 
 import android.app.DatePickerDialog;
 import android.content.Intent;

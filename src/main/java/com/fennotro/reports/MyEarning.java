@@ -8,8 +8,8 @@ import app.util.ResponseListener;
 import app.util.TransactionAdapter;
 import app.util.ViewUtils;
 
-import earning.DateSetListener;
-import earning.PaymentItem;
+import app.reports.DateSetListener;
+import app.reports.PaymentItem;
 
 import android.app.DatePickerDialog;
 import android.os.Bundle;
@@ -58,9 +58,9 @@ public class MyEarning extends AppCompatActivity implements ResponseListener {
     public ShimmerFrameLayout shimmerLayout;
 
     @Override
-    public final boolean u() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.u();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -68,9 +68,9 @@ public class MyEarning extends AppCompatActivity implements ResponseListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_earning);
 
-        s().s(R.string.my_earning);
-        s().q();
-        s().n(true);
+        getSupportActionBar().setTitle(R.string.my_earning);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         listView = findViewById(R.id.listView);
         fromDateInput = findViewById(R.id.fromDateInput);

@@ -19,9 +19,9 @@ import androidx.appcompat.app.AppCompatActivity;
 public class MyEarningDetails extends AppCompatActivity {
 
     @Override
-    public final boolean u() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.u();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -29,9 +29,9 @@ public class MyEarningDetails extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_earning_details);
 
-        s().s(R.string.my_earning);
-        s().q();
-        s().n(true);
+        getSupportActionBar().setTitle(R.string.my_earning);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         ImageView imageView = findViewById(R.id.imageView);
         TextView numberView = findViewById(R.id.numberView);

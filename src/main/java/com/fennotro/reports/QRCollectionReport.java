@@ -1,6 +1,6 @@
 package com.fennotro.reports;
 
-import otp.OtpCompletionListener;
+import listeners.OtpCompletionListener;
 
 import recycler.ItemCollection;
 import recycler.ItemType;
@@ -18,7 +18,7 @@ import paging.LoadMoreHelper;
 
 import events.ItemEventsListener;
 
-import callback.RequestCallback;
+import app.core.CallbackAdapter;
 
 import android.os.Bundle;
 import android.view.View;
@@ -68,9 +68,9 @@ public class QRCollectionReport extends AppCompatActivity implements LoadMoreLis
     public int offset = 0, totalCount = 0;
 
     @Override
-    public final boolean u() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.u();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -78,9 +78,9 @@ public class QRCollectionReport extends AppCompatActivity implements LoadMoreLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_qr_collection_report);
 
-        s().s(R.string.qr_collection_report);
-        s().q();
-        s().n(true);
+        getSupportActionBar().setTitle(R.string.qr_collection_report);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         recyclerView = findViewById(R.id.recyclerView);
         shimmerLayout = findViewById(R.id.shimmerLayout);
@@ -169,7 +169,7 @@ public class QRCollectionReport extends AppCompatActivity implements LoadMoreLis
                 builder.append(entry.a());
                 builder.append(", ");
             }
-            builder.setLength(builder.length() - 1);
+            if (!data.isEmpty()) builder.setLength(builder.length() - 1);
             String columnCall = String.format(locale, columnFormat, builder.append("]").toString());
             String ac_column = "column" + ++e2.b_2.c;
             s1.a_2.b().a(ac_column + " = " + columnCall + ";");
@@ -234,8 +234,8 @@ public class QRCollectionReport extends AppCompatActivity implements LoadMoreLis
         HashMap<String, String> params = new HashMap<>();
         params.put("offset", AppUtils.encryptString(String.valueOf(offset)));
 
-        RequestCallback pageCallback = new RequestCallback(17, false);
-        pageCallback.target = this;
+        CallbackAdapter pageCallback = new CallbackAdapter(17, false);
+        pageCallback.setTarget(this);
         w1_2 apiRequest = new w1_2(QRCollectionReport.this, this, ApiUrls.qrCollectionListUrl, params, pageCallback, false);
         apiRequest.b();
     }
@@ -244,7 +244,7 @@ public class QRCollectionReport extends AppCompatActivity implements LoadMoreLis
      * The first page (offset 0) builds the adapter, layout and pager. Later pages only append
      * rows.
      */
-    public final void showList(ArrayList qrCollectionInfoArrayList) {
+    public final void setCollectionList(ArrayList qrCollectionInfoArrayList) {
         if (offset == 0) {
             adapter = new MultiTypeAdapter();
             recyclerView.setAdapter(adapter);
@@ -258,7 +258,7 @@ public class QRCollectionReport extends AppCompatActivity implements LoadMoreLis
             items.addItems(qrCollectionInfoArrayList);
 
             QrCollectionHolder holder = new QrCollectionHolder();
-            holder.owner = this;
+            holder.context = this;
             holder.layoutId = R.layout.qr_collection_report_list;
             Collections.addAll(adapter.itemTypes, new ItemType[]{holder});
 

@@ -23,9 +23,9 @@ public class QRCollectionReportDetails extends AppCompatActivity {
     public TextView amountText, dateText, referenceText, mobileText, idText, statusText, remarkText;
 
     @Override
-    public final boolean u() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.u();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -33,9 +33,9 @@ public class QRCollectionReportDetails extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_qr_collection_report_details);
 
-        s().s(R.string.qr_collection_report_details);
-        s().q();
-        s().n(true);
+        getSupportActionBar().setTitle(R.string.qr_collection_report_details);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         amountText = findViewById(R.id.amountText);
         dateText = findViewById(R.id.dateText);
@@ -64,17 +64,17 @@ public class QRCollectionReportDetails extends AppCompatActivity {
             try {
                 // Converts 24-hour time to 12-hour time with a marker: "14:05:00" becomes
                 // "02:05:00 PM". If parsing fails, the date stays blank.
-                date = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss aa").format(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(qrCollectionInfo.date));
+                date = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss aa").format(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(qrCollectionInfo.createdAt));
             } catch (ParseException e) {
                 e.printStackTrace();
             }
 
             dateText.setText(date);
-            referenceText.setText(qrCollectionInfo.reference);
-            mobileText.setText(qrCollectionInfo.mobile);
-            idText.setText(qrCollectionInfo.id);
-            statusText.setText(qrCollectionInfo.status);
-            remarkText.setText(qrCollectionInfo.remark);
+            referenceText.setText(qrCollectionInfo.utrNumber);
+            mobileText.setText(qrCollectionInfo.customerDisplayId);
+            idText.setText(qrCollectionInfo.upiTxnId);
+            statusText.setText(qrCollectionInfo.businessName);
+            remarkText.setText(qrCollectionInfo.customerName);
         }
     }
 

@@ -49,10 +49,10 @@ public class RechargeReport extends AppCompatActivity implements ApiCallback {
         CardView quickActionsCard = findViewById(R.id.card_quick_actions);
         TextView labelText = findViewById(2131362885);
 
-        // The request is given callbackAdapter rather than this activity, and assigning listener
+        // The request is given callbackAdapter rather than this activity, and assigning target
         // links the adapter back to this activity.
         CallbackAdapter callbackAdapter = new CallbackAdapter(18, false);
-        callbackAdapter.listener = this;
+        callbackAdapter.setTarget(this);
         // The summary request is sent with an empty parameter map.
         HashMap<String, String> map = new HashMap<>();
         new w1_2(this, this, ApiUrls.summaryUrl, map, callbackAdapter, Boolean.TRUE).b();
@@ -66,19 +66,17 @@ public class RechargeReport extends AppCompatActivity implements ApiCallback {
     }
 
     /**
-     * All nine arguments are Strings, so a swapped argument still compiles. Keep the argument
-     * order matching the field order.
+     * All nine arguments are Strings, so a swapped argument still compiles. The order is the one
+     * CallbackAdapter (kind 18) passes: commission, then each period's amount and count. The reply
+     * has no total, surcharge or refund, so those views keep their layout text.
      */
-    public final void showSummary(String today, String yesterday, String thisMonth, String lastMonth, String total, String count, String commission, String surcharge, String refund) {
+    public final void showSummary(String commission, String today, String todayCount, String yesterday, String yesterdayCount, String thisMonth, String thisMonthCount, String lastMonth, String lastMonthCount) {
         summaryToday.setText(today);
         summaryYesterday.setText(yesterday);
         summaryThisMonth.setText(thisMonth);
         summaryLastMonth.setText(lastMonth);
-        summaryTotal.setText(total);
-        summaryCount.setText(count);
+        summaryCount.setText(todayCount);
         summaryCommission.setText(commission);
-        summarySurcharge.setText(surcharge);
-        summaryRefund.setText(refund);
     }
 
     /**

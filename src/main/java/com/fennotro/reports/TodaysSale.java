@@ -105,7 +105,7 @@ public class TodaysSale extends AppCompatActivity implements ResponseListener {
             // The adapter is set even for an empty list, so that setEmptyView can show emptyView.
             TransactionAdapter adapter = new TransactionAdapter(TodaysSale.this, 2131558798, arrayList, 4);
             adapter.context = this;
-            adapter.layoutResource = 2131558798;
+            adapter.layoutRes = 2131558798;
             adapter.items = arrayList;
             reportList.setAdapter(adapter);
             reportList.setEmptyView(emptyView);

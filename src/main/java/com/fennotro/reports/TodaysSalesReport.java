@@ -8,7 +8,7 @@ import app.util.DataLoadListener;
 import app.util.ResponseListener;
 import app.util.ViewUtils;
 
-import listeners.DatePickerListener;
+import app.reports.DatePickerListener;
 import listeners.LayoutReadyListener;
 
 import android.app.DatePickerDialog;

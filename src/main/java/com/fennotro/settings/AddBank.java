@@ -43,9 +43,9 @@ public class AddBank extends BaseActivity implements ActionCallback, ResponseLis
     /**
      * Holds the id of the chosen bank. Validation treats the text "0" as no bank chosen.
      */
-    public TextView bankIdView;
-    public AutoCompleteTextView bankNameView;
-    public AutoCompleteTextView accountTypeView;
+    public TextView bankIdView, bankNameText;
+    public AutoCompleteTextView bankNameView, bankNameInput, bankView;
+    public AutoCompleteTextView accountTypeView, autoCompleteInput;
     public TextInputEditText holderNameInput, accountNumberInput, ifscInput, branchInput, mobileInput;
     public Button submitButton;
     /**
@@ -58,14 +58,15 @@ public class AddBank extends BaseActivity implements ActionCallback, ResponseLis
      */
     public String bankRecordId = "";
 
-    // Only the response of the save request is handled in onApiResponse
+    // Only the response of the save request is handled in onResponse
     public final Integer expectedState = 2;
     public Integer requestState = 0;
 
     /**
-     * Passed to IdNamePair.validate together with the selected id and the typed bank name.
+     * The banks from BANK_LIST, filled by MultiCallback kind 17. Passed to IdNamePair.validate
+     * together with the selected id and the typed bank name.
      */
-    public ArrayList items = new ArrayList();
+    public ArrayList bankList = new ArrayList();
 
     /**
      * Checks the fields in order and stops at the first failure. That field gets the error and the
@@ -79,7 +80,7 @@ public class AddBank extends BaseActivity implements ActionCallback, ResponseLis
 
             bankNameView.setError(getResources().getString(R.string.please_select_bank_in_the_list));
             bankNameView.requestFocus();
-        } else if (IdNamePair.validate(bankIdView.getText().toString().trim(), bankNameView.getText().toString().trim(), items)) {
+        } else if (IdNamePair.validate(bankIdView.getText().toString().trim(), bankNameView.getText().toString().trim(), bankList)) {
             if (FormUtils.isEmptyField(holderNameInput, "")) {
                 isValid = false;
 
@@ -152,7 +153,7 @@ public class AddBank extends BaseActivity implements ActionCallback, ResponseLis
             }
 
             // Set just before the save request, so the save response passes the state check in
-            // onApiResponse.
+            // onResponse.
             requestState = expectedState;
             w1_2 request = new w1_2(AddBank.this, this, ApiUrls.ADD_BANK, dataToSend, this, true);
             request.b();
@@ -177,6 +178,7 @@ public class AddBank extends BaseActivity implements ActionCallback, ResponseLis
         mobileInput = (TextInputEditText) findViewById(R.id.mobileNumber);
         submitButton = (Button) findViewById(R.id.btnSubmit);
         accountTypeView = (AutoCompleteTextView) findViewById(R.id.accountType);
+        bankNameInput = bankView = bankNameView; bankNameText = bankIdView; autoCompleteInput = accountTypeView;
         accountTypeView.setOnClickListener(new DispatchingClickListener(this, 16));
         // Upper-cases IFSC and truncates it to 11 characters, including pasted text.
         ifscInput.setFilters(new InputFilter[]{new InputFilter.AllCaps(), new InputFilter.LengthFilter(11)});
@@ -224,7 +226,7 @@ public class AddBank extends BaseActivity implements ActionCallback, ResponseLis
         HashMap<String, String> dataToSend = new HashMap<String, String>();
         // The bank list response goes to the callback, which holds this activity
         MultiCallback bankListCallback = new MultiCallback(17, false);
-        bankListCallback.listener = this;
+        bankListCallback.target = this;
         w1_2 request = new w1_2(this, this, ApiUrls.BANK_LIST, dataToSend, bankListCallback, true);
         request.b();
 
@@ -238,7 +240,7 @@ public class AddBank extends BaseActivity implements ActionCallback, ResponseLis
     }
 
     @Override
-    public final void onApiResponse(String response, boolean hasError) {
+    public final void onResponse(String response, boolean hasError) {
         // Errors are ignored without a message. Status 1 means success and 2 means failure. Any
         // other response shows nothing.
         if (!hasError) {

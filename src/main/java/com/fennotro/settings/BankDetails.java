@@ -65,7 +65,7 @@ public class BankDetails extends BaseActivity implements ResponseListener {
     }
 
     @Override
-    public final void onApiResponse(String response, boolean hasError) {
+    public final void onResponse(String response, boolean hasError) {
         // On error the list stays hidden.
         if (!hasError) {
             bankList.setVisibility(View.VISIBLE);
@@ -92,13 +92,13 @@ public class BankDetails extends BaseActivity implements ResponseListener {
                     }
 
                     ListingItem item = new ListingItem();
-                    item.name = title;
+                    item.bankName = title;
                     item.accountNumber = accountNumber;
-                    item.holderName = holderName;
-                    item.accountType = accountType;
-                    item.branch = branch;
-                    item.ifsc = ifsc;
-                    item.icon = iconUrl;
+                    item.accountHolderName = holderName;
+                    item.accountStatus = accountType;
+                    item.branchName = branch;
+                    item.ifscCode = ifsc;
+                    item.image = iconUrl;
 
                     items.add(item);
                 }

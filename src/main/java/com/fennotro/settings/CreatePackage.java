@@ -8,7 +8,7 @@ import app.util.PackageData;
 import app.util.ResponseListener;
 import app.util.ViewUtils;
 
-import service.ServiceTaskListener;
+import app.tasks.ServiceTaskListener;
 
 import app.ui.SwitchableArrayAdapter;
 
@@ -165,7 +165,7 @@ public class CreatePackage extends BaseActivity implements ResponseListener {
     }
 
     @Override
-    public final void onApiResponse(String response, boolean hasError) {
+    public final void onResponse(String response, boolean hasError) {
         // hasError is not checked here. Status 1 means success, the exact text "2" means failure,
         // and 3 shows the package name message.
         if (FormUtils.checkStatus(1, response)) {

@@ -74,7 +74,7 @@ public class CustomerBanks extends BaseActivity implements ResponseListener {
     }
 
     @Override
-    public final void onApiResponse(String response, boolean hasError) {
+    public final void onResponse(String response, boolean hasError) {
         // On error the list stays hidden.
         if (!hasError) {
             bankList.setVisibility(View.VISIBLE);

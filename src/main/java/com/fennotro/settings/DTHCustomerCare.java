@@ -44,7 +44,7 @@ public class DTHCustomerCare extends BaseActivity implements ResponseListener {
         setContentView(R.layout.activity_d_t_h_customer_care);
 
         getSupportActionBar().setTitle(R.string.customer_care);
-        getSupportActionBar().enableHomeButton();
+        getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         listView = findViewById(R.id.listView);

@@ -46,7 +46,8 @@ public class Dispute extends BaseActivity implements ResponseListener {
      */
     public final Integer STATE_VALIDATE = 1, STATE_SUBMIT = 2, STATE_LOAD_TYPES = 3;
     public TextInputEditText transactionIdInput;
-    public AutoCompleteTextView reasonDropdown;
+    public AutoCompleteTextView reasonDropdown, autoCompleteInput, reasonView;
+    public TextView reasonText;
     public Button submitButton;
     public TextView complaintView;
     public Boolean isDmt = false;
@@ -64,12 +65,13 @@ public class Dispute extends BaseActivity implements ResponseListener {
 
         getSupportActionBar().setTitle(R.string.dispute);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().enableHomeButton();
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         transactionIdInput = findViewById(R.id.transactionIdInput);
         reasonDropdown = findViewById(R.id.reasonDropdown);
         submitButton = findViewById(R.id.submitButton);
         complaintView = findViewById(R.id.complaintView);
+        autoCompleteInput = reasonView = reasonDropdown; reasonText = reasonDropdown;
 
         Intent intent = getIntent();
         // A passed-in ID is locked, which keeps the dispute tied to that transaction.
@@ -144,6 +146,7 @@ public class Dispute extends BaseActivity implements ResponseListener {
                 if (FormUtils.isValue(1, response)) {
                     HashMap<String, String> params = new HashMap<>();
                     params.put("complaint", AppUtils.encryptString(complaintView.getText().toString().trim()));
+                    params.put("reason", AppUtils.encryptString(reasonDropdown.getText().toString().trim()));
                     FormUtils.putText(transactionIdInput, params, "txn_id");
                     if (isDmt)
                         params.put("dispute_type", AppUtils.encryptString("2"));
@@ -213,6 +216,7 @@ public class Dispute extends BaseActivity implements ResponseListener {
 
         okButton.setOnClickListener(view1 -> {
             dialog.dismiss();
+            setResult(RESULT_OK);
             onBackPressed();
         });
 

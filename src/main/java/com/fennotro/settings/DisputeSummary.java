@@ -42,7 +42,7 @@ public class DisputeSummary extends BaseActivity implements ResponseListener {
     public RelativeLayout emptyView;
     public FloatingActionButton addButton;
     public ShimmerFrameLayout shimmerLayout;
-    public Boolean isDmt = false;
+    public Boolean isDMT = false;
 
     @Override
     public final boolean onSupportNavigateUp() {
@@ -56,12 +56,12 @@ public class DisputeSummary extends BaseActivity implements ResponseListener {
         setContentView(R.layout.activity_transaction_summary);
 
         getSupportActionBar().setTitle(R.string.dispute_summary);
-        getSupportActionBar().enableHomeButton();
+        getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         Intent intent = getIntent();
         if (intent.hasExtra("isDMT"))
-            isDmt = intent.getBooleanExtra("isDMT", false);
+            isDMT = intent.getBooleanExtra("isDMT", false);
 
         listView = findViewById(R.id.disputeListView);
         addButton = findViewById(R.id.addButton);
@@ -77,7 +77,7 @@ public class DisputeSummary extends BaseActivity implements ResponseListener {
 
         addButton.setOnClickListener(view -> {
             Intent intent1 = new Intent(DisputeSummary.this, Dispute.class);
-            intent1.putExtra("isDMT", isDmt);
+            intent1.putExtra("isDMT", isDMT);
             startActivityForResult(intent1, 1234);
         });
 
@@ -87,7 +87,7 @@ public class DisputeSummary extends BaseActivity implements ResponseListener {
     public final void loadDisputes(Boolean showProgress) {
         HashMap<String, String> params = new HashMap<>();
         // This is the same dispute_type 2 marker that Dispute sends for DMT.
-        if (isDmt)
+        if (isDMT)
             params.put("dispute_type", AppUtils.encryptString("2"));
 
         new w1_2(DisputeSummary.this, this, ApiUrls.DISPUTE_LIST, params, this, showProgress).b();

@@ -43,7 +43,7 @@ public class EditCommission extends BaseActivity {
         setContentView(R.layout.activity_edit_commission);
 
         getSupportActionBar().setTitle(R.string.edit_commission);
-        getSupportActionBar().enableHomeButton();
+        getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         amountLayout = findViewById(R.id.amountLayout);
@@ -62,7 +62,7 @@ public class EditCommission extends BaseActivity {
         if (intent.hasExtra("PackageDetails")) {
             packageDetails = (PackageDetails) intent.getSerializableExtra("PackageDetails");
 
-            getSupportActionBar().setTitleText(packageDetails.name);
+            getSupportActionBar().setTitle(packageDetails.name);
 
             String value = "";
             // Codes arrive as the strings "1" and "2". Any other code leaves the hint as it is in

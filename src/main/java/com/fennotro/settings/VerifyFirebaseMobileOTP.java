@@ -6,7 +6,7 @@ import app.util.ViewUtils;
 
 import app.ui.PhoneCallbacks;
 
-import keyboard.SubmitListener;
+import input.SubmitListener;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -53,7 +53,7 @@ public class VerifyFirebaseMobileOTP extends BaseActivity implements SubmitListe
     public static final int STATE_IDLE = 0;
 
     @Override
-    public void onSubmitOtp() {
+    public void onSubmit() {
         verifyOtp();
     }
 

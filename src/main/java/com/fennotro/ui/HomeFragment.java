@@ -26,7 +26,7 @@ import home.ImageLoadTask;
 import home.HomeClickListener;
 import home.ServiceClickListener;
 
-import network.ApiRequest;
+import app.services.ApiRequest;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -185,7 +185,7 @@ public class HomeFragment extends Fragment implements ResponseListener, DataLoad
                 try {
                     // The shared list is rebuilt on every profile reply. DMT and AePS go in first,
                     // then the services, and Refer & Earn last.
-                    HomeActivity.serviceStatuses = new ArrayList<>();
+                    HomeActivity.serviceStatuses = HomeActivity.serviceStatusList = HomeActivity.serviceList = new ArrayList<>();
                     // Get Customer Profile Details
                     JSONObject jsonObject = new JSONObject(response);
                     JSONObject jsonCustomerDetails = jsonObject.getJSONObject("customer_details");
@@ -248,7 +248,7 @@ public class HomeFragment extends Fragment implements ResponseListener, DataLoad
                         if (alertType.equals("1")) {
                             NotificationItem notificationDetails = new NotificationItem();
                             String htmlCode = jsonData.getString("html_code");
-                            notificationDetails.htmlCode = htmlCode;
+                            notificationDetails.htmlCode = notificationDetails.html = htmlCode;
                             notificationList.add(notificationDetails);
                         } else {
                             notificationImage = jsonData.getString("html_code");
@@ -312,6 +312,7 @@ public class HomeFragment extends Fragment implements ResponseListener, DataLoad
                         serviceDetails.image = imageName;
                         serviceDetails.serviceType = serviceType;
                         serviceDetails.accessCode = accessCode;
+                        serviceDetails.title = serviceDetails.serviceName = serviceName; serviceDetails.id = serviceId; serviceDetails.code = serviceType;
                         HomeActivity.serviceStatuses.add(serviceDetails);
                     }
 
@@ -350,7 +351,7 @@ public class HomeFragment extends Fragment implements ResponseListener, DataLoad
                     if (sliderImages.size() > 0) {
                         sliderCarousel.setSize(sliderImages.size());
                         sliderCarousel.setCarouselViewListener(new CarouselListener(7, this, sliderImages));
-                        sliderCarousel.a();
+                        sliderCarousel.show();
                     }
 
                 } catch (JSONException e) {
@@ -395,7 +396,7 @@ public class HomeFragment extends Fragment implements ResponseListener, DataLoad
             } else if (currentState.compareTo(STATE_ACCESS_CODES) == 0) {
                 // Cleared before parsing, so a malformed reply leaves only the codes read before
                 // the error, never the previous ones.
-                HomeActivity.accessCodes = new ArrayList<>();
+                HomeActivity.accessCodes = HomeActivity.accessCodeList = HomeActivity.activatedServices = new ArrayList<>();
                 try {
                     JSONArray jsonArray = new JSONArray(response);
                     for (int i = 0; i < jsonArray.length(); i++) {

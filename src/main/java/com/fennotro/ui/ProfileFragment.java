@@ -7,7 +7,7 @@ import app.util.ServiceStatus;
 import app.util.DataLoadListener;
 import app.util.AppUtils;
 
-import network.ApiRequest;
+import app.services.ApiRequest;
 
 import app.callbacks.AppConstants;
 

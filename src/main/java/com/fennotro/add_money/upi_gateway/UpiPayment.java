@@ -21,8 +21,7 @@ import androidx.appcompat.widget.w1_2;
 
 import com.fennotro.R;
 
-import h.f_2;
-import h.g_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.math.BigDecimal;
@@ -48,9 +47,9 @@ public class UpiPayment extends AppCompatActivity implements ResponseListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_upi_payment);
 
-        s().s(R.string.add_money);
-        s().q();
-        s().n(true);
+        getSupportActionBar().setTitle(R.string.add_money);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         amountInput = findViewById(R.id.amountInput);
         payButton = findViewById(R.id.payButton);
@@ -104,9 +103,9 @@ public class UpiPayment extends AppCompatActivity implements ResponseListener {
     }
 
     @Override
-    public final boolean u() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.u();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -222,9 +221,9 @@ public class UpiPayment extends AppCompatActivity implements ResponseListener {
                 gpay.setVisibility(View.GONE);
             }
 
-            f_2 alertDialogBuilder = new f_2(this);
+            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
             alertDialogBuilder.setView(view);
-            final g_2 alertDialog = alertDialogBuilder.create();
+            final AlertDialog alertDialog = alertDialogBuilder.create();
             alertDialog.show();
 
             bhimUpi.setOnClickListener(new UpiAppClickListener(this, alertDialog, bhimUpiLink, 0));

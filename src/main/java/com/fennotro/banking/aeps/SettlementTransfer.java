@@ -1,6 +1,6 @@
 package com.fennotro.banking.aeps;
 
-import handler.OtpCompletionListener;
+import listeners.OtpCompletionListener;
 
 import app.util.ResponseListener;
 import app.util.ApiUrls;
@@ -19,7 +19,7 @@ import com.fennotro.R;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import j4.g_2;
+import dialogs.ConfirmDialogBuilder;
 
 import java.math.BigDecimal;
 import java.util.HashMap;
@@ -47,9 +47,9 @@ public class SettlementTransfer extends AppCompatActivity implements ResponseLis
         super.onCreate(savedInstanceState);
         setContentView(2131558550);
 
-        s().s(2132018191);
-        s().n(true);
-        s().q();
+        getSupportActionBar().setTitle(2132018191);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
 
         amountInput = findViewById(R.id.amountInput);
         transferButton = findViewById(R.id.transferButton);
@@ -58,17 +58,17 @@ public class SettlementTransfer extends AppCompatActivity implements ResponseLis
         if (intent.hasExtra("SettlementType")) {
             settlementType = intent.getIntExtra("SettlementType", 0);
             // Type 1 keeps the first title. Any other value switches to the second title.
-            if (settlementType.compareTo(1) == 0) s().s(2132018191);
-            else s().s(2132018190);
+            if (settlementType.compareTo(1) == 0) getSupportActionBar().setTitle(2132018191);
+            else getSupportActionBar().setTitle(2132018190);
         }
 
         ViewUtils.applyButtonStyle(transferButton);
     }
 
     @Override
-    public boolean u() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.u();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -111,15 +111,15 @@ public class SettlementTransfer extends AppCompatActivity implements ResponseLis
         }
 
         if (isValid) {
-            g_2 dialogBuilder = new g_2(this);
-            dialogBuilder.e(s().f().toString());
-            dialogBuilder.b(getResources().getString(2132017258));
-            dialogBuilder.d = false;
+            ConfirmDialogBuilder dialogBuilder = new ConfirmDialogBuilder(this);
+            dialogBuilder.setTitle(getSupportActionBar().getTitle().toString());
+            dialogBuilder.setMessage(getResources().getString(2132017258));
+            dialogBuilder.cancelable = false;
             // Nothing is posted here. The transfer is sent only from onActivityResult, for request
             // code 9874 with a true Status extra.
-            dialogBuilder.d(getResources().getString(2132018254), 2131230960, new OtpCompletionListener(this, 1));
-            dialogBuilder.c(getResources().getString(2132017821), 2131230966, new dialogs.DialogCancelListener(4));
-            dialogBuilder.a().b();
+            dialogBuilder.setPositiveButton(getResources().getString(2132018254), 2131230960, new OtpCompletionListener(this, 1));
+            dialogBuilder.setNegativeButton(getResources().getString(2132017821), 2131230966, new dialogs.DialogCancelListener(4));
+            dialogBuilder.build().show();
         }
     }
 

@@ -1,6 +1,6 @@
 package com.fennotro.banking.aeps.pay2new;
 
-import B.h_2;
+import compat.ColorCompat;
 
 import app.adapter.LocationUpdateCallback;
 
@@ -42,7 +42,7 @@ import com.google.android.material.chip.ChipGroup;
 import com.google.android.material.textfield.TextInputEditText;
 import com.fennotro.R;
 
-import h.f_2;
+import base.AlertDialogBuilder;
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.text.DecimalFormat;
@@ -70,7 +70,7 @@ public class AEPSLogin extends AppCompatActivity implements ResponseListener {
      * 0 is the activity request code for the RD service INFO call. The capture call uses the
      * literal 1.
      */
-    public static final int DEFAULT_REQUEST = 0;
+    public static final int DEFAULT_STATE = 0;
     /**
      * loginRequestCode and instructionRequestCode only tag currentRequest so onResponse knows
      * which reply it has. They are not activity request codes. The capture request code also
@@ -97,9 +97,9 @@ public class AEPSLogin extends AppCompatActivity implements ResponseListener {
         setContentView(2131558431);
 
         // Initialize Toolbar
-        s().s(2132017229);
-        s().q();
-        s().n(true);
+        getSupportActionBar().setTitle(2132017229);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Initialize UI Components
         aadhaarInput = findViewById(R.id.aadhaarInput);
@@ -130,7 +130,7 @@ public class AEPSLogin extends AppCompatActivity implements ResponseListener {
 
         // Step order: onLoginClick sends the INFO call under code 0. Its result starts the capture
         // under code 1. The capture result builds the login payload.
-        if (requestCode == DEFAULT_REQUEST) {
+        if (requestCode == DEFAULT_STATE) {
 
             try {
                 // Kept in a field because the later capture result is decoded against it. The
@@ -146,13 +146,13 @@ public class AEPSLogin extends AppCompatActivity implements ResponseListener {
                     RdServiceConfig.otp = "";
                     RdServiceConfig.environment = "P";
 
-                    RdServiceConfig.buildPidOptions();
+                    String pidOptions = RdServiceConfig.buildPidOptions();
 
                     Intent biometricData = new Intent();
                     biometricData.setAction("in.gov.uidai.rdservice.fp.CAPTURE");
-                    // The options sent are this literal string. The timeout of 15000 ms gives the
-                    // device 15 seconds.
-                    biometricData.putExtra("PID_OPTIONS", "<PidOptions ver=\"1.0\"><Opts env=\"P\" fCount=\"1\" fType=\"2\" iCount=\"0\" format=\"0\" pidVer=\"2.0\" timeout=\"15000\" posh=\"UNKNOWN\"  /></PidOptions>");
+                    // The options sent are those built from the config above. The timeout of
+                    // 15000 ms gives the device 15 seconds.
+                    biometricData.putExtra("PID_OPTIONS", pidOptions);
                     // The package comes from the chip checked at this moment, not from the one
                     // checked when the INFO call was sent.
                     biometricData.setPackage(getRdServicePackage(deviceChipGroup.getCheckedChipId()));
@@ -187,8 +187,8 @@ public class AEPSLogin extends AppCompatActivity implements ResponseListener {
                     // Prepare biometric data payload for server request
                     HashMap<String, String> map = new HashMap<>();
                     map.put("aadhaar_number", AppUtils.encryptString(aadhaarInput.getText().toString().trim()));
-                    map.put("latitude", AppUtils.encryptString(decimalFormat.format(longitude)));
-                    map.put("longitude", AppUtils.encryptString(decimalFormat.format(latitude)));
+                    map.put("latitude", AppUtils.encryptString(decimalFormat.format(latitude)));
+                    map.put("longitude", AppUtils.encryptString(decimalFormat.format(longitude)));
 
                     JSONObject biometricDataJson = new JSONObject();
                     biometricDataJson.put("dc", biometricDataObject.dataCode);
@@ -301,8 +301,8 @@ public class AEPSLogin extends AppCompatActivity implements ResponseListener {
                     Intent intent = new Intent();
                     intent.setAction("in.gov.uidai.rdservice.fp" + ".INFO");
                     intent.setPackage(packageName);
-                    // The INFO result comes back under DEFAULT_REQUEST and starts the capture.
-                    startActivityForResult(intent, DEFAULT_REQUEST);
+                    // The INFO result comes back under DEFAULT_STATE and starts the capture.
+                    startActivityForResult(intent, DEFAULT_STATE);
                 } catch (ActivityNotFoundException e) {
                     e.printStackTrace();
                     AppUtils.showToast(this, getResources().getString(2132017825));
@@ -314,9 +314,9 @@ public class AEPSLogin extends AppCompatActivity implements ResponseListener {
     }
 
     @Override
-    public boolean u() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.u();
+        return super.onSupportNavigateUp();
     }
 
     // Helper Methods
@@ -348,11 +348,11 @@ public class AEPSLogin extends AppCompatActivity implements ResponseListener {
         // With the permission already granted, this goes straight to the settings check. Otherwise
         // location is requested only from onRequestPermissionsResult, once a grant for
         // permissionRequestCode arrives.
-        if (h_2.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            if (A.h_2.b(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
-                A.h_2.a(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, permissionRequestCode);
+        if (ColorCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            if (compat.PermissionCompat.shouldShowRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+                compat.PermissionCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, permissionRequestCode);
             } else {
-                A.h_2.a(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, permissionRequestCode);
+                compat.PermissionCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, permissionRequestCode);
             }
         } else {
             requestLocationSettings();
@@ -416,7 +416,7 @@ public class AEPSLogin extends AppCompatActivity implements ResponseListener {
     }
 
     public void showLocationDisabledDialog() {
-        f_2 builder = new f_2(this);
+        AlertDialogBuilder builder = new AlertDialogBuilder(this);
         builder.setCancelable(false);
         builder.setTitle(2132017904);
         builder.setMessage(2132017647);

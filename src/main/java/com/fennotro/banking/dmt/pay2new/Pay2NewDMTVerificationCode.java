@@ -8,7 +8,7 @@ import app.util.ApiUrls;
 import app.util.AppUtils;
 import app.util.ResponseListener;
 
-import keyboard.SubmitListener;
+import input.SubmitListener;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -92,7 +92,7 @@ public class Pay2NewDMTVerificationCode extends BaseActivity implements SubmitLi
     }
 
     @Override
-    public final void onApiResponse(String result, boolean error) {
+    public final void onResponse(String result, boolean error) {
         if (!error) {
             try {
                 JSONObject jsonObject = new JSONObject(result);

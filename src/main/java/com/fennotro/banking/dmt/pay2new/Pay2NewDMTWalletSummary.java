@@ -169,7 +169,7 @@ public class Pay2NewDMTWalletSummary extends BaseActivity implements ResponseLis
     }
 
     @Override
-    public final void onApiResponse(String result, boolean error) {
+    public final void onResponse(String result, boolean error) {
         if (!error) {
             transactionListView.setVisibility(View.VISIBLE);
             ArrayList<TransactionItem2> transactionArrayList = AmountFormatter.setVisibilityAndCreateList(loadingShimmer, View.GONE);
@@ -222,14 +222,14 @@ public class Pay2NewDMTWalletSummary extends BaseActivity implements ResponseLis
                     String txnType = jsonObject.getString("transaction_type");
 
                     TransactionItem2 item = new TransactionItem2();
-                    item.date = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss aa").format(date);
+                    item.title = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss aa").format(date);
                     // Rounded half up to two places: "12.345" becomes 12.35, and a fallback zero
                     // becomes 0.00.
-                    item.creditAmount = creditAmount.setScale(2, RoundingMode.HALF_UP);
-                    item.debitAmount = debitAmount.setScale(2, RoundingMode.HALF_UP);
+                    item.credit = creditAmount.setScale(2, RoundingMode.HALF_UP);
+                    item.debit = debitAmount.setScale(2, RoundingMode.HALF_UP);
                     item.balance = balance.setScale(2, RoundingMode.HALF_UP);
-                    item.remark = remark;
-                    item.transactionType = txnType;
+                    item.note = remark;
+                    item.categoryId = txnType;
                     item.extra = null;
 
                     transactionArrayList.add(item);

@@ -14,7 +14,7 @@ import app.core.CallbackAdapter;
 
 import app.dialog.DispatchingClickListener;
 
-import beneficiaries.Beneficiary;
+import fintech.FintechBeneficiary;
 
 import app.util.ApiUrls;
 import app.util.AppUtils;
@@ -23,8 +23,8 @@ import app.util.PayloadProvider;
 import app.util.ResponseListener;
 import app.util.ViewUtils;
 
-import support.ContextHolder;
-import support.LocationSuccessListener;
+import tasks.ContextHolder;
+import location.LocationSuccessListener;
 
 import android.Manifest;
 import android.app.Activity;
@@ -75,7 +75,7 @@ public class RepayFintechDMT extends BaseActivity implements ResponseListener, P
     public TextInputEditText ifscInput, nameInput, accountInput, amountInput, remarkInput, bankInput;
     public AutoCompleteTextView modeInput;
     public String mobileNumber;
-    public Beneficiary beneficiary;
+    public FintechBeneficiary beneficiary;
     public Button transferButton, viewChargesButton;
     // Which request the next server response belongs to
     public Integer requestType = 0;
@@ -126,9 +126,9 @@ public class RepayFintechDMT extends BaseActivity implements ResponseListener, P
         // Both extras are needed. Otherwise the fields stay empty, beneficiary stays null and the
         // mode list gets no adapter.
         if (intent.hasExtra("Beneficiary") && intent.hasExtra("MobileNumber")) {
-            beneficiary = (Beneficiary) intent.getSerializableExtra("Beneficiary");
-            bankInput.setText(beneficiary.bankName);
-            nameInput.setText(beneficiary.beneficiaryName);
+            beneficiary = (FintechBeneficiary) intent.getSerializableExtra("Beneficiary");
+            bankInput.setText(beneficiary.bank);
+            nameInput.setText(beneficiary.name);
             accountInput.setText(beneficiary.accountNumber);
             ifscInput.setText(beneficiary.ifsc);
 
@@ -191,11 +191,11 @@ public class RepayFintechDMT extends BaseActivity implements ResponseListener, P
 
         if (!cancel) {
             ConfirmDialogBuilder dialog = new ConfirmDialogBuilder(RepayFintechDMT.this);
-            dialog.setTitleText(getResources().getString(R.string.dmt));
-            dialog.setMessageText(getResources().getString(R.string.are_you_sure));
+            dialog.setTitle(getResources().getString(R.string.dmt));
+            dialog.setMessage(getResources().getString(R.string.are_you_sure));
             dialog.cancelable = false;
-            dialog.setPositiveAction(getResources().getString(R.string.okay), R.drawable.ic_check, new MultiCallback(RepayFintechDMT.this, 13));
-            dialog.setNegativeAction(getResources().getString(R.string.cancel), R.drawable.ic_close, new MultiCallbackHandler(9));
+            dialog.setPositiveButton(getResources().getString(R.string.okay), R.drawable.ic_check, new MultiCallback(RepayFintechDMT.this, 13));
+            dialog.setNegativeButton(getResources().getString(R.string.cancel), R.drawable.ic_close, new MultiCallbackHandler(9));
             dialog.build().show();
         }
     }
@@ -308,7 +308,7 @@ public class RepayFintechDMT extends BaseActivity implements ResponseListener, P
                         Intent i = new Intent(this, Pay2NewDMTReceipt.class);
                         i.putExtra("BeneficiaryName", nameInput.getText().toString().trim());
                         i.putExtra("AccountNumber", accountInput.getText().toString().trim());
-                        i.putExtra("Bank", beneficiary.bankName);
+                        i.putExtra("Bank", beneficiary.bank);
                         i.putExtra("IFSCode", ifscInput.getText().toString().trim());
                         i.putExtra("Mode", modeInput.getText().toString().trim());
                         i.putExtra("Amount", amountInput.getText().toString().trim());
@@ -336,13 +336,13 @@ public class RepayFintechDMT extends BaseActivity implements ResponseListener, P
      * edit fields. The receipt, however, reads name, account and IFSC from the fields.
      */
     @Override
-    public final void submitTransfer(String ip) {
+    public final void onIpAddress(String ip) {
         HashMap<String, String> data = new HashMap<>();
         data.put("mode", AppUtils.encryptString(modeInput.getText().toString().trim()));
         FormUtils.putText(amountInput, data, "amount");
         data.put("mobile_number", AppUtils.encryptString(mobileNumber));
-        data.put("bene_name", AppUtils.encryptString(beneficiary.beneficiaryName));
-        data.put("bank_name", AppUtils.encryptString(beneficiary.bankName));
+        data.put("bene_name", AppUtils.encryptString(beneficiary.name));
+        data.put("bank_name", AppUtils.encryptString(beneficiary.bank));
         data.put("account_number", AppUtils.encryptString(beneficiary.accountNumber));
         data.put("ifsc", AppUtils.encryptString(beneficiary.ifsc));
         FormUtils.putText(remarkInput, data, "remark");
@@ -427,7 +427,7 @@ public class RepayFintechDMT extends BaseActivity implements ResponseListener, P
             if (resultCode == RESULT_OK && data != null) {
                 boolean status = data.getBooleanExtra("Status", false);
                 if (status) {
-                    new ContextHolder(this, this, this, 12).execute();
+                    new ContextHolder(this, this, this, 12).start();
                 }
             }
         } else if (requestCode == 100) {

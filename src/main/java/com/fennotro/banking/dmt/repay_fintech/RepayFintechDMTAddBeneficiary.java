@@ -4,7 +4,7 @@ import com.fennotro.R;
 
 import app.adapter.AdapterItemClickListener;
 
-import bank.BankItem;
+import app.fintech.FintechBank;
 
 import app.util.ApiUrls;
 import app.util.AppUtils;
@@ -46,10 +46,10 @@ public class RepayFintechDMTAddBeneficiary extends BaseActivity implements Respo
     public final Integer BANKS_REQUEST = 1, ADD_REQUEST = 2;
     public TextView infoText;
     /**
-     * Holds BankItem entries. It is replaced by a new list on every bank-list response, and stays
+     * Holds FintechBank entries. It is replaced by a new list on every bank-list response, and stays
      * empty if the response fails, which rejects every bank name.
      */
-    public ArrayList banks;
+    public ArrayList banks = new ArrayList<>();
     public Button addButton;
     public AutoCompleteTextView bankInput;
 
@@ -114,8 +114,8 @@ public class RepayFintechDMTAddBeneficiary extends BaseActivity implements Respo
             // The trimmed, case-sensitive name must equal a list entry's trimmed name; typing
             // "sbi" does not match "SBI".
             for (int i = 0; i < banks.size(); i++) {
-                BankItem obj = (BankItem) banks.get(i);
-                if (obj.bankName.trim().equals(bankName)) {
+                FintechBank obj = (FintechBank) banks.get(i);
+                if (obj.name.trim().equals(bankName)) {
                     isValid = true;
                 }
             }
@@ -160,7 +160,7 @@ public class RepayFintechDMTAddBeneficiary extends BaseActivity implements Respo
             FormUtils.putText(nameInput, data, "bene_name");
             FormUtils.putText(accountInput, data, "account_number");
             FormUtils.putText(ifscInput, data, "ifsc");
-            // The typed bank name is sent, not the matched BankItem's id or IFSC.
+            // The typed bank name is sent, not the matched FintechBank's id or IFSC.
             data.put("bank_name", AppUtils.encryptString(bankInput.getText().toString().trim()));
             FormUtils.putText(mobileInput, data, "bene_mobile");
 
@@ -187,9 +187,9 @@ public class RepayFintechDMTAddBeneficiary extends BaseActivity implements Respo
                             String bankName = object.getString("bank_name");
                             String ifsc = object.getString("branch_ifsc");
 
-                            BankItem item = new BankItem();
-                            item.bankName = bankName;
-                            item.ifsc = ifsc;
+                            FintechBank item = new FintechBank();
+                            item.name = bankName;
+                            item.code = ifsc;
                             item.id = id;
                             banks.add(item);
                         }
@@ -200,7 +200,7 @@ public class RepayFintechDMTAddBeneficiary extends BaseActivity implements Respo
                     e.printStackTrace();
                 }
 
-                ArrayAdapter<BankItem> adapter = new ArrayAdapter<>(this, R.layout.item_select_option,
+                ArrayAdapter<FintechBank> adapter = new ArrayAdapter<>(this, R.layout.item_select_option,
                         R.id.title, banks);
                 bankInput.setAdapter(adapter);
                 // Suggestions appear only after 3 characters are typed.

@@ -6,7 +6,7 @@ import app.banking.ui.RecordAdapter;
 
 import handlers.ClickListener;
 
-import models.Beneficiary;
+import fintech.FintechBeneficiary;
 
 import app.util.ResponseListener;
 import app.util.ApiUrls;
@@ -55,6 +55,8 @@ public class RepayFintechDMTBeneficiaries extends BaseActivity implements Respon
     public RelativeLayout emptyView;
 
     public ArrayList beneficiaries;
+    public String mobileNumber;
+    public static final int DEFAULT_STATE = 0;
 
     @Override
     public final void onResponse(String response, boolean isError) {
@@ -76,7 +78,7 @@ public class RepayFintechDMTBeneficiaries extends BaseActivity implements Respon
                         String bankName = (jsonObject.getString("bank"));
                         String mobile = (jsonObject.getString("customer_mobile"));
 
-                        Beneficiary beneficiary = new Beneficiary();
+                        FintechBeneficiary beneficiary = new FintechBeneficiary();
                         beneficiary.id = id;
                         beneficiary.name = name;
                         beneficiary.mobile = mobile;
@@ -127,6 +129,7 @@ public class RepayFintechDMTBeneficiaries extends BaseActivity implements Respon
             String fName = parentIntent.getStringExtra("fname");
             String lName = parentIntent.getStringExtra("lname");
             String mobile = parentIntent.getStringExtra("mobile");
+            mobileNumber = mobile;
             String used = parentIntent.getStringExtra("used");
             String limit = parentIntent.getStringExtra("limit");
 
@@ -162,10 +165,10 @@ public class RepayFintechDMTBeneficiaries extends BaseActivity implements Respon
                 // trailing zeros, and toPlainString avoids exponent form, so 25000.00 prints
                 // "25000" rather than "2.5E+4".
                 BigDecimal totalLimit = remainingAmount.signum() == 0 ? new BigDecimal(BigInteger.ZERO, 0) : remainingAmount.stripTrailingZeros();
-                limitView.setText(totalLimit.toPlainString());
+                remainingView.setText(totalLimit.toPlainString());
 
                 BigDecimal allocatedLimit = limitAmount.signum() == 0 ? new BigDecimal(BigInteger.ZERO, 0) : limitAmount.stripTrailingZeros();
-                remainingView.setText(allocatedLimit.toPlainString());
+                limitView.setText(allocatedLimit.toPlainString());
 
                 BigDecimal consumedLimit = usedAmount.signum() == 0 ? new BigDecimal(BigInteger.ZERO, 0) : usedAmount.stripTrailingZeros();
                 usedView.setText(consumedLimit.toPlainString());

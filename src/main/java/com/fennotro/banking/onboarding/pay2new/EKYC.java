@@ -1,6 +1,6 @@
 package com.fennotro.banking.onboarding.pay2new;
 
-import B.h_2;
+import compat.ColorCompat;
 
 import app.adapter.AdapterItemClickListener;
 import app.adapter.DialogClickListener;
@@ -19,7 +19,7 @@ import app.util.ResponseListener;
 import app.util.ViewUtils;
 
 import support.LocationSettingsSuccessListener;
-import support.RequestStatus;
+import app.services.ApiRequest;
 
 import android.Manifest;
 import android.app.Dialog;
@@ -46,10 +46,10 @@ import com.fennotro.R;
 import com.fennotro.banking.MoneyTransferInstructions;
 import com.fennotro.settings.AddBank;
 
-import h.f_2;
+import base.AlertDialogBuilder;
 import androidx.appcompat.app.AppCompatActivity;
 
-import j4.g_2;
+import dialogs.ConfirmDialogBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -57,11 +57,11 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import p1.e_2;
-import p1.m_2;
-import p1.n_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 
-import q1.j_2;
+import com.android.volley.toolbox.StringRequest;
 
 import forms.FormUtils;
 /**
@@ -107,9 +107,9 @@ public class EKYC extends AppCompatActivity implements DataLoadListener, Respons
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ekyc);
 
-        s().s(R.string.ekyc);
-        s().n(true);
-        s().q();
+        getSupportActionBar().setTitle(R.string.ekyc);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
 
         AccountHolderName = findViewById(R.id.AccountHolderName);
         AccountNumber = findViewById(R.id.AccountNumber);
@@ -138,8 +138,8 @@ public class EKYC extends AppCompatActivity implements DataLoadListener, Respons
         verificationText.setVisibility(View.GONE);
         ViewUtils.styleButtons(ekycBtn, OTPBtn);
 
-        RequestStatus requestStatus = new RequestStatus(this, this, this, true);
-        requestStatus.load();
+        ApiRequest requestStatus = new ApiRequest(this, this, this, true);
+        requestStatus.execute();
 
         // Runs on every create. If permission is refused or location stays off, the screen ends in
         // a dialog that cannot be cancelled.
@@ -151,13 +151,13 @@ public class EKYC extends AppCompatActivity implements DataLoadListener, Respons
         // If any of the four saved bank fields is empty, only the dialog is shown: the form is not
         // filled and no accounts are fetched.
         if (AppUtils.userProfile.accountHolderName.equals("") || AppUtils.userProfile.accountNumber.equals("") || AppUtils.userProfile.ifscCode.equals("") || AppUtils.userProfile.branchName.equals("")) {
-            g_2 dialogBuilder = new g_2(this);
-            dialogBuilder.e(getResources().getString(R.string.saved_bank_details));
-            dialogBuilder.b(getResources().getString(R.string.save_bank_account_by_updating_your_profile));
-            dialogBuilder.d(getResources().getString(R.string.saved_bank_details), R.drawable.ic_exclamation, new ConfirmClickListener(this));
-            dialogBuilder.c(getResources().getString(R.string.ok), R.drawable.ic_ok, new ErrorListener(this));
-            dialogBuilder.d = false;
-            dialogBuilder.a().b();
+            ConfirmDialogBuilder dialogBuilder = new ConfirmDialogBuilder(this);
+            dialogBuilder.setTitle(getResources().getString(R.string.saved_bank_details));
+            dialogBuilder.setMessage(getResources().getString(R.string.save_bank_account_by_updating_your_profile));
+            dialogBuilder.setPositiveButton(getResources().getString(R.string.saved_bank_details), R.drawable.ic_exclamation, new ConfirmClickListener(this));
+            dialogBuilder.setNegativeButton(getResources().getString(R.string.ok), R.drawable.ic_ok, new ErrorListener(this));
+            dialogBuilder.cancelable = false;
+            dialogBuilder.build().show();
         } else {
             AccountHolderName.setText(AppUtils.userProfile.accountHolderName);
             AccountNumber.setText(AppUtils.userProfile.accountNumber);
@@ -278,12 +278,12 @@ public class EKYC extends AppCompatActivity implements DataLoadListener, Respons
             AppUtils.showToast(this, getResources().getString(R.string.select_bank_details));
         } else {
             // Look up the device's public IP address first
-            n_2 requestQueue = MultiCallback.getInstance(this.getApplicationContext()).buildRequestQueue();
+            RequestQueue requestQueue = MultiCallback.getInstance(this.getApplicationContext()).buildRequestQueue();
             // The reply is handled by the listener objects passed here. This method sends no eKYC
             // request of its own.
-            m_2 request = new j_2(0, "https://checkip.amazonaws.com", new ResponseErrorHandler(this), new ErrorListener(this));
-            request.u = new e_2(60000, 0, 1.0F);
-            requestQueue.a(request);
+            Request request = new StringRequest(0, ApiUrls.ipLookupUrl, new ResponseErrorHandler(this), new ErrorListener(this));
+            request.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 1.0F));
+            requestQueue.add(request);
         }
     }
 
@@ -291,31 +291,31 @@ public class EKYC extends AppCompatActivity implements DataLoadListener, Respons
         // Only the trimmed length is checked: exactly six characters, with no check that they are
         // digits.
         if (etOTP.getText().toString().trim().length() == 6) {
-            n_2 requestQueue = MultiCallback.getInstance(this.getApplicationContext()).buildRequestQueue();
-            m_2 request = new j_2(0, "https://checkip.amazonaws.com", new ConfirmClickListener(this), new ResponseErrorHandler(this));
-            request.u = new e_2(60000, 0, 1.0F);
-            requestQueue.a(request);
+            RequestQueue requestQueue = MultiCallback.getInstance(this.getApplicationContext()).buildRequestQueue();
+            Request request = new StringRequest(0, ApiUrls.ipLookupUrl, new ConfirmClickListener(this), new ResponseErrorHandler(this));
+            request.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 1.0F));
+            requestQueue.add(request);
         } else {
             AppUtils.showToast(this, getResources().getString(R.string.please_enter_valid_six_digit_otp));
         }
     }
 
     @Override
-    public final boolean u() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.u();
+        return super.onSupportNavigateUp();
     }
 
     public final void checkLocationPermission() {
         // Request code 12 must match the one checked in onRequestPermissionsResult. Both branches
         // of shouldShow make the same request.
-        if (h_2.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            boolean shouldShow = A.h_2.b(this, Manifest.permission.ACCESS_FINE_LOCATION);
+        if (ColorCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            boolean shouldShow = compat.PermissionCompat.shouldShowRationale(this, Manifest.permission.ACCESS_FINE_LOCATION);
             String[] permissions = {Manifest.permission.ACCESS_FINE_LOCATION};
             if (shouldShow) {
-                A.h_2.a(this, permissions, 12);
+                compat.PermissionCompat.requestPermissions(this, permissions, 12);
             } else {
-                A.h_2.a(this, permissions, 12);
+                compat.PermissionCompat.requestPermissions(this, permissions, 12);
             }
         } else {
             requestLocationSettings();
@@ -348,7 +348,7 @@ public class EKYC extends AppCompatActivity implements DataLoadListener, Respons
      * Cannot be cancelled, so the neutral button is the only way out.
      */
     public final void showLocationDisabledDialog() {
-        f_2 builder = new f_2(this);
+        AlertDialogBuilder builder = new AlertDialogBuilder(this);
         builder.setCancelable(false);
         builder.setTitle(R.string.exit);
         builder.setMessage(R.string.location_is_disabled_contact_your_service_provider);

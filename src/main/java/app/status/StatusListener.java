@@ -1,0 +1,8 @@
+package app.status;
+
+/**
+ * Told of status changes.
+ */
+public interface StatusListener {
+    void onStatus(StatusEvent event);
+}

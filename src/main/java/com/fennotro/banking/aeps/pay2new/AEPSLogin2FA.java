@@ -1,0 +1,212 @@
+package com.fennotro.banking.aeps.pay2new;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.fennotro.R;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.material.chip.ChipGroup;
+
+import org.json.JSONObject;
+
+import java.text.DecimalFormat;
+import java.util.HashMap;
+
+import androidx.appcompat.widget.w1_2;
+import app.adapter.Aeps2faDialogListener;
+import app.adapter.LocationUpdateCallback;
+import app.util.ApiUrls;
+import app.util.AppUtils;
+import app.util.MultiCallback;
+import app.util.ResponseListener;
+import base.AlertDialogBuilder;
+import base.BaseActivity;
+import biometric.BiometricData;
+import biometric.CaptureResult;
+import compat.ColorCompat;
+import compat.PermissionCompat;
+import fingerprint.FingerprintCaptureHelper;
+import forms.FormUtils;
+import rdservice.RdServiceConfig;
+
+/**
+ * The day's AePS login (two-factor: the agent's Aadhaar and fingerprint) asked for by the AePS
+ * screen when the server wants it. Success is confirmed in a dialog whose OK returns RESULT_OK.
+ */
+public class AEPSLogin2FA extends BaseActivity implements ResponseListener {
+
+    public static final int DEFAULT_STATE = 0;
+
+    public EditText aadhaarInput;
+    public ChipGroup deviceChipGroup;
+    public CaptureResult captureResult;
+
+    public FusedLocationProviderClient fusedLocationClient;
+    public LocationUpdateCallback locationCallback;
+    public Double latitude = 0.0, longitude = 0.0;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.aeps_login_2fa);
+        getSupportActionBar().setTitle(R.string.title_aepslogin);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
+
+        aadhaarInput = findViewById(R.id.aadhaarInput);
+        deviceChipGroup = findViewById(R.id.deviceChipGroup);
+        aadhaarInput.setText(AppUtils.userProfile.aadhaarNumber);
+
+        checkLocationPermission();
+    }
+
+    public void checkLocationPermission() {
+        if (ColorCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            PermissionCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 101);
+        } else {
+            requestLocationUpdates();
+        }
+    }
+
+    public void requestLocationUpdates() {
+        fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
+        locationCallback = new LocationUpdateCallback(this, 1);
+        LocationRequest request = new LocationRequest();
+        request.setInterval(10000);
+        request.setFastestInterval(5000);
+        request.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        LocationServices.getSettingsClient(this)
+                .checkLocationSettings(new LocationSettingsRequest.Builder().addLocationRequest(request).build())
+                .addOnSuccessListener(this, response -> fusedLocationClient.requestLocationUpdates(request, locationCallback, Looper.getMainLooper()))
+                .addOnFailureListener(this, new MultiCallback(this, 3));
+    }
+
+    public void showLocationDisabledDialog() {
+        AlertDialogBuilder builder = new AlertDialogBuilder(this);
+        builder.setCancelable(false);
+        builder.setTitle(R.string.title_aepslogin_2);
+        builder.setMessage(R.string.dialog_message_aepslogin);
+        builder.setNeutralButton(R.string.button_aepslogin, new Aeps2faDialogListener(this, 0));
+        show(builder.create());
+    }
+
+    public void onLoginClick(View view) {
+        if (latitude == 0.0 && longitude == 0.0) {
+            showLocationDisabledDialog();
+        } else if (FormUtils.textLength(aadhaarInput) != 12) {
+            AppUtils.showToast(this, getResources().getString(R.string.message_aepslogin_3));
+        } else if (deviceChipGroup.getCheckedChipId() == -1) {
+            AppUtils.showToast(this, getResources().getString(R.string.message_aepslogin_4));
+        } else {
+            String packageName = AEPSLogin.getRdServicePackage(deviceChipGroup.getCheckedChipId());
+            if (!AppUtils.isPackageInstalled(this, packageName)) {
+                AppUtils.showToast(this, getResources().getString(R.string.message_aepslogin_5));
+                return;
+            }
+            Intent intent = new Intent("in.gov.uidai.rdservice.fp.INFO");
+            intent.setPackage(packageName);
+            startActivityForResult(intent, 0);
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 0) {
+            captureResult = FingerprintCaptureHelper.readCaptureResult(this, data);
+            if (captureResult != null) {
+                RdServiceConfig.fingerCount = "1";
+                RdServiceConfig.irisCount = "0";
+                RdServiceConfig.faceCount = "0";
+                RdServiceConfig.fingerType = "0";
+                RdServiceConfig.timeout = "15000";
+                RdServiceConfig.otp = "";
+                RdServiceConfig.environment = "P";
+                Intent intent = new Intent("in.gov.uidai.rdservice.fp.CAPTURE");
+                intent.putExtra("PID_OPTIONS", RdServiceConfig.buildPidOptions());
+                intent.setPackage(AEPSLogin.getRdServicePackage(deviceChipGroup.getCheckedChipId()));
+                startActivityForResult(intent, 1);
+            }
+        } else if (requestCode == 1) {
+            BiometricData bio = FingerprintCaptureHelper.readBiometricData(this, data, captureResult);
+            if (bio == null || bio.dataCode.isEmpty()) {
+                AppUtils.showToast(this, getResources().getString(R.string.message_aepslogin));
+                return;
+            }
+            try {
+                DecimalFormat format = new DecimalFormat();
+                format.setMinimumFractionDigits(4);
+                format.setMaximumFractionDigits(4);
+                HashMap<String, String> params = new HashMap<>();
+                FormUtils.putText(aadhaarInput, params, "aadhaar_number");
+                params.put("latitude", AppUtils.encryptString(format.format(latitude)));
+                params.put("longitude", AppUtils.encryptString(format.format(longitude)));
+                params.put("biometricData", AppUtils.encryptString(FingerprintCaptureHelper.toJson(bio).toString()));
+                params.put("type", AppUtils.encryptString("DAILY_LOGIN"));
+                new w1_2(this, this, ApiUrls.AEPS_DAILY_LOGIN, params, this, true).b();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else if (requestCode == 100) {
+            if (resultCode == RESULT_OK)
+                requestLocationUpdates();
+            else
+                showLocationDisabledDialog();
+        }
+    }
+
+    @Override
+    public void onResponse(String response, boolean failed) {
+        if (failed)
+            return;
+        try {
+            JSONObject object = new JSONObject(response);
+            if (object.getString("status").equals("1")) {
+                AlertDialogBuilder builder = new AlertDialogBuilder(this);
+                builder.setCancelable(false);
+                builder.setTitle(R.string.title_aepslogin);
+                builder.setMessage(object.getString("message"));
+                builder.setNeutralButton(R.string.ok, new Aeps2faDialogListener(this, 1));
+                show(builder.create());
+            } else {
+                AppUtils.showToast(this, object.getString("message"));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void show(Dialog dialog) {
+        try {
+            dialog.show();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 101) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+                requestLocationUpdates();
+            else
+                showLocationDisabledDialog();
+        }
+    }
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        onBackPressed();
+        return super.onSupportNavigateUp();
+    }
+}

@@ -1,0 +1,6 @@
+package loader;
+
+/** Builds a ModelLoader. */
+public interface LoaderFactory {
+    ModelLoader createLoader(MultiLoaderFactory loaders);
+}

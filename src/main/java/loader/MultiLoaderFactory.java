@@ -1,0 +1,5 @@
+package loader;
+
+/** The registry of loader factories a LoaderFactory may draw on. */
+public interface MultiLoaderFactory {
+}

@@ -1,0 +1,7 @@
+package model;
+
+/**
+ * A source handed to BeneficiaryResponseHandler's general constructor, which keeps it as is.
+ */
+public class Source {
+}

@@ -1,0 +1,31 @@
+package recycler;
+
+import java.util.ArrayList;
+
+/**
+ * The rows a MultiTypeAdapter shows; pages are appended with addItems. data is the ArrayList of
+ * rows.
+ */
+public final class ItemCollection {
+    /**
+     * Number of row sections; the report lists use one.
+     */
+    public final int sections;
+    public Object data = new ArrayList();
+
+    public ItemCollection(int sections) {
+        this.sections = sections;
+    }
+
+    public void addItems(ArrayList rows) {
+        ((ArrayList) this.data).addAll(rows);
+    }
+
+    public int size() {
+        return ((ArrayList) this.data).size();
+    }
+
+    public Object get(int position) {
+        return ((ArrayList) this.data).get(position);
+    }
+}

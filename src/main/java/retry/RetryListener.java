@@ -1,0 +1,6 @@
+package retry;
+
+/** Asked to try an action again. */
+public interface RetryListener {
+    void onRetry();
+}

@@ -1,0 +1,5 @@
+package worker;
+
+/** The settings a WorkerInstance runs with. */
+public class WorkerConfig {
+}

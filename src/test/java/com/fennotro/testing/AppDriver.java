@@ -1,0 +1,322 @@
+package com.fennotro.testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+
+import server.StandInServer;
+
+/**
+ * Drives the app under Robolectric as a user would: starts an activity, types into a view by id
+ * name, clicks a view or a dialog button, picks a list row, goes back; after each step it lets the
+ * main looper and the stand-in server settle, follows the activities the app starts and hands
+ * results back to the activity that asked for them.
+ */
+public final class AppDriver {
+
+    private final StandInServer server = StandInServer.shared();
+    private final Deque<Started> stack = new ArrayDeque<>();
+    /** Intents the app sent to other programs (no activity of this app handles them). */
+    public final List<Intent> externalIntents = new ArrayList<>();
+
+    private static final class Started {
+        final ActivityController<? extends Activity> controller;
+        final Intent intent;
+        final int requestCode;
+
+        Started(ActivityController<? extends Activity> controller, Intent intent, int requestCode) {
+            this.controller = controller;
+            this.intent = intent;
+            this.requestCode = requestCode;
+        }
+    }
+
+    public AppDriver start(Class<? extends Activity> type, Intent intent) {
+        intent.setClassName("com.fennotro", type.getName());
+        push(intent, -1);
+        settle();
+        return this;
+    }
+
+    public Activity current() {
+        return stack.isEmpty() ? null : stack.peek().controller.get();
+    }
+
+    public View view(String idName) {
+        Activity activity = current();
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = null;
+        if (dialog != null && dialog.isShowing() && id != 0) {
+            view = dialog.findViewById(id);
+        }
+        if (view == null && id != 0) {
+            view = activity.findViewById(id);
+        }
+        if (view == null) {
+            throw new IllegalArgumentException("no view '" + idName + "' on " + activity.getClass().getSimpleName());
+        }
+        return view;
+    }
+
+    public AppDriver type(String idName, String text) {
+        ((EditText) view(idName)).setText(text);
+        settle();
+        return this;
+    }
+
+    public AppDriver click(String idName) {
+        View view = view(idName);
+        if (!view.performClick()) {
+            view.callOnClick();
+        }
+        settle();
+        return this;
+    }
+
+    /** Clicks the button of the showing dialog, or a view of the screen, whose text is {@code text}. */
+    public AppDriver clickText(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View found = null;
+        if (dialog != null && dialog.isShowing()) {
+            found = findText(dialog.getWindow().getDecorView(), text);
+        }
+        if (found == null) {
+            found = findText(current().getWindow().getDecorView(), text);
+        }
+        if (found == null) {
+            throw new IllegalArgumentException("no view with text '" + text + "'");
+        }
+        View clickable = found;
+        while (!clickable.isClickable() && clickable.getParent() instanceof View) {
+            clickable = (View) clickable.getParent();
+        }
+        clickable.performClick();
+        settle();
+        return this;
+    }
+
+    public AppDriver pick(String idName, int row) {
+        View list = view(idName);
+        if (list instanceof AdapterView) {
+            AdapterView<?> adapterView = (AdapterView<?>) list;
+            View child = adapterView.getAdapter().getView(row, null, adapterView);
+            adapterView.performItemClick(child, row, adapterView.getAdapter().getItemId(row));
+        } else if (list instanceof RecyclerView) {
+            RecyclerView recycler = (RecyclerView) list;
+            recycler.measure(0, 0);
+            recycler.layout(0, 0, 1080, 5000);
+            RecyclerView.ViewHolder holder = recycler.findViewHolderForAdapterPosition(row);
+            holder.itemView.performClick();
+        } else {
+            throw new IllegalArgumentException(idName + " is not a list");
+        }
+        settle();
+        return this;
+    }
+
+    public AppDriver back() {
+        current().onBackPressed();
+        settle();
+        return this;
+    }
+
+    /** Runs the main looper until the stand-in server and the screens are quiet, following new screens. */
+    public AppDriver settle() {
+        long end = System.currentTimeMillis() + 15000;
+        int quietRounds = 0;
+        while (System.currentTimeMillis() < end && quietRounds < 3) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean changed = followStarts() | popFinished();
+            if (changed || server.busy(150)) {
+                quietRounds = 0;
+            } else {
+                quietRounds++;
+            }
+            try {
+                Thread.sleep(40);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
+            }
+        }
+        return this;
+    }
+
+    private boolean followStarts() {
+        boolean changed = false;
+        Activity activity = current();
+        if (activity == null) {
+            return false;
+        }
+        ShadowActivity shadow = shadowOf(activity);
+        ShadowActivity.IntentForResult next;
+        while ((next = shadow.getNextStartedActivityForResult()) != null) {
+            Intent intent = next.intent;
+            if (intent.getComponent() != null && intent.getComponent().getPackageName().equals("com.fennotro")) {
+                push(intent, next.requestCode);
+                changed = true;
+                activity = current();
+                shadow = shadowOf(activity);
+            } else {
+                externalIntents.add(intent);
+            }
+        }
+        Intent fromApp;
+        while ((fromApp = shadowOf(activity.getApplication()).getNextStartedActivity()) != null) {
+            if (fromApp.getComponent() != null) {
+                push(fromApp, -1);
+                changed = true;
+            } else {
+                externalIntents.add(fromApp);
+            }
+        }
+        return changed;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void push(Intent intent, int requestCode) {
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+            if (!stack.isEmpty()) {
+                stack.peek().controller.pause();
+            }
+            stack.push(new Started(controller, intent, requestCode));
+            controller.setup();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private boolean popFinished() {
+        boolean changed = false;
+        while (!stack.isEmpty() && stack.peek().controller.get().isFinishing()) {
+            Started done = stack.pop();
+            Activity child = done.controller.get();
+            ShadowActivity shadow = shadowOf(child);
+            done.controller.pause().stop().destroy();
+            if (!stack.isEmpty()) {
+                Activity parent = stack.peek().controller.get();
+                if (done.requestCode >= 0) {
+                    shadowOf(parent).receiveResult(done.intent, shadow.getResultCode(), shadow.getResultIntent());
+                }
+                stack.peek().controller.resume();
+            }
+            changed = true;
+        }
+        return changed;
+    }
+
+    /** The texts a user sees: the showing dialog's first, then the screen's. */
+    public List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            collect(dialog.getWindow().getDecorView(), texts);
+        }
+        if (current() != null) {
+            collect(current().getWindow().getDecorView(), texts);
+        }
+        return texts;
+    }
+
+    public String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    public String describe() {
+        StringBuilder out = new StringBuilder();
+        out.append("screen: ").append(current() == null ? "(none)" : current().getClass().getName()).append('\n');
+        for (String text : texts()) {
+            out.append("  | ").append(text).append('\n');
+        }
+        if (toast() != null) {
+            out.append("  toast: ").append(toast()).append('\n');
+        }
+        for (Intent intent : externalIntents) {
+            out.append("  sent to another app: ").append(intent).append('\n');
+        }
+        return out.toString();
+    }
+
+    public void screenshot(String path) throws IOException {
+        View root = current().getWindow().getDecorView();
+        int width = Math.max(root.getWidth(), 1);
+        int height = Math.max(root.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            View dialogView = dialog.getWindow().getDecorView();
+            Canvas canvas = new Canvas(bitmap);
+            canvas.translate(Math.max(0, (width - dialogView.getWidth()) / 2f), Math.max(0, (height - dialogView.getHeight()) / 2f));
+            dialogView.draw(canvas);
+        }
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private static View findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) {
+                texts.add((view instanceof EditText ? "[" + text + "]" : text.toString()).replace('\n', ' '));
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+// Stand-in for the AnyChart chart view (com.anychart.AnyChartView), which no registry serves: the
+// real view renders a chart script in a web view. This plain view only keeps the script the app
+// builds for the chart it is given; only the members the app calls.
+package com.anychart;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AnyChartView extends View {
+    /**
+     * The chart script last set: the lines the app added, then the container and draw calls.
+     */
+    public String script = "";
+
+    public AnyChartView(Context context) {
+        super(context);
+    }
+
+    public AnyChartView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setChart(v1.a_2 chart) {
+        this.script = s1.a_2.b().takeScript() + chart.b + ".container(\"container\");\n" + chart.b + ".draw();\n";
+    }
+}

@@ -1,0 +1,42 @@
+// Stand-in for AnyChart's chart data point (com.anychart.chart.common.dataentry.DataEntry under
+// its compiler-made name t1.a_2), which no registry serves: a map of point fields written out as a
+// script object; only the members the app calls.
+package t1;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+public class a_2 {
+    /** The point's fields, such as x and value. */
+    public HashMap a = new HashMap();
+
+    /** The point as a script object: numbers bare, other values quoted (generateJs). */
+    public String a() {
+        StringBuilder js = new StringBuilder("{");
+        Iterator iterator = this.a.entrySet().iterator();
+        while (iterator.hasNext()) {
+            Map.Entry entry = (Map.Entry) iterator.next();
+            js.append(entry.getKey()).append(": ");
+            Object value = entry.getValue();
+            if (value instanceof Number || isNumber(String.valueOf(value))) {
+                js.append(value);
+            } else {
+                js.append(e2.b_2.a(String.valueOf(value)));
+            }
+            if (iterator.hasNext()) {
+                js.append(", ");
+            }
+        }
+        return js.append("}").toString();
+    }
+
+    private static boolean isNumber(String text) {
+        try {
+            Double.parseDouble(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+}

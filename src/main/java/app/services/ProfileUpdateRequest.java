@@ -14,6 +14,7 @@ import com.fennotro.R;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.HashMap;
 import java.util.Map;
 
 import app.core.CallbackAdapter;
@@ -24,7 +25,8 @@ import holder.DialogHolder;
 /**
  * Sends the profile form (its values already encrypted) and, when a picture was taken or chosen,
  * the picture as "profile_image" (Base64 of the file, encrypted like every value). The raw reply
- * goes to CallbackAdapter's profile result, which closes the progress dialog and the screen.
+ * goes to CallbackAdapter's profile result, which closes the progress dialog and the screen. The
+ * session token travels in the "token" header, as with every request of the app.
  */
 public final class ProfileUpdateRequest {
 
@@ -63,6 +65,14 @@ public final class ProfileUpdateRequest {
             @Override
             protected Map<String, String> getParams() {
                 return params;
+            }
+
+            @Override
+            public Map<String, String> getHeaders() {
+                Map<String, String> headers = new HashMap<>();
+                if (AppUtils.sessionPhone != null && !AppUtils.sessionPhone.isEmpty())
+                    headers.put("token", AppUtils.sessionPhone);
+                return headers;
             }
 
             @Override

@@ -108,13 +108,17 @@ public class Profile extends AppCompatActivity implements ResponseListener {
         }
     }
 
-    /** The pincode lookup's reply: {city, state}; a bare code means the pincode is unknown. */
+    /** The pincode lookup's reply: {status, city, state}; status "1" for a known pincode. */
     @Override
     public void onResponse(String response, boolean failed) {
         if (failed)
             return;
         try {
             JSONObject json = new JSONObject(response);
+            if (!json.getString("status").equals("1")) {
+                pincodeInput.setError(getResources().getString(R.string.please_enter_a_valid_pincode_number));
+                return;
+            }
             cityInput.setText(json.optString("city", ""));
             stateInput.setText(json.optString("state", ""));
         } catch (Exception e) {

@@ -39,7 +39,50 @@ import server.StandInServer;
  */
 public final class AppDriver {
 
+    /** What System.exit throws under the driver: the app's process ends and is started again. */
+    static final class ProcessExit extends SecurityException {
+    }
+
+    static {
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission permission) {
+            }
+
+            @Override
+            public void checkPermission(java.security.Permission permission, Object context) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new ProcessExit();
+            }
+        });
+    }
+
     private final StandInServer server = StandInServer.shared();
+
+    /** The device: location permission granted and a location fix, as on a phone with GPS on. */
+    public AppDriver() {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.CAMERA);
+        android.location.LocationManager manager = (android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+        android.location.Location location = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        location.setLatitude(19.0760);
+        location.setLongitude(72.8777);
+        location.setAccuracy(5f);
+        location.setTime(System.currentTimeMillis());
+        shadowOf(manager).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).simulateLocation(location);
+        // The platform starts WorkManager from the merged manifest's startup provider; here the host does.
+        try {
+            androidx.work.WorkManager.initialize(app, new androidx.work.Configuration.Builder()
+                    .setExecutor(Runnable::run).setTaskExecutor(Runnable::run).build());
+        } catch (IllegalStateException alreadyStarted) {
+            // started by an earlier driver in this process
+        }
+    }
     private final Deque<Started> stack = new ArrayDeque<>();
     /** Intents the app sent to other programs (no activity of this app handles them). */
     public final List<Intent> externalIntents = new ArrayList<>();
@@ -85,18 +128,41 @@ public final class AppDriver {
     }
 
     public AppDriver type(String idName, String text) {
-        ((EditText) view(idName)).setText(text);
-        settle();
-        return this;
+        return act(() -> ((EditText) view(idName)).setText(text));
     }
 
     public AppDriver click(String idName) {
-        View view = view(idName);
-        if (!view.performClick()) {
-            view.callOnClick();
+        return act(() -> view(idName).performClick());
+    }
+
+    /** Runs a user action; if the app ends its process, the process is started again from the intent it left. */
+    private AppDriver act(Runnable action) {
+        try {
+            action.run();
+        } catch (ProcessExit exit) {
+            restartProcess();
         }
-        settle();
-        return this;
+        return settle();
+    }
+
+    private void restartProcess() {
+        Intent restart = null;
+        for (Started started : stack) {
+            Intent next;
+            while ((next = shadowOf(started.controller.get()).getNextStartedActivity()) != null) {
+                restart = next;
+            }
+        }
+        Intent next;
+        while ((next = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            restart = next;
+        }
+        while (!stack.isEmpty()) {
+            stack.pop().controller.pause().stop().destroy();
+        }
+        if (restart != null && restart.getComponent() != null) {
+            push(restart, -1);
+        }
     }
 
     /** Clicks the button of the showing dialog, or a view of the screen, whose text is {@code text}. */
@@ -116,9 +182,8 @@ public final class AppDriver {
         while (!clickable.isClickable() && clickable.getParent() instanceof View) {
             clickable = (View) clickable.getParent();
         }
-        clickable.performClick();
-        settle();
-        return this;
+        View target = clickable;
+        return act(target::performClick);
     }
 
     public AppDriver pick(String idName, int row) {
@@ -126,24 +191,19 @@ public final class AppDriver {
         if (list instanceof AdapterView) {
             AdapterView<?> adapterView = (AdapterView<?>) list;
             View child = adapterView.getAdapter().getView(row, null, adapterView);
-            adapterView.performItemClick(child, row, adapterView.getAdapter().getItemId(row));
+            return act(() -> adapterView.performItemClick(child, row, adapterView.getAdapter().getItemId(row)));
         } else if (list instanceof RecyclerView) {
             RecyclerView recycler = (RecyclerView) list;
             recycler.measure(0, 0);
             recycler.layout(0, 0, 1080, 5000);
             RecyclerView.ViewHolder holder = recycler.findViewHolderForAdapterPosition(row);
-            holder.itemView.performClick();
-        } else {
-            throw new IllegalArgumentException(idName + " is not a list");
+            return act(holder.itemView::performClick);
         }
-        settle();
-        return this;
+        throw new IllegalArgumentException(idName + " is not a list");
     }
 
     public AppDriver back() {
-        current().onBackPressed();
-        settle();
-        return this;
+        return act(() -> current().onBackPressed());
     }
 
     /** Runs the main looper until the stand-in server and the screens are quiet, following new screens. */
@@ -151,7 +211,11 @@ public final class AppDriver {
         long end = System.currentTimeMillis() + 15000;
         int quietRounds = 0;
         while (System.currentTimeMillis() < end && quietRounds < 3) {
-            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                shadowOf(Looper.getMainLooper()).idle();
+            } catch (ProcessExit exit) {
+                restartProcess();
+            }
             boolean changed = followStarts() | popFinished();
             if (changed || server.busy(150)) {
                 quietRounds = 0;

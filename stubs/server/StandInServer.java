@@ -105,6 +105,29 @@ public final class StandInServer {
         return shared;
     }
 
+    /** Puts the stored data back to the seed and ends every session: each test starts from the same data. */
+    public synchronized void reset() {
+        try {
+            JSONObject seed = new JSONObject(new String(Files.readAllBytes(seedFile()), StandardCharsets.UTF_8));
+            for (String key : new ArrayList<>(toList(data.keys()))) {
+                data.remove(key);
+            }
+            for (String key : toList(seed.keys())) {
+                data.put(key, seed.get(key));
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException("seed data unreadable", e);
+        }
+        tokens.clear();
+        calls.clear();
+    }
+
+    private static List<String> toList(java.util.Iterator<String> keys) {
+        List<String> list = new ArrayList<>();
+        keys.forEachRemaining(list::add);
+        return list;
+    }
+
     private static Path seedFile() {
         Path path = Paths.get("stubs", "server", "seed.json");
         return Files.exists(path) ? path : Paths.get(System.getProperty("user.dir"), "stubs", "server", "seed.json");

@@ -62,8 +62,12 @@ public final class AppDriver {
 
     private final StandInServer server = StandInServer.shared();
 
-    /** The device: location permission granted and a location fix, as on a phone with GPS on. */
+    /**
+     * A new device run: the stand-in server back at its seed data, location permission granted and
+     * a location fix, as on a phone with GPS on.
+     */
     public AppDriver() {
+        server.reset();
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
                 android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.CAMERA);

@@ -1,0 +1,37 @@
+package com.fennotro.testing;
+
+import android.content.Intent;
+
+import com.fennotro.HomeActivity;
+import com.fennotro.MainActivity;
+
+/** Logs in through the app's own screens: MainActivity → LoginActivity → EnterPIN → HomeActivity. */
+public final class Session {
+
+    private Session() {
+    }
+
+    /** Starts the app, logs in with the mobile and password, enters the PIN; fails unless HomeActivity opens. */
+    public static AppDriver loginToHome(AppDriver app, String mobile, String password, String pin) {
+        app.start(MainActivity.class, new Intent());
+        app.type("mobileNumberField", mobile).type("passwordField", password).click("termsCheckbox").click("loginButton");
+        enterPin(app, pin);
+        if (!(app.current() instanceof HomeActivity)) {
+            throw new AssertionError("login did not reach HomeActivity:\n" + app.describe());
+        }
+        return app;
+    }
+
+    /** The seeded retailer (RT1001) at HomeActivity. */
+    public static AppDriver loginToHome(AppDriver app) {
+        return loginToHome(app, "9876543210", "secret123", "1234");
+    }
+
+    /** Types the PIN on the EnterPIN keypad (its last digit submits). */
+    public static AppDriver enterPin(AppDriver app, String pin) {
+        for (char digit : pin.toCharArray()) {
+            app.click("key_" + digit);
+        }
+        return app;
+    }
+}

@@ -73,6 +73,14 @@ aapt package -f -m --auto-add-overlay \
   -F "$target/resources.ap_" \
   --extra-packages "$extra"
 
+# The app has a code package named "fonts", so target/classes/fonts/ would hide Android's system
+# fonts (looked up as the class-path resource "fonts/") from Robolectric's native graphics: put
+# the native runtime's fonts first on the test class path.
+if [ -n "${1:-}" ] && [ -f "$1" ]; then
+  mkdir -p "$target/test-classes"
+  unzip -q -o "$1" 'fonts/*' -d "$target/test-classes"
+fi
+
 mkdir -p "$target/test-classes/com/android/tools"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$target/resources.ap_

@@ -1088,8 +1088,8 @@ public final class DisputeAdapter extends ArrayAdapter<Object> implements Respon
                     // A transfer made by the current customer names the receiver. If the downline
                     // is also the current customer, the name stays blank and the title keeps its
                     // layout text.
-                    if (transferrerID.equals(AppUtils.customerId)) {
-                        if (!downlineID.equals(AppUtils.customerId)) {
+                    if (transferrerID.equals(AppUtils.sessionToken)) {
+                        if (!downlineID.equals(AppUtils.sessionToken)) {
                             if (status.equals("1")) {
                                 tvTransferrerTitle.setText("Credited to:");
                             } else {

@@ -70,7 +70,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
     public static Boolean serviceFlag = false;
     /** Whether the notification image may still pop up in this session. */
     public static Boolean showNotificationImage = true;
-    /** The bottom navigation: home, history, money transfer (item 2, shown for customers with it), profile. */
+    /** The bottom navigation: home, history, money transfer (item 2, shown for customers with it), profile, more (the side menu). */
     public static BottomNavigationView navigationView;
     /** The side menu's money transfer entry, shown with navigation item 2. */
     public static View walletMenuView;
@@ -154,6 +154,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             startActivity(new Intent(this, TransactionHistory.class));
         } else if (id == R.id.navMoneyTransfer) {
             new HomeClickListener(this, 0).onClick(navigationView);
+        } else if (id == R.id.navMore) {
+            drawerLayout.openDrawer(GravityCompat.START, false);
         }
         return false;
     }

@@ -79,6 +79,13 @@ public final class AppDriver {
         location.setTime(System.currentTimeMillis());
         shadowOf(manager).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
         shadowOf(manager).simulateLocation(location);
+        // The device's fingerprint scanner: its RD-service app (stand-in rdscanner.ScannerActivity) is installed.
+        android.content.ComponentName scanner = new android.content.ComponentName("com.mantra.rdservice", rdscanner.ScannerActivity.class.getName());
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(scanner);
+        android.content.IntentFilter rdService = new android.content.IntentFilter("in.gov.uidai.rdservice.fp.INFO");
+        rdService.addAction("in.gov.uidai.rdservice.fp.CAPTURE");
+        rdService.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(scanner, rdService);
         // The platform starts WorkManager from the merged manifest's startup provider; here the host does.
         try {
             androidx.work.WorkManager.initialize(app, new androidx.work.Configuration.Builder()
@@ -251,6 +258,11 @@ public final class AppDriver {
                 changed = true;
                 activity = current();
                 shadow = shadowOf(activity);
+            } else if (standIn(intent) != null) {
+                push(standIn(intent), intent, next.requestCode);
+                changed = true;
+                activity = current();
+                shadow = shadowOf(activity);
             } else {
                 externalIntents.add(intent);
             }
@@ -267,11 +279,29 @@ public final class AppDriver {
         return changed;
     }
 
-    @SuppressWarnings("unchecked")
-    private void push(Intent intent, int requestCode) {
+    /** The intent pointed at the stand-in (stubs/) of another app installed here that answers it, or null. */
+    private static Intent standIn(Intent intent) {
+        android.content.pm.ResolveInfo info = org.robolectric.RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        if (intent.getComponent() != null || info == null || info.activityInfo == null) {
+            return null;
+        }
         try {
-            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+            Class.forName(info.activityInfo.name);
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
+        return new Intent(intent).setClassName(info.activityInfo.packageName, info.activityInfo.name);
+    }
+
+    private void push(Intent intent, int requestCode) {
+        push(intent, intent, requestCode);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void push(Intent launch, Intent intent, int requestCode) {
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, launch);
             if (!stack.isEmpty()) {
                 stack.peek().controller.pause();
             }

@@ -323,7 +323,7 @@ public class AddMoney extends BaseActivity implements ResponseListener {
             if (FormUtils.hasStatus(1, response)){
                 AppUtils.showToast(this, getResources().getString(R.string.something_went_wrong));
             } else {
-                payRemark = AppUtils.userProfile.id + "." + response;
+                payRemark = AppUtils.userProfile.customerDisplayId + "." + response;
                 String payAmount = amountInput.getText().toString().trim();
                 String pa = upiId;
                 String pn = accountHolderName;

@@ -27,7 +27,7 @@ public class DmtExplore {
                 account.put(p[0], p[1]);
             }
         }
-        if (Boolean.getBoolean("nologin")) app.start(MainActivity.class, new Intent()); else com.fennotro.testing.Session.loginToHome(app);
+        if (Boolean.getBoolean("nologin")) app.start(MainActivity.class, new Intent()); else try { com.fennotro.testing.Session.loginToHome(app); } catch (Throwable t) { System.out.println("!! login: " + t + "\n" + app.describe()); return; }
         System.out.println("== home\n" + app.describe());
         String steps = System.getProperty("steps", "");
         for (String step : steps.split(";")) {

@@ -39,7 +39,13 @@ public class P7Explore {
 
     @Test
     public void explore() {
-        AppDriver app = Session.loginToHome(new AppDriver());
+        AppDriver app = new AppDriver();
+        app.start(com.fennotro.MainActivity.class, new android.content.Intent());
+        System.out.println(app.describe());
+        app.type("mobileNumberField", "9876543210").type("passwordField", "secret123").click("termsCheckbox").click("loginButton");
+        System.out.println(app.describe());
+        Session.enterPin(app, "1234");
+        System.out.println(app.describe());
         recharge(app, "1", "9876543210", "299");
         System.out.println("toast after recharge: " + app.toast());
         String[] items = System.getProperty("p7items", "Transaction history").split(",");

@@ -55,7 +55,10 @@ public final class AppDriver {
 
             @Override
             public void checkExit(int status) {
-                throw new ProcessExit();
+                // Only the app's own exits (on the Android main thread); the test runner's exit goes through.
+                if (Thread.currentThread().getName().startsWith("SDK ")) {
+                    throw new ProcessExit();
+                }
             }
         });
     }
@@ -86,6 +89,14 @@ public final class AppDriver {
         rdService.addAction("in.gov.uidai.rdservice.fp.CAPTURE");
         rdService.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(scanner, rdService);
+        // The system's app chooser (it lets the user pick an app; no stand-in: its intent goes out) and
+        // one UPI app installed (another program that pays; no stand-in: only a test gives its reply).
+        android.content.ComponentName chooser = new android.content.ComponentName("com.android.intentresolver", "com.android.intentresolver.ChooserActivity");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(chooser);
+        android.content.IntentFilter choose = new android.content.IntentFilter(Intent.ACTION_CHOOSER);
+        choose.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(chooser, choose);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(new android.content.ComponentName("in.org.npci.upiapp", "in.org.npci.upiapp.PayActivity"));
         // The platform starts WorkManager from the merged manifest's startup provider; here the host does.
         try {
             androidx.work.WorkManager.initialize(app, new androidx.work.Configuration.Builder()
@@ -244,39 +255,45 @@ public final class AppDriver {
     }
 
     private boolean followStarts() {
-        boolean changed = false;
         Activity activity = current();
         if (activity == null) {
             return false;
         }
-        ShadowActivity shadow = shadowOf(activity);
+        // An activity's start is recorded twice (with its request code, and among all starts):
+        // take it once.
+        List<ShadowActivity.IntentForResult> fromActivity = new ArrayList<>();
         ShadowActivity.IntentForResult next;
-        while ((next = shadow.getNextStartedActivityForResult()) != null) {
-            Intent intent = next.intent;
-            if (intent.getComponent() != null && intent.getComponent().getPackageName().equals("com.fennotro")) {
-                push(intent, next.requestCode);
-                changed = true;
-                activity = current();
-                shadow = shadowOf(activity);
-            } else if (standIn(intent) != null) {
-                push(standIn(intent), intent, next.requestCode);
-                changed = true;
-                activity = current();
-                shadow = shadowOf(activity);
-            } else {
-                externalIntents.add(intent);
-            }
+        while ((next = shadowOf(activity).getNextStartedActivityForResult()) != null) {
+            fromActivity.add(next);
         }
-        Intent fromApp;
-        while ((fromApp = shadowOf(activity.getApplication()).getNextStartedActivity()) != null) {
-            if (fromApp.getComponent() != null) {
-                push(fromApp, -1);
-                changed = true;
-            } else {
-                externalIntents.add(fromApp);
-            }
+        List<Intent> seen = new ArrayList<>();
+        Intent started;
+        while ((started = shadowOf(activity.getApplication()).getNextStartedActivity()) != null) {
+            seen.add(started);
+        }
+        boolean changed = false;
+        for (ShadowActivity.IntentForResult start : fromActivity) {
+            seen.removeIf(intent -> intent == start.intent || intent.filterEquals(start.intent));
+            changed |= follow(start.intent, start.requestCode);
+        }
+        for (Intent intent : seen) {
+            changed |= follow(intent, -1);
         }
         return changed;
+    }
+
+    private boolean follow(Intent intent, int requestCode) {
+        if (intent.getComponent() != null && intent.getComponent().getPackageName().equals("com.fennotro")) {
+            push(intent, requestCode);
+            return true;
+        }
+        Intent standIn = standIn(intent);
+        if (standIn != null) {
+            push(standIn, intent, requestCode);
+            return true;
+        }
+        externalIntents.add(intent);
+        return false;
     }
 
     /** The intent pointed at the stand-in (stubs/) of another app installed here that answers it, or null. */

@@ -2,6 +2,7 @@ package com.fennotro.testing;
 
 import android.content.Intent;
 
+import com.fennotro.EnterPIN;
 import com.fennotro.HomeActivity;
 import com.fennotro.MainActivity;
 
@@ -15,6 +16,9 @@ public final class Session {
     public static AppDriver loginToHome(AppDriver app, String mobile, String password, String pin) {
         app.start(MainActivity.class, new Intent());
         app.type("mobileNumberField", mobile).type("passwordField", password).click("termsCheckbox").click("loginButton");
+        if (!(app.current() instanceof EnterPIN)) {
+            throw new AssertionError("login did not reach EnterPIN:\n" + app.describe());
+        }
         enterPin(app, pin);
         if (!(app.current() instanceof HomeActivity)) {
             throw new AssertionError("login did not reach HomeActivity:\n" + app.describe());

@@ -1,6 +1,7 @@
 package com.fennotro.wallet;
 
 import android.content.Intent;
+import app.util.AppUtils;
 
 import com.fennotro.testing.AppDriver;
 import com.fennotro.testing.Session;
@@ -14,9 +15,13 @@ public class P6Explore {
 
     @Test
     public void explore() throws Exception {
-        AppDriver app = Session.loginToHome(new AppDriver());
+        AppDriver app = new AppDriver();
+        server.StandInServer srv = server.StandInServer.shared();
+        AppUtils.sessionToken = "RT1001";
+        AppUtils.sessionPhone = srv.issueToken(srv.accountById("RT1001"));
+        app.start(com.fennotro.HomeActivity.class, new Intent());
         System.out.println("HOME\n" + app.describe());
-        app.click("walletLayout");
+        app.click("btnWallet");
         System.out.println("WALLET TILE\n" + app.describe());
         app.type("amountInput", "50").click("payButton");
         System.out.println("PAY 50\n" + app.describe());

@@ -163,8 +163,14 @@ public final class Accounts {
 
         s.on(ApiUrls.profileUrl, signedIn((r, account) -> {
             JSONObject details = Store.pick(account, "first_name", "last_name", "mobile", "customer_type", "email",
-                    "business_name", "money_transfer_status", "aeps_status");
+                    "business_name");
             details.put("customer_display_id", account.optString("display_id"));
+            // The money transfer and AePS flags ("1" on, "0" switched off) only once the account has them.
+            for (String flag : new String[]{"money_transfer_status", "aeps_status"}) {
+                if (account.has(flag)) {
+                    details.put(flag, account.getString(flag));
+                }
+            }
             JSONArray services = new JSONArray();
             JSONArray all = Store.list(data, "services");
             for (int i = 0; i < all.length(); i++) {
@@ -203,7 +209,8 @@ public final class Accounts {
             out.put("customer_display_id", account.optString("display_id"));
             out.put("user_id", account.getString("customer_id"));
             out.put("user_code", account.optString("display_id"));
-            out.put("role", account.optString("customer_type"));
+            // The role is the letters of the customer id (RT retailer, DT distributor, MD master distributor).
+            out.put("role", account.getString("customer_id").replaceAll("[0-9]", ""));
             // The optional features the account has ("1" allowed).
             for (String feature : new String[]{"sms_service", "complaint_service", "html_bank_service", "printer_integration",
                     "matm_allowed", "kyc_allowed"}) {

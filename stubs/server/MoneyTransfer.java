@@ -73,7 +73,7 @@ final class MoneyTransfer {
         // data:{otpReferenceID, hash}}. Verifying it completes the eKYC: {status, message}.
         s.on(ApiUrls.EKYC_INITIATE_URL, signedIn((r, account) -> {
             if (Store.find(Store.filter(Store.list(data, "customer_banks"), "customer_id", account.getString("customer_id")),
-                    "account_number", r.get("account_number")) == null) {
+                    "id", r.get("account_id")) == null) {
                 return new JSONObject(status("2", "Choose one of your bank accounts")).put("order_id", "").put("request_id", "")
                         .put("data", new JSONObject().put("otpReferenceID", "").put("hash", "")).toString();
             }
@@ -114,14 +114,29 @@ final class MoneyTransfer {
         s.on(ApiUrls.REPAY_FINTECH_REGISTER_REMITTER, signedIn((r, account) ->
                 registerRemitter(data, account, r.get("mobile_number"), r.get("name"), r.get("surname"), r.get("pincode"))));
 
+        // Checks a code sent for the remitter (ref_no from the check or registration) or for a
+        // beneficiary delete (ref_no is the BENEID of the delete reply): {status, message}.
         s.on(ApiUrls.REPAY_FINTECH_VERIFY_OTP, signedIn((r, account) -> {
-            JSONObject otp = takeOtp(data, r.get("ref_no"), r.get("otp"), "remitter");
+            JSONObject otp = takeOtp(data, r.get("ref_no"), r.get("otp"), null);
             JSONObject remitter = remitter(data, r.get("mobile_number"));
-            if (otp == null || remitter == null || !otp.getString("target").equals(remitter.getString("mobile"))) {
-                return status("2", "Invalid code");
+            JSONObject beneficiary = otp == null ? null : Store.item(data, "beneficiaries", "id", otp.getString("target"));
+            boolean mine = otp != null && remitter != null && (otp.getString("purpose").equals("remitter")
+                    ? otp.getString("target").equals(remitter.getString("mobile"))
+                    : beneficiary != null && beneficiary.getString("remitter_mobile").equals(remitter.getString("mobile")));
+            return mine ? useOtp(data, otp) : status("2", "Invalid code");
+        }));
+
+        // Deleting a beneficiary takes a code sent to the remitter: {status 4, message,
+        // data:{OTPREQ 1, BENEID}}; the code is checked under BENEID.
+        s.on(ApiUrls.REPAY_FINTECH_DELETE_BENEFICIARY, signedIn((r, account) -> {
+            JSONObject beneficiary = Store.item(data, "beneficiaries", "id", r.get("bene_id"));
+            if (beneficiary == null || !beneficiary.getString("remitter_mobile").equals(r.get("mobile_number"))) {
+                return new JSONObject(status("2", "Beneficiary not found"))
+                        .put("data", new JSONObject().put("OTPREQ", "0").put("BENEID", "")).toString();
             }
-            remitter.put("verified", "1");
-            return status("1", "Mobile number verified");
+            issueOtp(data, beneficiary.getString("id"), r.get("mobile_number"), "delete_beneficiary", beneficiary.getString("id"));
+            return new JSONObject(status("4", "A code was sent to " + r.get("mobile_number")))
+                    .put("data", new JSONObject().put("OTPREQ", "1").put("BENEID", beneficiary.getString("id"))).toString();
         }));
 
         s.on(ApiUrls.REPAY_FINTECH_BENEFICIARIES, signedIn((r, account) -> {
@@ -173,6 +188,7 @@ final class MoneyTransfer {
                     out.put(new JSONObject().put("txn_id", txn.getString("txn_id")).put("amount", txn.getString("recharge_amount"))
                             .put("status", txn.getString("status")).put("icon", txn.optString("icon"))
                             .put("operator_name", txn.optString("operator_name")).put("sender", txn.optString("remitter_mobile"))
+                            .put("bank_name", txn.optString("bank_name"))
                             .put("account_number", txn.optString("number")).put("bene_name", txn.optString("customer_name"))
                             .put("ifsc", txn.optString("optional2")).put("ref_no", txn.optString("operator_reference"))
                             .put("charges", txn.optString("charges", "0.00")).put("message", txn.optString("api_message"))
@@ -196,28 +212,7 @@ final class MoneyTransfer {
         // Checks a code sent for a remitter, a beneficiary delete or a beneficiary add: {status, message}.
         s.on(ApiUrls.dmtVerifyOtpUrl, signedIn((r, account) -> {
             JSONObject otp = takeOtp(data, r.get("otpReference"), r.get("otp"), null);
-            if (otp == null) {
-                return status("2", "Invalid code");
-            }
-            switch (otp.getString("purpose")) {
-                case "delete_beneficiary":
-                    JSONArray all = Store.list(data, "beneficiaries");
-                    for (int i = 0; i < all.length(); i++) {
-                        if (all.getJSONObject(i).getString("id").equals(otp.getString("target"))) {
-                            all.remove(i);
-                            return status("1", "Beneficiary deleted");
-                        }
-                    }
-                    return status("2", "Beneficiary not found");
-                case "remitter":
-                    JSONObject remitter = remitter(data, otp.getString("target"));
-                    if (remitter != null) {
-                        remitter.put("verified", "1");
-                    }
-                    return status("1", "Mobile number verified");
-                default:
-                    return status("1", "Verified");
-            }
+            return otp == null ? status("2", "Invalid code") : useOtp(data, otp);
         }));
 
         // The account holder's name the bank has for account_number + ifsc: {status, message, bene_name}.
@@ -289,17 +284,17 @@ final class MoneyTransfer {
             return status("1", "Daily login successful");
         }));
 
-        // transfer_type 1: to the settlement bank account (the first AePS beneficiary), 2: to the
-        // main wallet. Refused above the AePS balance. {status, message}.
+        // transfer_type 1: to the main wallet, 2: to the settlement bank account (the first AePS
+        // beneficiary). Refused above the AePS balance. {status, message}.
         s.on(ApiUrls.AEPS_SETTLEMENT_TRANSFER, signedIn((r, account) -> {
             JSONArray banks = Store.filter(Store.list(data, "aeps_beneficiaries"), "customer_id", account.getString("customer_id"));
             if (!r.get("transfer_type").matches("[12]")) {
                 return status("2", "Choose where to settle");
             }
-            if (r.get("transfer_type").equals("1") && banks.length() == 0) {
+            if (r.get("transfer_type").equals("2") && banks.length() == 0) {
                 return status("2", "Add a bank account for settlement first");
             }
-            return settle(data, account, money(r.get("amount")), r.get("transfer_type").equals("1") ? banks.getJSONObject(0) : null);
+            return settle(data, account, money(r.get("amount")), r.get("transfer_type").equals("2") ? banks.getJSONObject(0) : null);
         }));
         s.on(ApiUrls.AEPS_BANK_SETTLEMENT_URL, signedIn((r, account) -> {
             JSONObject bank = Store.item(data, "aeps_beneficiaries", "id", r.get("beneficiary_id"));
@@ -492,7 +487,7 @@ final class MoneyTransfer {
                 .put("api_message", "Transfer successful").put("customer_name", beneficiary.getString("bene_name"))
                 .put("optional1", r.get("mode")).put("optional2", beneficiary.getString("ifsc"))
                 .put("optional3", remitter.getString("mobile")).put("optional4", text(fee))
-                .put("remitter_mobile", remitter.getString("mobile")).put("charges", text(fee))
+                .put("remitter_mobile", remitter.getString("mobile")).put("charges", text(fee)).put("bank_name", beneficiary.getString("bank"))
                 .put("remark", r.get("remark")));
         return new JSONObject(status("1", "Transfer successful")).put("txn_id", txnId).put("bank_reference", reference).toString();
     }
@@ -576,9 +571,35 @@ final class MoneyTransfer {
         return total;
     }
 
+    /** Does what a checked code was sent for: deletes the beneficiary or verifies the remitter. */
+    private static String useOtp(JSONObject data, JSONObject otp) throws JSONException {
+        switch (otp.getString("purpose")) {
+            case "delete_beneficiary":
+                JSONArray all = Store.list(data, "beneficiaries");
+                for (int i = 0; i < all.length(); i++) {
+                    if (all.getJSONObject(i).getString("id").equals(otp.getString("target"))) {
+                        all.remove(i);
+                        return status("1", "Beneficiary deleted");
+                    }
+                }
+                return status("2", "Beneficiary not found");
+            case "remitter":
+                JSONObject remitter = remitter(data, otp.getString("target"));
+                if (remitter != null) {
+                    remitter.put("verified", "1");
+                }
+                return status("1", "Mobile number verified");
+            default:
+                return status("1", "Verified");
+        }
+    }
+
     /** Sends a 6-digit code to the mobile for the purpose and target; returns its reference. */
     private static String issueOtp(JSONObject data, String mobile, String purpose, String target) throws JSONException {
-        String ref = Store.nextId(data, "OTP");
+        return issueOtp(data, Store.nextId(data, "OTP"), mobile, purpose, target);
+    }
+
+    private static String issueOtp(JSONObject data, String ref, String mobile, String purpose, String target) throws JSONException {
         String code = Store.digits(6);
         Store.map(data, "otps").put(ref, new JSONObject().put("code", code).put("purpose", purpose).put("target", target));
         Store.message(data, mobile, "Your verification code is " + code);

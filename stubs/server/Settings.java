@@ -234,7 +234,7 @@ final class Settings {
                 for (int p = 0; p < own.length() && rows[i] == null; p++) {
                     rows[i] = Store.find(Store.list(own.getJSONObject(p), "details"), "details_id", change.optString("details_id"));
                 }
-                if (rows[i] == null || !change.optString("status").matches("[01]") || !change.optString("type").matches("[12]")
+                if (rows[i] == null || !change.optString("status").matches("[12]") || !change.optString("type").matches("[12]")
                         || !change.optString("is_flat_percent").matches("[12]") || money(change.optString("commission_surcharge")).signum() < 0) {
                     return "2";
                 }

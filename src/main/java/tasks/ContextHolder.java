@@ -2,10 +2,10 @@ package tasks;
 
 import android.app.Activity;
 
+import androidx.appcompat.widget.w1_2;
+
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import app.util.ApiUrls;
 import app.util.PayloadProvider;
@@ -17,9 +17,6 @@ import app.util.ResponseListener;
  * goes to the ResponseListener as a failed reply.
  */
 public final class ContextHolder {
-
-    /** One queue for every lookup, started on first use. */
-    private static RequestQueue queue;
 
     public final Activity activity;
     public final ResponseListener listener;
@@ -38,13 +35,6 @@ public final class ContextHolder {
                 response -> delegate.onIpAddress(response.trim()),
                 error -> listener.onResponse(String.valueOf(error.getMessage()), true));
         request.setShouldCache(false);
-        queue(activity).add(request);
-    }
-
-    private static synchronized RequestQueue queue(Activity activity) {
-        if (queue == null) {
-            queue = Volley.newRequestQueue(activity.getApplicationContext());
-        }
-        return queue;
+        w1_2.queue(activity).add(request);
     }
 }

@@ -1,8 +1,5 @@
 package app.request;
 
-import android.app.Activity;
-import android.content.Context;
-
 import androidx.appcompat.widget.w1_2;
 
 import java.util.HashMap;
@@ -13,31 +10,36 @@ import app.util.ApiUrls;
 import app.util.AppUtils;
 import app.util.ResponseListener;
 
+import com.fennotro.home.ServiceConfirm;
+
 /**
  * Submits a recharge or bill payment (SERVICE_SUBMIT_URL) with the confirm screen's encrypted
- * request map. The screen does not wait: it closes right after execute(), so the reply,
- * {status, message}, is shown as a toast from the application context.
+ * request map. The reply is {status, message}: its message is shown, and status "1" (accepted)
+ * returns the confirm screen's result to the form; a refusal, such as an amount above the
+ * balance, leaves the confirm screen open.
  */
 public final class ContextHolder implements ResponseListener {
-    public final Activity activity;
+    public final ServiceConfirm activity;
     public final HashMap<String, String> request;
-    public final Context appContext;
 
-    public ContextHolder(Activity activity, HashMap<String, String> request) {
+    public ContextHolder(ServiceConfirm activity, HashMap<String, String> request) {
         this.activity = activity;
         this.request = request;
-        this.appContext = activity.getApplicationContext();
     }
 
     public final void execute() {
-        new w1_2(activity, activity, ApiUrls.SERVICE_SUBMIT_URL, request, this, false).b();
+        new w1_2(activity, activity, ApiUrls.SERVICE_SUBMIT_URL, request, this, true).b();
     }
 
     @Override
     public final void onResponse(String response, boolean failed) {
         if (failed) return;
         try {
-            AppUtils.showToast(appContext, new JSONObject(response).getString("message"));
+            JSONObject reply = new JSONObject(response);
+            AppUtils.showToast(activity, reply.getString("message"));
+            if (reply.getString("status").equals("1")) {
+                activity.returnResult();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

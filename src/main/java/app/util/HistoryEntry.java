@@ -3,8 +3,7 @@ package app.util;
 import java.io.Serializable;
 
 /**
- * A member row of the member pickers, passed on as the "Details" extra. The date, time,
- * description, credit and debit fields are the ledger columns the same row layout can show.
+ * A member row of the member pickers, passed on as the "Details" extra.
  */
 public final class HistoryEntry implements Serializable {
     public String customerId;
@@ -17,9 +16,4 @@ public final class HistoryEntry implements Serializable {
      * Wallet balance with two decimals.
      */
     public String balance;
-    public String date;
-    public String time;
-    public String description;
-    public String credit;
-    public String debit;
 }

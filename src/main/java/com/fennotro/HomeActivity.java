@@ -19,7 +19,6 @@ import com.fennotro.add_money.FundRequest;
 import com.fennotro.banking.MoneyTransferRequest;
 import com.fennotro.profile.ChangePIN;
 import com.fennotro.profile.ChangePassword;
-import com.fennotro.reports.MemberProfitReport;
 import com.fennotro.reports.MemberReport;
 import com.fennotro.reports.MemberTransactionHistory;
 import com.fennotro.reports.MyEarning;
@@ -33,6 +32,12 @@ import com.fennotro.settings.BankDetails;
 import com.fennotro.settings.CustomerBanks;
 import com.fennotro.settings.DTHCustomerCare;
 import com.fennotro.settings.DisputeSummary;
+import com.fennotro.settings.FAQ;
+import com.fennotro.settings.FundTransfer;
+import com.fennotro.settings.Help;
+import com.fennotro.settings.MemberRegistration;
+import com.fennotro.settings.MyCommission;
+import com.fennotro.settings.Packages;
 import com.fennotro.ui.HomeFragment;
 import com.fennotro.ui.ProfileFragment;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -175,8 +180,9 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        // The member tools are for distributors (ids starting DT or MD), known once the profile is in.
-        String userId = AppUtils.userProfile == null ? "" : AppUtils.userProfile.userId;
+        // The member tools are for distributors (ids starting DT or MD), known once the dashboard's
+        // profile is in (it sets the display id, then asks for this again).
+        String userId = AppUtils.userProfile == null ? "" : AppUtils.userProfile.customerDisplayId;
         boolean distributor = userId != null && (userId.startsWith("DT") || userId.startsWith("MD"));
         sideMenu.getMenu().setGroupVisible(R.id.navGroupMembers, distributor);
         return super.onPrepareOptionsMenu(menu);
@@ -211,7 +217,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         else if (id == R.id.navQrCollection) screen = QRCollectionReport.class;
         else if (id == R.id.navMemberReport) screen = MemberReport.class;
         else if (id == R.id.navMemberTransactions) screen = MemberTransactionHistory.class;
-        else if (id == R.id.navMemberProfit) screen = MemberProfitReport.class;
+        else if (id == R.id.navMemberProfit || id == R.id.navMemberTopup || id == R.id.navMyDownline) screen = MemberTransactionHistory.class;
         else if (id == R.id.navBankDetails) screen = BankDetails.class;
         else if (id == R.id.navMyBanks) screen = CustomerBanks.class;
         else if (id == R.id.navComplaints) screen = DisputeSummary.class;
@@ -219,8 +225,19 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         else if (id == R.id.navChangePin) screen = ChangePIN.class;
         else if (id == R.id.navChangePassword) screen = ChangePassword.class;
         else if (id == R.id.navSettings) screen = AppSettings.class;
+        else if (id == R.id.navHelp) screen = Help.class;
+        else if (id == R.id.navFaq) screen = FAQ.class;
+        else if (id == R.id.navPackages) screen = Packages.class;
+        else if (id == R.id.navMemberRegistration) screen = MemberRegistration.class;
+        else if (id == R.id.navFundTransfer) screen = FundTransfer.class;
+        else if (id == R.id.navMyCommission) screen = MyCommission.class;
         if (screen != null) {
-            startActivity(new Intent(this, screen));
+            Intent intent = new Intent(this, screen);
+            // The member picker opens the chosen member's profit or wallet top-ups; the downline list opens nothing.
+            if (id == R.id.navMemberProfit) intent.putExtra("isProfitReport", true);
+            else if (id == R.id.navMemberTopup) intent.putExtra("isWalletTopupReport", true);
+            else if (id == R.id.navMyDownline) intent.putExtra("isMyDownlineReport", true);
+            startActivity(intent);
         } else if (id == R.id.navTerms) {
             Intent intent = new Intent(this, WebViewActivity.class);
             intent.putExtra("Title", getResources().getString(R.string.terms_conditions));

@@ -288,16 +288,16 @@ public final class RecordAdapter extends ArrayAdapter implements ResponseListene
                 ImageView arrowIcon = inflated.findViewById(2131362315);
                 TextView commText2 = inflated.findViewById(2131363096);
                 TextView amountText2 = inflated.findViewById(2131363138);
-                // The credit and debit views are hidden but still filled, in the same way as the
+                // The balance and mobile views are hidden but still filled, in the same way as the
                 // reference and amount views in mode 4.
                 commText2.setVisibility(View.GONE);
                 amountText2.setVisibility(View.GONE);
                 HistoryEntry entry = (HistoryEntry) dataset.get(index);
-                String dateTime = entry.date + " " + entry.time;
+                String dateTime = entry.firstName + " " + entry.lastName + " (" + entry.displayIdentifier + ")";
                 dateText.setText(dateTime);
-                descriptionText.setText(entry.description);
-                commText2.setText(entry.credit);
-                amountText2.setText(entry.debit);
+                descriptionText.setText(entry.businessName);
+                commText2.setText(entry.balance);
+                amountText2.setText(entry.mobile);
                 MemberTransactionHistory history = (MemberTransactionHistory) baseActivity;
                 // Downline reports only hide the arrow. The row stays clickable either way.
                 if (history.isDownlineReport) {

@@ -274,9 +274,8 @@ public class ServiceConfirm extends BaseActivity {
     }
 
     /**
-     * The token must be stored before generateRequest reads it. The screen returns Response "2"
-     * and the trimmed amount to its caller, then finishes right after starting the request without
-     * waiting for it.
+     * The token must be stored before generateRequest reads it. Once the server has accepted the
+     * request, returnResult hands Response "2" and the trimmed amount to the caller and finishes.
      */
     public final void submitService(String checkToken) {
         this.checkToken = checkToken;
@@ -284,7 +283,13 @@ public class ServiceConfirm extends BaseActivity {
         try {
             HashMap<String, String> request = generateRequest();
             new ContextHolder(this, request).execute();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
 
+    public final void returnResult() {
+        try {
             Intent responseIntent = new Intent(this, Service.class);
             responseIntent.putExtra("Response", Integer.valueOf(2).toString());
             responseIntent.putExtra("Amount", amount.getText().toString().trim());

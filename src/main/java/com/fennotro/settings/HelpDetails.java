@@ -32,7 +32,7 @@ public class HelpDetails extends AppCompatActivity {
         if (topic != null) {
             topics.add(topic);
         }
-        listView.setAdapter(new TransactionAdapter(this, topics, 1));
+        listView.setAdapter(new TransactionAdapter(this, R.layout.item_help_topic, topics, 1));
     }
 
     @Override

@@ -66,12 +66,31 @@ public final class AppDriver {
     private final StandInServer server = StandInServer.shared();
 
     /**
+     * The app's requests (its one Volley queue) queued and not yet finished: a reply is finished
+     * once delivered on the main looper. Under load a request may not reach the server before the
+     * looper is quiet, so settle waits for these too.
+     */
+    private static final java.util.Set<Object> pendingRequests = java.util.concurrent.ConcurrentHashMap.newKeySet();
+    private static boolean watchingRequests;
+
+    /**
      * A new device run: the stand-in server back at its seed data, location permission granted and
      * a location fix, as on a phone with GPS on.
      */
     public AppDriver() {
         server.reset();
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        pendingRequests.clear();
+        if (!watchingRequests) {
+            watchingRequests = true;
+            androidx.appcompat.widget.w1_2.queue(app).addRequestEventListener((request, event) -> {
+                if (event == com.android.volley.RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                    pendingRequests.add(request);
+                } else if (event == com.android.volley.RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                    pendingRequests.remove(request);
+                }
+            });
+        }
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
                 android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.CAMERA);
         android.location.LocationManager manager = (android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
@@ -213,6 +232,10 @@ public final class AppDriver {
         if (list instanceof AdapterView) {
             AdapterView<?> adapterView = (AdapterView<?>) list;
             View child = adapterView.getAdapter().getView(row, null, adapterView);
+            // A row with its own click listener handles the tap itself; otherwise the list does.
+            if (child.hasOnClickListeners()) {
+                return act(child::performClick);
+            }
             return act(() -> adapterView.performItemClick(child, row, adapterView.getAdapter().getItemId(row)));
         } else if (list instanceof RecyclerView) {
             RecyclerView recycler = (RecyclerView) list;
@@ -220,6 +243,16 @@ public final class AppDriver {
             recycler.layout(0, 0, 1080, 5000);
             RecyclerView.ViewHolder holder = recycler.findViewHolderForAdapterPosition(row);
             return act(holder.itemView::performClick);
+        } else if (list instanceof android.widget.AutoCompleteTextView) {
+            // A drop-down field: the row's text goes into the field and its item listener hears the pick.
+            android.widget.AutoCompleteTextView field = (android.widget.AutoCompleteTextView) list;
+            Object item = field.getAdapter().getItem(row);
+            return act(() -> {
+                field.setText(((android.widget.Filterable) field.getAdapter()).getFilter().convertResultToString(item), false);
+                if (field.getOnItemClickListener() != null) {
+                    field.getOnItemClickListener().onItemClick(null, null, row, row);
+                }
+            });
         }
         throw new IllegalArgumentException(idName + " is not a list");
     }
@@ -230,7 +263,7 @@ public final class AppDriver {
 
     /** Runs the main looper until the stand-in server and the screens are quiet, following new screens. */
     public AppDriver settle() {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 60000;
         int quietRounds = 0;
         while (System.currentTimeMillis() < end && quietRounds < 3) {
             try {
@@ -239,7 +272,7 @@ public final class AppDriver {
                 restartProcess();
             }
             boolean changed = followStarts() | popFinished();
-            if (changed || server.busy(150)) {
+            if (changed || server.busy(150) || !pendingRequests.isEmpty()) {
                 quietRounds = 0;
             } else {
                 quietRounds++;

@@ -14,14 +14,9 @@ public final class Session {
 
     /** Starts the app, logs in with the mobile and password, enters the PIN; fails unless HomeActivity opens. */
     public static AppDriver loginToHome(AppDriver app, String mobile, String password, String pin) {
-        app.start(MainActivity.class, new Intent());
-        app.type("mobileNumberField", mobile).type("passwordField", password).click("termsCheckbox").click("loginButton");
-        if (!(app.current() instanceof EnterPIN)) {
-            throw new AssertionError("login did not reach EnterPIN:\n" + app.describe());
-        }
-        enterPin(app, pin);
+        enterPin(loginToPin(app, mobile, password), pin);
         if (!(app.current() instanceof HomeActivity)) {
-            throw new AssertionError("login did not reach HomeActivity:\n" + app.describe());
+            throw new AssertionError("the PIN did not open HomeActivity:\n" + app.describe());
         }
         return app;
     }
@@ -29,6 +24,16 @@ public final class Session {
     /** The seeded retailer (RT1001) at HomeActivity. */
     public static AppDriver loginToHome(AppDriver app) {
         return loginToHome(app, "9876543210", "secret123", "1234");
+    }
+
+    /** Starts the app and logs in with the mobile and password; fails unless the PIN screen opens. */
+    public static AppDriver loginToPin(AppDriver app, String mobile, String password) {
+        app.start(MainActivity.class, new Intent());
+        app.type("mobileNumberField", mobile).type("passwordField", password).click("termsCheckbox").click("loginButton");
+        if (!(app.current() instanceof EnterPIN)) {
+            throw new AssertionError("login did not reach EnterPIN:\n" + app.describe());
+        }
+        return app;
     }
 
     /** Types the PIN on the EnterPIN keypad (its last digit submits). */

@@ -2,7 +2,6 @@ package com.fennotro.wallet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,7 +38,7 @@ public class AddMoneyTest {
         assertEquals(AddMoney.class, app.current().getClass());
         app.type("amountInput", "500").click("payButton");
 
-        Intent pay = paymentIntent(app);
+        Intent pay = chooser(app).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("in.org.npci.upiapp", pay.getPackage());
         Uri uri = pay.getData();
         assertEquals("upi", uri.getScheme());
@@ -60,7 +59,7 @@ public class AddMoneyTest {
         app.click("btnWallet").type("amountInput", "250").click("payButton");
         reply(app, "txnId=UPI78&responseCode=ZM&Status=FAILURE&txnRef=1");
         assertTrue(app.texts().contains("Transaction record failed"));
-        JSONObject record = lastRecord(server, "add_money");
+        JSONObject record = server.data.getJSONArray("add_money").getJSONObject(0);
         assertEquals("3", record.getString("status"));
         assertEquals("250.00", record.getString("amount"));
         app.clickText("Close");
@@ -101,14 +100,6 @@ public class AddMoneyTest {
         assertEquals("market://details?id=com.google.android.apps.nbu.paisa.user", app.externalIntents.get(app.externalIntents.size() - 1).getDataString());
     }
 
-    /** The upi://pay intent inside the chooser the app sent out. */
-    private static Intent paymentIntent(AppDriver app) {
-        Intent chooser = chooser(app);
-        Intent pay = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertNotNull(pay);
-        return pay;
-    }
-
     /** The chooser the app sent out last. */
     private static Intent chooser(AppDriver app) {
         Intent last = app.externalIntents.get(app.externalIntents.size() - 1);
@@ -120,12 +111,5 @@ public class AddMoneyTest {
     private static void reply(AppDriver app, String response) {
         shadowOf(app.current()).receiveResult(chooser(app), Activity.RESULT_OK, new Intent().putExtra("response", response));
         app.settle();
-    }
-
-    private static JSONObject lastRecord(StandInServer server, String list) throws Exception {
-        synchronized (server) {
-            org.json.JSONArray items = server.data.getJSONArray(list);
-            return items.getJSONObject(items.length() - 1);
-        }
     }
 }

@@ -174,7 +174,8 @@ public class AEPSLogin extends AppCompatActivity implements ResponseListener {
                     // Play notification sound
                     Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                     Ringtone r = RingtoneManager.getRingtone(getApplicationContext(), notification);
-                    r.play();
+                    // Null when the device's notification sound cannot be opened.
+                    if (r != null) r.play();
 
                     // Format coordinates
                     DecimalFormat decimalFormat = new DecimalFormat();

@@ -58,7 +58,7 @@ public class Pay2NewAEPSSettlement extends BaseActivity implements ResponseListe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pay2new_aeps_settlement);
-        getSupportActionBar().setTitle(R.string.title_settlement_transfer);
+        getSupportActionBar().setTitle(R.string.title_settlement_transfer_2);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().show();
 
@@ -130,7 +130,7 @@ public class Pay2NewAEPSSettlement extends BaseActivity implements ResponseListe
             showLocationDisabledDialog();
         } else {
             ConfirmDialogBuilder dialog = new ConfirmDialogBuilder(this);
-            dialog.setTitle(getResources().getString(R.string.title_settlement_transfer));
+            dialog.setTitle(getResources().getString(R.string.title_settlement_transfer_2));
             dialog.setMessage(getResources().getString(R.string.are_you_sure));
             dialog.cancelable = false;
             dialog.setPositiveButton(getResources().getString(R.string.okay), R.drawable.ic_check, new CallbackAdapter(this, 4));

@@ -208,6 +208,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         int id = item.getItemId();
         Class<?> screen = null;
         if (id == R.id.navAddMoney) screen = com.fennotro.add_money.SelectUPIApp.class;
+        else if (id == R.id.navUpiGateway) screen = com.fennotro.add_money.upi_gateway.UpiPayment.class;
         else if (id == R.id.navFundRequest) screen = FundRequest.class;
         else if (id == R.id.navTransactionHistory) screen = TransactionHistory.class;
         else if (id == R.id.navRechargeReport) screen = RechargeReport.class;

@@ -52,6 +52,9 @@ public class UserRegistration extends AppCompatActivity implements ResponseListe
         stateText = findViewById(R.id.stateText);
         dropdown = findViewById(R.id.dropdown);
         submitButton = findViewById(R.id.submitButton);
+        // The mobile number and email its callers verified.
+        mobileInput.setText(getIntent().getStringExtra("MobileNumber"));
+        emailInput.setText(getIntent().getStringExtra("Email"));
 
         ArrayList<String> types = new ArrayList<>();
         types.add(getResources().getString(R.string.retailer));

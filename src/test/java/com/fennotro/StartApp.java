@@ -15,7 +15,7 @@ import org.robolectric.annotation.GraphicsMode;
  * PNG of the last screen to -Dpng (target/screen.png by default).
  *
  * Steps, separated by ';': type:ID=TEXT, click:ID, tap:TEXT (a button or view showing TEXT),
- * pick:ID:ROW, back, wait.
+ * pick:ID:ROW, code:ID=MOBILE (the code the stand-in last texted to MOBILE), back, wait.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,6 +42,10 @@ public class StartApp {
             } else if (step.startsWith("pick:")) {
                 String[] parts = step.substring(5).split(":");
                 app.pick(parts[0], Integer.parseInt(parts[1]));
+            } else if (step.startsWith("code:")) {
+                // code:ID=MOBILE types the code in the stand-in's last text to MOBILE, as read off the phone.
+                String[] parts = step.substring(5).split("=", 2);
+                app.type(parts[0], server.Accounts.lastMessage(server.StandInServer.shared(), parts[1]).replaceAll("\\D", ""));
             } else if (step.equals("back")) {
                 app.back();
             } else {

@@ -13,13 +13,17 @@ import com.fennotro.HomeActivity;
 import com.fennotro.LoginActivity;
 import com.fennotro.MainActivity;
 import com.fennotro.R;
+import com.fennotro.VerifyLoginEmailOTP;
+import com.fennotro.VerifyLoginOTP;
 import com.fennotro.testing.AppDriver;
 import com.fennotro.testing.Session;
+import com.google.firebase.auth.PhoneAuthProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import server.Accounts;
 import server.StandInServer;
 
 /** Log in with mobile and password from the app's start, and the login server's refusals. */
@@ -92,6 +96,32 @@ public class LoginTest {
     }
 
     @Test
+    public void twoStepLoginAsksForTheSmsCodeThenThePin() throws Exception {
+        AppDriver app = new AppDriver();
+        StandInServer.shared().accountById("RT1001").put("login_otp", "1");
+        app.start(MainActivity.class, new Intent()).click("termsCheckbox");
+        login(app, "9876543210", "secret123");
+        assertEquals(app.describe(), VerifyLoginOTP.class, app.current().getClass());
+        String code = PhoneAuthProvider.getInstance().getLastIssuedCode("+919876543210");
+        Keypad.press(app, Keypad.wrong(code));
+        assertEquals(text(app, R.string.please_enter_a_valid_otp), app.toast());
+        Keypad.press(Keypad.delete(app, 6), code);
+        assertEquals(app.describe(), EnterPIN.class, app.current().getClass());
+    }
+
+    @Test
+    public void twoStepLoginByEmailAsksForTheMailedCode() throws Exception {
+        AppDriver app = new AppDriver();
+        StandInServer.shared().accountById("RT1001").put("login_otp", "1").put("login_otp_type", "2");
+        app.start(MainActivity.class, new Intent()).click("termsCheckbox");
+        login(app, "9876543210", "secret123");
+        assertEquals(app.describe(), VerifyLoginEmailOTP.class, app.current().getClass());
+        String mail = Accounts.lastMessage(StandInServer.shared(), "asha@example.com");
+        Keypad.press(app, mail.substring(mail.length() - 6));
+        assertEquals(app.describe(), EnterPIN.class, app.current().getClass());
+    }
+
+    @Test
     public void aPickedGoogleAccountWithACustomerLogsIn() {
         AppDriver app = new AppDriver().start(MainActivity.class, new Intent());
         GoogleAccounts.add("asha@example.com");
@@ -106,15 +136,15 @@ public class LoginTest {
     @Test
     public void aNewGoogleAccountRegistersAndLogsIn() throws Exception {
         AppDriver app = new AppDriver().start(MainActivity.class, new Intent());
-        GoogleAccounts.add("meena@example.com");
+        GoogleAccounts.add("kiran@example.com");
         app.click("googleLayout");
         GoogleAccounts.pick(app, 0);
-        assertTrue(app.describe(), app.texts().contains("meena@example.com"));
-        app.type("googleNameField", "Meena").type("googleMobileField", "9811122233").click("googleRegisterButton");
+        assertTrue(app.describe(), app.texts().contains("kiran@example.com"));
+        app.type("googleNameField", "Kiran").type("googleMobileField", "9811122233").click("googleRegisterButton");
         assertEquals(text(app, R.string.please_select_customer_type), app.toast());
         app.click("retailerOption").click("googleRegisterButton");
         assertEquals(app.describe(), EnterPIN.class, app.current().getClass());
-        org.json.JSONObject account = StandInServer.shared().accountBy("email", "meena@example.com");
+        org.json.JSONObject account = StandInServer.shared().accountBy("email", "kiran@example.com");
         assertEquals("9811122233", account.getString("mobile"));
         assertEquals(account.getString("customer_id"), AppUtils.sessionToken);
     }

@@ -45,7 +45,7 @@ public class MobileVerificationTest {
         assertEquals(CustomerMobileVerification.class, app.current().getClass());
         app = toCode("9811122233");
         String code = PhoneAuthProvider.getInstance().getLastIssuedCode("+919811122233");
-        app.type("otpInput", code.equals("000000") ? "111111" : "000000").click("verifyButton");
+        app.type("otpInput", Keypad.wrong(code)).click("verifyButton");
         assertEquals(app.current().getString(R.string.invalid_otp), app.toast());
         assertEquals(CustomerVerifyMobileOTP.class, app.current().getClass());
     }

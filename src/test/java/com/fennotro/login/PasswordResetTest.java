@@ -29,13 +29,6 @@ public class PasswordResetTest {
         return app.type("verifyMobileField", mobile).click("verifyMobileButton");
     }
 
-    private static AppDriver keys(AppDriver app, String digits) {
-        for (char digit : digits.toCharArray()) {
-            app.click("key_" + digit);
-        }
-        return app;
-    }
-
     private static String code(String mobile) {
         return PhoneAuthProvider.getInstance().getLastIssuedCode("+91" + mobile);
     }
@@ -48,7 +41,7 @@ public class PasswordResetTest {
     public void theCheckedNumberGetsANewPasswordThatLogsIn() throws Exception {
         AppDriver app = toCode("9876543210");
         assertEquals(VerifyOTP.class, app.current().getClass());
-        keys(app, code("9876543210"));
+        Keypad.press(app, code("9876543210"));
         assertEquals(app.describe(), ForgotPassword.class, app.current().getClass());
         setPassword(app, "fresh-pass9", "fresh-pass9");
         assertEquals(app.current().getString(R.string.password_reset_successfully), app.toast());
@@ -65,13 +58,9 @@ public class PasswordResetTest {
     public void wrongCodesAndPasswordsAreRefused() throws Exception {
         AppDriver app = toCode("9811111111");
         String code = code("9811111111");
-        String wrong = code.equals("000000") ? "111111" : "000000";
-        keys(app, wrong);
+        Keypad.press(app, Keypad.wrong(code));
         assertEquals(app.current().getString(R.string.please_enter_a_valid_otp), app.toast());
-        for (int i = 0; i < 6; i++) {
-            app.click("key_delete");
-        }
-        keys(app, code);
+        Keypad.press(Keypad.delete(app, 6), code);
         setPassword(app, "fresh-pass9", "fresh-pass8");
         assertEquals(app.current().getString(R.string.password_mismatch), app.toast());
         setPassword(app, "short", "short");

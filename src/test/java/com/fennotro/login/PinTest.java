@@ -26,19 +26,13 @@ import server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class PinTest {
 
-    private static void clear(AppDriver app) {
-        for (int i = 0; i < 4; i++) {
-            app.click("key_delete");
-        }
-    }
-
     @Test
     public void aWrongPinIsRefusedAndTheRightOneOpensHome() {
         AppDriver app = Session.loginToPin(new AppDriver(), "9876543210", "secret123");
         Session.enterPin(app, "4321");
         assertEquals(EnterPIN.class, app.current().getClass());
         assertEquals(app.current().getString(R.string.enter_4_digit_pin), app.toast());
-        clear(app);
+        Keypad.delete(app, 4);
         Session.enterPin(app, "1234");
         assertEquals(HomeActivity.class, app.current().getClass());
     }

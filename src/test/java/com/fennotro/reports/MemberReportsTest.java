@@ -53,6 +53,15 @@ public class MemberReportsTest {
     }
 
     @Test
+    public void withoutThePhonePermissionTheCallAsksForItFirst() {
+        AppDriver app = open(distributorAfterMemberRecharge(), "Members");
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
+        app.clickText("9876543210");
+        assertTrue(app.externalIntents.stream().noneMatch(sent -> Intent.ACTION_CALL.equals(sent.getAction())));
+        assertEquals(6479, shadowOf(app.current()).getLastRequestedPermission().requestCode);
+    }
+
+    @Test
     public void aMembersTransactionsBetweenTheDates() {
         AppDriver app = open(distributorAfterMemberRecharge(), "Member transactions");
         app.clickText(MEMBER);

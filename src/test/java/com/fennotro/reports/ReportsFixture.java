@@ -2,14 +2,12 @@ package com.fennotro.reports;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.content.Context;
 
 import androidx.appcompat.widget.w1_2;
 
 import com.fennotro.testing.AppDriver;
 import com.fennotro.testing.Session;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
@@ -51,10 +49,10 @@ final class ReportsFixture {
         return app;
     }
 
-    /** The retailer recharges 299 (Airtel); then its distributor logs in on the same device. */
+    /** The retailer recharges 299 (Airtel) and logs out; then its distributor logs in on the same device. */
     static AppDriver distributorAfterMemberRecharge() {
         AppDriver app = retailerAfterRecharge();
-        RuntimeEnvironment.getApplication().getSharedPreferences("login_pref", Context.MODE_PRIVATE).edit().clear().commit();
+        app.clickText("Profile").click("btnLogout").clickText("Yes");
         return Session.loginToHome(app, "9123456780", "distrib99", "4321");
     }
 

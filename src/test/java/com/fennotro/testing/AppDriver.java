@@ -217,6 +217,11 @@ public final class AppDriver {
             found = findText(current().getWindow().getDecorView(), text);
         }
         if (found == null) {
+            // Below the fold: the user scrolls the screen's lists (a side menu too) until it shows.
+            unrollLists(current().getWindow().getDecorView());
+            found = findText(current().getWindow().getDecorView(), text);
+        }
+        if (found == null) {
             throw new IllegalArgumentException("no view with text '" + text + "'");
         }
         View clickable = found;
@@ -250,7 +255,10 @@ public final class AppDriver {
             return act(() -> {
                 field.setText(((android.widget.Filterable) field.getAdapter()).getFilter().convertResultToString(item), false);
                 if (field.getOnItemClickListener() != null) {
-                    field.getOnItemClickListener().onItemClick(null, null, row, row);
+                    // The drop-down's list, holding the field's adapter, is the parent the listener hears.
+                    android.widget.ListView popup = new android.widget.ListView(field.getContext());
+                    popup.setAdapter(field.getAdapter());
+                    field.getOnItemClickListener().onItemClick(popup, null, row, row);
                 }
             });
         }
@@ -375,6 +383,11 @@ public final class AppDriver {
                     shadowOf(parent).receiveResult(done.intent, shadow.getResultCode(), shadow.getResultIntent());
                 }
                 stack.peek().controller.resume();
+                if (parent.isFinishing() && shadowOf(parent.getApplication()).peekNextStartedActivity() != null) {
+                    // The result made the parent start a screen and finish: the new screen opens
+                    // over it first (followStarts), as on a device.
+                    return true;
+                }
             }
             changed = true;
         }
@@ -428,6 +441,21 @@ public final class AppDriver {
         }
         try (FileOutputStream out = new FileOutputStream(path)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** Lays each shown RecyclerView out at full length (as pick does), so every row has its view. */
+    private static void unrollLists(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof RecyclerView) {
+            view.measure(0, 0);
+            view.layout(view.getLeft(), view.getTop(), view.getLeft() + Math.max(view.getWidth(), 1080), view.getTop() + 5000);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                unrollLists(((ViewGroup) view).getChildAt(i));
+            }
         }
     }
 

@@ -33,7 +33,7 @@ public class UpiGatewayTest {
     @Test
     public void anOrderOpensTheGatewayPageAndItsPaymentRaisesTheBalance() throws Exception {
         AppDriver app = Session.loginToHome(new AppDriver());
-        app.start(UpiPayment.class, new Intent());
+        app.clickText("More").clickText("Add money by UPI gateway");
         assertTrue(app.texts().contains("Minimum amount ₹100"));
         app.type("amountInput", "300").click("payButton");
         assertEquals(UpiGatewayOrder.class, app.current().getClass());

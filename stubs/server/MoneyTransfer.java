@@ -44,11 +44,12 @@ final class MoneyTransfer {
         s.on(ApiUrls.serviceStatus, signedIn((r, account) -> account.optString("money_transfer_status").equals("1")
                 ? status("1", "Money transfer is active") : status("2", "Money transfer is not active for this account")));
 
-        // The states shown as text: {dmt_activation, pan_verification, aeps_activation}.
+        // The activation charges (shown after the rupee sign) and the PAN state:
+        // {dmt_activation, pan_verification, aeps_activation}.
         s.on(ApiUrls.DMT_ACTIVATION_STATUS, signedIn((r, account) -> new JSONObject()
-                .put("dmt_activation", activation(account, "1"))
+                .put("dmt_activation", data.getJSONObject("activation_charges").getString("1"))
                 .put("pan_verification", account.optString("pan_verified").equals("1") ? "Verified" : "Pending")
-                .put("aeps_activation", activation(account, "2"))
+                .put("aeps_activation", data.getJSONObject("activation_charges").getString("2"))
                 .toString()));
 
         // request_type 1 DMT, 2 AePS: bare 1 requested, 3 requested or active already, 2 refused

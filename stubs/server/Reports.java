@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in for the app's server (see StandInServer): the reports, each computed from
- * the recorded transactions, wallet entries, QR collections and member accounts, filtered by what
- * the request carries (ids, number, dates, report type, offset, member).
+ * the recorded transactions, wallet entries, QR collections, fund requests, fund transfers and
+ * member accounts, filtered by what the request carries (ids, number, dates, report type, offset,
+ * member).
  */
 package server;
 
@@ -22,6 +23,10 @@ public final class Reports {
 
     /** Rows of one QR collection page. */
     static final int PAGE = 20;
+
+    /** The fund request form's payment modes, by the number it sends. */
+    private static final String[] PAYMENT_MODES = {"", "Cash", "Cheque", "Mobile banking", "Internet banking", "Fund transfer",
+            "Bank deposit", "IMPS"};
 
     private Reports() {
     }
@@ -180,6 +185,64 @@ public final class Reports {
         // wallet_balance, remark, transaction_type}].
         s.on(ApiUrls.walletSummaryUrl, signedIn((r, account) -> ledger(data, account, Store.MAIN, r)));
         s.on(ApiUrls.dmtWalletSummaryUrl, signedIn((r, account) -> ledger(data, account, Store.DMT, r)));
+
+        // The fund requests the user filed, newest first, between the dates when given: [{id, utr_number,
+        // amount, from_bank, to_bank, payment_mode (names), payment_date, process_date, remark, created_at,
+        // status (1 in progress, 2 approved, 3 rejected, 4 failed)}].
+        s.on(ApiUrls.FUND_REQUEST_SUMMARY, signedIn((r, account) -> {
+            JSONArray mine = Store.filter(Store.list(data, "fund_requests"), "customer_id", account.getString("customer_id"));
+            JSONArray out = new JSONArray();
+            for (int i = mine.length() - 1; i >= 0; i--) {
+                JSONObject request = mine.getJSONObject(i);
+                if (Store.between(request.optString("created_at"), r.get("from_date"), r.get("to_date"))) {
+                    JSONObject from = Store.item(data, "banks", "id", request.optString("from_bank"));
+                    JSONObject to = Store.item(data, "company_banks", "id", request.optString("to_bank"));
+                    String mode = request.optString("payment_mode");
+                    out.put(Store.pick(request, "id", "utr_number", "amount", "payment_date", "process_date", "remark", "created_at", "status")
+                            .put("from_bank", from == null ? "" : from.getString("name")).put("to_bank", to == null ? "" : to.getString("name"))
+                            .put("payment_mode", mode.matches("[1-7]") ? PAYMENT_MODES[Integer.parseInt(mode)] : mode));
+                }
+            }
+            return out.toString();
+        }));
+
+        s.on(ApiUrls.INTERNAL_TRANSFER_REPORT, signedIn((r, account) -> transfers(s, account, false, r).toString()));
+        s.on(ApiUrls.MEMBER_CREDIT_DEBIT, signedIn((r, account) -> transfers(s, account, true, r).toString()));
+    }
+
+    /**
+     * Fund transfers between a distributor and its member that the user made (or, unless
+     * madeOnly, received), newest first, between the dates when given: [{txn_id, amount,
+     * transfer_date, date, status (1 credited to the member, 2 debited from it), transferer_id,
+     * transferer, downline_id, receiver, member_name, business_name, mobile_number}].
+     */
+    private static JSONArray transfers(StandInServer s, JSONObject account, boolean madeOnly, StandInServer.Request r) throws Exception {
+        String me = account.getString("customer_id");
+        JSONArray all = Store.list(s.data, "fund_transfers");
+        JSONArray out = new JSONArray();
+        for (int i = all.length() - 1; i >= 0; i--) {
+            JSONObject transfer = all.getJSONObject(i);
+            JSONObject from = s.accountById(transfer.getString("from_id"));
+            JSONObject to = s.accountById(transfer.getString("to_id"));
+            // A credit moves money down from the distributor to its member; a debit takes it back up.
+            boolean credit = to.optString("parent_id").equals(from.getString("customer_id"));
+            JSONObject transferer = credit ? from : to;
+            JSONObject downline = credit ? to : from;
+            if ((transferer.getString("customer_id").equals(me) || (!madeOnly && downline.getString("customer_id").equals(me)))
+                    && Store.between(transfer.getString("created_at"), r.get("from_date"), r.get("to_date"))) {
+                out.put(Store.pick(transfer, "txn_id", "amount").put("transfer_date", transfer.getString("created_at"))
+                        .put("date", transfer.getString("created_at")).put("status", credit ? "1" : "2")
+                        .put("transferer_id", transferer.getString("customer_id")).put("transferer", name(transferer))
+                        .put("downline_id", downline.getString("customer_id")).put("receiver", name(downline))
+                        .put("member_name", name(downline)).put("business_name", downline.optString("business_name"))
+                        .put("mobile_number", downline.optString("mobile")));
+            }
+        }
+        return out;
+    }
+
+    private static String name(JSONObject account) {
+        return (account.optString("first_name") + " " + account.optString("last_name")).trim();
     }
 
     /** [first day, last day] of report type 1 today, 2 yesterday, 3 this month, 4 last month (else today). */
@@ -284,7 +347,7 @@ public final class Reports {
                     .put("credit_amount", entry.getString("credit_amount")).put("debit_amount", entry.getString("debit_amount"))
                     .put("wallet_balance", entry.getString("balance")).put("transaction_type", entry.getString("transaction_type"))
                     .put("remark", entry.getString("remark")).put("recharge_date", entry.getString("created_at"))
-                    .put("name", owner == null ? "" : (owner.optString("first_name") + " " + owner.optString("last_name")).trim()));
+                    .put("name", owner == null ? "" : name(owner)));
         }
         return out;
     }
@@ -294,9 +357,25 @@ public final class Reports {
         JSONArray out = new JSONArray();
         for (int i = entries.length() - 1; i >= 0; i--) {
             out.put(Store.pick(entries.getJSONObject(i), "created_at", "credit_amount", "debit_amount", "balance", "wallet_balance",
-                    "remark", "transaction_type"));
+                    "remark").put("transaction_type", category(entries.getJSONObject(i))));
         }
         return out.toString();
+    }
+
+    /**
+     * The ledger row's category of an entry, as the app labels it (TransactionAdapter: 1 recharge,
+     * 2 commission, 3 fund request, 4 fund transfer, 6 surcharge, 7 refund); other kinds 8 credit or 9 debit.
+     */
+    private static String category(JSONObject entry) {
+        switch (entry.optString("kind")) {
+            case "recharge": return "1";
+            case "commission": case "cashback": return "2";
+            case "fund_request": return "3";
+            case "transfer_in": case "transfer_out": return "4";
+            case "surcharge": return "6";
+            case "refund": return "7";
+            default: return money(entry.optString("credit_amount")).signum() > 0 ? "8" : "9";
+        }
     }
 
     private static JSONArray collections(JSONObject data, JSONObject account) throws JSONException {

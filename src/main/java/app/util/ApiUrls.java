@@ -120,6 +120,11 @@ public final class ApiUrls {
     public static String DTH_INFO_URL = baseUrl + "api/dth_info";
     public static String walletSummaryUrl = baseUrl + "api/wallet_summary";
 
+    // report screens the first commit names without their request
+    public static String FUND_REQUEST_SUMMARY = baseUrl + "api/fund_request_summary";
+    public static String INTERNAL_TRANSFER_REPORT = baseUrl + "api/internal_transfer_report";
+    public static String MEMBER_CREDIT_DEBIT = baseUrl + "api/member_credit_debit";
+
     // settings and distributor screens written later than the first commit
     public static String PACKAGES = baseUrl + "api/packages";
     public static String PACKAGE_DETAILS = baseUrl + "api/package_details";

@@ -13,4 +13,10 @@ public final class WalletEntry implements Serializable {
     public String debit;
     public String balance;
     public String transactionType;
+
+    /** The row of the wallet summary list. */
+    @Override
+    public String toString() {
+        return date + "\n" + description + "\nCredit \u20B9 " + credit + "   Debit \u20B9 " + debit + "   Balance \u20B9 " + balance;
+    }
 }

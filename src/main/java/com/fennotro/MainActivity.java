@@ -141,6 +141,10 @@ public class MainActivity extends BaseActivity implements ResponseListener, Payl
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else if (!getSharedPreferences("language_pref", MODE_PRIVATE).contains("language_code")) {
+                // First start: the language is chosen first; its RESULT_OK (request 1) goes on to
+                // the login checks.
+                startActivityForResult(new Intent(this, ChooseLanguage.class), 1);
             } else {
                 checkGoogleLogin();
             }

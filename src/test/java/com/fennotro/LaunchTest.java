@@ -42,6 +42,17 @@ public class LaunchTest {
     }
 
     @Test
+    public void aFirstStartAsksForTheLanguageThenGoesOnToLogin() {
+        AppDriver app = new AppDriver();
+        context.getSharedPreferences("language_pref", Context.MODE_PRIVATE).edit().clear().commit();
+        app.start(MainActivity.class, new Intent());
+        assertEquals(ChooseLanguage.class, app.current().getClass());
+        app.click("hindiOption").click("continueButton");
+        assertEquals(LoginActivity.class, app.current().getClass());
+        assertEquals("hi", context.getSharedPreferences("language_pref", Context.MODE_PRIVATE).getString("language_code", ""));
+    }
+
+    @Test
     public void storedMobileCredentialsLogInAgainstTheServer() {
         AppDriver app = new AppDriver();
         context.getSharedPreferences("login_pref", Context.MODE_PRIVATE).edit()

@@ -24,6 +24,8 @@ public class StartApp {
     @Test
     public void run() throws Exception {
         AppDriver app = new AppDriver();
+        // A fresh install: the first start asks for the language.
+        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("language_pref", 0).edit().clear().commit();
         app.start(MainActivity.class, new Intent());
         System.out.println("== start\n" + app.describe());
         String steps = System.getProperty("steps", "");

@@ -4,13 +4,24 @@ import android.os.Bundle;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.w1_2;
 
 import com.fennotro.R;
 
+import app.adapter.DisputeAdapter;
+import app.util.ApiUrls;
+import app.util.ResponseListener;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+
 /**
- * Internal payment transfer list screen.
+ * The fund transfers between a distributor and its members that the user made or received
+ * (INTERNAL_TRANSFER_REPORT), as DisputeAdapter viewType 16 rows.
  */
-public class InternalPaymentTransferReport extends AppCompatActivity {
+public class InternalPaymentTransferReport extends AppCompatActivity implements ResponseListener {
     public ListView transferList;
 
     @Override
@@ -24,6 +35,24 @@ public class InternalPaymentTransferReport extends AppCompatActivity {
 
         transferList = findViewById(R.id.plainReportList);
         transferList.setEmptyView(findViewById(R.id.plainReportEmpty));
+        new w1_2(this, this, ApiUrls.INTERNAL_TRANSFER_REPORT, new HashMap<>(), this, true).b();
+    }
+
+    @Override
+    public void onResponse(String response, boolean isError) {
+        if (isError) {
+            return;
+        }
+        ArrayList<Object> transfers = new ArrayList<>();
+        try {
+            JSONArray array = new JSONArray(response);
+            for (int i = 0; i < array.length(); i++) {
+                transfers.add(array.getJSONObject(i));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        transferList.setAdapter(new DisputeAdapter(this, this, transfers, 16, true));
     }
 
     @Override

@@ -4,19 +4,26 @@ import android.os.Bundle;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.w1_2;
 
 import com.fennotro.R;
 
 import app.adapter.DisputeAdapter;
+import app.util.ApiUrls;
+import app.util.ResponseListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 /**
- * Member credit and debit list screen. Its rows (DisputeAdapter viewType 17) open details unless
- * hideDetails is set; after a credit or debit goes through, the adapter calls refreshList.
+ * The credits and debits the distributor made to its members' wallets (MEMBER_CREDIT_DEBIT). Its
+ * rows (DisputeAdapter viewType 17) open details unless hideDetails is set; after a credit or
+ * debit goes through, the adapter calls refreshList.
  */
-public class MemberCreditDebit extends AppCompatActivity {
+public class MemberCreditDebit extends AppCompatActivity implements ResponseListener {
     public ListView creditDebitList;
     public boolean hideDetails = false;
     public ArrayList<HashMap<String, String>> memberList = new ArrayList<>();
@@ -42,9 +49,31 @@ public class MemberCreditDebit extends AppCompatActivity {
     }
 
     /**
-     * Shows memberList again in a fresh adapter.
+     * Loads the list again; the reply fills memberList and a fresh adapter.
      */
     public void refreshList(Boolean showProgress) {
+        new w1_2(this, this, ApiUrls.MEMBER_CREDIT_DEBIT, new HashMap<>(), this, showProgress).b();
+    }
+
+    @Override
+    public void onResponse(String response, boolean isError) {
+        if (isError) {
+            return;
+        }
+        memberList = new ArrayList<>();
+        try {
+            JSONArray array = new JSONArray(response);
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject object = array.getJSONObject(i);
+                HashMap<String, String> row = new HashMap<>();
+                for (String key : new String[]{"member_name", "date", "amount", "status", "business_name", "mobile_number"}) {
+                    row.put(key, object.getString(key));
+                }
+                memberList.add(row);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         creditDebitList.setAdapter(new DisputeAdapter(this, this, memberList));
     }
 }

@@ -4,18 +4,26 @@ import android.os.Bundle;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.w1_2;
 
 import com.fennotro.R;
 
 import app.adapter.AdapterItemClickListener;
+import app.util.ApiUrls;
+import app.util.ResponseListener;
 import app.util.WalletEntry;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
- * Wallet ledger screen; a row opens WalletSummaryDetails (AdapterItemClickListener 7).
+ * The main wallet's ledger, every entry (walletSummaryUrl without dates), newest first; a row
+ * opens WalletSummaryDetails (AdapterItemClickListener 7).
  */
-public class WalletSummary extends AppCompatActivity {
+public class WalletSummary extends AppCompatActivity implements ResponseListener {
     public ListView walletList;
 
     @Override
@@ -29,8 +37,33 @@ public class WalletSummary extends AppCompatActivity {
 
         walletList = findViewById(R.id.plainReportList);
         walletList.setEmptyView(findViewById(R.id.plainReportEmpty));
-        walletList.setAdapter(new android.widget.ArrayAdapter<WalletEntry>(this, android.R.layout.simple_list_item_1, new ArrayList<WalletEntry>()));
         walletList.setOnItemClickListener(new AdapterItemClickListener(this, 7));
+        new w1_2(this, this, ApiUrls.walletSummaryUrl, new HashMap<>(), this, true).b();
+    }
+
+    @Override
+    public void onResponse(String response, boolean isError) {
+        if (isError) {
+            return;
+        }
+        ArrayList<WalletEntry> entries = new ArrayList<>();
+        try {
+            JSONArray array = new JSONArray(response);
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject object = array.getJSONObject(i);
+                WalletEntry entry = new WalletEntry();
+                entry.date = object.getString("created_at");
+                entry.description = object.optString("remark");
+                entry.credit = object.getString("credit_amount");
+                entry.debit = object.getString("debit_amount");
+                entry.balance = object.getString("balance");
+                entry.transactionType = object.getString("transaction_type");
+                entries.add(entry);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        walletList.setAdapter(new android.widget.ArrayAdapter<WalletEntry>(this, android.R.layout.simple_list_item_1, entries));
     }
 
     @Override

@@ -67,7 +67,7 @@ public class HubAndActivationTest {
         assertEquals("2", newAccount().getString("ekyc_status"));
         assertTrue(newAccount().getJSONObject("activation_requests").has("1"));
         app.click("dmtButton");
-        assertTrue(String.join("|", app.texts()).contains("Requested"));
+        assertTrue(String.join("|", app.texts()).contains("₹ 199.00"));
     }
 
     @Test
@@ -77,7 +77,7 @@ public class HubAndActivationTest {
         assertEquals(EKYC.class, app.current().getClass());
         assertEquals("Invalid code", app.toast());
         assertEquals("1", newAccount().getString("ekyc_status"));
-        assertFalse(newAccount().getJSONObject("activation_requests").has("1"));
+        assertFalse(newAccount().has("activation_requests"));
     }
 
     @Test
@@ -86,6 +86,6 @@ public class HubAndActivationTest {
         assertEquals(MoneyTransferInstructions.class, app.current().getClass());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(StandInServer.shared().calls.contains("/api/bank_accounts"));
-        assertFalse(newAccount().getJSONObject("activation_requests").has("1"));
+        assertFalse(newAccount().has("activation_requests"));
     }
 }

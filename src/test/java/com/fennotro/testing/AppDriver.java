@@ -80,6 +80,8 @@ public final class AppDriver {
     public AppDriver() {
         server.reset();
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        // The app has been started before: its language is chosen (a first start is LaunchTest's own).
+        app.getSharedPreferences("language_pref", 0).edit().putString("language_code", "en").commit();
         pendingRequests.clear();
         if (!watchingRequests) {
             watchingRequests = true;

@@ -11,14 +11,34 @@ import java.io.StringReader;
 
 import biometric.BiometricData;
 import biometric.CaptureResult;
+import rdservice.RdServiceConfig;
 
 /**
  * Reads the answers of a UIDAI RD-service app: the INFO intent's RD_SERVICE_INFO and DEVICE_INFO
- * extras, and the CAPTURE intent's PID_DATA extra.
+ * extras, and the CAPTURE intent's PID_DATA extra; builds the CAPTURE request of the Pay2New AePS
+ * screens.
  */
 public final class FingerprintCaptureHelper {
 
     private FingerprintCaptureHelper() {
+    }
+
+    /**
+     * The CAPTURE request to packageName's RD service for one finger (finger type 0, 15 s,
+     * production environment, no OTP).
+     */
+    public static Intent captureIntent(String packageName) {
+        RdServiceConfig.fingerCount = "1";
+        RdServiceConfig.irisCount = "0";
+        RdServiceConfig.faceCount = "0";
+        RdServiceConfig.fingerType = "0";
+        RdServiceConfig.timeout = "15000";
+        RdServiceConfig.otp = "";
+        RdServiceConfig.environment = "P";
+        Intent intent = new Intent("in.gov.uidai.rdservice.fp.CAPTURE");
+        intent.putExtra("PID_OPTIONS", RdServiceConfig.buildPidOptions());
+        intent.setPackage(packageName);
+        return intent;
     }
 
     /**

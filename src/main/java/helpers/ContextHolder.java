@@ -23,19 +23,13 @@ import forms.FormUtils;
  * A request on behalf of a form screen, holding its context, activity and the listener (delegate)
  * the parsed reply goes to. kind 9: refresh() asks for the chosen operator's current status
  * (OPERATOR_DETAILS) and shows it through OperatorStatusListener. kind 10: the answer to the
- * circle request, [{id, name}], opens the circle list through ListUpdateListener.
+ * circle request, [{id, name}], opens the circle list through ListUpdateListener. The values are
+ * held as in holder.ContextHolder.
  */
-public final class ContextHolder implements ResponseListener {
-    public final Object context;
-    public final Object activity;
-    public final Object delegate;
-    public final int kind;
+public final class ContextHolder extends holder.ContextHolder implements ResponseListener {
 
     public ContextHolder(Object context, Object activity, Object delegate, int kind) {
-        this.context = context;
-        this.activity = activity;
-        this.delegate = delegate;
-        this.kind = kind;
+        super(context, activity, delegate, kind);
     }
 
     /** Kind 9: nothing is asked while no operator is chosen. */

@@ -9,9 +9,9 @@ import app.adapter.DisputeAdapter;
 
 /**
  * A tap on a validity plan row: its amount, description and validity go back to the caller as
- * "Amount", "Description" and "Validity", and the plan list closes.
+ * "Amount", "Description" and "Validity" (when the row has one), and the plan list closes.
  */
-public final class ValidityClickListener implements View.OnClickListener {
+public class ValidityClickListener implements View.OnClickListener {
     public final DisputeAdapter adapter;
     public final TextView descriptionView, validityView, priceView;
     public final int kind;
@@ -31,7 +31,8 @@ public final class ValidityClickListener implements View.OnClickListener {
         Intent intent = new Intent();
         intent.putExtra("Amount", priceView.getText().toString().trim());
         intent.putExtra("Description", descriptionView.getText().toString().trim());
-        intent.putExtra("Validity", validityView.getText().toString().trim());
+        if (validityView != null)
+            intent.putExtra("Validity", validityView.getText().toString().trim());
         activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
     }

@@ -2,6 +2,7 @@ package app.reports;
 
 import android.app.DatePickerDialog;
 import android.widget.DatePicker;
+import android.widget.TextView;
 
 import com.fennotro.reports.TodaysSalesReport;
 
@@ -9,16 +10,19 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 /**
- * Writes the picked date into the TodaysSalesReport screen as dd/MM/yyyy. Mode 0 fills fromDateField, and any other mode
- * fills toDateField.
+ * Writes the picked date into a report screen's date field as dd/MM/yyyy. For the
+ * TodaysSalesReport screen mode 0 fills fromDateField, and any other mode fills toDateField;
+ * DateRangeListener, DateSelectionListener and DateSetListener do the same for their screens.
  */
-public final class DatePickerListener implements DatePickerDialog.OnDateSetListener {
-    public final TodaysSalesReport owner;
-    public final int mode;
+public class DatePickerListener implements DatePickerDialog.OnDateSetListener {
+    public final TextView field;
 
     public DatePickerListener(TodaysSalesReport owner, int mode) {
-        this.owner = owner;
-        this.mode = mode;
+        this(mode == 0 ? owner.fromDateField : owner.toDateField);
+    }
+
+    protected DatePickerListener(TextView field) {
+        this.field = field;
     }
 
     @Override
@@ -26,11 +30,6 @@ public final class DatePickerListener implements DatePickerDialog.OnDateSetListe
         Calendar calendar = Calendar.getInstance();
         // DatePicker months are zero-based, as Calendar's are.
         calendar.set(year, month, day);
-        String formatted = new SimpleDateFormat("dd/MM/yyyy").format(calendar.getTime());
-        if (this.mode == 0) {
-            this.owner.fromDateField.setText(formatted);
-        } else {
-            this.owner.toDateField.setText(formatted);
-        }
+        this.field.setText(new SimpleDateFormat("dd/MM/yyyy").format(calendar.getTime()));
     }
 }

@@ -20,6 +20,7 @@ import app.util.ResponseListener;
 import base.BaseActivity;
 
 import com.fennotro.R;
+import com.fennotro.RegistrationForm;
 import com.google.android.material.textfield.TextInputEditText;
 
 import java.util.ArrayList;
@@ -163,17 +164,7 @@ public class MemberRegistration extends BaseActivity implements ResponseListener
             itemIdView.setText("");
         } else if (currentRequestType.equals(pincodeRequestType)) {
             currentRequestType = 0;
-            try {
-                JSONObject object = new JSONObject(response);
-                if (object.getString("status").equals("1")) {
-                    districtText.setText(object.getString("district"));
-                    stateText.setText(object.getString("state"));
-                } else {
-                    AppUtils.showToast(this, getResources().getString(R.string.invalid_pincode));
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            RegistrationForm.showPincodeReply(this, response, districtText, stateText);
         } else if (requestType.equals(registerRequest)) {
             requestType = 0;
             currentRequestType = 0;

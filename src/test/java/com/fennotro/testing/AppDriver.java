@@ -29,6 +29,8 @@ import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
 
+import app.util.AppUtils;
+
 import server.StandInServer;
 
 /**
@@ -83,6 +85,9 @@ public final class AppDriver {
         // The app has been started before: its language is chosen (a first start is LaunchTest's own).
         app.getSharedPreferences("language_pref", 0).edit().putString("language_code", "en").commit();
         pendingRequests.clear();
+        // A new process: no session left from an earlier test (the reset stand-in knows no token).
+        AppUtils.sessionToken = "";
+        AppUtils.sessionPhone = "";
         if (!watchingRequests) {
             watchingRequests = true;
             androidx.appcompat.widget.w1_2.queue(app).addRequestEventListener((request, event) -> {

@@ -1,19 +1,13 @@
 package com.fennotro.banking.aeps.pay2new;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
 import com.fennotro.R;
 import com.google.android.gms.location.FusedLocationProviderClient;
-import com.google.android.gms.location.LocationRequest;
-import com.google.android.gms.location.LocationServices;
-import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.material.chip.ChipGroup;
 
 import org.json.JSONObject;
@@ -24,6 +18,7 @@ import java.util.HashMap;
 import androidx.appcompat.widget.w1_2;
 import app.adapter.Aeps2faDialogListener;
 import app.adapter.LocationUpdateCallback;
+import app.banking.ui.LocationUpdates;
 import app.util.ApiUrls;
 import app.util.AppUtils;
 import app.util.MultiCallback;
@@ -32,11 +27,8 @@ import base.AlertDialogBuilder;
 import base.BaseActivity;
 import biometric.BiometricData;
 import biometric.CaptureResult;
-import compat.ColorCompat;
-import compat.PermissionCompat;
 import fingerprint.FingerprintCaptureHelper;
 import forms.FormUtils;
-import rdservice.RdServiceConfig;
 
 /**
  * The day's AePS login (two-factor: the agent's Aadhaar and fingerprint) asked for by the AePS
@@ -70,24 +62,12 @@ public class AEPSLogin2FA extends BaseActivity implements ResponseListener {
     }
 
     public void checkLocationPermission() {
-        if (ColorCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            PermissionCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 101);
-        } else {
-            requestLocationUpdates();
-        }
+        LocationUpdates.checkPermission(this, this::requestLocationUpdates);
     }
 
     public void requestLocationUpdates() {
-        fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
         locationCallback = new LocationUpdateCallback(this, 1);
-        LocationRequest request = new LocationRequest();
-        request.setInterval(10000);
-        request.setFastestInterval(5000);
-        request.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        LocationServices.getSettingsClient(this)
-                .checkLocationSettings(new LocationSettingsRequest.Builder().addLocationRequest(request).build())
-                .addOnSuccessListener(this, response -> fusedLocationClient.requestLocationUpdates(request, locationCallback, Looper.getMainLooper()))
-                .addOnFailureListener(this, new MultiCallback(this, 3));
+        fusedLocationClient = LocationUpdates.request(this, locationCallback, new MultiCallback(this, 3));
     }
 
     public void showLocationDisabledDialog() {
@@ -123,19 +103,8 @@ public class AEPSLogin2FA extends BaseActivity implements ResponseListener {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 0) {
             captureResult = FingerprintCaptureHelper.readCaptureResult(this, data);
-            if (captureResult != null) {
-                RdServiceConfig.fingerCount = "1";
-                RdServiceConfig.irisCount = "0";
-                RdServiceConfig.faceCount = "0";
-                RdServiceConfig.fingerType = "0";
-                RdServiceConfig.timeout = "15000";
-                RdServiceConfig.otp = "";
-                RdServiceConfig.environment = "P";
-                Intent intent = new Intent("in.gov.uidai.rdservice.fp.CAPTURE");
-                intent.putExtra("PID_OPTIONS", RdServiceConfig.buildPidOptions());
-                intent.setPackage(AEPSLogin.getRdServicePackage(deviceChipGroup.getCheckedChipId()));
-                startActivityForResult(intent, 1);
-            }
+            if (captureResult != null)
+                startActivityForResult(FingerprintCaptureHelper.captureIntent(AEPSLogin.getRdServicePackage(deviceChipGroup.getCheckedChipId())), 1);
         } else if (requestCode == 1) {
             BiometricData bio = FingerprintCaptureHelper.readBiometricData(this, data, captureResult);
             if (bio == null || bio.dataCode.isEmpty()) {
@@ -196,12 +165,7 @@ public class AEPSLogin2FA extends BaseActivity implements ResponseListener {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 101) {
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
-                requestLocationUpdates();
-            else
-                showLocationDisabledDialog();
-        }
+        LocationUpdates.onPermissionResult(requestCode, grantResults, this::requestLocationUpdates, this::showLocationDisabledDialog);
     }
 
     @Override

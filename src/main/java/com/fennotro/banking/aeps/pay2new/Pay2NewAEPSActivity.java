@@ -1,13 +1,10 @@
 package com.fennotro.banking.aeps.pay2new;
 
-import android.Manifest;
-import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -18,9 +15,6 @@ import android.widget.TextView;
 import com.fennotro.R;
 import com.fennotro.banking.aeps.SettlementTransfer;
 import com.google.android.gms.location.FusedLocationProviderClient;
-import com.google.android.gms.location.LocationRequest;
-import com.google.android.gms.location.LocationServices;
-import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
 
@@ -40,6 +34,7 @@ import app.adapter.DialogClickListener;
 import app.adapter.DrawableTouchListener;
 import app.adapter.FinishOnClickListener;
 import app.adapter.LocationUpdateCallback;
+import app.banking.ui.LocationUpdates;
 import app.aeps.BankItem;
 import app.core.CallbackAdapter;
 import app.util.ApiUrls;
@@ -50,11 +45,8 @@ import base.AlertDialogBuilder;
 import base.BaseActivity;
 import biometric.BiometricData;
 import biometric.CaptureResult;
-import compat.ColorCompat;
-import compat.PermissionCompat;
 import fingerprint.FingerprintCaptureHelper;
 import forms.FormUtils;
-import rdservice.RdServiceConfig;
 
 /**
  * AePS transactions for a customer: balance enquiry (mode 1), mini statement (2) and cash
@@ -134,38 +126,16 @@ public class Pay2NewAEPSActivity extends BaseActivity implements ResponseListene
     }
 
     public void checkLocationPermission() {
-        if (ColorCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            PermissionCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 101);
-        } else {
-            requestLocationUpdates();
-        }
+        LocationUpdates.checkPermission(this, this::requestLocationUpdates);
     }
 
     public void requestLocationUpdates() {
-        fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
         locationCallback = new LocationUpdateCallback(this, 2);
-        LocationRequest request = new LocationRequest();
-        request.setInterval(10000);
-        request.setFastestInterval(5000);
-        request.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        LocationServices.getSettingsClient(this)
-                .checkLocationSettings(new LocationSettingsRequest.Builder().addLocationRequest(request).build())
-                .addOnSuccessListener(this, response -> fusedLocationClient.requestLocationUpdates(request, locationCallback, Looper.getMainLooper()))
-                .addOnFailureListener(this, new CallbackAdapter(this, 3));
+        fusedLocationClient = LocationUpdates.request(this, locationCallback, new CallbackAdapter(this, 3));
     }
 
     public void showLocationDisabledDialog() {
-        AlertDialogBuilder builder = new AlertDialogBuilder(this);
-        builder.setCancelable(false);
-        builder.setTitle(R.string.exit);
-        builder.setMessage(R.string.location_is_disabled_contact_your_service_provider);
-        builder.setNeutralButton(R.string.retry, new DialogClickListener(this, 1));
-        Dialog dialog = builder.create();
-        try {
-            dialog.show();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        LocationUpdates.showDisabledDialog(this, new DialogClickListener(this, 1));
     }
 
     /** Shows the first banks as chips; the rest are reached through the bank picker. */
@@ -235,19 +205,8 @@ public class Pay2NewAEPSActivity extends BaseActivity implements ResponseListene
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 0) {
             captureResult = FingerprintCaptureHelper.readCaptureResult(this, data);
-            if (captureResult != null) {
-                RdServiceConfig.fingerCount = "1";
-                RdServiceConfig.irisCount = "0";
-                RdServiceConfig.faceCount = "0";
-                RdServiceConfig.fingerType = "0";
-                RdServiceConfig.timeout = "15000";
-                RdServiceConfig.otp = "";
-                RdServiceConfig.environment = "P";
-                Intent intent = new Intent("in.gov.uidai.rdservice.fp.CAPTURE");
-                intent.putExtra("PID_OPTIONS", RdServiceConfig.buildPidOptions());
-                intent.setPackage(packageForChip(deviceChipGroup.getCheckedChipId()));
-                startActivityForResult(intent, 1);
-            }
+            if (captureResult != null)
+                startActivityForResult(FingerprintCaptureHelper.captureIntent(packageForChip(deviceChipGroup.getCheckedChipId())), 1);
         } else if (requestCode == 1) {
             BiometricData bio = FingerprintCaptureHelper.readBiometricData(this, data, captureResult);
             if (bio == null || bio.dataCode.isEmpty()) {
@@ -372,12 +331,8 @@ public class Pay2NewAEPSActivity extends BaseActivity implements ResponseListene
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 101) {
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
-                requestLocationUpdates();
-            else
-                showLocationDisabledDialog();
-        } else if (requestCode == 6874 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        LocationUpdates.onPermissionResult(requestCode, grantResults, this::requestLocationUpdates, this::showLocationDisabledDialog);
+        if (requestCode == 6874 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             startActivityForResult(new Intent(this, BarcodeScanner.class), 3);
         }
     }

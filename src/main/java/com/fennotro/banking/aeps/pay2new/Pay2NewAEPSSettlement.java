@@ -1,20 +1,13 @@
 package com.fennotro.banking.aeps.pay2new;
 
-import android.Manifest;
-import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fennotro.R;
 import com.google.android.gms.location.FusedLocationProviderClient;
-import com.google.android.gms.location.LocationRequest;
-import com.google.android.gms.location.LocationServices;
-import com.google.android.gms.location.LocationSettingsRequest;
 
 import org.json.JSONObject;
 
@@ -24,16 +17,14 @@ import java.util.HashMap;
 import androidx.appcompat.widget.w1_2;
 import app.adapter.DialogClickListener;
 import app.adapter.LocationUpdateCallback;
+import app.banking.ui.LocationUpdates;
 import app.aeps.MemberRow;
 import app.banking.ui.MultiCallbackHandler;
 import app.core.CallbackAdapter;
 import app.util.ApiUrls;
 import app.util.AppUtils;
 import app.util.ResponseListener;
-import base.AlertDialogBuilder;
 import base.BaseActivity;
-import compat.ColorCompat;
-import compat.PermissionCompat;
 import dialogs.ConfirmDialogBuilder;
 import forms.FormUtils;
 
@@ -80,38 +71,16 @@ public class Pay2NewAEPSSettlement extends BaseActivity implements ResponseListe
     }
 
     public void checkLocationPermission() {
-        if (ColorCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            PermissionCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 101);
-        } else {
-            requestLocationUpdates();
-        }
+        LocationUpdates.checkPermission(this, this::requestLocationUpdates);
     }
 
     public void requestLocationUpdates() {
-        fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
         locationCallback = new LocationUpdateCallback(this, 4);
-        LocationRequest request = new LocationRequest();
-        request.setInterval(10000);
-        request.setFastestInterval(5000);
-        request.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        LocationServices.getSettingsClient(this)
-                .checkLocationSettings(new LocationSettingsRequest.Builder().addLocationRequest(request).build())
-                .addOnSuccessListener(this, response -> fusedLocationClient.requestLocationUpdates(request, locationCallback, Looper.getMainLooper()))
-                .addOnFailureListener(this, e -> showLocationDisabledDialog());
+        fusedLocationClient = LocationUpdates.request(this, locationCallback, e -> showLocationDisabledDialog());
     }
 
     public void showLocationDisabledDialog() {
-        AlertDialogBuilder builder = new AlertDialogBuilder(this);
-        builder.setCancelable(false);
-        builder.setTitle(R.string.exit);
-        builder.setMessage(R.string.location_is_disabled_contact_your_service_provider);
-        builder.setNeutralButton(R.string.retry, new DialogClickListener(this, 3));
-        Dialog dialog = builder.create();
-        try {
-            dialog.show();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        LocationUpdates.showDisabledDialog(this, new DialogClickListener(this, 3));
     }
 
     public void onTransferClick(View view) {
@@ -171,12 +140,7 @@ public class Pay2NewAEPSSettlement extends BaseActivity implements ResponseListe
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 101) {
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
-                requestLocationUpdates();
-            else
-                showLocationDisabledDialog();
-        }
+        LocationUpdates.onPermissionResult(requestCode, grantResults, this::requestLocationUpdates, this::showLocationDisabledDialog);
     }
 
     @Override

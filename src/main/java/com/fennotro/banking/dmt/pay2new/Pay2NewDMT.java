@@ -1,10 +1,7 @@
 package com.fennotro.banking.dmt.pay2new;
 
-import android.Manifest;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
@@ -15,9 +12,6 @@ import android.widget.TextView;
 
 import com.fennotro.R;
 import com.google.android.gms.location.FusedLocationProviderClient;
-import com.google.android.gms.location.LocationRequest;
-import com.google.android.gms.location.LocationServices;
-import com.google.android.gms.location.LocationSettingsRequest;
 
 import org.json.JSONObject;
 
@@ -28,6 +22,7 @@ import java.util.HashMap;
 
 import androidx.appcompat.widget.w1_2;
 import app.adapter.LocationUpdateCallback;
+import app.banking.ui.LocationUpdates;
 import app.banking.ui.FormTextWatcher;
 import app.banking.ui.MultiCallbackHandler;
 import app.beneficiary.Beneficiary;
@@ -39,8 +34,6 @@ import app.util.MultiCallback;
 import app.util.PayloadProvider;
 import app.util.ResponseListener;
 import base.BaseActivity;
-import compat.ColorCompat;
-import compat.PermissionCompat;
 import dialogs.ConfirmDialogBuilder;
 import forms.FormUtils;
 import tasks.ContextHolder;
@@ -114,24 +107,12 @@ public class Pay2NewDMT extends BaseActivity implements ResponseListener, Payloa
     }
 
     public void checkLocationPermission() {
-        if (ColorCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            PermissionCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 101);
-        } else {
-            requestLocationUpdates();
-        }
+        LocationUpdates.checkPermission(this, this::requestLocationUpdates);
     }
 
     public void requestLocationUpdates() {
-        fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
         locationCallback = new LocationUpdateCallback(this, 5);
-        LocationRequest request = new LocationRequest();
-        request.setInterval(10000);
-        request.setFastestInterval(5000);
-        request.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        LocationServices.getSettingsClient(this)
-                .checkLocationSettings(new LocationSettingsRequest.Builder().addLocationRequest(request).build())
-                .addOnSuccessListener(this, response -> fusedLocationClient.requestLocationUpdates(request, locationCallback, Looper.getMainLooper()))
-                .addOnFailureListener(this, new CallbackAdapter(this, 8));
+        fusedLocationClient = LocationUpdates.request(this, locationCallback, new CallbackAdapter(this, 8));
     }
 
     private BigDecimal amount() {
@@ -250,9 +231,7 @@ public class Pay2NewDMT extends BaseActivity implements ResponseListener, Payloa
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 101 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            requestLocationUpdates();
-        }
+        LocationUpdates.onPermissionResult(requestCode, grantResults, this::requestLocationUpdates, null);
     }
 
     @Override

@@ -1,10 +1,7 @@
 package com.fennotro.banking.dmt.pay2new;
 
-import android.Manifest;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
@@ -13,9 +10,6 @@ import android.widget.TextView;
 
 import com.fennotro.R;
 import com.google.android.gms.location.FusedLocationProviderClient;
-import com.google.android.gms.location.LocationRequest;
-import com.google.android.gms.location.LocationServices;
-import com.google.android.gms.location.LocationSettingsRequest;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -26,6 +20,7 @@ import java.util.HashMap;
 import androidx.appcompat.widget.w1_2;
 import app.adapter.AdapterItemClickListener;
 import app.adapter.LocationUpdateCallback;
+import app.banking.ui.LocationUpdates;
 import app.banking.ui.DmtBank;
 import app.beneficiary.BeneficiaryNameCallback;
 import app.beneficiary.BeneficiaryResponseHandler;
@@ -34,8 +29,6 @@ import app.util.AppUtils;
 import app.util.MultiCallback;
 import app.util.ResponseListener;
 import base.BaseActivity;
-import compat.ColorCompat;
-import compat.PermissionCompat;
 import forms.FormUtils;
 import tasks.ContextHolder;
 
@@ -84,24 +77,12 @@ public class Pay2NewDMTAddBeneficiary extends BaseActivity implements ResponseLi
     }
 
     public void checkLocationPermission() {
-        if (ColorCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            PermissionCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 101);
-        } else {
-            fetchLocation();
-        }
+        LocationUpdates.checkPermission(this, this::fetchLocation);
     }
 
     public void fetchLocation() {
-        fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
         locationCallback = new LocationUpdateCallback(this, 6);
-        LocationRequest request = new LocationRequest();
-        request.setInterval(10000);
-        request.setFastestInterval(5000);
-        request.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        LocationServices.getSettingsClient(this)
-                .checkLocationSettings(new LocationSettingsRequest.Builder().addLocationRequest(request).build())
-                .addOnSuccessListener(this, response -> fusedLocationClient.requestLocationUpdates(request, locationCallback, Looper.getMainLooper()))
-                .addOnFailureListener(this, new MultiCallback(this, 5));
+        fusedLocationClient = LocationUpdates.request(this, locationCallback, new MultiCallback(this, 5));
     }
 
     /** Asks the bank for the account holder's name of the typed account. */
@@ -206,9 +187,7 @@ public class Pay2NewDMTAddBeneficiary extends BaseActivity implements ResponseLi
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 101 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            fetchLocation();
-        }
+        LocationUpdates.onPermissionResult(requestCode, grantResults, this::fetchLocation, null);
     }
 
     @Override

@@ -194,6 +194,8 @@ public final class AppDriver {
     }
 
     private void restartProcess() {
+        // The ended process has no request in flight: a reply to it is never delivered.
+        pendingRequests.clear();
         Intent restart = null;
         for (Started started : stack) {
             Intent next;

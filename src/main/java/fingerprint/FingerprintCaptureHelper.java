@@ -24,14 +24,14 @@ public final class FingerprintCaptureHelper {
     }
 
     /**
-     * The CAPTURE request to packageName's RD service for one finger (finger type 0, 15 s,
+     * The CAPTURE request to packageName's RD service for one finger of fingerType (15 s,
      * production environment, no OTP).
      */
-    public static Intent captureIntent(String packageName) {
+    public static Intent captureIntent(String packageName, String fingerType) {
         RdServiceConfig.fingerCount = "1";
         RdServiceConfig.irisCount = "0";
         RdServiceConfig.faceCount = "0";
-        RdServiceConfig.fingerType = "0";
+        RdServiceConfig.fingerType = fingerType;
         RdServiceConfig.timeout = "15000";
         RdServiceConfig.otp = "";
         RdServiceConfig.environment = "P";

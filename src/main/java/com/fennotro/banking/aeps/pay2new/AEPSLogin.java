@@ -14,8 +14,6 @@ import app.util.AppUtils;
 
 import fingerprint.FingerprintCaptureHelper;
 
-import rdservice.RdServiceConfig;
-
 import android.Manifest;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
@@ -138,24 +136,9 @@ public class AEPSLogin extends AppCompatActivity implements ResponseListener {
                 captureResult = FingerprintCaptureHelper.readCaptureResult(this, data);
 
                 if (captureResult != null) {
-                    RdServiceConfig.fingerCount = "1";
-                    RdServiceConfig.irisCount = "0";
-                    RdServiceConfig.faceCount = "0";
-                    RdServiceConfig.fingerType = "1";
-                    RdServiceConfig.timeout = "15000";
-                    RdServiceConfig.otp = "";
-                    RdServiceConfig.environment = "P";
-
-                    String pidOptions = RdServiceConfig.buildPidOptions();
-
-                    Intent biometricData = new Intent();
-                    biometricData.setAction("in.gov.uidai.rdservice.fp.CAPTURE");
-                    // The options sent are those built from the config above. The timeout of
-                    // 15000 ms gives the device 15 seconds.
-                    biometricData.putExtra("PID_OPTIONS", pidOptions);
-                    // The package comes from the chip checked at this moment, not from the one
-                    // checked when the INFO call was sent.
-                    biometricData.setPackage(getRdServicePackage(deviceChipGroup.getCheckedChipId()));
+                    // Finger type 1. The package comes from the chip checked at this moment, not
+                    // from the one checked when the INFO call was sent.
+                    Intent biometricData = FingerprintCaptureHelper.captureIntent(getRdServicePackage(deviceChipGroup.getCheckedChipId()), "1");
 
                     // 1 must match the capture branch below.
                     startActivityForResult(biometricData, 1);

@@ -104,7 +104,7 @@ public class AEPSLogin2FA extends BaseActivity implements ResponseListener {
         if (requestCode == 0) {
             captureResult = FingerprintCaptureHelper.readCaptureResult(this, data);
             if (captureResult != null)
-                startActivityForResult(FingerprintCaptureHelper.captureIntent(AEPSLogin.getRdServicePackage(deviceChipGroup.getCheckedChipId())), 1);
+                startActivityForResult(FingerprintCaptureHelper.captureIntent(AEPSLogin.getRdServicePackage(deviceChipGroup.getCheckedChipId()), "0"), 1);
         } else if (requestCode == 1) {
             BiometricData bio = FingerprintCaptureHelper.readBiometricData(this, data, captureResult);
             if (bio == null || bio.dataCode.isEmpty()) {

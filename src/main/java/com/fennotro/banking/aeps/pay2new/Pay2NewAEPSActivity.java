@@ -206,7 +206,7 @@ public class Pay2NewAEPSActivity extends BaseActivity implements ResponseListene
         if (requestCode == 0) {
             captureResult = FingerprintCaptureHelper.readCaptureResult(this, data);
             if (captureResult != null)
-                startActivityForResult(FingerprintCaptureHelper.captureIntent(packageForChip(deviceChipGroup.getCheckedChipId())), 1);
+                startActivityForResult(FingerprintCaptureHelper.captureIntent(packageForChip(deviceChipGroup.getCheckedChipId()), "0"), 1);
         } else if (requestCode == 1) {
             BiometricData bio = FingerprintCaptureHelper.readBiometricData(this, data, captureResult);
             if (bio == null || bio.dataCode.isEmpty()) {

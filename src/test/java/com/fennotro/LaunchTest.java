@@ -50,6 +50,8 @@ public class LaunchTest {
         app.click("hindiOption").click("continueButton");
         assertEquals(LoginActivity.class, app.current().getClass());
         assertEquals("hi", context.getSharedPreferences("language_pref", Context.MODE_PRIVATE).getString("language_code", ""));
+        // The login screen shows in the chosen language.
+        assertTrue(app.texts().containsAll(java.util.Arrays.asList("लॉगिन", "पासवर्ड भूल गए?")));
     }
 
     @Test

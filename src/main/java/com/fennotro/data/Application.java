@@ -90,6 +90,9 @@ public class Application extends android.app.Application implements android.app.
 
     @Override
     public final void onActivityCreated(@NonNull Activity activity, @Nullable Bundle savedInstanceState) {
+        // The chosen language, kept across the restart that a language change does; the
+        // configuration below hands it to the activity.
+        AppUtils.setAppLocale(this, getSharedPreferences("language_pref", MODE_PRIVATE).getString("language_code", "en"));
         // Forces font scale 1, ignoring the user's text size setting. With density 2.75,
         // scaledDensity becomes 1 × 2.75 = 2.75, so sp and dp match. The application's
         // configuration object is changed each time an activity is created.

@@ -150,6 +150,8 @@ public class SettingsAndSupportTest {
         // The app starts again: the stored login brings the PIN screen.
         Steps.until(app, () -> app.current() instanceof EnterPIN);
         assertEquals(EnterPIN.class, app.current().getClass());
+        // The chosen language shows after the restart.
+        assertTrue(app.texts().contains("अपना 4 अंकों का PIN डालें"));
     }
 
     @Test

@@ -196,6 +196,8 @@ public final class AppDriver {
     private void restartProcess() {
         // The ended process has no request in flight: a reply to it is never delivered.
         pendingRequests.clear();
+        // A new process reads its resources in the device's language (English) until the app applies its own.
+        org.robolectric.RuntimeEnvironment.setQualifiers("+en-rUS");
         Intent restart = null;
         for (Started started : stack) {
             Intent next;

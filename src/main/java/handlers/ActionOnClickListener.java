@@ -16,6 +16,7 @@ import com.fennotro.WebViewActivity;
 import com.fennotro.home.HeavyRefresh;
 import com.fennotro.home.PlansActivity;
 import com.fennotro.home.SelectOperator;
+import com.fennotro.home.SelectState;
 import com.fennotro.home.Service;
 
 import java.util.ArrayList;
@@ -34,7 +35,7 @@ import forms.FormUtils;
 /**
  * The recharge form's buttons and fields; kind picks the action:
  * 0 Get DTH ID (customer id from the registered mobile, answered as request 6666),
- * 1 plan sheet, 2 operator field (operator picker, 9876), 3 date field (date picker),
+ * 1 plan sheet, 2 operator field (operator picker, or state then operator for a bill, 9876), 3 date field (date picker),
  * 4 fetch plan and 5 R offer (plan list, 5477), 6 fetch bill, 7 box refresh.
  */
 public final class ActionOnClickListener implements View.OnClickListener, ResponseListener {
@@ -81,9 +82,12 @@ public final class ActionOnClickListener implements View.OnClickListener, Respon
             }
             case 2: {
                 // The operators already loaded for this service are offered; the choice comes back
-                // under 9876 as OperatorID and OperatorName.
+                // under 9876 as OperatorID and OperatorName. A bill's operators are state-wise: the
+                // state comes first, and SelectState in change mode hands its operator back the same way.
                 Intent intent = new Intent(service, SelectOperator.class);
                 intent.putExtra("OperatorList", new ArrayList(service.operatorList));
+                if (service.serviceDetails != null && service.serviceDetails.hasBill.equals("1"))
+                    intent = new Intent(service, SelectState.class).putExtra("ServiceStatus", service.serviceStatus).putExtra("changeOperator", true);
                 service.startActivityForResult(intent, 9876);
                 return;
             }

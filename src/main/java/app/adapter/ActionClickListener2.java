@@ -280,6 +280,11 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     intent.putExtra("OperatorID", billerItem.operatorId);
                     intent.putExtra("OperatorName", billerItem.operatorName);
                     intent.putExtra("ServiceStatus", ((SelectOperator) adapter.host).serviceStatus);
+                    // A VIP number picked before the operator goes on to Service's fields.
+                    if (((SelectOperator) adapter.host).number != null) {
+                        intent.putExtra("Number", ((SelectOperator) adapter.host).number);
+                        intent.putExtra("Amount", ((SelectOperator) adapter.host).amount);
+                    }
                     // The screen is opened directly only when no operator change is in progress
                     // and serviceStatus is non-null. Otherwise the intent is returned as this
                     // screen's result and the screen closes.

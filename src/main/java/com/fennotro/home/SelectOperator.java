@@ -46,6 +46,7 @@ public class SelectOperator extends AppCompatActivity implements ResponseListene
     public int maxNameLength = 0;
     public Boolean isStateView = false;
     public Boolean changeOperator = false;
+    public String number = null, amount = null;
 
     /**
      * Returns the length of the longest name. For example, names of 5, 23 and 12 characters give
@@ -166,8 +167,8 @@ public class SelectOperator extends AppCompatActivity implements ResponseListene
             new w1_2(this, this, ApiUrls.OPERATORS_URL, map, this, true).b();
 
             if (intent.hasExtra("Number") && intent.hasExtra("Amount")) {
-                intent.getStringExtra("Number");
-                intent.getStringExtra("Amount");
+                number = intent.getStringExtra("Number");
+                amount = intent.getStringExtra("Amount");
             }
         }
 

@@ -143,4 +143,37 @@ public class RechargeTest {
         assertEquals("1234567890", txn.getString("number"));
         assertEquals(0, balanceAfter(txn).compareTo(balance()));
     }
+
+    @Test
+    public void billOperatorChangeGoesByState() throws Exception {
+        AppDriver app = open(SelectOperator.class, "3", "Electricity").pick("listOperator", 0);   // MSEDCL
+        app.click("operatorNameField").pick("listState", 1);      // Karnataka: its one board is taken
+        assertTrue(app.describe(), app.current() instanceof Service
+                && app.texts().contains("BESCOM") && !app.texts().contains("MSEDCL"));
+    }
+
+    @Test
+    public void ottPlanPickedAndPaid() throws Exception {
+        AppDriver app = open(SelectOperator.class, "5", "OTT");
+        field(app, "number").setText("9876543210");
+        pickParam(app, "6", "listPlan");
+        assertTrue(app.describe(), app.texts().contains("[SP-M]") && app.texts().contains("[149]"));
+        app.click("proceedButton").click("btn_confirm");
+        Session.enterPin(app, "1234");
+        assertTrue(app.describe(), app.toast().contains("Recharge of 149.00 for 9876543210 successful"));
+    }
+
+    @Test
+    public void vipNumberPickedGoesToServiceAndIsPaid() throws Exception {
+        AppDriver app = open(SelectOperator.class, "6", "VIP Number");
+        Service s = (Service) app.current();
+        s.parameterContainer.getChildAt(s.findParameterIndexByParamName("3")).findViewById(R.id.valueField).performClick();
+        app.settle().clickText("Select");                          // the first number; its operator is taken
+        assertEquals("9876500000", field(app, "number").getText().toString());
+        assertEquals("999", field(app, "amount").getText().toString());
+        app.click("proceedButton").click("btn_confirm");
+        Session.enterPin(app, "1234");
+        assertTrue(app.describe(), app.toast().contains("Recharge of 999.00 for 9876500000 successful")
+                && app.texts().contains("Amount: 999"));
+    }
 }

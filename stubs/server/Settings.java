@@ -152,6 +152,12 @@ final class Settings {
             return out.toString();
         }));
 
+        // The commission a member gets under a package the distributor may give: {commission_type, commission, is_percent}.
+        s.on(ApiUrls.PACKAGE_COMMISSION, signedIn((r, account) -> {
+            JSONObject pack = Store.item(data, "packages", "id", r.get("package_id"));
+            return pack == null || !usable(pack, account, pack.getString("customer_type")) ? "{}" : commission(pack).toString();
+        }));
+
         // The distributor's own packages: [{id, package_name, customer_type}].
         s.on(ApiUrls.PACKAGES, signedIn((r, account) -> Store.pickAll(Store.filter(Store.list(data, "packages"),
                 "owner_id", account.getString("customer_id")), "id", "package_name", "customer_type").toString()));
@@ -324,6 +330,12 @@ final class Settings {
                 && (owner.isEmpty() || owner.equals(account.getString("customer_id")));
     }
 
+    /** A package's member commission (commission_type 1 commission, 2 surcharge); none set: no commission. */
+    private static JSONObject commission(JSONObject pack) throws JSONException {
+        return new JSONObject().put("commission_type", pack.optString("commission_type", "1"))
+                .put("commission", pack.optString("commission", "0")).put("is_percent", pack.optString("is_percent", "1"));
+    }
+
     private static JSONObject defaultPackage(JSONObject data, String type) throws JSONException {
         JSONArray packages = Store.filter(Store.list(data, "packages"), "customer_type", type);
         return packages.length() == 0 ? null : Store.find(packages, "owner_id", "");
@@ -348,7 +360,10 @@ final class Settings {
     private static void register(JSONObject data, StandInServer.Request r, JSONObject parent, String packageId) throws JSONException {
         JSONObject account = Accounts.newAccount(data, r.get("customer_type"), r.get("first_name").trim(), r.get("last_name").trim(),
                 r.get("mobile"), r.get("email").trim(), parent);
-        account.put("package_id", packageId).put("commission_type", "1").put("commission", "0").put("is_percent", "1");
+        JSONObject pack = Store.item(data, "packages", "id", packageId);
+        JSONObject given = commission(pack == null ? new JSONObject() : pack);
+        account.put("package_id", packageId).put("commission_type", given.getString("commission_type"))
+                .put("commission", given.getString("commission")).put("is_percent", given.getString("is_percent"));
         for (String key : new String[]{"business_name", "date_of_birth", "pincode", "district", "state"}) {
             account.put(key, r.get(key).trim());
         }

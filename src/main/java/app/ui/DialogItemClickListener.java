@@ -40,6 +40,7 @@ public final class DialogItemClickListener implements AdapterView.OnItemClickLis
                 MemberRegistration memberRegistration = (MemberRegistration) this.owner;
                 memberRegistration.itemIdView.setText(selectableItem.value);
                 memberRegistration.itemNameView.setText(selectableItem.label);
+                memberRegistration.loadCommission();
                 ((AlertDialog) this.dialog).dismiss();
                 return;
             default:

@@ -130,6 +130,7 @@ public final class ApiUrls {
     public static String PACKAGE_DETAILS = baseUrl + "api/package_details";
     public static String MY_COMMISSION = baseUrl + "api/my_commission";
     public static String MEMBER_REGISTRATION = baseUrl + "api/member_registration";
+    public static String PACKAGE_COMMISSION = baseUrl + "api/package_commission";
     public static String FUND_TRANSFER = baseUrl + "api/fund_transfer";
     public static String SELF_REGISTRATION = baseUrl + "api/self_registration";
     public static String SEND_EMAIL_OTP = baseUrl + "api/send_email_otp";

@@ -15,6 +15,7 @@ import app.ui.MemberRegistrationClickListener;
 import app.ui.SelectableItem;
 import app.util.ApiUrls;
 import app.util.AppUtils;
+import app.util.MultiCallback;
 import app.util.ResponseListener;
 
 import base.BaseActivity;
@@ -32,7 +33,8 @@ import org.json.JSONObject;
 /**
  * A distributor registers a member under itself. The pincode fills district and state
  * (PINCODE_LOOKUP {pincode}: {status, district, state}); the member type loads its packages
- * (GET_PACKAGES {type}: [{id, package_name, amount}]), one of which is picked; then
+ * (GET_PACKAGES {type}: [{id, package_name, amount}]), one of which is picked and shows the
+ * member's commission under it (PACKAGE_COMMISSION {package_id}, see setCommissionDetails); then
  * MEMBER_REGISTRATION sends the form (bare 1 registered, 2 failed, 3 mobile already registered).
  */
 public class MemberRegistration extends BaseActivity implements ResponseListener {
@@ -84,6 +86,13 @@ public class MemberRegistration extends BaseActivity implements ResponseListener
         dateView.setOnClickListener(new MemberRegistrationClickListener(this, 2));
         pincodeInput.addTextChangedListener(new FormTextWatcher(this, 6));
         submitButton.setOnClickListener(v -> onSubmitClick());
+    }
+
+    /** Asks for the member's commission under the picked package; MultiCallback kind 18 shows the reply. */
+    public void loadCommission() {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("package_id", AppUtils.encryptString(itemIdView.getText().toString().trim()));
+        new w1_2(this, this, ApiUrls.PACKAGE_COMMISSION, params, new MultiCallback(this, 18), true).b();
     }
 
     /**

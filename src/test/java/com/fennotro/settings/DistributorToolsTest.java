@@ -98,7 +98,7 @@ public class DistributorToolsTest {
     }
 
     @Test
-    public void aMemberIsRegisteredThePincodeFillsThePlaceATakenMobileIsRefused() throws Exception {
+    public void aMemberIsRegisteredThePincodeFillsThePlaceThePackageShowsItsCommissionATakenMobileIsRefused() throws Exception {
         AppDriver app = Steps.open(distributorAtHome(), "Register member");
         app.type("firstNameInput", "Meena").type("lastNameInput", "Patil").type("mobileInput", "9811122233").type("pincodeInput", "411001");
         Steps.until(app, () -> app.texts().contains("Maharashtra"));
@@ -107,6 +107,7 @@ public class DistributorToolsTest {
         Steps.until(app, () -> !((MemberRegistration) app.current()).itemList.isEmpty());
         app.click("itemNameView");
         Steps.pickInDialog(app, 0);
+        assertTrue(app.texts().contains(context.getString(R.string.surcharge) + ": 1 %"));
         app.click("submitButton");
         Steps.until(app, () -> !(app.current() instanceof MemberRegistration));
         assertEquals(context.getString(R.string.member_registered_successfully), app.toast());

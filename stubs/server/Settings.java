@@ -364,7 +364,7 @@ final class Settings {
         JSONObject given = commission(pack == null ? new JSONObject() : pack);
         account.put("package_id", packageId).put("commission_type", given.getString("commission_type"))
                 .put("commission", given.getString("commission")).put("is_percent", given.getString("is_percent"));
-        for (String key : new String[]{"business_name", "date_of_birth", "pincode", "district", "state"}) {
+        for (String key : new String[]{"business_name", "date_of_birth", "pincode", "district", "state", "refer_code"}) {
             account.put(key, r.get(key).trim());
         }
     }

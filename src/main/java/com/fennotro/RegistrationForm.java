@@ -22,9 +22,9 @@ import org.json.JSONObject;
 
 /**
  * The self-registration form Registration and UserRegistration share: name, mobile, email, date
- * of birth, pincode (fills district and state) and account type, then SELF_REGISTRATION (bare 1
- * registered, 3 mobile already registered, else failed). Each screen shows it in its own layout
- * and wires its own listeners.
+ * of birth, pincode (fills district and state) and account type, then SELF_REGISTRATION with the
+ * refer code the sign-up steps carried, if any (bare 1 registered, 3 mobile already registered,
+ * else failed). Each screen shows it in its own layout and wires its own listeners.
  */
 public abstract class RegistrationForm extends AppCompatActivity implements ResponseListener {
 
@@ -81,6 +81,8 @@ public abstract class RegistrationForm extends AppCompatActivity implements Resp
             params.put("state", AppUtils.encryptString(stateText.getText().toString().trim()));
             params.put("customer_type", AppUtils.encryptString(
                     dropdown.getText().toString().trim().equals(getResources().getString(R.string.retailer)) ? "6" : "4"));
+            String referCode = getIntent().getStringExtra("ReferCode");
+            params.put("refer_code", AppUtils.encryptString(referCode == null ? "" : referCode));
             currentRequestType = registerRequestType;
             new w1_2(this, this, ApiUrls.SELF_REGISTRATION, params, this, true).b();
         }

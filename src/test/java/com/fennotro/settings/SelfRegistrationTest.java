@@ -56,6 +56,7 @@ public class SelfRegistrationTest {
         assertEquals("6", account.getString("customer_type"));
         assertEquals("meena@example.com", account.getString("email"));
         assertEquals("Bengaluru Urban", account.getString("district"));
+        assertEquals("RT1001", account.getString("refer_code"));
         assertTrue(Accounts.lastMessage(server, "9811122233").contains(account.getString("password")));
     }
 

@@ -8,7 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.fennotro.EnterPIN;
+import com.fennotro.HomeActivity;
 import com.fennotro.R;
 import com.fennotro.testing.AppDriver;
 import com.fennotro.testing.Session;
@@ -147,9 +147,9 @@ public class SettingsAndSupportTest {
         app.click("cardLanguage").click("hindiButton").click("saveButton");
         assertEquals("hi", context.getSharedPreferences("language_pref", Context.MODE_PRIVATE).getString("language_code", ""));
         assertEquals("hi", context.getResources().getConfiguration().getLocales().get(0).getLanguage());
-        // The app starts again: the stored login brings the PIN screen.
-        Steps.until(app, () -> app.current() instanceof EnterPIN);
-        assertEquals(EnterPIN.class, app.current().getClass());
+        // The app starts again: the stored login, with PIN at login off, goes home without the PIN screen.
+        Steps.until(app, () -> app.current() instanceof HomeActivity);
+        assertEquals(HomeActivity.class, app.current().getClass());
     }
 
     @Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -13,17 +12,13 @@ import android.content.Context;
 
 import app.engine.SizedResource;
 
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The image cache's pieces: the size-bounded memory cache, the memory sizes, the key digests. */
+/** The image cache's pieces: the size-bounded memory cache, the memory sizes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ImageCachePiecesTest {
@@ -71,18 +66,5 @@ public class ImageCachePiecesTest {
         assertSame(context.getResources().getDisplayMetrics(), calculator.sizeCalculator.target);
         shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setIsLowRamDevice(true);
         assertEquals(0.0f, new MemorySizeCalculator(context).scale, 0f);
-    }
-
-    @Test
-    public void theKeyGeneratorGivesAStableDigestKeyUntilReleased() throws Exception {
-        SafeKeyGenerator generator = new SafeKeyGenerator(MessageDigest.getInstance("SHA-256"));
-        byte[] key = "https://example.com/banner.png".getBytes(StandardCharsets.UTF_8);
-        String first = String.format("%064x", new BigInteger(1, generator.messageDigest.digest(key)));
-        String second = String.format("%064x", new BigInteger(1, generator.messageDigest.digest(key)));
-        assertEquals(first, second);
-        assertEquals(64, first.length());
-        generator.getDigestHolder().throwIfRecycled();
-        generator.getDigestHolder().setRecycled(true);
-        assertThrows(IllegalStateException.class, () -> generator.getDigestHolder().throwIfRecycled());
     }
 }

@@ -336,6 +336,21 @@ public final class Accounts {
         return account;
     }
 
+    /**
+     * The phone network's text to a number as phone sign-in dials it ("+91" and the mobile): kept
+     * with the texts to that mobile, where its phone reads them.
+     */
+    public static void text(String phoneNumber, String text) {
+        StandInServer s = StandInServer.shared();
+        synchronized (s) {
+            try {
+                Store.message(s.data, phoneNumber.replaceFirst("^\\+91", ""), text);
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
     /** The last text the stand-in "sent" to a mobile number or email (a new PIN, a code), for tests. */
     public static String lastMessage(StandInServer s, String to) throws JSONException {
         synchronized (s) {

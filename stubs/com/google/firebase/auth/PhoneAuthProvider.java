@@ -3,7 +3,6 @@ package com.google.firebase.auth;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Log;
 
 import com.google.firebase.FirebaseException;
 
@@ -15,13 +14,13 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Stand-in for Firebase phone sign-in (Google's hosted SMS service, not here). It issues a
- * six-digit code itself for each request, "sends" it by writing it to the Android log (tag
- * PhoneAuth), and FirebaseAuth accepts only that code for that request's verification id.
+ * six-digit code itself for each request, sends it to the number as a text message (the phone
+ * network's part: the stand-in server keeps the texts a phone reads), and FirebaseAuth accepts
+ * only that code for that request's verification id.
  * Callbacks are delivered on the main thread, as the real library does. Called members only.
  */
 public final class PhoneAuthProvider {
 
-    private static final String TAG = "PhoneAuth";
     private static final PhoneAuthProvider INSTANCE = new PhoneAuthProvider();
 
     private final SecureRandom random = new SecureRandom();
@@ -63,7 +62,7 @@ public final class PhoneAuthProvider {
             issuedCodes.put(verificationId, code);
             lastCodeByPhone.put(phoneNumber, code);
         }
-        Log.i(TAG, "Verification code for " + phoneNumber + ": " + code);
+        server.Accounts.text(phoneNumber, "Your verification code is " + code);
         ForceResendingToken resendToken = new ForceResendingToken(phoneNumber);
         main.post(() -> callbacks.onCodeSent(verificationId, resendToken));
     }

@@ -124,9 +124,10 @@ public final class AppDriver {
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(chooser, choose);
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(new android.content.ComponentName("in.org.npci.upiapp", "in.org.npci.upiapp.PayActivity"));
         // The platform starts WorkManager from the merged manifest's startup provider; here the host does.
+        // Its database work stays on its own background threads (Room refuses the main thread).
         try {
             androidx.work.WorkManager.initialize(app, new androidx.work.Configuration.Builder()
-                    .setExecutor(Runnable::run).setTaskExecutor(Runnable::run).build());
+                    .setExecutor(Runnable::run).build());
         } catch (IllegalStateException alreadyStarted) {
             // started by an earlier driver in this process
         }
@@ -158,16 +159,19 @@ public final class AppDriver {
         return stack.isEmpty() ? null : stack.peek().controller.get();
     }
 
+    /** The view with that id name, the dialog's first; "ID#N" is the Nth shown view with that id (from 1). */
     public View view(String idName) {
         Activity activity = current();
-        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        String[] name = idName.split("#", 2);
+        int n = name.length > 1 ? Integer.parseInt(name[1]) : 0;
+        int id = activity.getResources().getIdentifier(name[0], "id", activity.getPackageName());
         Dialog dialog = ShadowDialog.getLatestDialog();
         View view = null;
         if (dialog != null && dialog.isShowing() && id != 0) {
-            view = dialog.findViewById(id);
+            view = n > 0 ? nth(dialog.getWindow().getDecorView(), id, new int[]{n}) : dialog.findViewById(id);
         }
         if (view == null && id != 0) {
-            view = activity.findViewById(id);
+            view = n > 0 ? nth(activity.getWindow().getDecorView(), id, new int[]{n}) : activity.findViewById(id);
         }
         if (view == null) {
             throw new IllegalArgumentException("no view '" + idName + "' on " + activity.getClass().getSimpleName());
@@ -202,6 +206,9 @@ public final class AppDriver {
             while ((next = shadowOf(started.controller.get()).getNextStartedActivity()) != null) {
                 restart = next;
             }
+            // Starts for a result are recorded apart too: the ended process follows none of them.
+            while (shadowOf(started.controller.get()).getNextStartedActivityForResult() != null) {
+            }
         }
         Intent next;
         while ((next = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
@@ -235,6 +242,13 @@ public final class AppDriver {
         }
         View clickable = found;
         while (!clickable.isClickable() && clickable.getParent() instanceof View) {
+            if (clickable.getParent() instanceof AdapterView) {
+                // A row of a list: a finger's tap on it is the list's click on that row.
+                AdapterView<?> list = (AdapterView<?>) clickable.getParent();
+                View row = clickable;
+                int position = list.getPositionForView(row);
+                return act(() -> list.performItemClick(row, position, list.getItemIdAtPosition(position)));
+            }
             clickable = (View) clickable.getParent();
         }
         View target = clickable;
@@ -468,6 +482,25 @@ public final class AppDriver {
         }
     }
 
+    /** The nth[0]-th shown view with the id, in screen order; counts nth[0] down as it passes them. */
+    private static View nth(View view, int id, int[] nth) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view.getId() == id && --nth[0] == 0) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = nth(((ViewGroup) view).getChildAt(i), id, nth);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     private static View findText(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
@@ -493,8 +526,10 @@ public final class AppDriver {
         }
         if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();
-            if (text != null && text.length() > 0) {
-                texts.add((view instanceof EditText ? "[" + text + "]" : text.toString()).replace('\n', ' '));
+            // A field's error (setError) shows beside it.
+            CharSequence error = ((TextView) view).getError();
+            if (text != null && text.length() > 0 || error != null) {
+                texts.add(((view instanceof EditText ? "[" + text + "]" : String.valueOf(text)) + (error == null ? "" : " ! " + error)).replace('\n', ' '));
             }
         }
         if (view instanceof ViewGroup) {

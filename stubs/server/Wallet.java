@@ -34,8 +34,8 @@ public final class Wallet {
     static void register(StandInServer s) {
         JSONObject data = s.data;
 
-        // The company account UPI payments go to: {name, ac_holder_name, upi_id, id}.
-        s.on(ApiUrls.upiAccountUrl, signedIn((r, account) -> Store.pick(upiBank(data), "name", "ac_holder_name", "upi_id", "id").toString()));
+        // The company account UPI payments go to: {ac_holder_name, upi_id, id}.
+        s.on(ApiUrls.upiAccountUrl, signedIn((r, account) -> Store.pick(upiBank(data), "ac_holder_name", "upi_id", "id").toString()));
 
         // The minimum amount of a payment or fund request: {fund_request_lock}.
         Store.AccountEndpoint lock = (r, account) -> new JSONObject().put("fund_request_lock", data.optString("fund_request_lock", "0")).toString();
@@ -104,9 +104,12 @@ public final class Wallet {
             Store.list(data, "upi_orders").put(new JSONObject().put("order_id", orderId)
                     .put("customer_id", account.getString("customer_id")).put("amount", text(amount))
                     .put("status", "0").put("created_at", Store.now()));
-            // The order id travels encrypted like every field the stand-in reads.
+            // The order id travels encrypted like every field the stand-in reads. The gateway offers no
+            // UPI app link (null links), so the app opens its payment page.
+            JSONObject noLinks = new JSONObject().put("bhim_link", JSONObject.NULL).put("phonepe_link", JSONObject.NULL)
+                    .put("paytm_link", JSONObject.NULL).put("gpay_link", JSONObject.NULL);
             return new JSONObject(Store.status("1", "Order created")).put("url", payPageUrl() + "?order="
-                    + URLEncoder.encode(AppUtils.encryptString(orderId), StandardCharsets.UTF_8)).toString();
+                    + URLEncoder.encode(AppUtils.encryptString(orderId), StandardCharsets.UTF_8)).put("upi_intent", noLinks).toString();
         }));
 
         // The payment page: it shows the order as the gateway knows it; a paid order tells the app

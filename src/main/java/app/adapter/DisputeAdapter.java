@@ -933,7 +933,8 @@ public final class DisputeAdapter extends ArrayAdapter<Object> implements Respon
                     tvStrikeOutTitle.setVisibility(View.GONE);
                     tvStrikeOutAmount.setVisibility(View.GONE);
                 }
-                tvPercentage.setText(Discount.divide(TaxExAmount, RoundingMode.HALF_UP).multiply(new BigDecimal(100)).intValue() + "% OFF");
+                // The percentage is rounded to a whole number; a zero amount shows 0% rather than dividing by it.
+                tvPercentage.setText((TaxExAmount.signum() == 0 ? 0 : Discount.multiply(new BigDecimal(100)).divide(TaxExAmount, 0, RoundingMode.HALF_UP).intValue()) + "% OFF");
 
                 // The select action takes the number and the shown amount from these views rather
                 // than from the item.

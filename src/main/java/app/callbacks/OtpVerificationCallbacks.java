@@ -10,6 +10,7 @@ import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException;
 import com.google.firebase.auth.PhoneAuthCredential;
 import com.google.firebase.auth.PhoneAuthProvider;
 import com.fennotro.CustomerVerifyMobileOTP;
+import com.fennotro.R;
 
 /**
  * Relays phone-auth verification events to the OTP screen that owns the verification state.
@@ -58,8 +59,8 @@ public final class OtpVerificationCallbacks extends PhoneAuthProvider.OnVerifica
 	}
 
 	/**
-	 * Only invalid-credential and too-many-requests errors show a message. Any other failure just
-	 * clears the flag and returns silently.
+	 * Invalid-credential and too-many-requests errors show their own message; any other failure, such
+	 * as a network error, shows the general one.
 	 */
 	@Override
 	public final void onVerificationFailed(FirebaseException e) {
@@ -71,10 +72,10 @@ public final class OtpVerificationCallbacks extends PhoneAuthProvider.OnVerifica
 			errorMessage = currentActivity.getResources().getString(2132017628);
 		} else {
 			if (!(e instanceof FirebaseTooManyRequestsException)) {
-				return;
+				errorMessage = currentActivity.getResources().getString(R.string.something_went_wrong);
+			} else {
+				errorMessage = currentActivity.getResources().getString(2132017331);
 			}
-
-			errorMessage = currentActivity.getResources().getString(2132017331);
 		}
 
 		AppUtils.showToast(currentActivity, errorMessage);

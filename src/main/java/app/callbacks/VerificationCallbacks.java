@@ -47,6 +47,8 @@ public final class VerificationCallbacks extends PhoneAuthProvider.OnVerificatio
             AppUtils.showToast(activity, activity.getResources().getString(R.string.invalid_mobile_number));
         } else if (e instanceof FirebaseTooManyRequestsException) {
             AppUtils.showToast(activity, activity.getResources().getString(R.string.text_otp_verification_callbacks_2));
+        } else {
+            AppUtils.showToast(activity, activity.getResources().getString(R.string.something_went_wrong));
         }
     }
 }

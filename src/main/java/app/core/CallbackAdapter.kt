@@ -292,9 +292,9 @@ class CallbackAdapter : OnConfirmListener, OnFailureListener, ListTransform, Ret
                             val businessName = jSONObject.getString("business_name")
                             val customerDisplayId = jSONObject.getString("customer_display_id")
                             val amount = jSONObject.getString("amount")
-                            // Trailing empty pieces are dropped, so a trailing space adds no
-                            // initial. Example: "Alpha Beta Gamma" becomes "Alpha B G".
-                            val split = customerName.split(" ").dropLastWhile { it.isEmpty() }
+                            // Empty pieces are dropped, so extra spaces add no initial.
+                            // Example: "Alpha Beta  Gamma" becomes "Alpha B G".
+                            val split = customerName.split(" ").filter { it.isNotEmpty() }
                             // First name in full, the other names as initials
                             var str = ""
                             for (i2 in 0 until split.size) {

@@ -88,7 +88,7 @@ public final class AppInitializer {
      * @throws KindedRuntimeException when the component cannot be created or
      * {@link Initializer#create(Context)} throws an exception.
      */
-    public final Object initialize(Class component, HashSet initializing) {
+    public final synchronized Object initialize(Class component, HashSet initializing) {
         boolean tracing = androidx.tracing.Trace.isEnabled();
         try {
             if (tracing) {

@@ -59,7 +59,7 @@ public final class SupportClickListener implements View.OnClickListener {
                 if (!FormUtils.textEquals(support.addressView, "")) {
                     // geo:0,0?q= asks the maps app to search for the address text instead of going
                     // to fixed coordinates.
-                    Uri parse = Uri.parse("geo:0,0?q=" + support.addressView.getText().toString().trim());
+                    Uri parse = Uri.parse("geo:0,0?q=" + Uri.encode(support.addressView.getText().toString().trim()));
                     Intent intent = new Intent("android.intent.action.VIEW", parse);
                     // The intent is limited to this package, so only that app can handle it.
                     intent.setPackage("com.google.android.apps.maps");

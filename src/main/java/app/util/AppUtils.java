@@ -155,7 +155,7 @@ public abstract class AppUtils {
 
         Matcher match= ptrn.matcher(phone);
         boolean response = false;
-        response=match.find();
+        response=match.matches();
         if(response){
             return true;
         }

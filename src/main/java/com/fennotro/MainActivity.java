@@ -284,6 +284,8 @@ public class MainActivity extends BaseActivity implements ResponseListener, Payl
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        // An unreadable reply opens the login screen, as the errors above do.
+                        openLoginScreen();
                     }
                 }
             } else if (requestState.compareTo(stateGoogleLogin) == 0) {

@@ -125,7 +125,9 @@ public class VerifyOTP extends BaseActivity implements SubmitListener {
                     e.printStackTrace();
                 }
             } catch (Exception e) {
+                // No code was sent yet (or sending failed), so there is nothing to check against.
                 e.printStackTrace();
+                AppUtils.showToast(this, getResources().getString(R.string.something_went_wrong));
             }
         }
     }

@@ -321,10 +321,10 @@ public final class RecordAdapter extends ArrayAdapter implements ResponseListene
                 fintech.FintechBeneficiary item = (fintech.FintechBeneficiary) dataset.get(index);
                 beneName.setText(item.name);
                 beneId.setText(item.id);
-                accountNum.setText(item.bank);
-                ifsc.setText(item.branch);
-                bankName.setText(item.ifsc);
-                branchName.setText(item.accountNumber);
+                accountNum.setText(item.accountNumber);
+                ifsc.setText(item.ifsc);
+                bankName.setText(item.bank);
+                branchName.setText(item.branch);
                 deleteButton.setOnClickListener(new ActionClickListener2(5, this, item));
                 // Edit receives the id TextView, while delete receives the whole record.
                 editButton.setOnClickListener(new ActionClickListener2(6, this, beneId));

@@ -292,8 +292,8 @@ public class AddMoney extends BaseActivity implements ResponseListener {
         if (state.compareTo(stateAccountInfo) == 0){
             try {
                 JSONObject jsonObject = new JSONObject(response);
-                // Fails the whole parse when the response has no name
-                jsonObject.getString("name");
+                // The name is optional; the holder, payment address and id are needed.
+                jsonObject.optString("name");
                 accountHolderName = jsonObject.getString("ac_holder_name");
                 upiId = jsonObject.getString("upi_id");
                 bankAccountId = jsonObject.getString("id");

@@ -318,8 +318,10 @@ public class FundRequest extends AppCompatActivity implements ResponseListener {
                     e.printStackTrace();
                 }
 
-                // Runs even when lockedAmount stayed empty, so the hint then shows no number.
-                amountLayout.setHelperText(getResources().getString(R.string.amount_should_be_greater_than_71, lockedAmount));
+                // Runs even when lockedAmount stayed empty, so the hint then shows no number. A
+                // passed-in amount keeps the hint hidden.
+                if (!getIntent().hasExtra("Amount"))
+                    amountLayout.setHelperText(getResources().getString(R.string.amount_should_be_greater_than_71, lockedAmount));
 
                 // Last step of the load chain.
                 requestState = STATE_BANKS;

@@ -35,6 +35,10 @@ public class MoneyTransferRequest extends AppCompatActivity implements ServiceSt
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // serviceStatusList is a static field that a process restart loses; the saved one is
+        // restored before the visibility checks below use it.
+        if (savedInstanceState != null)
+            HomeActivity.serviceStatusList = (ArrayList) savedInstanceState.getSerializable("SERVICE_STATUS");
         setContentView(2131558492);
 
         getSupportActionBar().setTitle(2132017277);
@@ -112,8 +116,7 @@ public class MoneyTransferRequest extends AppCompatActivity implements ServiceSt
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         // serviceStatusList is a static field, so a process restart loses it and it is restored
-        // from saved state. This runs after onCreate, so the visibility checks in onCreate have
-        // already used the earlier list.
+        // from saved state (onCreate already restored it for its visibility checks).
         HomeActivity.serviceStatusList = (ArrayList) savedInstanceState.getSerializable("SERVICE_STATUS");
     }
 

@@ -818,6 +818,7 @@ public class Service extends BaseActivity implements ResponseListener, OperatorS
                         valueField.setText(number);
                     }
                 }
+                if (cursor != null) cursor.close();
             }
         } else if (requestCode == 1111) {
             if (resultCode == RESULT_OK && data != null) {

@@ -169,8 +169,7 @@ public class ServiceConfirm extends BaseActivity {
                         // Turns a snake_case key into a capitalized, space separated title
                         String[] words;
                         // Example: "due_date" gives "Due Date". An empty segment, as from a
-                        // leading or doubled underscore, makes substring throw, and the bill
-                        // display stops at that key.
+                        // leading or doubled underscore, adds nothing.
                         if (key.contains("_"))
                             words = key.split("_");
                         else
@@ -178,6 +177,7 @@ public class ServiceConfirm extends BaseActivity {
 
                         StringBuilder titleBuilder = new StringBuilder();
                         for (String word : words) {
+                            if (word.isEmpty()) continue;
                             if (titleBuilder.length() > 0) {
                                 titleBuilder.append(" ");
                             }

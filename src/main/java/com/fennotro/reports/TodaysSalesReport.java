@@ -287,7 +287,7 @@ public class TodaysSalesReport extends AppCompatActivity implements DataLoadList
 
             GridLayout.LayoutParams params = new GridLayout.LayoutParams();
             params.columnSpec = GridLayout.spec(GridLayout.UNDEFINED, 1f);
-            summaryGrid.addView(view);
+            summaryGrid.addView(view, params);
         }
 
         // The listener is attached after the rows are added, so it sees the layout pass that

@@ -166,14 +166,14 @@ public class CreatePackage extends BaseActivity implements ResponseListener {
 
     @Override
     public final void onResponse(String response, boolean hasError) {
-        // hasError is not checked here. Status 1 means success, the exact text "2" means failure,
+        // hasError is not checked here. Status 1 means success, status 2 means failure,
         // and 3 shows the package name message.
         if (FormUtils.checkStatus(1, response)) {
             AppUtils.showToast(this, (editMode) ? getResources().getString(R.string.package_updated_successfully) : getResources().getString(R.string.package_created_successfully));
             // The intent is only result data for the caller. It is not started.
             setResult(RESULT_OK, new Intent(this, Packages.class));
             finish();
-        } else if(response.equals(Integer.valueOf(2).toString())) {
+        } else if(FormUtils.checkStatus(2, response)) {
             AppUtils.showToast(this, (editMode) ? getResources().getString(R.string.unable_to_update_package) : getResources().getString(R.string.unable_to_create_package));
         } else if(FormUtils.checkStatus(3, response)) {
             AppUtils.showToast(this, getResources().getString(R.string.select_package_name_message));

@@ -74,6 +74,8 @@ public class RemitterAndBeneficiaryTest {
         assertEquals("20000", text(app, "remainingView"));
         assertEquals("20%", text(app, "percentageView"));
         assertTrue(app.texts().contains("Anita Patil"));
+        assertEquals("33221100998", text(app, "account_num"));
+        assertEquals("State Bank of India", text(app, "bank_name"));
     }
 
     private static AppDriver fillBeneficiary(AppDriver app, String bank, String account, String ifsc) {

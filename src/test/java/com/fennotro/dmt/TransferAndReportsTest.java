@@ -64,7 +64,7 @@ public class TransferAndReportsTest {
     }
 
     @Test
-    public void theLedgerBetweenDatesShowsTheTransfer() {
+    public void theLedgerBetweenDatesShowsTheTransfer() throws Exception {
         AppDriver app = transferred().click("doneButton").back().clickText(CONTEXT.getString(R.string.transaction_report));
         app.click("walletSummaryButton");
         assertEquals(Pay2NewDMTWalletSummary.class, app.current().getClass());
@@ -76,6 +76,11 @@ public class TransferAndReportsTest {
         app.type("fromDateInput", yesterday).type("toDateInput", yesterday).click("searchButton");
         assertFalse(app.texts().contains("Transfer to Anita Patil"));
         assertTrue(app.texts().contains("No transactions"));
+
+        DmtSteps.data().put("wallet_entries", "unreadable");      // the server's ledger fails
+        app.click("searchButton");
+        assertEquals(android.view.View.GONE, app.view("loadingShimmer").getVisibility());
+        assertEquals(android.view.View.VISIBLE, app.view("emptyStateLayout").getVisibility());
     }
 
     @Test

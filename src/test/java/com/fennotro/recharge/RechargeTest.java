@@ -168,7 +168,9 @@ public class RechargeTest {
         AppDriver app = open(SelectOperator.class, "6", "VIP Number");
         Service s = (Service) app.current();
         s.parameterContainer.getChildAt(s.findParameterIndexByParamName("3")).findViewById(R.id.valueField).performClick();
-        app.settle().clickText("Select");                          // the first number; its operator is taken
+        // Discounts of 100.00 on 999 and 150 on 1499 both round to 10 %.
+        assertEquals(app.describe(), 2, java.util.Collections.frequency(app.settle().texts(), "10% OFF"));
+        app.clickText("Select");                          // the first number; its operator is taken
         assertEquals("9876500000", field(app, "number").getText().toString());
         assertEquals("999", field(app, "amount").getText().toString());
         app.click("proceedButton").click("btn_confirm");

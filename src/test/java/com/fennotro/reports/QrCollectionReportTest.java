@@ -32,7 +32,7 @@ public class QrCollectionReportTest {
     @Test
     public void chartListAndDetailOfTheCollections() throws Exception {
         AppDriver app = Session.loginToHome(new AppDriver());
-        Reports.qrPaymentReceived(StandInServer.shared(), "RT1001", "Kiran Dev Rao", "300");
+        Reports.qrPaymentReceived(StandInServer.shared(), "RT1001", "Kiran  Dev Rao", "300");
         open(app, "QR collections");
         QRCollectionReport report = (QRCollectionReport) app.current();
         assertEquals(3, report.totalCount);

@@ -139,16 +139,16 @@ public class UpiPayment extends AppCompatActivity implements ResponseListener {
                     if (jsonObject.has("upi_intent")) {
                         try {
                             JSONObject intentObj = jsonObject.getJSONObject("upi_intent");
-                            if (intentObj.has("bhim_link")) {
+                            if (!intentObj.isNull("bhim_link")) {
                                 bhimUpiLink = intentObj.getString("bhim_link");
                             }
-                            if (intentObj.has("phonepe_link")) {
+                            if (!intentObj.isNull("phonepe_link")) {
                                 phonePeLink = intentObj.getString("phonepe_link");
                             }
-                            if (intentObj.has("paytm_link")) {
+                            if (!intentObj.isNull("paytm_link")) {
                                 paytmLink = intentObj.getString("paytm_link");
                             }
-                            if (intentObj.has("gpay_link")) {
+                            if (!intentObj.isNull("gpay_link")) {
                                 gpayLink = intentObj.getString("gpay_link");
                             }
                         } catch (Exception e) {

@@ -414,4 +414,11 @@ public class AEPSLogin extends AppCompatActivity implements ResponseListener {
             e.printStackTrace();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Updates still running when the screen closes before its first fix end with it.
+        if (fusedLocationClient != null && locationCallback != null) fusedLocationClient.removeLocationUpdates(locationCallback);
+    }
 }

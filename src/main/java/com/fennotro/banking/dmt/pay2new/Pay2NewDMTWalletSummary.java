@@ -129,8 +129,8 @@ public class Pay2NewDMTWalletSummary extends BaseActivity implements ResponseLis
     }
 
     public final void loadTransactions() {
-        // The list stays hidden and the shimmer stays visible until a response without error
-        // arrives. On error nothing here reverses them.
+        // The list stays hidden and the shimmer stays visible until the response arrives; a failed
+        // request shows the empty state.
         transactionListView.setVisibility(View.GONE);
         loadingShimmer.setVisibility(View.VISIBLE);
 
@@ -242,6 +242,9 @@ public class Pay2NewDMTWalletSummary extends BaseActivity implements ResponseLis
             transactionListView.setAdapter(adapter);
             // With no rows, the empty-state layout replaces the list.
             transactionListView.setEmptyView(emptyStateLayout);
+        } else {
+            loadingShimmer.setVisibility(View.GONE);
+            emptyStateLayout.setVisibility(View.VISIBLE);
         }
     }
 

@@ -451,4 +451,11 @@ public class RepayFintechDMT extends BaseActivity implements ResponseListener, P
             }
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Updates still running when the screen closes before its first fix end with it.
+        if (locationClient != null && locationCallback != null) locationClient.removeLocationUpdates(locationCallback);
+    }
 }

@@ -5,6 +5,10 @@ import static com.fennotro.dmt.DmtSteps.REMITTER;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.location.LocationManager;
 
 import com.fennotro.R;
 import com.fennotro.banking.dmt.pay2new.Pay2NewDMTReceipt;
@@ -44,6 +48,21 @@ public class TransferAndReportsTest {
         JSONObject txn = DmtSteps.find("transactions", "remitter_mobile", REMITTER);
         assertEquals("500.00", txn.getString("recharge_amount"));
         assertTrue(app.texts().contains(txn.getString("operator_reference")));
+    }
+
+    @Test
+    public void leavingTheTransferScreenBeforeALocationFixEndsItsUpdates() {
+        AppDriver app = DmtSteps.checkRemitter(DmtSteps.hub(new AppDriver()), REMITTER);
+        LocationManager manager = (LocationManager) app.current().getSystemService(Context.LOCATION_SERVICE);
+        for (String provider : manager.getAllProviders()) {
+            shadowOf(manager).setLastKnownLocation(provider, null);      // no fix yet
+        }
+        int listening = shadowOf(manager).getLocationUpdateListeners().size();
+        app.clickText("Transfer");
+        assertEquals(RepayFintechDMT.class, app.current().getClass());
+        assertEquals(listening + 1, shadowOf(manager).getLocationUpdateListeners().size());
+        app.back();
+        assertEquals(listening, shadowOf(manager).getLocationUpdateListeners().size());
     }
 
     @Test

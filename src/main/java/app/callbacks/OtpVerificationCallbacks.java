@@ -70,12 +70,10 @@ public final class OtpVerificationCallbacks extends PhoneAuthProvider.OnVerifica
 
 		if ((e instanceof FirebaseAuthInvalidCredentialsException)) {
 			errorMessage = currentActivity.getResources().getString(2132017628);
+		} else if (e instanceof FirebaseTooManyRequestsException) {
+			errorMessage = currentActivity.getResources().getString(2132017331);
 		} else {
-			if (!(e instanceof FirebaseTooManyRequestsException)) {
-				errorMessage = currentActivity.getResources().getString(R.string.something_went_wrong);
-			} else {
-				errorMessage = currentActivity.getResources().getString(2132017331);
-			}
+			errorMessage = currentActivity.getResources().getString(R.string.something_went_wrong);
 		}
 
 		AppUtils.showToast(currentActivity, errorMessage);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.location.LocationManager;
+import android.view.View;
 
 import com.fennotro.R;
 import com.fennotro.banking.dmt.pay2new.Pay2NewDMTReceipt;
@@ -98,8 +99,8 @@ public class TransferAndReportsTest {
 
         DmtSteps.data().put("wallet_entries", "unreadable");      // the server's ledger fails
         app.click("searchButton");
-        assertEquals(android.view.View.GONE, app.view("loadingShimmer").getVisibility());
-        assertEquals(android.view.View.VISIBLE, app.view("emptyStateLayout").getVisibility());
+        assertEquals(View.GONE, app.view("loadingShimmer").getVisibility());
+        assertEquals(View.VISIBLE, app.view("emptyStateLayout").getVisibility());
     }
 
     @Test

@@ -304,6 +304,8 @@ public class MainActivity extends BaseActivity implements ResponseListener, Payl
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        // An unreadable reply opens the login screen, as on the mobile login.
+                        openLoginScreen();
                     }
                 }
             }

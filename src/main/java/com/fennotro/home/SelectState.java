@@ -11,6 +11,7 @@ import app.util.ServiceStatus;
 import app.util.LabelItem;
 import app.util.ResponseListener;
 import app.util.ApiUrls;
+import app.util.AppUtils;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -75,6 +76,7 @@ public class SelectState extends AppCompatActivity implements ResponseListener {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                AppUtils.showToast(this, getResources().getString(R.string.something_went_wrong));
             }
             loadItems(states);
         }

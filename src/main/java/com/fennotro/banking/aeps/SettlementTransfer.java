@@ -86,6 +86,7 @@ public class SettlementTransfer extends AppCompatActivity implements ResponseLis
                 } else AppUtils.showToast(this, message);
             } catch (Exception e) {
                 e.printStackTrace();
+                AppUtils.showToast(this, getResources().getString(R.string.something_went_wrong));
             }
         }
     }

@@ -7,6 +7,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.anychart.charts.Cartesian;
+
 public class AnyChartView extends View {
     /**
      * The chart script last set: the lines the app added, then the container and draw calls.
@@ -21,7 +23,7 @@ public class AnyChartView extends View {
         super(context, attrs);
     }
 
-    public void setChart(v1.a_2 chart) {
-        this.script = s1.a_2.b().takeScript() + chart.b + ".container(\"container\");\n" + chart.b + ".draw();\n";
+    public void setChart(Cartesian chart) {
+        this.script = APIlib.getInstance().takeScript() + chart.jsBase + ".container(\"container\");\n" + chart.jsBase + ".draw();\n";
     }
 }

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.w1_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import com.fennotro.R;
 import com.fennotro.WebViewActivity;
@@ -67,7 +67,7 @@ public final class ActionOnClickListener implements View.OnClickListener, Respon
                             HashMap<String, String> map = new HashMap<>();
                             map.put("operator_id", AppUtils.encryptString(service.operatorIdField.getText().toString().trim()));
                             map.put("mobile", AppUtils.encryptString(mobile));
-                            new w1_2(service, service, ApiUrls.DTH_INFO_URL, map, this, true).b();
+                            new ServerRequest(service, service, ApiUrls.DTH_INFO_URL, map, this, true).send();
                         })
                         .setNegativeButton(R.string.cancel, null)
                         .show();
@@ -148,7 +148,7 @@ public final class ActionOnClickListener implements View.OnClickListener, Respon
                     e.printStackTrace();
                 }
                 service.currentRequestType = service.REQUEST_BILL_PAY;
-                new w1_2(service, service, ApiUrls.BILL_FETCH_URL, map, service, true).b();
+                new ServerRequest(service, service, ApiUrls.BILL_FETCH_URL, map, service, true).send();
                 return;
             }
             default: {

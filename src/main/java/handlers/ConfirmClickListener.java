@@ -8,7 +8,7 @@ import com.fennotro.profile.Profile;
 
 import java.util.HashMap;
 
-import androidx.appcompat.widget.w1_2;
+import androidx.appcompat.widget.ServerRequest;
 import app.dialogs.MessageDialog;
 import app.dialogs.OnDialogClickListener;
 import app.util.ApiUrls;
@@ -45,6 +45,6 @@ public final class ConfirmClickListener implements OnDialogClickListener, Respon
         params.put("request_id", AppUtils.encryptString(ekyc.requestId));
         params.put("ip", AppUtils.encryptString(ip.trim()));
         ekyc.requestType = ekyc.REQUEST_VERIFY_OTP;
-        new w1_2(ekyc, ekyc, ApiUrls.EKYC_VERIFY_OTP_URL, params, ekyc, true).b();
+        new ServerRequest(ekyc, ekyc, ApiUrls.EKYC_VERIFY_OTP_URL, params, ekyc, true).send();
     }
 }

@@ -13,7 +13,7 @@ import com.google.android.gms.tasks.OnFailureListener;
 
 import java.util.HashMap;
 
-import androidx.appcompat.widget.w1_2;
+import androidx.appcompat.widget.ServerRequest;
 import app.util.ApiUrls;
 import app.util.AppUtils;
 import forms.FormUtils;
@@ -45,7 +45,7 @@ public final class ResponseErrorHandler implements Response.Listener<String>, Re
         params.put("longitude", AppUtils.encryptString(ekyc.longitude.toString()));
         params.put("ip", AppUtils.encryptString(ip.trim()));
         ekyc.requestType = ekyc.REQUEST_INITIATE;
-        new w1_2(ekyc, ekyc, ApiUrls.EKYC_INITIATE_URL, params, ekyc, true).b();
+        new ServerRequest(ekyc, ekyc, ApiUrls.EKYC_INITIATE_URL, params, ekyc, true).send();
     }
 
     @Override

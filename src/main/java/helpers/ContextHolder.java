@@ -1,6 +1,6 @@
 package helpers;
 
-import androidx.appcompat.widget.w1_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import com.fennotro.R;
 import com.fennotro.home.Service;
@@ -40,7 +40,7 @@ public final class ContextHolder extends holder.ContextHolder implements Respons
         }
         HashMap<String, String> map = new HashMap<>();
         map.put("operator_id", AppUtils.encryptString(service.operatorIdField.getText().toString().trim()));
-        new w1_2(service, service, ApiUrls.OPERATOR_DETAILS, map, this, false).b();
+        new ServerRequest(service, service, ApiUrls.OPERATOR_DETAILS, map, this, false).send();
     }
 
     @Override

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import java.util.HashMap;
 
-import androidx.appcompat.widget.w1_2;
+import androidx.appcompat.widget.ServerRequest;
 import app.adapter.ActionClickListener2;
 import app.banking.ui.RecordAdapter;
 import app.dialogs.MessageDialog;
@@ -77,7 +77,7 @@ public final class OtpCompletionListener implements OnFailureListener, ResponseL
                 HashMap<String, String> params = new HashMap<>();
                 params.put("mobile_number", AppUtils.encryptString(screen.mobileView.getText().toString().trim()));
                 params.put("bene_id", AppUtils.encryptString(((TextView) action.payload).getText().toString().trim()));
-                new w1_2(screen, screen, ApiUrls.REPAY_FINTECH_DELETE_BENEFICIARY, params, adapter, true).b();
+                new ServerRequest(screen, screen, ApiUrls.REPAY_FINTECH_DELETE_BENEFICIARY, params, adapter, true).send();
                 return;
             }
             default:

@@ -2,7 +2,7 @@ package tasks;
 
 import android.app.Activity;
 
-import androidx.appcompat.widget.w1_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
@@ -35,6 +35,6 @@ public final class ContextHolder {
                 response -> delegate.onIpAddress(response.trim()),
                 error -> listener.onResponse(String.valueOf(error.getMessage()), true));
         request.setShouldCache(false);
-        w1_2.queue(activity).add(request);
+        ServerRequest.queue(activity).add(request);
     }
 }

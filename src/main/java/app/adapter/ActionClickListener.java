@@ -16,7 +16,7 @@ import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.w1_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import com.fennotro.banking.aeps.pay2new.Pay2NewAEPSActivity;
 import com.fennotro.banking.dmt.pay2new.Pay2NewDMT;
@@ -140,7 +140,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     ContextHolder contextHolder = new ContextHolder((Service) host, (Service) host, (Service) host, 10);
                     // Type "1" posts to SERVICE_REQUEST_URL with an empty parameter map, passing
                     // along a ContextHolder built with mode 10.
-                    new w1_2((Context) contextHolder.context, (Activity) contextHolder.activity, ApiUrls.SERVICE_REQUEST_URL, new HashMap<>(), contextHolder, true).b();
+                    new ServerRequest((Context) contextHolder.context, (Activity) contextHolder.activity, ApiUrls.SERVICE_REQUEST_URL, new HashMap<>(), contextHolder, true).send();
                 } else if (serviceInfo.extraParameter.equals("2")) {
                     intent = new Intent(((Service) host), SelectBillingUnit.class);
                     ((Service) host).startActivityForResult(intent, 9999);

@@ -41,7 +41,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.w1_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import com.fennotro.add_money.AddMoney;
 import com.fennotro.add_money.SelectUPIApp;
@@ -448,7 +448,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     MyCommission activity = (MyCommission) adapter.host;
                     // The request is built with the activity as both first arguments, the adapter,
                     // and Boolean.TRUE, then started with b().
-                    new w1_2(activity, activity, ApiUrls.COMMISSION_DETAILS, params, adapter, Boolean.TRUE).b();
+                    new ServerRequest(activity, activity, ApiUrls.COMMISSION_DETAILS, params, adapter, Boolean.TRUE).send();
                     return;
                 }
                 case 24:

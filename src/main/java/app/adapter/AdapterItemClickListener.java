@@ -17,7 +17,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import androidx.appcompat.widget.w1_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import com.fennotro.banking.aeps.pay2new.Pay2NewAEPSAddBeneficiary;
 import com.fennotro.banking.dmt.pay2new.Pay2NewDMTAddBeneficiary;
@@ -240,7 +240,7 @@ public final class AdapterItemClickListener implements AdapterView.OnItemClickLi
                     typeId = "";
                 }
                 map.put("type", AppUtils.encode(typeId));
-                new w1_2(activity, activity, ApiUrls.GET_PACKAGES, map, activity, Boolean.TRUE).b();
+                new ServerRequest(activity, activity, ApiUrls.GET_PACKAGES, map, activity, Boolean.TRUE).send();
             }
             // Runs whether or not a request went out, so the earlier package choice and its amount
             // are cleared on every selection.

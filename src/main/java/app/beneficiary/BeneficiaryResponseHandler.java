@@ -21,7 +21,7 @@ import android.graphics.drawable.Drawable;
 import android.util.Base64;
 import android.view.View;
 
-import androidx.appcompat.widget.w1_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -199,7 +199,7 @@ public final class BeneficiaryResponseHandler implements ResponseListener, Paylo
         // replacing any earlier value.
         ip = AppUtils.encryptString(string);
         ((HashMap)params).put("ip", ip);
-        new w1_2((Context)context, (Activity)activity, (String) url, (HashMap)params, this, Boolean.TRUE).b();
+        new ServerRequest((Context)context, (Activity)activity, (String) url, (HashMap)params, this, Boolean.TRUE).send();
     }
 
     /**

@@ -3,7 +3,7 @@ package app.callbacks;
 import app.util.ApiConfig;
 import app.util.AppUtils;
 
-import androidx.appcompat.widget.w1_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import androidx.biometric.BiometricPrompt;
 import com.fennotro.EnterPIN;
@@ -25,8 +25,8 @@ public final class TokenRegenerateTask extends BiometricPrompt.AuthenticationCal
         pinActivity.currentAction = pinActivity.actionSecond;
         HashMap<String, String> params = new HashMap<>();
         params.put("regenerate_token", AppUtils.encryptString("1"));
-        new w1_2(pinActivity, pinActivity, ApiConfig.TOKEN_URL, params,
-                pinActivity, true).b();
+        new ServerRequest(pinActivity, pinActivity, ApiConfig.TOKEN_URL, params,
+                pinActivity, true).send();
     }
 
     @Override

@@ -17,7 +17,7 @@ import android.os.Looper
 import android.util.Log
 import android.widget.TextView
 
-import androidx.appcompat.widget.w1_2
+import androidx.appcompat.widget.ServerRequest
 
 import cache.CacheContext
 
@@ -402,13 +402,13 @@ class CallbackAdapter : OnConfirmListener, OnFailureListener, ListTransform, Ret
     }
 
     /**
-     * Kind 16 trims the string result before passing it on, kind 19 treats it as a w1_2 request
+     * Kind 16 trims the string result before passing it on, kind 19 treats it as a ServerRequest
      * result, and every other kind as a profile result.
      */
     override fun onResult(result: Any?) {
         when (kind) {
             16 -> ((target as ContextHolder).delegate as PayloadProvider).onIpAddress((result as String).trim())
-            19 -> this.handleRequestResult(result as String, target as w1_2)
+            19 -> this.handleRequestResult(result as String, target as ServerRequest)
             else -> this.handleProfileResult(result as NetworkResponse, target as DialogHolder)
         }
     }
@@ -432,14 +432,14 @@ class CallbackAdapter : OnConfirmListener, OnFailureListener, ListTransform, Ret
                 hashMap["remitterMobile"] =
                     AppUtils.encrypt((recordAdapter.host as Pay2NewDMTBeneficiaries).remitterMobile.text.toString().trim())
                 val beneficiaries = recordAdapter.host as Pay2NewDMTBeneficiaries
-                w1_2(
+                ServerRequest(
                     beneficiaries,
                     beneficiaries,
                     url,
                     hashMap,
                     recordAdapter,
                     true
-                ).b()
+                ).send()
             }
             // The PIN screen's result comes back to the settlement screen under request code 9874.
             4 -> {
@@ -470,14 +470,14 @@ class CallbackAdapter : OnConfirmListener, OnFailureListener, ListTransform, Ret
                 dialog.dismiss()
                 val hashMap = HashMap<String, Any?>()
                 val profileFragment = target as ProfileFragment
-                w1_2(
+                ServerRequest(
                     profileFragment.requireContext(),
                     profileFragment.requireActivity(),
                     ApiUrls.logoutUrl,
                     hashMap,
                     profileFragment,
                     true
-                ).b()
+                ).send()
                 AppUtils.logout(profileFragment.requireContext())
             }
         }
@@ -654,11 +654,11 @@ class CallbackAdapter : OnConfirmListener, OnFailureListener, ListTransform, Ret
      * Statuses 10, -14, 9 and -10 report an error to the listener; -11, -12, -9, -8, -7 and -5
      * never call the listener, so a caller waiting on it gets no reply.
      */
-    private fun handleRequestResult(response: String, request: w1_2) {
-        w1_2.a(request)
+    private fun handleRequestResult(response: String, request: ServerRequest) {
+        ServerRequest.dismissProgress(request)
         val decrypted = AppUtils.decrypt(response)
-        val listener = request.e as ResponseListener
-        val context = request.a as Context
+        val listener = request.listener
+        val context = request.context
         if (decrypted != null) {
             if (FormUtils.isStatus(10, decrypted) || FormUtils.isStatus(-14, decrypted)) {
                 AppUtils.showToast(context, context.resources.getString(2132017633))
@@ -684,13 +684,13 @@ class CallbackAdapter : OnConfirmListener, OnFailureListener, ListTransform, Ret
                 listener.onResponse(decrypted, false)
             }
         } else {
-            // Logs request.c and the raw response before recording the failure; the listener still
+            // Logs request.url and the raw response before recording the failure; the listener still
             // gets an error afterwards.
-            FirebaseCrashlytics.getInstance().log(request.c as String)
+            FirebaseCrashlytics.getInstance().log(request.url)
             FirebaseCrashlytics.getInstance().log(response)
             FirebaseCrashlytics.getInstance()
                 .recordException(RuntimeException("Decryption Error"))
-            val builder = ConfirmDialogBuilder(request.b as Activity)
+            val builder = ConfirmDialogBuilder(request.activity)
             builder.setTitle(context.resources.getString(2132017480))
             builder.setMessage(context.resources.getString(2132017483))
             builder.cancelable = false

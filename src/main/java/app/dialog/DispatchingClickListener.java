@@ -14,7 +14,7 @@ import android.content.SharedPreferences;
 import android.os.Message;
 import android.view.View;
 
-import androidx.appcompat.widget.w1_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import com.otaliastudios.cameraview.CameraView;
 import com.fennotro.ChooseLanguage;
@@ -235,7 +235,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 HashMap hashMap = new HashMap();
                 ForgotPIN forgotPIN = (ForgotPIN) this.target;
                 // The request carries an empty parameter map.
-                new w1_2(forgotPIN, forgotPIN, ApiConfig.forgotPinUrl, hashMap, forgotPIN, Boolean.TRUE).b();
+                new ServerRequest(forgotPIN, forgotPIN, ApiConfig.forgotPinUrl, hashMap, forgotPIN, Boolean.TRUE).send();
                 return;
             case 26:
                 LoginActivity loginActivity = (LoginActivity) this.target;

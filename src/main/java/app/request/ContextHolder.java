@@ -1,6 +1,6 @@
 package app.request;
 
-import androidx.appcompat.widget.w1_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import java.util.HashMap;
 
@@ -28,7 +28,7 @@ public final class ContextHolder implements ResponseListener {
     }
 
     public final void execute() {
-        new w1_2(activity, activity, ApiUrls.SERVICE_SUBMIT_URL, request, this, true).b();
+        new ServerRequest(activity, activity, ApiUrls.SERVICE_SUBMIT_URL, request, this, true).send();
     }
 
     @Override

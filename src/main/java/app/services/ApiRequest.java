@@ -3,7 +3,7 @@ package app.services;
 import android.app.Activity;
 import android.content.Context;
 
-import androidx.appcompat.widget.w1_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import org.json.JSONObject;
 
@@ -56,10 +56,10 @@ public final class ApiRequest implements ResponseListener {
 
     public void execute() {
         if (serviceStatusListener != null) {
-            new w1_2(context, activity, ApiUrls.profileUrl, params, this, showProgress).b();
+            new ServerRequest(context, activity, ApiUrls.profileUrl, params, this, showProgress).send();
             return;
         }
-        new w1_2(context, activity, ApiUrls.profileDetailsUrl, new HashMap<>(), this, showProgress).b();
+        new ServerRequest(context, activity, ApiUrls.profileDetailsUrl, new HashMap<>(), this, showProgress).send();
     }
 
     public void start() {

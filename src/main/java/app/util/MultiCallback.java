@@ -16,7 +16,7 @@ import android.util.Log;
 import android.util.SparseIntArray;
 import android.widget.ArrayAdapter;
 
-import androidx.appcompat.widget.w1_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.ResolvableApiException;
@@ -845,7 +845,7 @@ public final class MultiCallback implements OnCompleteListener, OnFailureListene
                 BeneficiaryActionListener beneficiaryActionListener = (BeneficiaryActionListener) this.target;
                 hashMap.put("id", AppUtils.encryptString(beneficiaryActionListener.beneficiary.id));
                 DisputeAdapter disputeAdapter = beneficiaryActionListener.owner;
-                new w1_2(disputeAdapter.context, (Pay2NewAEPSBeneficiaries) disputeAdapter.host, ApiUrls.AEPS_BENEFICIARY_URL, hashMap, disputeAdapter, Boolean.TRUE).b();
+                new ServerRequest(disputeAdapter.context, (Pay2NewAEPSBeneficiaries) disputeAdapter.host, ApiUrls.AEPS_BENEFICIARY_URL, hashMap, disputeAdapter, Boolean.TRUE).send();
                 return;
             case 8:
                 dialog.dismiss();
@@ -885,7 +885,7 @@ public final class MultiCallback implements OnCompleteListener, OnFailureListene
                 hashMap2.put("package_list", AppUtils.encryptString(jSONArray.toString()));
                 // currentAction is set before sending so the response is handled as an update.
                 editPackage.currentAction = editPackage.updateAction;
-                new w1_2(editPackage, editPackage, ApiUrls.UPDATE_PACKAGE_URL, hashMap2, editPackage, Boolean.TRUE).b();
+                new ServerRequest(editPackage, editPackage, ApiUrls.UPDATE_PACKAGE_URL, hashMap2, editPackage, Boolean.TRUE).send();
                 return;
         }
     }

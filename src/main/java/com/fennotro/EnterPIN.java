@@ -25,7 +25,7 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.w1_2;
+import androidx.appcompat.widget.ServerRequest;
 import androidx.biometric.BiometricManager;
 import androidx.biometric.BiometricPrompt;
 
@@ -246,7 +246,7 @@ public class EnterPIN extends BaseActivity implements SubmitListener, ResponseLi
             currentAction = actionFirst;
             HashMap<String, String> postData = new HashMap<>();
             postData.put("pin", AppUtils.encryptString(otpView.getText().toString().trim()));
-            new w1_2(this, EnterPIN.this, ApiUrls.verifyPinUrl, postData, EnterPIN.this, true).b();
+            new ServerRequest(this, EnterPIN.this, ApiUrls.verifyPinUrl, postData, EnterPIN.this, true).send();
         }
     }
 

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import androidx.appcompat.widget.w1_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import base.BaseActivity;
 import java.util.HashMap;
@@ -99,7 +99,7 @@ public class ForgotPassword extends BaseActivity implements ResponseListener {
             // Both values are passed through encryptString before posting.
             postData.put("mobile_number", AppUtils.encryptString(mobileNumber));
             postData.put("new_password", AppUtils.encryptString(newPasswordField.getText().toString().trim()));
-            new w1_2(this, ForgotPassword.this, ApiUrls.resetPasswordUrl, postData, ForgotPassword.this, true).b();
+            new ServerRequest(this, ForgotPassword.this, ApiUrls.resetPasswordUrl, postData, ForgotPassword.this, true).send();
         }
     }
 }

@@ -36,7 +36,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.widget.w1_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -239,7 +239,7 @@ public class LoginActivity extends BaseActivity implements ResponseListener, Pay
                     HashMap<String, String> googleParams = new HashMap<>();
                     googleParams.put("email", AppUtils.encryptString(googleEmail));
                     pendingRequest = verifyRequest;
-                    new w1_2(this, this, ApiUrls.GOOGLE_LOGIN, googleParams, this, true).b();
+                    new ServerRequest(this, this, ApiUrls.GOOGLE_LOGIN, googleParams, this, true).send();
                 } catch (ApiException e) {
                     e.printStackTrace();
                 }
@@ -295,7 +295,7 @@ public class LoginActivity extends BaseActivity implements ResponseListener, Pay
 
                     // Set before sending, so onResponse routes the reply to the register branch.
                     pendingRequest = registerRequest;
-                    new w1_2(this, this, ApiUrls.GOOGLE_REGISTER, params, this, true).b();
+                    new ServerRequest(this, this, ApiUrls.GOOGLE_REGISTER, params, this, true).send();
                 }
                 break;
             default:
@@ -317,7 +317,7 @@ public class LoginActivity extends BaseActivity implements ResponseListener, Pay
         params.put("longitude", AppUtils.encryptString(longitude.toString()));
         params.put("device_name", AppUtils.encryptString(android.os.Build.MODEL));
         pendingRequest = loginRequest;
-        new w1_2(this, this, ApiUrls.LOGIN, params, this, true).b();
+        new ServerRequest(this, this, ApiUrls.LOGIN, params, this, true).send();
     }
 
     @Override

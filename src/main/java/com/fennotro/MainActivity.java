@@ -27,11 +27,11 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.media.session.a_2;
+import android.support.v4.media.session.LinePrinter;
 import android.view.LayoutInflater;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.w1_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -99,7 +99,7 @@ public class MainActivity extends BaseActivity implements ResponseListener, Payl
     }
 
     public final void checkAppStatus() {
-        if (a_2.g(this)) {
+        if (LinePrinter.isNetworkConnected(this)) {
             try {
                 FirebaseApp.initializeApp(this);
                 FirebaseRemoteConfig mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
@@ -195,7 +195,7 @@ public class MainActivity extends BaseActivity implements ResponseListener, Payl
             HashMap<String, String> params = new HashMap<>();
             params.put("email", AppUtils.encryptString(googleEmail));
             requestState = stateGoogleLogin;
-            new w1_2(this, this, ApiUrls.GOOGLE_LOGIN, params, this, false).b();
+            new ServerRequest(this, this, ApiUrls.GOOGLE_LOGIN, params, this, false).send();
         } else {
             checkLoginCredentials();
         }
@@ -251,7 +251,7 @@ public class MainActivity extends BaseActivity implements ResponseListener, Payl
         params.put("longitude", AppUtils.encryptString(""));
         params.put("device_name", AppUtils.encryptString(Build.MODEL));
         requestState = stateLogin;
-        new w1_2(this, this, ApiUrls.LOGIN, params, this, false).b();
+        new ServerRequest(this, this, ApiUrls.LOGIN, params, this, false).send();
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.w1_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import app.util.ApiUrls;
 import app.util.AppUtils;
@@ -84,7 +84,7 @@ public abstract class RegistrationForm extends AppCompatActivity implements Resp
             String referCode = getIntent().getStringExtra("ReferCode");
             params.put("refer_code", AppUtils.encryptString(referCode == null ? "" : referCode));
             currentRequestType = registerRequestType;
-            new w1_2(this, this, ApiUrls.SELF_REGISTRATION, params, this, true).b();
+            new ServerRequest(this, this, ApiUrls.SELF_REGISTRATION, params, this, true).send();
         }
     }
 

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.w1_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import com.mukesh.OtpView;
 import com.fennotro.views.InAppKeyboard;
@@ -65,7 +65,7 @@ public class VerifyLoginEmailOTP extends BaseActivity implements SubmitListener,
         HashMap<String, String> params = new HashMap<>();
         params.put("email", AppUtils.encryptString(email));
         currentRequest = sendRequest;
-        new w1_2(this, this, ApiUrls.SEND_EMAIL_OTP, params, this, true).b();
+        new ServerRequest(this, this, ApiUrls.SEND_EMAIL_OTP, params, this, true).send();
     }
 
     public void onResendLoginOtpClick(View view) {
@@ -88,7 +88,7 @@ public class VerifyLoginEmailOTP extends BaseActivity implements SubmitListener,
         params.put("email", AppUtils.encryptString(email));
         params.put("otp", AppUtils.encryptString(code));
         currentRequest = verifyRequest;
-        new w1_2(this, this, ApiUrls.VERIFY_EMAIL_OTP, params, this, true).b();
+        new ServerRequest(this, this, ApiUrls.VERIFY_EMAIL_OTP, params, this, true).send();
     }
 
     @Override

@@ -7,14 +7,14 @@ import java.util.HashMap;
 
 import app.util.ResponseListener;
 
-/** The app's request (w1_2) under the name some screens use; execute() sends it. */
-public class ApiRequest extends w1_2 {
+/** The app's request (ServerRequest) under the name some screens use; execute() sends it. */
+public class ApiRequest extends ServerRequest {
 
     public ApiRequest(Context context, Activity activity, String url, HashMap<String, ?> params, ResponseListener listener, boolean showProgress) {
         super(context, activity, url, params, listener, showProgress);
     }
 
     public void execute() {
-        b();
+        send();
     }
 }

@@ -10,7 +10,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.appcompat.widget.w1_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import com.fennotro.R;
 import com.fennotro.Registration;
@@ -77,7 +77,7 @@ public final class FormTextWatcher implements TextWatcher {
                     map.put("number", AppUtils.encryptString(editable.toString()));
                     map.put("service_type", AppUtils.encryptString(((Service) target).serviceStatus.serviceId));
                     ((Service) target).currentRequestType = ((Service) target).REQUEST_RECHARGE_STATUS;
-                    new w1_2(((Service) target), ((Service) target), ApiUrls.NUMBER_LOOKUP, map, ((Service) target), Boolean.TRUE).b();
+                    new ServerRequest(((Service) target), ((Service) target), ApiUrls.NUMBER_LOOKUP, map, ((Service) target), Boolean.TRUE).send();
                     return;
                 }
                 return;
@@ -88,7 +88,7 @@ public final class FormTextWatcher implements TextWatcher {
                 if (profile.pincodeCheckEnabled && StatusMatcher.trimmedLength(profile.pincodeInput) == 6) {
                     HashMap map2 = new HashMap();
                     map2.put("pincode", AppUtils.encryptString(((Profile) this.target).pincodeInput.getText().toString().trim()));
-                    new w1_2(((Profile) this.target), ((Profile) this.target), ApiUrls.PINCODE_LOOKUP, map2, ((Profile) this.target), Boolean.TRUE).b();
+                    new ServerRequest(((Profile) this.target), ((Profile) this.target), ApiUrls.PINCODE_LOOKUP, map2, ((Profile) this.target), Boolean.TRUE).send();
                     return;
                 }
                 return;
@@ -123,7 +123,7 @@ public final class FormTextWatcher implements TextWatcher {
                     HashMap map3 = new HashMap();
                     StatusMatcher.putInputValue(((MemberRegistration) this.target).pincodeInput, map3, "pincode");
                     ((MemberRegistration) this.target).currentRequestType = ((MemberRegistration) this.target).pincodeRequestType;
-                    new w1_2(((MemberRegistration) this.target), ((MemberRegistration) this.target), ApiUrls.PINCODE_LOOKUP, map3, ((MemberRegistration) this.target), Boolean.TRUE).b();
+                    new ServerRequest(((MemberRegistration) this.target), ((MemberRegistration) this.target), ApiUrls.PINCODE_LOOKUP, map3, ((MemberRegistration) this.target), Boolean.TRUE).send();
                     return;
                 }
                 return;
@@ -135,7 +135,7 @@ public final class FormTextWatcher implements TextWatcher {
                     HashMap map4 = new HashMap();
                     StatusMatcher.putFieldValue(((Registration) this.target).pincodeInput, map4, "pincode");
                     ((Registration) this.target).currentRequestType = ((Registration) this.target).pincodeRequestType;
-                    new w1_2(((Registration) this.target), ((Registration) this.target), ApiUrls.PINCODE_LOOKUP, map4, ((Registration) this.target), Boolean.TRUE).b();
+                    new ServerRequest(((Registration) this.target), ((Registration) this.target), ApiUrls.PINCODE_LOOKUP, map4, ((Registration) this.target), Boolean.TRUE).send();
                     return;
                 }
                 return;
@@ -146,7 +146,7 @@ public final class FormTextWatcher implements TextWatcher {
                     HashMap map5 = new HashMap();
                     StatusMatcher.putInputValue(((UserRegistration) this.target).pincodeInput, map5, "pincode");
                     ((UserRegistration) this.target).currentRequestType = ((UserRegistration) this.target).pincodeRequestType;
-                    new w1_2(((UserRegistration) this.target), ((UserRegistration) this.target), ApiUrls.PINCODE_LOOKUP, map5, ((UserRegistration) this.target), Boolean.TRUE).b();
+                    new ServerRequest(((UserRegistration) this.target), ((UserRegistration) this.target), ApiUrls.PINCODE_LOOKUP, map5, ((UserRegistration) this.target), Boolean.TRUE).send();
                     return;
                 }
                 return;

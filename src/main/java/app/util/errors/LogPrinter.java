@@ -1,29 +1,29 @@
 package app.util.errors;
 
-import android.support.v4.media.session.a_2;
+import android.support.v4.media.session.LinePrinter;
 
 import java.io.PrintStream;
 import java.io.PrintWriter;
 
-public final class LogPrinter extends a_2 {
+public final class LogPrinter extends LinePrinter {
     public final int kind;
     public final Object target;
 
-    public LogPrinter(Object obj, int i) {
+    public LogPrinter(Object target, int kind) {
         super();
-        this.kind = i;
-        this.target = obj;
+        this.kind = kind;
+        this.target = target;
     }
 
-    @Override // android.support.v4.media.session.a_2
-    public final void s(String str) {
+    @Override
+    public final void printLine(String line) {
         // Kind 0 needs a PrintStream target; every other kind needs a PrintWriter.
         switch (this.kind) {
             case 0:
-                ((PrintStream) this.target).println((Object) str);
+                ((PrintStream) this.target).println(line);
                 return;
             default:
-                ((PrintWriter) this.target).println((Object) str);
+                ((PrintWriter) this.target).println(line);
                 return;
         }
     }

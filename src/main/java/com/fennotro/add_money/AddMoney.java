@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.w1_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import com.fennotro.R;
 import com.fennotro.data.MyReceiver;
@@ -93,14 +93,14 @@ public class AddMoney extends BaseActivity implements ResponseListener {
 
                 state = stateFundLock;
                 HashMap<String, String> data = new HashMap<>();
-                w1_2 apiRequest = new w1_2(this, this, ApiUrls.fundLockUrl, data, this, true);
-                apiRequest.b();
+                ServerRequest apiRequest = new ServerRequest(this, this, ApiUrls.fundLockUrl, data, this, true);
+                apiRequest.send();
             }
         } else {
             state = stateAccountInfo;
             HashMap<String, String> data = new HashMap<>();
-            w1_2 apiRequest = new w1_2(this, this, ApiUrls.upiAccountUrl, data, this, true);
-            apiRequest.b();
+            ServerRequest apiRequest = new ServerRequest(this, this, ApiUrls.upiAccountUrl, data, this, true);
+            apiRequest.send();
         }
         ViewUtils.styleView(payButton);
     }
@@ -133,8 +133,8 @@ public class AddMoney extends BaseActivity implements ResponseListener {
         }else {
             state = stateInitiatePay;
             HashMap<String, String> data = new HashMap<>();
-            w1_2 apiRequest = new w1_2(this, this, ApiUrls.paymentRefUrl, data, this, true);
-            apiRequest.b();
+            ServerRequest apiRequest = new ServerRequest(this, this, ApiUrls.paymentRefUrl, data, this, true);
+            apiRequest.send();
         }
 
     }
@@ -150,8 +150,8 @@ public class AddMoney extends BaseActivity implements ResponseListener {
         data.put("txn_status", AppUtils.encryptString("3"));
         data.put("upi_app_name", AppUtils.encryptString(upiAppName));
         state = stateRecordTxn;
-        w1_2 apiRequest = new w1_2(this, this, ApiUrls.addMoneyUrl, data, this, true);
-        apiRequest.b();
+        ServerRequest apiRequest = new ServerRequest(this, this, ApiUrls.addMoneyUrl, data, this, true);
+        apiRequest.send();
     }
 
     public final void showResultDialog(String status, String title){
@@ -244,8 +244,8 @@ public class AddMoney extends BaseActivity implements ResponseListener {
             data.put("txn_status", AppUtils.encryptString("1"));
             data.put("upi_app_name", AppUtils.encryptString(upiAppName));
             state = stateSuccess;
-            w1_2 apiRequest = new w1_2(this, this, ApiUrls.addMoneyUrl, data, this, true);
-            apiRequest.b();
+            ServerRequest apiRequest = new ServerRequest(this, this, ApiUrls.addMoneyUrl, data, this, true);
+            apiRequest.send();
         } else if (status.equals("submitted")) {
             HashMap<String, String> data = new HashMap<>();
             data.put("to_bank", AppUtils.encryptString(bankAccountId));
@@ -257,8 +257,8 @@ public class AddMoney extends BaseActivity implements ResponseListener {
             data.put("txn_status", AppUtils.encryptString("2"));
             data.put("upi_app_name", AppUtils.encryptString(upiAppName));
             state = statePending;
-            w1_2 apiRequest = new w1_2(this, this, ApiUrls.addMoneyUrl, data, this, true);
-            apiRequest.b();
+            ServerRequest apiRequest = new ServerRequest(this, this, ApiUrls.addMoneyUrl, data, this, true);
+            apiRequest.send();
         } else if (status.equals("failure")) {
             recordTransaction(UTRNo, TxnId, TxnRefId);
         } else if (message.equals("Payment cancelled by user."))  {
@@ -302,8 +302,8 @@ public class AddMoney extends BaseActivity implements ResponseListener {
             }
             state = stateFundLock;
             HashMap<String, String> data = new HashMap<>();
-            w1_2 apiRequest = new w1_2(this, this, ApiUrls.fundLockUrl, data, this, true);
-            apiRequest.b();
+            ServerRequest apiRequest = new ServerRequest(this, this, ApiUrls.fundLockUrl, data, this, true);
+            apiRequest.send();
         } else if (state.compareTo(stateFundLock) == 0){
             try {
                 JSONObject jsonObject = new JSONObject(response);

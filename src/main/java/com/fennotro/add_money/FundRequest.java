@@ -16,7 +16,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.w1_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -121,7 +121,7 @@ public class FundRequest extends AppCompatActivity implements ResponseListener {
 
         // Starts the load chain. Every later step is triggered inside onResponse.
         requestState = STATE_INITIAL_LOAD;
-        new w1_2(FundRequest.this, FundRequest.this, ApiUrls.TO_BANK_LIST, new HashMap<>(), this, true).b();
+        new ServerRequest(FundRequest.this, FundRequest.this, ApiUrls.TO_BANK_LIST, new HashMap<>(), this, true).send();
         ViewUtils.bindViews(submitButton, paymentDate);
     }
 
@@ -232,7 +232,7 @@ public class FundRequest extends AppCompatActivity implements ResponseListener {
             hashMap.put("fund_request_type", AppUtils.encryptString("1"));
             // Set before sending so the reply is read as a submission result.
             requestState = STATE_SUBMITTED;
-            new w1_2(FundRequest.this, FundRequest.this, ApiUrls.FUND_REQUEST, hashMap, this, Boolean.valueOf(true)).b();
+            new ServerRequest(FundRequest.this, FundRequest.this, ApiUrls.FUND_REQUEST, hashMap, this, Boolean.valueOf(true)).send();
         }
     }
 
@@ -295,7 +295,7 @@ public class FundRequest extends AppCompatActivity implements ResponseListener {
 
                 // Next step: fetch the lock limit.
                 requestState = STATE_LOCK_LIMIT;
-                new w1_2(FundRequest.this, FundRequest.this, ApiUrls.FUND_REQUEST_LOCK, new HashMap<>(), this, true).b();
+                new ServerRequest(FundRequest.this, FundRequest.this, ApiUrls.FUND_REQUEST_LOCK, new HashMap<>(), this, true).send();
             } else if (requestState.compareTo(STATE_LOCK_LIMIT) == 0) {
                 BigDecimal lockAmount;
                 try {
@@ -325,7 +325,7 @@ public class FundRequest extends AppCompatActivity implements ResponseListener {
 
                 // Last step of the load chain.
                 requestState = STATE_BANKS;
-                new w1_2(FundRequest.this, FundRequest.this, ApiUrls.CUSTOMER_BANKS, new HashMap<>(), this, Boolean.valueOf(true)).b();
+                new ServerRequest(FundRequest.this, FundRequest.this, ApiUrls.CUSTOMER_BANKS, new HashMap<>(), this, Boolean.valueOf(true)).send();
             } else if (requestState.compareTo(STATE_SUBMITTED) == 0) {
                 // Status 1 closes the screen. Status 3 means the reference already exists and
                 // names the field by the UTR layout's hint. Other statuses show nothing and keep
@@ -349,7 +349,7 @@ public class FundRequest extends AppCompatActivity implements ResponseListener {
         if (requestCode == 1) {
             if (resultCode == RESULT_OK) {
                 requestState = STATE_BANKS;
-                new w1_2(FundRequest.this, FundRequest.this, ApiUrls.CUSTOMER_BANKS, new HashMap<>(), this, true).b();
+                new ServerRequest(FundRequest.this, FundRequest.this, ApiUrls.CUSTOMER_BANKS, new HashMap<>(), this, true).send();
             }
         }
     }

@@ -12,7 +12,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ListView;
 
-import androidx.appcompat.widget.w1_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -40,7 +40,7 @@ public class SelectUPIApp extends AppCompatActivity implements ResponseListener 
 
         upiAppList = findViewById(R.id.upiAppList);
 
-        new w1_2(SelectUPIApp.this, SelectUPIApp.this, ApiUrls.UPI_APPS, new HashMap<>(), this, Boolean.valueOf(true)).b();
+        new ServerRequest(SelectUPIApp.this, SelectUPIApp.this, ApiUrls.UPI_APPS, new HashMap<>(), this, Boolean.valueOf(true)).send();
 
         Intent intent = getIntent();
         if (intent.hasExtra("isDMT"))

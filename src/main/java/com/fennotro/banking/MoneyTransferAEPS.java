@@ -31,7 +31,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
-import androidx.appcompat.widget.w1_2;
+import androidx.appcompat.widget.ServerRequest;
 import androidx.cardview.widget.CardView;
 
 import app.callbacks.AppConstants;
@@ -174,7 +174,7 @@ public class MoneyTransferAEPS extends AppCompatActivity implements ServiceStatu
                     HashMap<String, String> params = new HashMap<>();
                     Context context = (Context) responseHandler.context;
                     Activity activity = (Activity) responseHandler.activity;
-                    new w1_2(context, activity, url, params, responseHandler, true).b();
+                    new ServerRequest(context, activity, url, params, responseHandler, true).send();
                 } else {
                     buildServiceTiles(dmtAccessCode, aepsAccessCode);
                 }
@@ -252,7 +252,7 @@ public class MoneyTransferAEPS extends AppCompatActivity implements ServiceStatu
             requestStep = balanceStep;
             String url = ApiUrls.dmtAepsBalance;
             HashMap<String, String> params = new HashMap<>();
-            new w1_2(this, this, url, params, this, false).b();
+            new ServerRequest(this, this, url, params, this, false).send();
         }
     }
 

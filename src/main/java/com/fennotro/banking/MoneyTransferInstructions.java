@@ -19,7 +19,7 @@ import android.widget.Button;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.w1_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import com.fennotro.HomeActivity;
 import com.fennotro.R;
@@ -99,7 +99,7 @@ public class MoneyTransferInstructions extends AppCompatActivity implements Resp
         AppUtils.linkifyText(termsText, new Pair[]{new Pair<>("Terms & Conditions", new DispatchingClickListener(this, 0))});
 
         // The response arrives in onResponse, which fills the status labels.
-        new w1_2(this, this, ApiUrls.DMT_ACTIVATION_STATUS, new HashMap<>(), this, Boolean.TRUE).b();
+        new ServerRequest(this, this, ApiUrls.DMT_ACTIVATION_STATUS, new HashMap<>(), this, Boolean.TRUE).send();
 
         ViewUtils.applyButtonStyle(proceedButton);
     }
@@ -152,7 +152,7 @@ public class MoneyTransferInstructions extends AppCompatActivity implements Resp
                     RequestConfig requestConfig = new RequestConfig(2);
                     requestConfig.context = this;
                     requestConfig.listener = this;
-                    new w1_2(this, this, ApiUrls.DMT_ACTIVATION_REQUEST, map, requestConfig, Boolean.TRUE).b();
+                    new ServerRequest(this, this, ApiUrls.DMT_ACTIVATION_REQUEST, map, requestConfig, Boolean.TRUE).send();
                 } else {
                     Intent intent = new Intent(this, EKYC.class);
                     intent.putExtra("isInstructions", true);

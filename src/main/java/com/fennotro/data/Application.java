@@ -19,7 +19,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.w1_2;
+import androidx.appcompat.widget.ServerRequest;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.fennotro.CustomerVerifyEmailOTP;
@@ -128,8 +128,8 @@ public class Application extends android.app.Application implements android.app.
                 if (!isEkyc) {
                     sessionState = STATE_BACKGROUND;
                     HashMap<String, String> params = new HashMap<>();
-                    w1_2 mRequestStatus = new w1_2(activity, activity, ApiUrls.APP_FOREGROUND, params, this, false);
-                    mRequestStatus.b();
+                    ServerRequest mRequestStatus = new ServerRequest(activity, activity, ApiUrls.APP_FOREGROUND, params, this, false);
+                    mRequestStatus.send();
                     // Cleared only once the foreground call has been sent.
                     logoutPending = false;
                 }
@@ -174,8 +174,8 @@ public class Application extends android.app.Application implements android.app.
                     logoutPending = true;
                     sessionState = STATE_ACTIVE;
                     HashMap<String, String> params = new HashMap<>();
-                    w1_2 mRequestStatus = new w1_2(activity, activity, ApiUrls.APP_BACKGROUND, params, this, false);
-                    mRequestStatus.b();
+                    ServerRequest mRequestStatus = new ServerRequest(activity, activity, ApiUrls.APP_BACKGROUND, params, this, false);
+                    mRequestStatus.send();
                 }
             }
         }

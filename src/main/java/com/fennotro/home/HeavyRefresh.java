@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.w1_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import com.fennotro.R;
 
@@ -65,7 +65,7 @@ public class HeavyRefresh extends AppCompatActivity implements ResponseListener 
         HashMap<String, String> map = new HashMap<>();
         map.put("operator_id", AppUtils.encryptString(operatorId));
         map.put("number", AppUtils.encryptString(number));
-        new w1_2(this, this, ApiUrls.HEAVY_REFRESH_URL, map, this, true).b();
+        new ServerRequest(this, this, ApiUrls.HEAVY_REFRESH_URL, map, this, true).send();
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.w1_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import com.fennotro.R;
 
@@ -50,10 +50,10 @@ public class PlansActivity extends AppCompatActivity implements ResponseListener
         map.put("operator_id", AppUtils.encryptString(intent.getStringExtra("OperatorID")));
         if (intent.hasExtra("Number")) {
             map.put("number", AppUtils.encryptString(intent.getStringExtra("Number")));
-            new w1_2(this, this, ApiUrls.ROFFER_URL, map, this, true).b();
+            new ServerRequest(this, this, ApiUrls.ROFFER_URL, map, this, true).send();
         } else {
             map.put("circle_id", AppUtils.encryptString(intent.hasExtra("CircleID") ? intent.getStringExtra("CircleID") : ""));
-            new w1_2(this, this, ApiUrls.PLANS_URL, map, this, true).b();
+            new ServerRequest(this, this, ApiUrls.PLANS_URL, map, this, true).send();
         }
     }
 

@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.SearchView;
 
-import androidx.appcompat.widget.w1_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -95,7 +95,7 @@ public class SelectBillingUnit extends AppCompatActivity implements ResponseList
 
         searchView.setOnClickListener(new DispatchingClickListener(this, 4));
 
-        new w1_2(this, this, ApiUrls.BILLING_UNITS_URL, new HashMap<>(), this, true).b();
+        new ServerRequest(this, this, ApiUrls.BILLING_UNITS_URL, new HashMap<>(), this, true).send();
 
         searchView.setOnQueryTextListener(new SearchQueryListener(this, 4));
     }

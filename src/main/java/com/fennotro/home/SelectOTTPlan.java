@@ -14,7 +14,7 @@ import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.widget.w1_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -55,7 +55,7 @@ public class SelectOTTPlan extends AppCompatActivity implements ResponseListener
             HashMap<String, String> map = new HashMap<>();
             // The operator id goes through AppUtils.encryptString before it is sent.
             map.put("operator_id", AppUtils.encryptString(intent.getStringExtra("OperatorID")));
-            new w1_2(this, this, ApiUrls.OTT_PLANS_URL, map, this, true).b();
+            new ServerRequest(this, this, ApiUrls.OTT_PLANS_URL, map, this, true).send();
         }
     }
 

@@ -20,7 +20,7 @@ import android.widget.GridView;
 import android.widget.RelativeLayout;
 import android.widget.SearchView;
 
-import androidx.appcompat.widget.w1_2;
+import androidx.appcompat.widget.ServerRequest;
 import androidx.cardview.widget.CardView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -164,7 +164,7 @@ public class SelectOperator extends AppCompatActivity implements ResponseListene
                     map.put("state_id", AppUtils.encryptString(intent.getStringExtra("StateID")));
                 }
             }
-            new w1_2(this, this, ApiUrls.OPERATORS_URL, map, this, true).b();
+            new ServerRequest(this, this, ApiUrls.OPERATORS_URL, map, this, true).send();
 
             if (intent.hasExtra("Number") && intent.hasExtra("Amount")) {
                 number = intent.getStringExtra("Number");

@@ -12,7 +12,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
-import androidx.appcompat.widget.w1_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -63,7 +63,7 @@ public class SelectPromocode extends AppCompatActivity implements ResponseListen
             serviceId = intent.getStringExtra("service_id");
         }
 
-        new w1_2(this, this, ApiUrls.PROMOCODES_URL, new HashMap<>(), this, true).b();
+        new ServerRequest(this, this, ApiUrls.PROMOCODES_URL, new HashMap<>(), this, true).send();
 
         View emptyView = getLayoutInflater().inflate(R.layout.empty_layout, null);
         // The empty view is added over the content with the list's layout params.

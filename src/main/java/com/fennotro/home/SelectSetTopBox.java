@@ -19,7 +19,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.SearchView;
 
-import androidx.appcompat.widget.w1_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -101,7 +101,7 @@ public class SelectSetTopBox extends AppCompatActivity implements ResponseListen
             // The operator id goes through AppUtils.encryptString before it is sent.
             map.put("operator_id", AppUtils.encryptString(intent.getStringExtra("OperatorID")));
 
-            new w1_2(this, this, ApiUrls.SET_TOP_BOXES_URL, map, this, true).b();
+            new ServerRequest(this, this, ApiUrls.SET_TOP_BOXES_URL, map, this, true).send();
         }
 
         searchView.setOnQueryTextListener(new SearchQueryListener(this, 8));

@@ -20,7 +20,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.SearchView;
 
-import androidx.appcompat.widget.w1_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -106,7 +106,7 @@ public class SelectState extends AppCompatActivity implements ResponseListener {
 
         searchView.setOnClickListener(new DispatchingClickListener(this, 9));
 
-        new w1_2(this, this, ApiUrls.STATES_URL, new HashMap<>(), this, true).b();
+        new ServerRequest(this, this, ApiUrls.STATES_URL, new HashMap<>(), this, true).send();
 
         searchView.setOnQueryTextListener(new SearchQueryListener(this, 9));
     }

@@ -19,7 +19,7 @@ import android.widget.GridView;
 import android.widget.RelativeLayout;
 import android.widget.SearchView;
 
-import androidx.appcompat.widget.w1_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -104,7 +104,7 @@ public class SelectVIPNumber extends AppCompatActivity implements ResponseListen
         // The click and query listeners share the value 10.
         searchView.setOnClickListener(new DispatchingClickListener(this, 10));
 
-        new w1_2(this, this, ApiUrls.VIP_NUMBERS_URL, new HashMap<>(), this, true).b();
+        new ServerRequest(this, this, ApiUrls.VIP_NUMBERS_URL, new HashMap<>(), this, true).send();
 
         searchView.setOnQueryTextListener(new SearchQueryListener(this, 10));
     }

@@ -61,7 +61,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
-import androidx.appcompat.widget.w1_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationRequest;
@@ -159,7 +159,7 @@ public class Service extends BaseActivity implements ResponseListener, OperatorS
         currentRequestType = REQUEST_BILL_FETCH;
         HashMap<String, String> details = new HashMap<String, String>();
         details.put("operator_id", AppUtils.encryptString(operatorIdField.getText().toString().trim()));
-        new w1_2(this, this, ApiUrls.OPERATOR_DETAILS, details, this, true).b();
+        new ServerRequest(this, this, ApiUrls.OPERATOR_DETAILS, details, this, true).send();
     }
 
     public final void pickContact() {
@@ -907,7 +907,7 @@ public class Service extends BaseActivity implements ResponseListener, OperatorS
 
                 HashMap<String, String> requestParameters = new HashMap<String, String>();
                 requestParameters.put("box_id", AppUtils.encryptString(boxID));
-                new w1_2(Service.this, Service.this, ApiUrls.PACKAGE_LIST, requestParameters, Service.this, true).b();
+                new ServerRequest(Service.this, Service.this, ApiUrls.PACKAGE_LIST, requestParameters, Service.this, true).send();
             }
         } else if (requestCode == 5555) {
             if (resultCode == RESULT_OK && data != null) {
@@ -988,7 +988,7 @@ public class Service extends BaseActivity implements ResponseListener, OperatorS
         currentRequestType = REQUEST_SERVICE_DETAILS;
         HashMap<String, String> details = new HashMap<String, String>();
         details.put("service_id", AppUtils.encryptString(serviceStatus.serviceId));
-        new w1_2(this, this, ApiUrls.OPERATOR_LIST, details, this, true).b();
+        new ServerRequest(this, this, ApiUrls.OPERATOR_LIST, details, this, true).send();
 
         operatorNameField.setOnClickListener(new ActionOnClickListener(Service.this, 2));
         ViewUtils.applyRipple(proceedButton);
@@ -999,7 +999,7 @@ public class Service extends BaseActivity implements ResponseListener, OperatorS
         // This request's listener is the MultiCallback, not this activity directly, so
         // currentRequestType still reads REQUEST_SERVICE_DETAILS when the operator list arrives.
         MultiCallback callback = new MultiCallback(this, this, this, map);
-        new w1_2(this, this, ApiUrls.SERVICE_CONFIG, map, callback, false).b();
+        new ServerRequest(this, this, ApiUrls.SERVICE_CONFIG, map, callback, false).send();
     }
 
     public void onProceedRechargeClick(View view) {

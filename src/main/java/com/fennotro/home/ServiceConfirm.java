@@ -25,7 +25,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.DateReformatter;
 import com.fennotro.EnterPIN;
 import com.fennotro.R;
 
@@ -257,11 +257,11 @@ public class ServiceConfirm extends BaseActivity {
                 String type = serviceParameter.inputType;
 
                 // The amount comes from the edit field, a select sends its "key" member, and a
-                // date is passed through d_2.l with its dateFormat. Every other value is sent as
+                // date is passed through DateReformatter.reformat with its dateFormat. Every other value is sent as
                 // it is.
                 request.put(serviceParameter.key, param.equals("amount") ? AppUtils.encryptString(amount.getText().toString().trim()) :
                         type.equals("select") ? AppUtils.encryptString(new JSONObject(serviceParameter.value).getString("key")) :
-                                type.equals("date") ? AppUtils.encryptString(d_2.l(serviceParameter.dateFormat, serviceParameter.value)) :
+                                type.equals("date") ? AppUtils.encryptString(DateReformatter.reformat(serviceParameter.dateFormat, serviceParameter.value)) :
                                         AppUtils.encryptString(serviceParameter.value));
             }
 

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import androidx.appcompat.widget.w1_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import com.fennotro.R;
 
@@ -80,7 +80,7 @@ public class ChangePIN extends BaseActivity implements ResponseListener {
             FormUtils.putEncryptedText(oldPin, request, "old_pin");
             request.put("new_pin", AppUtils.encryptString(newPin.getText().toString().trim()));
 
-            new w1_2(ChangePIN.this, ChangePIN.this, ApiUrls.CHANGE_PIN, request, ChangePIN.this, true).b();
+            new ServerRequest(ChangePIN.this, ChangePIN.this, ApiUrls.CHANGE_PIN, request, ChangePIN.this, true).send();
         }
     }
 

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import androidx.appcompat.widget.w1_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.fennotro.R;
@@ -91,7 +91,7 @@ public class ChangePassword extends BaseActivity implements ResponseListener {
             FormUtils.putEncryptedInputText(oldPassword, request, "old_password");
             request.put("new_password", AppUtils.encryptString(newPassword.getText().toString().trim()));
 
-            new w1_2(ChangePassword.this, ChangePassword.this, ApiUrls.CHANGE_PASSWORD, request, ChangePassword.this, true).b();
+            new ServerRequest(ChangePassword.this, ChangePassword.this, ApiUrls.CHANGE_PASSWORD, request, ChangePassword.this, true).send();
         }
     }
 

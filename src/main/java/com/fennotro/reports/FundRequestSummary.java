@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.w1_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import com.fennotro.R;
 
@@ -39,7 +39,7 @@ public class FundRequestSummary extends AppCompatActivity implements ResponseLis
         requestList = findViewById(R.id.plainReportList);
         requestList.setEmptyView(findViewById(R.id.plainReportEmpty));
         requestList.setOnItemClickListener(new AdapterItemClickListener(this, 4));
-        new w1_2(this, this, ApiUrls.FUND_REQUEST_SUMMARY, new HashMap<>(), this, true).b();
+        new ServerRequest(this, this, ApiUrls.FUND_REQUEST_SUMMARY, new HashMap<>(), this, true).send();
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.w1_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import com.fennotro.R;
 
@@ -35,7 +35,7 @@ public class InternalPaymentTransferReport extends AppCompatActivity implements 
 
         transferList = findViewById(R.id.plainReportList);
         transferList.setEmptyView(findViewById(R.id.plainReportEmpty));
-        new w1_2(this, this, ApiUrls.INTERNAL_TRANSFER_REPORT, new HashMap<>(), this, true).b();
+        new ServerRequest(this, this, ApiUrls.INTERNAL_TRANSFER_REPORT, new HashMap<>(), this, true).send();
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.w1_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import com.fennotro.R;
 
@@ -52,7 +52,7 @@ public class MemberCreditDebit extends AppCompatActivity implements ResponseList
      * Loads the list again; the reply fills memberList and a fresh adapter.
      */
     public void refreshList(Boolean showProgress) {
-        new w1_2(this, this, ApiUrls.MEMBER_CREDIT_DEBIT, new HashMap<>(), this, showProgress).b();
+        new ServerRequest(this, this, ApiUrls.MEMBER_CREDIT_DEBIT, new HashMap<>(), this, showProgress).send();
     }
 
     @Override

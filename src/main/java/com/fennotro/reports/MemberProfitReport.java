@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.w1_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 
@@ -275,8 +275,8 @@ public class MemberProfitReport extends AppCompatActivity implements ResponseLis
         request.put("from_date", AppUtils.encryptString(fromDate));
         request.put("to_date", AppUtils.encryptString(toDate));
 
-        w1_2 apiRequest = new w1_2(MemberProfitReport.this, MemberProfitReport.this, ApiUrls.MEMBER_PROFIT_REPORT_URL, request, this, isProgressBarShown);
-        apiRequest.b();
+        ServerRequest apiRequest = new ServerRequest(MemberProfitReport.this, MemberProfitReport.this, ApiUrls.MEMBER_PROFIT_REPORT_URL, request, this, isProgressBarShown);
+        apiRequest.send();
     }
 
     public void onSearchClick(View view) {

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.SearchView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.w1_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 
@@ -60,8 +60,8 @@ public class MemberReport extends AppCompatActivity implements ResponseListener 
         shimmerLayout.setVisibility(View.VISIBLE);
 
         HashMap<String, String> request = new HashMap<>();
-        w1_2 apiRequest = new w1_2(MemberReport.this, MemberReport.this, ApiUrls.MEMBER_LIST_URL, request, this, false);
-        apiRequest.b();
+        ServerRequest apiRequest = new ServerRequest(MemberReport.this, MemberReport.this, ApiUrls.MEMBER_LIST_URL, request, this, false);
+        apiRequest.send();
     }
 
     @Override

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.SearchView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.w1_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 
@@ -78,8 +78,8 @@ public class MemberTransactionHistory extends AppCompatActivity implements Respo
         shimmerLayout.setVisibility(View.VISIBLE);
 
         HashMap<String, String> request = new HashMap<>();
-        w1_2 apiRequest = new w1_2(MemberTransactionHistory.this, MemberTransactionHistory.this, ApiUrls.MEMBER_TRANSACTION_HISTORY_URL, request, this, false);
-        apiRequest.b();
+        ServerRequest apiRequest = new ServerRequest(MemberTransactionHistory.this, MemberTransactionHistory.this, ApiUrls.MEMBER_TRANSACTION_HISTORY_URL, request, this, false);
+        apiRequest.send();
     }
 
     @Override

@@ -20,7 +20,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.w1_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 
@@ -246,8 +246,8 @@ public class MemberTransactionHistoryDetails extends AppCompatActivity implement
         request.put("from_date", AppUtils.encryptString(fromDate));
         request.put("to_date", AppUtils.encryptString(toDate));
 
-        w1_2 apiRequest = new w1_2(MemberTransactionHistoryDetails.this, MemberTransactionHistoryDetails.this, ApiUrls.MEMBER_TRANSACTION_DETAILS_URL, request, this, isProgressBarShown);
-        apiRequest.b();
+        ServerRequest apiRequest = new ServerRequest(MemberTransactionHistoryDetails.this, MemberTransactionHistoryDetails.this, ApiUrls.MEMBER_TRANSACTION_DETAILS_URL, request, this, isProgressBarShown);
+        apiRequest.send();
     }
 
     public void onSearchClick(View view) {

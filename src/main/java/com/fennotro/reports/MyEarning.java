@@ -21,7 +21,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.w1_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.fennotro.R;
@@ -94,8 +94,8 @@ public class MyEarning extends AppCompatActivity implements ResponseListener {
         // after an error reply the shimmer remains.
         listView.setVisibility(View.GONE);
         shimmerLayout.setVisibility(View.VISIBLE);
-        w1_2 apiRequest = new w1_2(MyEarning.this, this, ApiUrls.myEarningUrl, params, this, false);
-        apiRequest.b();
+        ServerRequest apiRequest = new ServerRequest(MyEarning.this, this, ApiUrls.myEarningUrl, params, this, false);
+        apiRequest.send();
 
         ViewUtils.setUpDateFilter(fromDateInput, toDateInput, searchButton);
     }
@@ -173,8 +173,8 @@ public class MyEarning extends AppCompatActivity implements ResponseListener {
         params.put("to_date", AppUtils.encryptString(toDate));
         // Uses the same endpoint as the first load. Only the filter parameters and the final flag
         // differ.
-        w1_2 apiRequest = new w1_2(MyEarning.this, this, ApiUrls.myEarningUrl, params, this, true);
-        apiRequest.b();
+        ServerRequest apiRequest = new ServerRequest(MyEarning.this, this, ApiUrls.myEarningUrl, params, this, true);
+        apiRequest.send();
     }
 
     @Override

@@ -24,7 +24,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.widget.w1_2;
+import androidx.appcompat.widget.ServerRequest;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.anychart.AnyChartView;
@@ -46,7 +46,11 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
-import t1.a_2;
+import com.anychart.APIlib;
+import com.anychart.chart.common.dataentry.DataEntry;
+import com.anychart.charts.Cartesian;
+import com.anychart.core.JsObject;
+import com.anychart.core.ui.Tooltip;
 
 import app.format.AmountFormatter;
 import text.TextBuilder;
@@ -97,19 +101,19 @@ public class QRCollectionReport extends AppCompatActivity implements LoadMoreLis
         OtpCompletionListener summaryListener = new OtpCompletionListener(20, false);
         summaryListener.target = this;
         HashMap<String, String> params = new HashMap<>();
-        w1_2 apiRequest = new w1_2(QRCollectionReport.this, this, ApiUrls.qrCollectionSummaryUrl, params, summaryListener, false);
-        apiRequest.b();
+        ServerRequest apiRequest = new ServerRequest(QRCollectionReport.this, this, ApiUrls.qrCollectionSummaryUrl, params, summaryListener, false);
+        apiRequest.send();
 
         // The chart request carries no parameters.
         HashMap<String, String> map = new HashMap<>();
-        apiRequest = new w1_2(QRCollectionReport.this, this, ApiUrls.qrCollectionChartUrl, map, this, false);
-        apiRequest.b();
+        apiRequest = new ServerRequest(QRCollectionReport.this, this, ApiUrls.qrCollectionChartUrl, map, this, false);
+        apiRequest.send();
     }
 
     @Override
     public final void onResponse(String response, boolean isError) {
         if (!isError) {
-            ArrayList<a_2> data = new ArrayList<>();
+            ArrayList<DataEntry> data = new ArrayList<>();
 
             try {
                 JSONObject jsonObject = new JSONObject(response);
@@ -140,12 +144,12 @@ public class QRCollectionReport extends AppCompatActivity implements LoadMoreLis
                     if (date != null) {
                         Double value_double = amount.doubleValue();
 
-                        a_2 aa = new a_2();
+                        DataEntry point = new DataEntry();
                         HashMap map = new HashMap<>();
-                        aa.a = map;
+                        point.fields = map;
                         map.put("x", date);
                         map.put("value", value_double.toString());
-                        data.add(aa);
+                        data.add(point);
                     }
                 }
             } catch (Exception e) {
@@ -154,73 +158,73 @@ public class QRCollectionReport extends AppCompatActivity implements LoadMoreLis
             }
 
             // The column chart is configured by emitting AnyChart JavaScript statements.
-            v1.a_2 chart = new v1.a_2();
+            Cartesian chart = new Cartesian();
             // Each script variable name gets a freshly incremented counter as a suffix. This keeps
             // repeated builds from reusing a name.
-            chart.b = "cartesian" + ++e2.b_2.c;
-            s1.a_2.b().a(chart.b + " = anychart.column();");
+            chart.jsBase = "cartesian" + ++JsObject.variableIndex;
+            APIlib.getInstance().addJSLine(chart.jsBase + " = anychart.column();");
 
             // Locale.US keeps a dot as the decimal separator in the script. Under a comma locale,
             // 5.0 would otherwise print as "5,0".
             Locale locale = Locale.US;
-            String columnFormat = AmountFormatter.appendAll(new StringBuilder(), chart.b, ".column(%s)");
+            String columnFormat = AmountFormatter.appendAll(new StringBuilder(), chart.jsBase, ".column(%s)");
             StringBuilder builder = TextBuilder.newBuilder("[");
-            for (a_2 entry : data) {
-                builder.append(entry.a());
+            for (DataEntry entry : data) {
+                builder.append(entry.generateJs());
                 builder.append(", ");
             }
             if (!data.isEmpty()) builder.setLength(builder.length() - 1);
             String columnCall = String.format(locale, columnFormat, builder.append("]").toString());
-            String ac_column = "column" + ++e2.b_2.c;
-            s1.a_2.b().a(ac_column + " = " + columnCall + ";");
+            String ac_column = "column" + ++JsObject.variableIndex;
+            APIlib.getInstance().addJSLine(ac_column + " = " + columnCall + ";");
 
             String color = getResources().getString(R.string.blue);
-            s1.a_2.b().a(String.format(locale, AmountFormatter.concat(ac_column, ".color(%s);"), e2.b_2.a(color)));
+            APIlib.getInstance().addJSLine(String.format(locale, AmountFormatter.concat(ac_column, ".color(%s);"), JsObject.wrapQuotes(color)));
 
-            e2.b_2 tooltip_column = new x1.a_2(AmountFormatter.concat(ac_column, ".tooltip()"));
-            s1.a_2.b().a(String.format(locale, AmountFormatter.appendAll(new StringBuilder(), tooltip_column.b, ".titleFormat(%s);"), e2.b_2.a("{%X}")));
-            s1.a_2.b().a(String.format(locale, AmountFormatter.appendAll(new StringBuilder(), tooltip_column.b, ".position(%s);"), "\"center-bottom\""));
-            s1.a_2.b().a(String.format(locale, AmountFormatter.appendAll(new StringBuilder(), tooltip_column.b, ".anchor(%s);"), "\"center-bottom\""));
+            JsObject tooltip_column = new Tooltip(AmountFormatter.concat(ac_column, ".tooltip()"));
+            APIlib.getInstance().addJSLine(String.format(locale, AmountFormatter.appendAll(new StringBuilder(), tooltip_column.jsBase, ".titleFormat(%s);"), JsObject.wrapQuotes("{%X}")));
+            APIlib.getInstance().addJSLine(String.format(locale, AmountFormatter.appendAll(new StringBuilder(), tooltip_column.jsBase, ".position(%s);"), "\"center-bottom\""));
+            APIlib.getInstance().addJSLine(String.format(locale, AmountFormatter.appendAll(new StringBuilder(), tooltip_column.jsBase, ".anchor(%s);"), "\"center-bottom\""));
             // The column tooltip is anchored at the bottom centre and shifted 5 up the Y offset.
             Double offsetX = 0.0;
-            s1.a_2.b().a(String.format(locale, AmountFormatter.appendAll(new StringBuilder(), tooltip_column.b, ".offsetX(%s);"), offsetX));
+            APIlib.getInstance().addJSLine(String.format(locale, AmountFormatter.appendAll(new StringBuilder(), tooltip_column.jsBase, ".offsetX(%s);"), offsetX));
             Double offsetY = 5.0;
-            s1.a_2.b().a(String.format(locale, tooltip_column.b + ".offsetY(%s);", offsetY));
-            s1.a_2.b().a(String.format(locale, AmountFormatter.appendAll(new StringBuilder(), tooltip_column.b, ".format(%s);"), e2.b_2.a("₹{%Value}{groupsSeparator: }")));
+            APIlib.getInstance().addJSLine(String.format(locale, tooltip_column.jsBase + ".offsetY(%s);", offsetY));
+            APIlib.getInstance().addJSLine(String.format(locale, AmountFormatter.appendAll(new StringBuilder(), tooltip_column.jsBase, ".format(%s);"), JsObject.wrapQuotes("₹{%Value}{groupsSeparator: }")));
 
             // The same false value turns off both the animation and the credits.
             Boolean disabled = Boolean.FALSE;
-            s1.a_2.b().a(String.format(locale, AmountFormatter.appendAll(new StringBuilder(), chart.b, ".animation(%s);"), disabled));
+            APIlib.getInstance().addJSLine(String.format(locale, AmountFormatter.appendAll(new StringBuilder(), chart.jsBase, ".animation(%s);"), disabled));
 
-            String creditsCall = AmountFormatter.appendAll(new StringBuilder(), chart.b, ".credits()");
-            String credits = "chartCredits" + ++e2.b_2.c;
-            s1.a_2.b().a(credits + " = " + creditsCall + ";");
-            s1.a_2.b().a(String.format(locale, AmountFormatter.concat(credits, ".enabled(%s);"), disabled));
+            String creditsCall = AmountFormatter.appendAll(new StringBuilder(), chart.jsBase, ".credits()");
+            String credits = "chartCredits" + ++JsObject.variableIndex;
+            APIlib.getInstance().addJSLine(credits + " = " + creditsCall + ";");
+            APIlib.getInstance().addJSLine(String.format(locale, AmountFormatter.concat(credits, ".enabled(%s);"), disabled));
 
-            String yScaleCall = AmountFormatter.appendAll(new StringBuilder(), chart.b, ".yScale()");
-            String yScale = "linear" + ++e2.b_2.c;
-            s1.a_2.b().a(yScale + " = " + yScaleCall + ";");
+            String yScaleCall = AmountFormatter.appendAll(new StringBuilder(), chart.jsBase, ".yScale()");
+            String yScale = "linear" + ++JsObject.variableIndex;
+            APIlib.getInstance().addJSLine(yScale + " = " + yScaleCall + ";");
             // The y scale starts at zero, so column heights compare against zero.
             Double minimum = 0.0;
-            s1.a_2.b().a(String.format(locale, AmountFormatter.concat(yScale, ".minimum(%s);"), minimum));
+            APIlib.getInstance().addJSLine(String.format(locale, AmountFormatter.concat(yScale, ".minimum(%s);"), minimum));
 
             Integer axisIndex = 0;
-            String yAxisCall = String.format(locale, AmountFormatter.appendAll(new StringBuilder(), chart.b, ".yAxis(%s)"), axisIndex);
-            String yAxis = "linear" + ++e2.b_2.c;
-            s1.a_2.b().a(yAxis + " = " + yAxisCall + ";");
+            String yAxisCall = String.format(locale, AmountFormatter.appendAll(new StringBuilder(), chart.jsBase, ".yAxis(%s)"), axisIndex);
+            String yAxis = "linear" + ++JsObject.variableIndex;
+            APIlib.getInstance().addJSLine(yAxis + " = " + yAxisCall + ";");
             String labelsCall = AmountFormatter.concat(yAxis, ".labels()");
-            String labels = "labelsFactory" + ++e2.b_2.c;
-            s1.a_2.b().a(labels + " = " + labelsCall + ";");
-            s1.a_2.b().a(String.format(locale, AmountFormatter.concat(labels, ".format(%s);"), e2.b_2.a("₹{%Value}{groupsSeparator: }")));
+            String labels = "labelsFactory" + ++JsObject.variableIndex;
+            APIlib.getInstance().addJSLine(labels + " = " + labelsCall + ";");
+            APIlib.getInstance().addJSLine(String.format(locale, AmountFormatter.concat(labels, ".format(%s);"), JsObject.wrapQuotes("₹{%Value}{groupsSeparator: }")));
 
-            e2.b_2 chartTooltip = new x1.a_2(AmountFormatter.appendAll(new StringBuilder(), chart.b, ".tooltip()"));
-            s1.a_2.b().a(String.format(locale, AmountFormatter.appendAll(new StringBuilder(), chartTooltip.b, ".positionMode(%s);"), "\"point\""));
+            JsObject chartTooltip = new Tooltip(AmountFormatter.appendAll(new StringBuilder(), chart.jsBase, ".tooltip()"));
+            APIlib.getInstance().addJSLine(String.format(locale, AmountFormatter.appendAll(new StringBuilder(), chartTooltip.jsBase, ".positionMode(%s);"), "\"point\""));
 
-            String interactivityCall = AmountFormatter.appendAll(new StringBuilder(), chart.b, ".interactivity()");
-            String interactivity = "interactivity" + ++e2.b_2.c;
-            s1.a_2.b().a(interactivity + " = " + interactivityCall + ";");
+            String interactivityCall = AmountFormatter.appendAll(new StringBuilder(), chart.jsBase, ".interactivity()");
+            String interactivity = "interactivity" + ++JsObject.variableIndex;
+            APIlib.getInstance().addJSLine(interactivity + " = " + interactivityCall + ";");
             // Hovering highlights every point at the same x value.
-            s1.a_2.b().a(String.format(locale, AmountFormatter.concat(interactivity, ".hoverMode(%s);"), "\"by-x\""));
+            APIlib.getInstance().addJSLine(String.format(locale, AmountFormatter.concat(interactivity, ".hoverMode(%s);"), "\"by-x\""));
 
             chartView.setChart(chart);
         }
@@ -236,8 +240,8 @@ public class QRCollectionReport extends AppCompatActivity implements LoadMoreLis
 
         CallbackAdapter pageCallback = new CallbackAdapter(17, false);
         pageCallback.setTarget(this);
-        w1_2 apiRequest = new w1_2(QRCollectionReport.this, this, ApiUrls.qrCollectionListUrl, params, pageCallback, false);
-        apiRequest.b();
+        ServerRequest apiRequest = new ServerRequest(QRCollectionReport.this, this, ApiUrls.qrCollectionListUrl, params, pageCallback, false);
+        apiRequest.send();
     }
 
     /**

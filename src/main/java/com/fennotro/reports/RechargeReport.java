@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.w1_2;
+import androidx.appcompat.widget.ServerRequest;
 import androidx.cardview.widget.CardView;
 
 import com.fennotro.R;
@@ -55,7 +55,7 @@ public class RechargeReport extends AppCompatActivity implements ApiCallback {
         callbackAdapter.setTarget(this);
         // The summary request is sent with an empty parameter map.
         HashMap<String, String> map = new HashMap<>();
-        new w1_2(this, this, ApiUrls.summaryUrl, map, callbackAdapter, Boolean.TRUE).b();
+        new ServerRequest(this, this, ApiUrls.summaryUrl, map, callbackAdapter, Boolean.TRUE).send();
     }
 
     @Override

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.w1_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import com.fennotro.R;
 
@@ -65,7 +65,7 @@ public class TodaysSale extends AppCompatActivity implements ResponseListener {
             // The code is sent as an encrypted decimal string, so 3 becomes "3" before encryption.
             map.put("report_type", AppUtils.encryptString(String.valueOf(reportType)));
         }
-        new w1_2(TodaysSale.this, this, ApiUrls.todaysSaleUrl, map, this, true).b();
+        new ServerRequest(TodaysSale.this, this, ApiUrls.todaysSaleUrl, map, this, true).send();
     }
 
     @Override

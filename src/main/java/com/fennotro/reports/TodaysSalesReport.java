@@ -22,7 +22,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.w1_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import com.fennotro.R;
 
@@ -322,7 +322,7 @@ public class TodaysSalesReport extends AppCompatActivity implements DataLoadList
         }
         map.put("from_date", AppUtils.encryptString(fromDate));
         map.put("to_date", AppUtils.encryptString(toDate));
-        new w1_2(TodaysSalesReport.this, this, ApiUrls.salesReportUrl, map, this, true).b();
+        new ServerRequest(TodaysSalesReport.this, this, ApiUrls.salesReportUrl, map, this, true).send();
     }
 
     /**

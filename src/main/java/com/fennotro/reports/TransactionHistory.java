@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.w1_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.fennotro.R;
@@ -74,13 +74,13 @@ public class TransactionHistory extends AppCompatActivity implements ResponseLis
             map.put("recharge_id", AppUtils.encryptString(recharge_id));
             transactionList.setVisibility(View.GONE);
             loadingView.setVisibility(View.VISIBLE);
-            new w1_2(TransactionHistory.this, this, ApiUrls.transactionHistoryUrl, map, this, false).b();
+            new ServerRequest(TransactionHistory.this, this, ApiUrls.transactionHistoryUrl, map, this, false).send();
         } else {
             HashMap<String, String> map = new HashMap<>();
             map.put("id", AppUtils.encryptString(AppUtils.sessionToken));
             transactionList.setVisibility(View.GONE);
             loadingView.setVisibility(View.VISIBLE);
-            new w1_2(TransactionHistory.this, this, ApiUrls.transactionHistoryUrl, map, this, false).b();
+            new ServerRequest(TransactionHistory.this, this, ApiUrls.transactionHistoryUrl, map, this, false).send();
         }
 
         ViewUtils.setupViews(searchButton);
@@ -92,7 +92,7 @@ public class TransactionHistory extends AppCompatActivity implements ResponseLis
         FormUtils.putField(searchField, map, "number");
         // Unlike the initial load, a search does not switch the list and shimmer visibility before
         // the request.
-        new w1_2(TransactionHistory.this, this, ApiUrls.transactionHistoryUrl, map, this, true).b();
+        new ServerRequest(TransactionHistory.this, this, ApiUrls.transactionHistoryUrl, map, this, true).send();
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.w1_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import com.fennotro.R;
 
@@ -46,7 +46,7 @@ public class TransactionReport extends AppCompatActivity implements ResponseList
         HashMap<String, String> map = new HashMap<>();
         map.put("id", AppUtils.encryptString(AppUtils.sessionToken));
         map.put("recharge_id", AppUtils.encryptString(intent.getStringExtra("recharge_id")));
-        new w1_2(this, this, ApiUrls.transactionHistoryUrl, map, this, true).b();
+        new ServerRequest(this, this, ApiUrls.transactionHistoryUrl, map, this, true).send();
     }
 
     @Override

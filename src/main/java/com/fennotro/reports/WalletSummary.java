@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.w1_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import com.fennotro.R;
 
@@ -38,7 +38,7 @@ public class WalletSummary extends AppCompatActivity implements ResponseListener
         walletList = findViewById(R.id.plainReportList);
         walletList.setEmptyView(findViewById(R.id.plainReportEmpty));
         walletList.setOnItemClickListener(new AdapterItemClickListener(this, 7));
-        new w1_2(this, this, ApiUrls.walletSummaryUrl, new HashMap<>(), this, true).b();
+        new ServerRequest(this, this, ApiUrls.walletSummaryUrl, new HashMap<>(), this, true).send();
     }
 
     @Override

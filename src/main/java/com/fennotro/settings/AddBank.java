@@ -23,7 +23,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.w1_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.fennotro.add_money.FundRequest;
@@ -155,8 +155,8 @@ public class AddBank extends BaseActivity implements ActionCallback, ResponseLis
             // Set just before the save request, so the save response passes the state check in
             // onResponse.
             requestState = expectedState;
-            w1_2 request = new w1_2(AddBank.this, this, ApiUrls.ADD_BANK, dataToSend, this, true);
-            request.b();
+            ServerRequest request = new ServerRequest(AddBank.this, this, ApiUrls.ADD_BANK, dataToSend, this, true);
+            request.send();
         }
     }
 
@@ -227,8 +227,8 @@ public class AddBank extends BaseActivity implements ActionCallback, ResponseLis
         // The bank list response goes to the callback, which holds this activity
         MultiCallback bankListCallback = new MultiCallback(17, false);
         bankListCallback.target = this;
-        w1_2 request = new w1_2(this, this, ApiUrls.BANK_LIST, dataToSend, bankListCallback, true);
-        request.b();
+        ServerRequest request = new ServerRequest(this, this, ApiUrls.BANK_LIST, dataToSend, bankListCallback, true);
+        request.send();
 
         ViewUtils.applyStyle(submitButton);
     }

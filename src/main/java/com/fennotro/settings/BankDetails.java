@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.widget.w1_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 
@@ -60,8 +60,8 @@ public class BankDetails extends BaseActivity implements ResponseListener {
         loadingView.setVisibility(View.VISIBLE);
 
         HashMap<String, String> dataToSend = new HashMap<String, String>();
-        w1_2 request = new w1_2(this, this, ApiUrls.BANK_DETAILS, dataToSend, this, false);
-        request.b();
+        ServerRequest request = new ServerRequest(this, this, ApiUrls.BANK_DETAILS, dataToSend, this, false);
+        request.send();
     }
 
     @Override

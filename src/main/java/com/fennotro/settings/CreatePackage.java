@@ -21,7 +21,7 @@ import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 
-import androidx.appcompat.widget.w1_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import com.google.android.material.textfield.TextInputEditText;
 
@@ -160,8 +160,8 @@ public class CreatePackage extends BaseActivity implements ResponseListener {
             dataToSend.put("package_id", AppUtils.encryptString(packageRecord.id));
         }
 
-        w1_2 request = new w1_2(CreatePackage.this, this, ApiUrls.SAVE_PACKAGE, dataToSend, this, Boolean.TRUE);
-        request.b();
+        ServerRequest request = new ServerRequest(CreatePackage.this, this, ApiUrls.SAVE_PACKAGE, dataToSend, this, Boolean.TRUE);
+        request.send();
     }
 
     @Override

@@ -17,7 +17,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.widget.w1_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -67,8 +67,8 @@ public class CustomerBanks extends BaseActivity implements ResponseListener {
         loadingView.setVisibility(View.VISIBLE);
 
         HashMap<String, String> dataToSend = new HashMap<String, String>();
-        w1_2 request = new w1_2(this, this, ApiUrls.CUSTOMER_BANKS, dataToSend, this, false);
-        request.b();
+        ServerRequest request = new ServerRequest(this, this, ApiUrls.CUSTOMER_BANKS, dataToSend, this, false);
+        request.send();
 
         ViewUtils.applyStyle(addButton);
     }
@@ -123,8 +123,8 @@ public class CustomerBanks extends BaseActivity implements ResponseListener {
                     HashMap<String, String> dataToSend = new HashMap<String, String>();
                     // The reload replaces the adapter with a fresh list parsed from the new
                     // response.
-                    w1_2 request = new w1_2(this, this, ApiUrls.CUSTOMER_BANKS, dataToSend, this, true);
-                    request.b();
+                    ServerRequest request = new ServerRequest(this, this, ApiUrls.CUSTOMER_BANKS, dataToSend, this, true);
+                    request.send();
                 }
                 break;
         }

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.widget.w1_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.fennotro.R;
@@ -57,8 +57,8 @@ public class DTHCustomerCare extends BaseActivity implements ResponseListener {
         shimmerLayout.setVisibility(View.VISIBLE);
 
         HashMap<String, String> params = new HashMap<>();
-        w1_2 apiRequest = new w1_2(DTHCustomerCare.this, this, ApiUrls.DTH_CUSTOMER_CARE, params, DTHCustomerCare.this, false);
-        apiRequest.b();
+        ServerRequest apiRequest = new ServerRequest(DTHCustomerCare.this, this, ApiUrls.DTH_CUSTOMER_CARE, params, DTHCustomerCare.this, false);
+        apiRequest.send();
     }
 
     @Override

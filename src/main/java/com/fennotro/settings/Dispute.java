@@ -18,7 +18,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
-import androidx.appcompat.widget.w1_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.fennotro.R;
@@ -90,7 +90,7 @@ public class Dispute extends BaseActivity implements ResponseListener {
         // Set before the reasons request so that onResponse parses the reply as a list of
         // id/comment items.
         state = STATE_LOAD_TYPES;
-        new w1_2(Dispute.this, this, ApiUrls.DISPUTE_REASONS, new HashMap<>(), this, true).b();
+        new ServerRequest(Dispute.this, this, ApiUrls.DISPUTE_REASONS, new HashMap<>(), this, true).send();
     }
 
     public void onSubmitClick(View view) {
@@ -117,7 +117,7 @@ public class Dispute extends BaseActivity implements ResponseListener {
                 params.put("dispute_type", AppUtils.encryptString("2"));
 
             state = STATE_SUBMIT;
-            new w1_2(Dispute.this, Dispute.this, ApiUrls.VALIDATE_DISPUTE_TXN, params, Dispute.this, true).b();
+            new ServerRequest(Dispute.this, Dispute.this, ApiUrls.VALIDATE_DISPUTE_TXN, params, Dispute.this, true).send();
         }
     }
 
@@ -154,7 +154,7 @@ public class Dispute extends BaseActivity implements ResponseListener {
                     // State is switched before the registration request so that its JSON reply
                     // reaches the status branch above.
                     state = STATE_VALIDATE;
-                    new w1_2(Dispute.this, this, ApiUrls.REGISTER_DISPUTE, params, this, true).b();
+                    new ServerRequest(Dispute.this, this, ApiUrls.REGISTER_DISPUTE, params, this, true).send();
                 } else if (FormUtils.isValue(2, response)) {
                     transactionIdInput.setError(getResources().getString(R.string.transaction_id_is_not_valid));
                     transactionIdInput.requestFocus();

@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.widget.w1_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -90,7 +90,7 @@ public class DisputeSummary extends BaseActivity implements ResponseListener {
         if (isDMT)
             params.put("dispute_type", AppUtils.encryptString("2"));
 
-        new w1_2(DisputeSummary.this, this, ApiUrls.DISPUTE_LIST, params, this, showProgress).b();
+        new ServerRequest(DisputeSummary.this, this, ApiUrls.DISPUTE_LIST, params, this, showProgress).send();
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.w1_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import app.adapter.DisputeAdapter;
 import app.ui.ResultHolder;
@@ -64,7 +64,7 @@ public class EditPackage extends AppCompatActivity implements ResponseListener {
         HashMap<String, String> params = new HashMap<>();
         params.put("package_id", AppUtils.encryptString(packageData == null ? "" : packageData.id));
         currentAction = loadAction;
-        new w1_2(this, this, ApiUrls.PACKAGE_DETAILS, params, this, true).b();
+        new ServerRequest(this, this, ApiUrls.PACKAGE_DETAILS, params, this, true).send();
     }
 
     public void onSaveClick(View view) {

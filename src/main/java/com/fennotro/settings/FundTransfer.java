@@ -7,7 +7,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.SearchView;
 
-import androidx.appcompat.widget.w1_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import app.adapter.AdapterItemClickListener;
 import app.dialog.DispatchingClickListener;
@@ -73,7 +73,7 @@ public class FundTransfer extends BaseActivity implements ResponseListener {
     }
 
     public void loadMembers() {
-        new w1_2(this, this, ApiUrls.MEMBER_LIST_URL, new HashMap<>(), this, true).b();
+        new ServerRequest(this, this, ApiUrls.MEMBER_LIST_URL, new HashMap<>(), this, true).send();
     }
 
     @Override

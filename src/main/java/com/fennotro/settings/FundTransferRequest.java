@@ -10,7 +10,7 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.w1_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import app.adapter.AdapterItemClickListener;
 import app.banking.ui.FormTextWatcher;
@@ -118,7 +118,7 @@ public class FundTransferRequest extends BaseActivity implements ResponseListene
         params.put("transfer_type", AppUtils.encryptString(type.equals(getResources().getString(R.string.text_adapter_item_click_listener)) ? "1" : "2"));
         params.put("remark", AppUtils.encryptString(remarkInput.getText().toString().trim()));
         params.put("with_commission", AppUtils.encryptString(commissionCheckBox.isChecked() ? "1" : "0"));
-        new w1_2(this, this, ApiUrls.FUND_TRANSFER, params, this, true).b();
+        new ServerRequest(this, this, ApiUrls.FUND_TRANSFER, params, this, true).send();
     }
 
     @Override

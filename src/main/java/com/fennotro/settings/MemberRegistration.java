@@ -7,7 +7,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.w1_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import app.adapter.AdapterItemClickListener;
 import app.banking.ui.FormTextWatcher;
@@ -92,7 +92,7 @@ public class MemberRegistration extends BaseActivity implements ResponseListener
     public void loadCommission() {
         HashMap<String, String> params = new HashMap<>();
         params.put("package_id", AppUtils.encryptString(itemIdView.getText().toString().trim()));
-        new w1_2(this, this, ApiUrls.PACKAGE_COMMISSION, params, new MultiCallback(this, 18), true).b();
+        new ServerRequest(this, this, ApiUrls.PACKAGE_COMMISSION, params, new MultiCallback(this, 18), true).send();
     }
 
     /**
@@ -134,7 +134,7 @@ public class MemberRegistration extends BaseActivity implements ResponseListener
             params.put("package_id", AppUtils.encryptString(itemIdView.getText().toString().trim()));
             requestType = registerRequest;
             currentRequestType = registerRequest;
-            new w1_2(this, this, ApiUrls.MEMBER_REGISTRATION, params, this, true).b();
+            new ServerRequest(this, this, ApiUrls.MEMBER_REGISTRATION, params, this, true).send();
         }
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.w1_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import app.banking.ui.RecordAdapter;
 import app.ui.ChipFilterListener;
@@ -46,7 +46,7 @@ public class MyCommission extends AppCompatActivity implements ResponseListener 
         chipGroup = findViewById(R.id.chipGroup);
         chipGroup.setOnCheckedChangeListener(new ChipFilterListener(this));
 
-        new w1_2(this, this, ApiUrls.MY_COMMISSION, new java.util.HashMap<>(), this, true).b();
+        new ServerRequest(this, this, ApiUrls.MY_COMMISSION, new java.util.HashMap<>(), this, true).send();
     }
 
     @Override

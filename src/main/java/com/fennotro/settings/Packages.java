@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.w1_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import app.adapter.DisputeAdapter;
 import app.dialog.DispatchingClickListener;
@@ -50,7 +50,7 @@ public class Packages extends AppCompatActivity implements ResponseListener {
     }
 
     public void loadPackages() {
-        new w1_2(this, this, ApiUrls.PACKAGES, new HashMap<>(), this, true).b();
+        new ServerRequest(this, this, ApiUrls.PACKAGES, new HashMap<>(), this, true).send();
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.w1_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import com.fennotro.R;
 
@@ -52,7 +52,7 @@ public class Support extends BaseActivity implements ResponseListener {
         emailView.setOnClickListener(view -> sendEmail());
 
         openEmail = getIntent().hasExtra("email");
-        new w1_2(this, this, ApiUrls.supportDetailsUrl, new HashMap<>(), this, true).b();
+        new ServerRequest(this, this, ApiUrls.supportDetailsUrl, new HashMap<>(), this, true).send();
     }
 
     /**

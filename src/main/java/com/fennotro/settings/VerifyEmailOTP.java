@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.w1_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import app.util.ApiUrls;
 import app.util.AppUtils;
@@ -62,7 +62,7 @@ public class VerifyEmailOTP extends AppCompatActivity implements ResponseListene
         HashMap<String, String> params = new HashMap<>();
         params.put("email", AppUtils.encryptString(email));
         state = STATE_SEND;
-        new w1_2(this, this, ApiUrls.SEND_EMAIL_OTP, params, this, true).b();
+        new ServerRequest(this, this, ApiUrls.SEND_EMAIL_OTP, params, this, true).send();
     }
 
     public void verifyOtp() {
@@ -76,7 +76,7 @@ public class VerifyEmailOTP extends AppCompatActivity implements ResponseListene
         params.put("email", AppUtils.encryptString(email));
         params.put("otp", AppUtils.encryptString(otp));
         state = STATE_VERIFY;
-        new w1_2(this, this, ApiUrls.VERIFY_EMAIL_OTP, params, this, true).b();
+        new ServerRequest(this, this, ApiUrls.VERIFY_EMAIL_OTP, params, this, true).send();
     }
 
     @Override

@@ -48,7 +48,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.w1_2;
+import androidx.appcompat.widget.ServerRequest;
 import androidx.fragment.app.Fragment;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -167,7 +167,7 @@ public class HomeFragment extends Fragment implements ResponseListener, DataLoad
         HashMap<String, String> params = new HashMap<>();
         // Balance request. Its reply is handled in the STATE_SERVICES branch.
         currentState = STATE_SERVICES;
-        new w1_2(requireContext(), requireActivity(), ApiUrls.balanceUrl, params, this, false).b();
+        new ServerRequest(requireContext(), requireActivity(), ApiUrls.balanceUrl, params, this, false).send();
     }
 
     @SuppressLint("SetTextI18n")
@@ -362,7 +362,7 @@ public class HomeFragment extends Fragment implements ResponseListener, DataLoad
                 // Access Codes
                 currentState = STATE_ACCESS_CODES;
                 HashMap<String, String> params = new HashMap<>();
-                new w1_2(requireContext(), requireActivity(), ApiUrls.accessCodesUrl, params, HomeFragment.this, true).b();
+                new ServerRequest(requireContext(), requireActivity(), ApiUrls.accessCodesUrl, params, HomeFragment.this, true).send();
                 firstLoad = false;
             } else if (currentState.compareTo(STATE_SERVICES) == 0) {
                 try {
@@ -390,7 +390,7 @@ public class HomeFragment extends Fragment implements ResponseListener, DataLoad
                     secondaryServiceGrid.setVisibility(View.GONE);
                     mainShimmer.setVisibility(View.VISIBLE);
                     secondaryShimmer.setVisibility(View.VISIBLE);
-                    new w1_2(requireContext(), requireActivity(), ApiUrls.profileUrl, params, HomeFragment.this, false).b();
+                    new ServerRequest(requireContext(), requireActivity(), ApiUrls.profileUrl, params, HomeFragment.this, false).send();
                 }
 
             } else if (currentState.compareTo(STATE_ACCESS_CODES) == 0) {

@@ -9,6 +9,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.anychart.AnyChartView;
+import com.anychart.core.JsObject;
 import com.fennotro.testing.AppDriver;
 import com.fennotro.testing.Session;
 
@@ -39,7 +40,7 @@ public class QrCollectionReportTest {
         assertTrue(app.texts().containsAll(List.of("Kiran D R", "₹ 300", "Meera I", "₹ 420", "Rahul P S", "₹ 150")));
         // Today's column of the week's chart holds the new collection.
         String script = ((AnyChartView) app.view("chartView")).script;
-        assertTrue(script, script.contains(e2.b_2.a(new SimpleDateFormat("dd MMM").format(new Date()))) && script.contains("value: 300.0"));
+        assertTrue(script, script.contains(JsObject.wrapQuotes(new SimpleDateFormat("dd MMM").format(new Date()))) && script.contains("value: 300.0"));
 
         app.pick("recyclerView", 0);
         assertEquals(QRCollectionReportDetails.class, app.current().getClass());

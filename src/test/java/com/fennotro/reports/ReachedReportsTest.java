@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import androidx.appcompat.widget.w1_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import com.fennotro.banking.dmt.pay2new.Pay2NewDMTWalletSummary;
 import com.fennotro.testing.AppDriver;
@@ -38,8 +38,8 @@ public class ReachedReportsTest {
             request.put(fields[i], AppUtils.encryptString(fields[i + 1]));
         }
         Activity screen = app.current();
-        new w1_2(screen, screen, url, request, (reply, failed) -> {
-        }, false).b();
+        new ServerRequest(screen, screen, url, request, (reply, failed) -> {
+        }, false).send();
         return app.settle();
     }
 

@@ -3,7 +3,7 @@ package com.fennotro.reports;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 
-import androidx.appcompat.widget.w1_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import com.fennotro.testing.AppDriver;
 import com.fennotro.testing.Session;
@@ -37,8 +37,8 @@ final class ReportsFixture {
         request.put("circle", AppUtils.encryptString("1"));
         request.put("checkToken", AppUtils.encryptString("0"));
         Activity screen = app.current();
-        new w1_2(screen, screen, ApiUrls.SERVICE_SUBMIT_URL, request, (reply, failed) -> {
-        }, false).b();
+        new ServerRequest(screen, screen, ApiUrls.SERVICE_SUBMIT_URL, request, (reply, failed) -> {
+        }, false).send();
         app.settle();
     }
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import androidx.appcompat.widget.w1_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import app.util.ApiUrls;
 import app.util.AppUtils;
@@ -76,7 +76,7 @@ final class Steps {
         fields.put("circle", AppUtils.encryptString("1"));
         fields.put("checkToken", AppUtils.encryptString("0"));
         String[] reply = new String[1];
-        new w1_2(app.current(), app.current(), ApiUrls.SERVICE_SUBMIT_URL, fields, (response, failed) -> reply[0] = response, false).b();
+        new ServerRequest(app.current(), app.current(), ApiUrls.SERVICE_SUBMIT_URL, fields, (response, failed) -> reply[0] = response, false).send();
         until(app, () -> reply[0] != null);
         try {
             return new JSONObject(reply[0]).getString("txn_id");

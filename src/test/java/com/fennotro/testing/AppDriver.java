@@ -90,7 +90,7 @@ public final class AppDriver {
         AppUtils.sessionPhone = "";
         if (!watchingRequests) {
             watchingRequests = true;
-            androidx.appcompat.widget.w1_2.queue(app).addRequestEventListener((request, event) -> {
+            androidx.appcompat.widget.ServerRequest.queue(app).addRequestEventListener((request, event) -> {
                 if (event == com.android.volley.RequestQueue.RequestEvent.REQUEST_QUEUED) {
                     pendingRequests.add(request);
                 } else if (event == com.android.volley.RequestQueue.RequestEvent.REQUEST_FINISHED) {

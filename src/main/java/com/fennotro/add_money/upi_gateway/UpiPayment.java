@@ -17,7 +17,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.w1_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import com.fennotro.R;
 
@@ -59,7 +59,7 @@ public class UpiPayment extends AppCompatActivity implements ResponseListener {
 
         String url = ApiUrls.fundRequestLock;
         HashMap<String, String> params = new HashMap<>();
-        new w1_2(this, this, url, params, this, true).b();
+        new ServerRequest(this, this, url, params, this, true).send();
 
         ViewUtils.applyTouchEffect(payButton);
     }
@@ -98,7 +98,7 @@ public class UpiPayment extends AppCompatActivity implements ResponseListener {
             FormUtils.putText(amountInput, params, "amount");
 
             requestState = stateOrder;
-            new w1_2(this, this, ApiUrls.upiOrder, params, this, true).b();
+            new ServerRequest(this, this, ApiUrls.upiOrder, params, this, true).send();
         }
     }
 

@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import androidx.appcompat.widget.w1_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import com.fennotro.R;
 
@@ -139,7 +139,7 @@ public class SettlementTransfer extends AppCompatActivity implements ResponseLis
                         FormUtils.putText(amountInput, map, "amount");
                         map.put("transfer_type", AppUtils.encryptString(settlementType.toString()));
 
-                        new w1_2(this, this, ApiUrls.AEPS_SETTLEMENT_TRANSFER, map, this, Boolean.TRUE).b();
+                        new ServerRequest(this, this, ApiUrls.AEPS_SETTLEMENT_TRANSFER, map, this, Boolean.TRUE).send();
                     }
                 }
             }

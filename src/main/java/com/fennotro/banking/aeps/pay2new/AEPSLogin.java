@@ -28,7 +28,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.w1_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.location.FusedLocationProviderClient;
@@ -117,7 +117,7 @@ public class AEPSLogin extends AppCompatActivity implements ResponseListener {
         // Fetch Instructions
         currentRequest = instructionRequestCode;
         // currentRequest must be set before the call, because onResponse picks its parser from it.
-        new w1_2(this, this, ApiUrls.AEPS_LOGIN_INSTRUCTION, new HashMap<>(), this, Boolean.TRUE).b();
+        new ServerRequest(this, this, ApiUrls.AEPS_LOGIN_INSTRUCTION, new HashMap<>(), this, Boolean.TRUE).send();
 
         ViewUtils.applyButtonStyle(loginButton);
 	}
@@ -209,7 +209,7 @@ public class AEPSLogin extends AppCompatActivity implements ResponseListener {
 
                     // Set before the call so onResponse treats the reply as a login result.
                     currentRequest = loginRequestCode;
-                    new w1_2(this, this, ApiUrls.AEPS_DAILY_LOGIN, map, this, Boolean.TRUE).b();
+                    new ServerRequest(this, this, ApiUrls.AEPS_DAILY_LOGIN, map, this, Boolean.TRUE).send();
                 } else {
                     AppUtils.showToast(this, getResources().getString(2132018057));
                 }

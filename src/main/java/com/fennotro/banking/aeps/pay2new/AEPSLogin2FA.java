@@ -15,7 +15,7 @@ import org.json.JSONObject;
 import java.text.DecimalFormat;
 import java.util.HashMap;
 
-import androidx.appcompat.widget.w1_2;
+import androidx.appcompat.widget.ServerRequest;
 import app.adapter.Aeps2faDialogListener;
 import app.adapter.LocationUpdateCallback;
 import app.banking.ui.LocationUpdates;
@@ -121,7 +121,7 @@ public class AEPSLogin2FA extends BaseActivity implements ResponseListener {
                 params.put("longitude", AppUtils.encryptString(format.format(longitude)));
                 params.put("biometricData", AppUtils.encryptString(FingerprintCaptureHelper.toJson(bio).toString()));
                 params.put("type", AppUtils.encryptString("DAILY_LOGIN"));
-                new w1_2(this, this, ApiUrls.AEPS_DAILY_LOGIN, params, this, true).b();
+                new ServerRequest(this, this, ApiUrls.AEPS_DAILY_LOGIN, params, this, true).send();
             } catch (Exception e) {
                 e.printStackTrace();
             }

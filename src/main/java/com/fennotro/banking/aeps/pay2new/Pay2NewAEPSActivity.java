@@ -25,7 +25,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import androidx.appcompat.widget.w1_2;
+import androidx.appcompat.widget.ServerRequest;
 import app.adapter.AmountChipCheckListener;
 import app.adapter.BankChipClickListener;
 import app.adapter.BankChipSelectionListener;
@@ -106,7 +106,7 @@ public class Pay2NewAEPSActivity extends BaseActivity implements ResponseListene
         moreBanksButton.setOnClickListener(new BankChipClickListener(this, 3));
 
         requestType = BANKS_REQUEST;
-        new w1_2(this, this, ApiUrls.AEPS_BANK_LIST_URL, new HashMap<>(), this, true).b();
+        new ServerRequest(this, this, ApiUrls.AEPS_BANK_LIST_URL, new HashMap<>(), this, true).send();
 
         checkLocationPermission();
     }
@@ -225,7 +225,7 @@ public class Pay2NewAEPSActivity extends BaseActivity implements ResponseListene
                 params.put("longitude", AppUtils.encryptString(longitude.toString()));
                 params.put("biometricData", AppUtils.encryptString(FingerprintCaptureHelper.toJson(bio).toString()));
                 requestType = TRANSACTION_REQUEST;
-                new w1_2(this, this, ApiUrls.AEPS_TRANSACTION_URL, params, this, true).b();
+                new ServerRequest(this, this, ApiUrls.AEPS_TRANSACTION_URL, params, this, true).send();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import androidx.appcompat.widget.w1_2;
+import androidx.appcompat.widget.ServerRequest;
 import app.adapter.AdapterItemClickListener;
 import app.adapter.DialogClickListener;
 import app.adapter.LabelItem;
@@ -59,7 +59,7 @@ public class Pay2NewAEPSAddBeneficiary extends BaseActivity implements ResponseL
         bankView = findViewById(R.id.bankView);
 
         requestType = BANKS_REQUEST;
-        new w1_2(this, this, ApiUrls.DMT_BANK_LIST_URL, new HashMap<>(), this, true).b();
+        new ServerRequest(this, this, ApiUrls.DMT_BANK_LIST_URL, new HashMap<>(), this, true).send();
 
         checkLocationPermission();
     }
@@ -101,7 +101,7 @@ public class Pay2NewAEPSAddBeneficiary extends BaseActivity implements ResponseL
             params.put("latitude", AppUtils.encryptString(latitude.toString()));
             params.put("longitude", AppUtils.encryptString(longitude.toString()));
             requestType = ADD_REQUEST;
-            new w1_2(this, this, ApiUrls.AEPS_ADD_BENEFICIARY_URL, params, this, true).b();
+            new ServerRequest(this, this, ApiUrls.AEPS_ADD_BENEFICIARY_URL, params, this, true).send();
         }
     }
 

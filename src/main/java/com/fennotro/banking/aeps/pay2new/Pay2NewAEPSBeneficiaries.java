@@ -14,7 +14,7 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import androidx.appcompat.widget.w1_2;
+import androidx.appcompat.widget.ServerRequest;
 import app.adapter.BeneficiaryClickListener;
 import app.adapter.DisputeAdapter;
 import app.adapter.SearchQueryListener;
@@ -55,7 +55,7 @@ public class Pay2NewAEPSBeneficiaries extends BaseActivity implements ResponseLi
     }
 
     public void refreshBeneficiaries() {
-        new w1_2(this, this, ApiUrls.AEPS_BENEFICIARIES_URL, new HashMap<>(), this, true).b();
+        new ServerRequest(this, this, ApiUrls.AEPS_BENEFICIARIES_URL, new HashMap<>(), this, true).send();
     }
 
     @Override

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 import java.math.BigDecimal;
 import java.util.HashMap;
 
-import androidx.appcompat.widget.w1_2;
+import androidx.appcompat.widget.ServerRequest;
 import app.adapter.DialogClickListener;
 import app.adapter.LocationUpdateCallback;
 import app.banking.ui.LocationUpdates;
@@ -117,7 +117,7 @@ public class Pay2NewAEPSSettlement extends BaseActivity implements ResponseListe
             FormUtils.putText(amountInput, params, "amount");
             params.put("latitude", AppUtils.encryptString(latitude.toString()));
             params.put("longitude", AppUtils.encryptString(longitude.toString()));
-            new w1_2(this, this, ApiUrls.AEPS_BANK_SETTLEMENT_URL, params, this, true).b();
+            new ServerRequest(this, this, ApiUrls.AEPS_BANK_SETTLEMENT_URL, params, this, true).send();
         } else if (requestCode == 100 && resultCode == RESULT_OK) {
             requestLocationUpdates();
         }

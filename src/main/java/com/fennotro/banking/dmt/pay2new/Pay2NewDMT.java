@@ -20,7 +20,7 @@ import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import androidx.appcompat.widget.w1_2;
+import androidx.appcompat.widget.ServerRequest;
 import app.adapter.LocationUpdateCallback;
 import app.banking.ui.LocationUpdates;
 import app.banking.ui.FormTextWatcher;
@@ -132,7 +132,7 @@ public class Pay2NewDMT extends BaseActivity implements ResponseListener, Payloa
         HashMap<String, String> params = new HashMap<>();
         FormUtils.putText(amountInput, params, "amount");
         requestType = CHARGES_REQUEST;
-        new w1_2(this, this, ApiUrls.DMT_CHARGES_URL, params, this, true).b();
+        new ServerRequest(this, this, ApiUrls.DMT_CHARGES_URL, params, this, true).send();
     }
 
     public void onTransferClick(View view) {
@@ -167,7 +167,7 @@ public class Pay2NewDMT extends BaseActivity implements ResponseListener, Payloa
         params.put("longitude", AppUtils.encryptString(longitude.toString()));
         params.put("ip", AppUtils.encryptString(ip));
         requestType = TRANSFER_REQUEST;
-        new w1_2(this, this, ApiUrls.DMT_TRANSFER_URL, params, this, true).b();
+        new ServerRequest(this, this, ApiUrls.DMT_TRANSFER_URL, params, this, true).send();
     }
 
     @Override

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import androidx.appcompat.widget.w1_2;
+import androidx.appcompat.widget.ServerRequest;
 import app.adapter.AdapterItemClickListener;
 import app.adapter.LocationUpdateCallback;
 import app.banking.ui.LocationUpdates;
@@ -71,7 +71,7 @@ public class Pay2NewDMTAddBeneficiary extends BaseActivity implements ResponseLi
             mobileNumber = getIntent().getStringExtra("MobileNumber");
 
         requestType = BANKS_REQUEST;
-        new w1_2(this, this, ApiUrls.DMT_BANK_LIST_URL, new HashMap<>(), this, true).b();
+        new ServerRequest(this, this, ApiUrls.DMT_BANK_LIST_URL, new HashMap<>(), this, true).send();
 
         checkLocationPermission();
     }
@@ -129,7 +129,7 @@ public class Pay2NewDMTAddBeneficiary extends BaseActivity implements ResponseLi
             params.put("latitude", AppUtils.encryptString(latitude.toString()));
             params.put("longitude", AppUtils.encryptString(longitude.toString()));
             requestType = ADD_REQUEST;
-            new w1_2(this, this, ApiUrls.DMT_ADD_BENEFICIARY_URL, params, this, true).b();
+            new ServerRequest(this, this, ApiUrls.DMT_ADD_BENEFICIARY_URL, params, this, true).send();
         }
     }
 

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 import java.util.HashMap;
 
-import androidx.appcompat.widget.w1_2;
+import androidx.appcompat.widget.ServerRequest;
 import app.util.ApiUrls;
 import app.util.AppUtils;
 import app.util.ResponseListener;
@@ -65,7 +65,7 @@ public class Pay2NewDMTRemitterRegistration extends BaseActivity implements Resp
             FormUtils.putText(firstNameInput, params, "first_name");
             FormUtils.putText(lastNameInput, params, "last_name");
             FormUtils.putText(pincodeInput, params, "pincode");
-            new w1_2(this, this, ApiUrls.DMT_REGISTER_REMITTER_URL, params, this, true).b();
+            new ServerRequest(this, this, ApiUrls.DMT_REGISTER_REMITTER_URL, params, this, true).send();
         }
     }
 

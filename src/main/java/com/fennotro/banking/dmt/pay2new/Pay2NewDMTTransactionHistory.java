@@ -18,7 +18,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 
-import androidx.appcompat.widget.w1_2;
+import androidx.appcompat.widget.ServerRequest;
 import app.adapter.DisputeAdapter;
 import app.banking.ui.TransactionDateListener;
 import app.util.ApiUrls;
@@ -91,7 +91,7 @@ public class Pay2NewDMTTransactionHistory extends BaseActivity implements Respon
         params.put("from_date", AppUtils.encryptString(serverDate(fromDateInput)));
         params.put("to_date", AppUtils.encryptString(serverDate(toDateInput)));
         params.put("service", AppUtils.encryptString(isAEPS ? "AEPS" : "DMT"));
-        new w1_2(this, this, ApiUrls.DMT_TRANSACTION_HISTORY_URL, params, this, true).b();
+        new ServerRequest(this, this, ApiUrls.DMT_TRANSACTION_HISTORY_URL, params, this, true).send();
     }
 
     private String serverDate(EditText input) {

@@ -39,7 +39,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.w1_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationRequest;
@@ -229,7 +229,7 @@ public class RepayFintechDMT extends BaseActivity implements ResponseListener, P
             // The trimmed text is sent, not the parsed value, so "100.50" goes out as typed.
             data.put("amount", AppUtils.encryptString(amountInput.getText().toString().trim()));
 
-            new w1_2(this, this, ApiUrls.REPAY_FINTECH_CHARGES, data, this, true).b();
+            new ServerRequest(this, this, ApiUrls.REPAY_FINTECH_CHARGES, data, this, true).send();
         }
     }
 
@@ -353,7 +353,7 @@ public class RepayFintechDMT extends BaseActivity implements ResponseListener, P
 
         // Set before sending so the reply is routed to the transfer branch of onResponse.
         requestType = TRANSFER_REQUEST;
-        new w1_2(this, this, ApiUrls.REPAY_FINTECH_TRANSFER, data, this, true).b();
+        new ServerRequest(this, this, ApiUrls.REPAY_FINTECH_TRANSFER, data, this, true).send();
     }
 
     /**

@@ -20,7 +20,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.w1_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import com.google.android.material.textfield.TextInputEditText;
 
@@ -83,7 +83,7 @@ public class RepayFintechDMTAddBeneficiary extends BaseActivity implements Respo
         // Set before sending so onResponse treats the reply as the bank list.
         requestState = BANKS_REQUEST;
 
-        new w1_2(this, this, ApiUrls.REPAY_FINTECH_BANK_LIST, new HashMap<>(), this, true).b();
+        new ServerRequest(this, this, ApiUrls.REPAY_FINTECH_BANK_LIST, new HashMap<>(), this, true).send();
 
         ViewUtils.setupButtons(addButton);
     }
@@ -165,7 +165,7 @@ public class RepayFintechDMTAddBeneficiary extends BaseActivity implements Respo
             FormUtils.putText(mobileInput, data, "bene_mobile");
 
             requestState = ADD_REQUEST;
-            new w1_2(this, this, ApiUrls.REPAY_FINTECH_ADD_BENEFICIARY, data, this, true).b();
+            new ServerRequest(this, this, ApiUrls.REPAY_FINTECH_ADD_BENEFICIARY, data, this, true).send();
         }
     }
 

@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.SearchView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.w1_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.fennotro.R;
@@ -199,7 +199,7 @@ public class RepayFintechDMTBeneficiaries extends BaseActivity implements Respon
         // The number is read from the view, not the intent, so it is empty until onCreate has set
         // it.
         data.put("mobile_number", AppUtils.encryptString(mobileView.getText().toString().trim()));
-        new w1_2(RepayFintechDMTBeneficiaries.this, this, ApiUrls.REPAY_FINTECH_BENEFICIARIES, data, RepayFintechDMTBeneficiaries.this, true).b();
+        new ServerRequest(RepayFintechDMTBeneficiaries.this, this, ApiUrls.REPAY_FINTECH_BENEFICIARIES, data, RepayFintechDMTBeneficiaries.this, true).send();
     }
 
     public final void showBeneficiaries(ArrayList beneficiaryArrayList) {

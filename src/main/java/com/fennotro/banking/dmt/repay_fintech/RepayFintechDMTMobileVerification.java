@@ -12,7 +12,7 @@ import android.text.InputType;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
-import androidx.appcompat.widget.w1_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.fennotro.R;
@@ -132,7 +132,7 @@ public class RepayFintechDMTMobileVerification extends BaseActivity implements S
     public final void checkMobileNumber() {
         HashMap<String, String> data = new HashMap<>();
         data.put("mobile_number", AppUtils.encryptString(mobileInput.getText().toString().trim()));
-        new w1_2(RepayFintechDMTMobileVerification.this, this, ApiUrls.REPAY_FINTECH_CHECK_REMITTER, data, RepayFintechDMTMobileVerification.this, true).b();
+        new ServerRequest(RepayFintechDMTMobileVerification.this, this, ApiUrls.REPAY_FINTECH_CHECK_REMITTER, data, RepayFintechDMTMobileVerification.this, true).send();
     }
 
     @Override

@@ -14,7 +14,7 @@ import android.os.Bundle;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
-import androidx.appcompat.widget.w1_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import com.mukesh.OtpView;
 import com.fennotro.R;
@@ -102,7 +102,7 @@ public class RepayFintechDMTVerificationCode extends BaseActivity implements Sub
             data.put("otp", AppUtils.encryptString(otpView.getText().toString().trim()));
             data.put("ref_no", AppUtils.encryptString(otpReference));
 
-            new w1_2(RepayFintechDMTVerificationCode.this, this, ApiUrls.REPAY_FINTECH_VERIFY_OTP, data, RepayFintechDMTVerificationCode.this, true).b();
+            new ServerRequest(RepayFintechDMTVerificationCode.this, this, ApiUrls.REPAY_FINTECH_VERIFY_OTP, data, RepayFintechDMTVerificationCode.this, true).send();
         }
     }
 }

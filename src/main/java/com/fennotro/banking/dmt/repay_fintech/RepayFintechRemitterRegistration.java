@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import androidx.appcompat.widget.w1_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.fennotro.R;
@@ -95,7 +95,7 @@ public class RepayFintechRemitterRegistration extends BaseActivity implements Re
             FormUtils.addFieldToMap(surnameInput, data, "surname");
             data.put(("pincode"), AppUtils.encryptString(pincodeInput.getText().toString().trim()));
 
-            new w1_2(RepayFintechRemitterRegistration.this, this, ApiUrls.REPAY_FINTECH_REGISTER_REMITTER, data, RepayFintechRemitterRegistration.this, true).b();
+            new ServerRequest(RepayFintechRemitterRegistration.this, this, ApiUrls.REPAY_FINTECH_REGISTER_REMITTER, data, RepayFintechRemitterRegistration.this, true).send();
         }
     }
 

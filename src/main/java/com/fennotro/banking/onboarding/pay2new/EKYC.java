@@ -33,7 +33,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.w1_2;
+import androidx.appcompat.widget.ServerRequest;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationRequest;
@@ -173,8 +173,8 @@ public class EKYC extends AppCompatActivity implements DataLoadListener, Respons
             } else {
                 // Set before sending so the reply is parsed as an account array.
                 requestType = REQUEST_FETCH_ACCOUNTS;
-                w1_2 apiRequest = new w1_2(this, this, ApiUrls.BANK_ACCOUNTS, new HashMap<>(), this, true);
-                apiRequest.b();
+                ServerRequest apiRequest = new ServerRequest(this, this, ApiUrls.BANK_ACCOUNTS, new HashMap<>(), this, true);
+                apiRequest.send();
             }
         }
     }
@@ -375,8 +375,8 @@ public class EKYC extends AppCompatActivity implements DataLoadListener, Respons
             }
         } else if (requestCode == 1546 && resultCode == RESULT_OK) {
             requestType = REQUEST_FETCH_ACCOUNTS;
-            w1_2 apiRequest = new w1_2(this, this, ApiUrls.BANK_ACCOUNTS, new HashMap<>(), this, true);
-            apiRequest.b();
+            ServerRequest apiRequest = new ServerRequest(this, this, ApiUrls.BANK_ACCOUNTS, new HashMap<>(), this, true);
+            apiRequest.send();
         }
     }
 

@@ -1,20 +1,22 @@
-// Stand-in for AnyChart's chart data point (com.anychart.chart.common.dataentry.DataEntry under
-// its compiler-made name t1.a_2), which no registry serves: a map of point fields written out as a
+// Stand-in for AnyChart's chart data point (com.anychart.chart.common.dataentry.DataEntry), which
+// no registry serves: a map of point fields written out as a
 // script object; only the members the app calls.
-package t1;
+package com.anychart.chart.common.dataentry;
+
+import com.anychart.core.JsObject;
 
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-public class a_2 {
+public class DataEntry {
     /** The point's fields, such as x and value. */
-    public HashMap a = new HashMap();
+    public HashMap fields = new HashMap();
 
-    /** The point as a script object: numbers bare, other values quoted (generateJs). */
-    public String a() {
+    /** The point as a script object: numbers bare, other values quoted. */
+    public String generateJs() {
         StringBuilder js = new StringBuilder("{");
-        Iterator iterator = this.a.entrySet().iterator();
+        Iterator iterator = this.fields.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry entry = (Map.Entry) iterator.next();
             js.append(entry.getKey()).append(": ");
@@ -22,7 +24,7 @@ public class a_2 {
             if (value instanceof Number || isNumber(String.valueOf(value))) {
                 js.append(value);
             } else {
-                js.append(e2.b_2.a(String.valueOf(value)));
+                js.append(JsObject.wrapQuotes(String.valueOf(value)));
             }
             if (iterator.hasNext()) {
                 js.append(", ");

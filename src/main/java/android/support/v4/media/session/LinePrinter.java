@@ -5,15 +5,15 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 /**
- * A line printer (s prints one line to wherever the subclass writes), and the app's network
- * check g.
+ * A line printer (printLine prints one line to wherever the subclass writes), and the app's network
+ * check isNetworkConnected.
  */
-public abstract class a_2 {
+public abstract class LinePrinter {
 
-    public abstract void s(String line);
+    public abstract void printLine(String line);
 
     /** True when the device has a connected network. */
-    public static boolean g(Context context) {
+    public static boolean isNetworkConnected(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (manager == null) {
             return false;

@@ -5,15 +5,15 @@ import java.util.Locale;
 
 /**
  * The app's own helper class under this name (not part of Glide).
- * l: a form date, as the date picker writes it (yyyy-MM-dd), rewritten in the pattern a service
+ * reformat: a form date, as the date picker writes it (yyyy-MM-dd), rewritten in the pattern a service
  * parameter asks for; with no pattern, or a value that is no such date, the value is kept.
  */
-public final class d_2 {
+public final class DateReformatter {
 
-    private d_2() {
+    private DateReformatter() {
     }
 
-    public static String l(String pattern, String value) {
+    public static String reformat(String pattern, String value) {
         if (pattern == null || pattern.isEmpty() || value == null) {
             return value;
         }

@@ -27,24 +27,24 @@ import app.util.ResponseListener;
  * the reserved status codes and calls the listener. A network failure reaches the listener as
  * ("", true). With showProgress a progress dialog is shown until the reply is in.
  */
-public class w1_2 {
+public class ServerRequest {
     private static RequestQueue queue;
 
-    public final Context a;
-    public final Activity b;
-    public final String c;
-    public final HashMap<String, ?> d;
-    public final ResponseListener e;
-    public final boolean f;
-    public ProgressDialog g;
+    public final Context context;
+    public final Activity activity;
+    public final String url;
+    public final HashMap<String, ?> params;
+    public final ResponseListener listener;
+    public final boolean showProgress;
+    public ProgressDialog progressDialog;
 
-    public w1_2(Context context, Activity activity, String url, HashMap<String, ?> params, ResponseListener listener, boolean showProgress) {
-        this.a = context;
-        this.b = activity;
-        this.c = url;
-        this.d = params;
-        this.e = listener;
-        this.f = showProgress;
+    public ServerRequest(Context context, Activity activity, String url, HashMap<String, ?> params, ResponseListener listener, boolean showProgress) {
+        this.context = context;
+        this.activity = activity;
+        this.url = url;
+        this.params = params;
+        this.listener = listener;
+        this.showProgress = showProgress;
     }
 
     /** The one queue every request goes through, built and started on first use. */
@@ -58,8 +58,8 @@ public class w1_2 {
     }
 
     /** Closes the request's progress dialog, if one is showing. */
-    public static void a(w1_2 request) {
-        ProgressDialog progress = request.g;
+    public static void dismissProgress(ServerRequest request) {
+        ProgressDialog progress = request.progressDialog;
         if (progress != null && progress.isShowing()) {
             try {
                 progress.dismiss();
@@ -70,23 +70,23 @@ public class w1_2 {
     }
 
     /** Sends the request. */
-    public void b() {
-        if (f) {
-            g = new ProgressDialog(b);
-            g.setMessage(a.getResources().getString(R.string.processing));
-            g.setCancelable(false);
-            g.show();
+    public void send() {
+        if (showProgress) {
+            progressDialog = new ProgressDialog(activity);
+            progressDialog.setMessage(context.getResources().getString(R.string.processing));
+            progressDialog.setCancelable(false);
+            progressDialog.show();
         }
         final CallbackAdapter result = new CallbackAdapter(this, 19);
-        StringRequest request = new StringRequest(Request.Method.POST, c, result::onResult, error -> {
-            a(this);
-            e.onResponse("", true);
+        StringRequest request = new StringRequest(Request.Method.POST, url, result::onResult, error -> {
+            dismissProgress(this);
+            listener.onResponse("", true);
         }) {
             @Override
             protected Map<String, String> getParams() {
                 HashMap<String, String> fields = new HashMap<>();
-                if (d != null) {
-                    for (Map.Entry<String, ?> entry : d.entrySet()) {
+                if (params != null) {
+                    for (Map.Entry<String, ?> entry : params.entrySet()) {
                         fields.put(entry.getKey(), entry.getValue() == null ? "" : String.valueOf(entry.getValue()));
                     }
                 }
@@ -104,6 +104,6 @@ public class w1_2 {
         };
         request.setRetryPolicy(new DefaultRetryPolicy(60000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         request.setShouldCache(false);
-        queue(a).add(request);
+        queue(context).add(request);
     }
 }

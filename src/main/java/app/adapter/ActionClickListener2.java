@@ -1,5 +1,6 @@
 package app.adapter;
 
+import com.fennotro.R;
 import app.aeps.BankItem;
 import dialogs.ConfirmDialogBuilder;
 import alert.Dialog2;
@@ -141,13 +142,13 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     RecordAdapter adapter = (RecordAdapter) host;
                     Pay2NewDMTBeneficiaries activity = (Pay2NewDMTBeneficiaries) adapter.host;
                     ConfirmDialogBuilder builder = new ConfirmDialogBuilder(activity);
-                    builder.setTitle(activity.getResources().getString(2132017391));
-                    builder.setMessage(((Pay2NewDMTBeneficiaries) adapter.host).getResources().getString(2132017254));
+                    builder.setTitle(activity.getResources().getString(R.string.title_adapter_click_listener));
+                    builder.setMessage(((Pay2NewDMTBeneficiaries) adapter.host).getResources().getString(R.string.dialog_message_adapter_click_listener));
                     // The dialog is not cancelable, so it closes only through its positive or
                     // negative button.
                     builder.cancelable = false;
-                    builder.setPositiveButton(((Pay2NewDMTBeneficiaries) adapter.host).getResources().getString(2132017430), 2131230973, new CallbackAdapter(this, 9));
-                    builder.setNegativeButton(((Pay2NewDMTBeneficiaries) adapter.host).getResources().getString(2132017329), 2131230966, new MultiCallbackHandler(6));
+                    builder.setPositiveButton(((Pay2NewDMTBeneficiaries) adapter.host).getResources().getString(R.string.button_adapter_click_listener), R.drawable.ic_dialog_button, new CallbackAdapter(this, 9));
+                    builder.setNegativeButton(((Pay2NewDMTBeneficiaries) adapter.host).getResources().getString(R.string.button_adapter_click_listener_2), R.drawable.ic_dialog_button_2, new MultiCallbackHandler(6));
                     Dialog2 confirmDialog = builder.build();
                     // The icon's scale type is set on the built dialog before it is shown.
                     confirmDialog.iconView.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -182,13 +183,13 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     RecordAdapter adapter = (RecordAdapter) host;
                     RepayFintechDMTBeneficiaries activity = (RepayFintechDMTBeneficiaries) adapter.host;
                     ConfirmDialogBuilder builder = new ConfirmDialogBuilder(activity);
-                    builder.setTitle(activity.getResources().getString(2132017391));
-                    builder.setMessage(((RepayFintechDMTBeneficiaries) adapter.host).getResources().getString(2132017254));
+                    builder.setTitle(activity.getResources().getString(R.string.title_adapter_click_listener));
+                    builder.setMessage(((RepayFintechDMTBeneficiaries) adapter.host).getResources().getString(R.string.dialog_message_adapter_click_listener));
                     // Same confirmation flow as for the other beneficiary list, with its own
                     // callback objects.
                     builder.cancelable = false;
-                    builder.setPositiveButton(((RepayFintechDMTBeneficiaries) adapter.host).getResources().getString(2132017430), 2131230973, new OtpCompletionListener(this, 16));
-                    builder.setNegativeButton(((RepayFintechDMTBeneficiaries) adapter.host).getResources().getString(2132017329), 2131230966, new MultiCallbackHandler(12));
+                    builder.setPositiveButton(((RepayFintechDMTBeneficiaries) adapter.host).getResources().getString(R.string.button_adapter_click_listener), R.drawable.ic_dialog_button, new OtpCompletionListener(this, 16));
+                    builder.setNegativeButton(((RepayFintechDMTBeneficiaries) adapter.host).getResources().getString(R.string.button_adapter_click_listener_2), R.drawable.ic_dialog_button_2, new MultiCallbackHandler(12));
                     Dialog2 confirmDialog = builder.build();
                     confirmDialog.iconView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                     confirmDialog.show();
@@ -475,7 +476,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     editor.commit();
                     AppUtils.setLocale(activity, code);
                     // The message is shown before the activity finishes and the process restarts.
-                    AppUtils.showMessage(activity, activity.getResources().getString(2132018081));
+                    AppUtils.showMessage(activity, activity.getResources().getString(R.string.message_adapter_click_listener));
                     activity.finish();
                     Intent i = activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName());
                     // makeRestartActivityTask clears the existing task and starts the app's launch

@@ -1,5 +1,6 @@
 package app.adapter;
 
+import com.fennotro.R;
 import app.banking.ui.DmtBank;
 import androidx.appcompat.app.AppCompatActivity;
 import app.fintech.FintechBank;
@@ -193,7 +194,7 @@ public final class AdapterItemClickListener implements AdapterView.OnItemClickLi
                 FundTransferRequest activity = (FundTransferRequest) owner;
                 // The selected entry's display text is compared with a string resource, so the
                 // match follows the current locale's text for that resource.
-                if (activity.transferTypeView.getAdapter().getItem(i).toString().equals(activity.getResources().getString(2132017216))) {
+                if (activity.transferTypeView.getAdapter().getItem(i).toString().equals(activity.getResources().getString(R.string.text_adapter_item_click_listener))) {
                     activity.commissionCheckBox.setVisibility(View.VISIBLE);
                     // The commission layout is only shown for commission types other than "" and "1"
                     if (!activity.commissionType.equals("") && !activity.commissionType.equals("1")) {
@@ -219,7 +220,7 @@ public final class AdapterItemClickListener implements AdapterView.OnItemClickLi
             if (activity.memberTypeText.getText().toString().trim().equals("")) {
                 // A blank member type shows a message and sends no request. The amount and package
                 // fields below are reset anyway.
-                AppUtils.showMessage(activity, activity.getResources().getString(2132017968));
+                AppUtils.showMessage(activity, activity.getResources().getString(R.string.message_adapter_item_click_listener));
             } else {
                 // requestType is set before the request is sent, and the activity is also passed
                 // as the callback.
@@ -228,11 +229,11 @@ public final class AdapterItemClickListener implements AdapterView.OnItemClickLi
                 String memberType = activity.memberTypeText.getText().toString().trim();
                 // Maps the selected member type label to its numeric type id
                 String typeId;
-                if (memberType.equals(activity.getResources().getString(2132017413))) {
+                if (memberType.equals(activity.getResources().getString(R.string.text_adapter_item_click_listener_2))) {
                     typeId = String.valueOf(6);
-                } else if (memberType.equals(activity.getResources().getString(2132018069))) {
+                } else if (memberType.equals(activity.getResources().getString(R.string.text_adapter_item_click_listener_3))) {
                     typeId = String.valueOf(5);
-                } else if (memberType.equals(activity.getResources().getString(2132017440))) {
+                } else if (memberType.equals(activity.getResources().getString(R.string.text_adapter_item_click_listener_4))) {
                     typeId = String.valueOf(4);
                 } else {
                     // A label matching none of the three still sends a request, with an empty type

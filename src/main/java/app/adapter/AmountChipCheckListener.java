@@ -1,5 +1,6 @@
 package app.adapter;
 
+import com.fennotro.R;
 import com.google.android.material.chip.ChipGroup;
 import com.fennotro.banking.aeps.pay2new.Pay2NewAEPSActivity;
 
@@ -14,7 +15,7 @@ public final class AmountChipCheckListener implements ChipGroup.OnCheckedChangeL
     public final void onCheckedChanged(ChipGroup group, int checkedId) {
         // Each preset chip id maps to a fixed amount. Any other id, including -1 when no chip is
         // checked, clears the amount field.
-        String amount = checkedId == 2131362048 ? "1000" : checkedId == 2131362050 ? "2000" : checkedId == 2131362051 ? "3000" : checkedId == 2131362052 ? "5000" : checkedId == 2131362049 ? "10000" : "";
+        String amount = checkedId == R.id.amount_chip_check_listener_view ? "1000" : checkedId == R.id.amount_chip_check_listener_view_2 ? "2000" : checkedId == R.id.amount_chip_check_listener_view_3 ? "3000" : checkedId == R.id.amount_chip_check_listener_view_4 ? "5000" : checkedId == R.id.amount_chip_check_listener_view_5 ? "10000" : "";
         activity.amountInput.setText(amount);
     }
 }

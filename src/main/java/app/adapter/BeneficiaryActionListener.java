@@ -1,5 +1,6 @@
 package app.adapter;
 
+import com.fennotro.R;
 import app.aeps.MemberRow;
 import dialogs.ConfirmDialogBuilder;
 import dialogs.DialogCancelListener;
@@ -39,13 +40,13 @@ public final class BeneficiaryActionListener implements View.OnClickListener {
             }
             default:{
                 ConfirmDialogBuilder Builder = new ConfirmDialogBuilder((Pay2NewAEPSBeneficiaries) this.owner.host);
-                Builder.setTitle(((Pay2NewAEPSBeneficiaries)this.owner.host).getResources().getString(2132017391));
-                Builder.setMessage(((Pay2NewAEPSBeneficiaries)this.owner.host).getResources().getString(2132017254));
+                Builder.setTitle(((Pay2NewAEPSBeneficiaries)this.owner.host).getResources().getString(R.string.title_adapter_click_listener));
+                Builder.setMessage(((Pay2NewAEPSBeneficiaries)this.owner.host).getResources().getString(R.string.dialog_message_adapter_click_listener));
                 Builder.cancelable = false;
                 // Nothing is done until the positive button is pressed. The action runs in the
                 // callback, which receives this listener and with it the row's beneficiary.
-                Builder.setPositiveButton(((Pay2NewAEPSBeneficiaries)this.owner.host).getResources().getString(2132017430), 2131230973, new MultiCallback(this, 4));
-                Builder.setNegativeButton(((Pay2NewAEPSBeneficiaries)this.owner.host).getResources().getString(2132017329), 2131230966, new DialogCancelListener(10));
+                Builder.setPositiveButton(((Pay2NewAEPSBeneficiaries)this.owner.host).getResources().getString(R.string.button_adapter_click_listener), R.drawable.ic_dialog_button, new MultiCallback(this, 4));
+                Builder.setNegativeButton(((Pay2NewAEPSBeneficiaries)this.owner.host).getResources().getString(R.string.button_adapter_click_listener_2), R.drawable.ic_dialog_button_2, new DialogCancelListener(10));
                 Builder.build().show();
                 return;
             }

@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import com.fennotro.R;
 import com.mukesh.OnOtpCompletionListener;
 import app.dialogs.MessageDialog;
 import app.dialogs.OnDialogClickListener;
@@ -47,7 +48,7 @@ public final class BiometricSetupListener implements OnOtpCompletionListener, On
 			activity.startActivityForResult(fingerprintSettingsIntent, 1234);
 		} catch (Exception e) {
 			e.printStackTrace();
-			AppUtils.showToast(activity, activity.getResources().getString(2132018201));
+			AppUtils.showToast(activity, activity.getResources().getString(R.string.message_biometric_setup_listener));
 		}
 	}
 

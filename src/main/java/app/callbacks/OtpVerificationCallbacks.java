@@ -69,9 +69,9 @@ public final class OtpVerificationCallbacks extends PhoneAuthProvider.OnVerifica
 		currentActivity.isVerifying = false;
 
 		if ((e instanceof FirebaseAuthInvalidCredentialsException)) {
-			errorMessage = currentActivity.getResources().getString(2132017628);
+			errorMessage = currentActivity.getResources().getString(R.string.text_otp_verification_callbacks);
 		} else if (e instanceof FirebaseTooManyRequestsException) {
-			errorMessage = currentActivity.getResources().getString(2132017331);
+			errorMessage = currentActivity.getResources().getString(R.string.text_otp_verification_callbacks_2);
 		} else {
 			errorMessage = currentActivity.getResources().getString(R.string.something_went_wrong);
 		}

@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import com.fennotro.R;
 import forms.FormUtils;
 import app.listeners.DatePickerListener;
 
@@ -34,7 +35,7 @@ public final class RegistrationClickListener implements View.OnClickListener {
             case 0:
                 Intent intent = new Intent(registration, WebViewActivity.class);
                 // The title and URL are passed to the web view under the "Title" and "Url" keys.
-                intent.putExtra("Title", registration.getResources().getString(2132018155));
+                intent.putExtra("Title", registration.getResources().getString(R.string.title_registration_click_listener));
                 intent.putExtra("Url", AppLinks.PAGE_URL);
                 registration.startActivity(intent);
                 break;

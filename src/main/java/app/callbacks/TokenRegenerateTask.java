@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import com.fennotro.R;
 import app.util.ApiConfig;
 import app.util.AppUtils;
 
@@ -31,7 +32,7 @@ public final class TokenRegenerateTask extends BiometricPrompt.AuthenticationCal
 
     @Override
     public final void onAuthenticationFailed() {
-        AppUtils.showToast(pinActivity, pinActivity.getResources().getString(2132017264));
+        AppUtils.showToast(pinActivity, pinActivity.getResources().getString(R.string.message_token_regenerate_task));
     }
 
 }

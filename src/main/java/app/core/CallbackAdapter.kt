@@ -1,5 +1,6 @@
 package app.core
 
+import com.fennotro.R
 import app.adapter.ActionClickListener2
 
 import android.app.Activity
@@ -509,10 +510,10 @@ class CallbackAdapter : OnConfirmListener, OnFailureListener, ListTransform, Ret
                     try {
                         (exc as ResolvableApiException).startResolutionForResult(activity, 100)
                     } catch (e: IntentSender.SendIntentException) {
-                        AppUtils.showToast(activity, activity.resources.getString(2132018197))
+                        AppUtils.showToast(activity, activity.resources.getString(R.string.message_callback_adapter))
                     }
                 } else if (statusCode == 8502) {
-                    AppUtils.showToast(activity, activity.resources.getString(2132017550))
+                    AppUtils.showToast(activity, activity.resources.getString(R.string.message_callback_adapter_2))
                 }
             }
             3 -> {
@@ -522,10 +523,10 @@ class CallbackAdapter : OnConfirmListener, OnFailureListener, ListTransform, Ret
                     try {
                         (exc as ResolvableApiException).startResolutionForResult(activity, 100)
                     } catch (e: IntentSender.SendIntentException) {
-                        AppUtils.showToast(activity, activity.resources.getString(2132018197))
+                        AppUtils.showToast(activity, activity.resources.getString(R.string.message_callback_adapter))
                     }
                 } else if (statusCode == 8502) {
-                    AppUtils.showToast(activity, activity.resources.getString(2132017550))
+                    AppUtils.showToast(activity, activity.resources.getString(R.string.message_callback_adapter_2))
                 }
             }
             else -> {
@@ -535,10 +536,10 @@ class CallbackAdapter : OnConfirmListener, OnFailureListener, ListTransform, Ret
                     try {
                         (exc as ResolvableApiException).startResolutionForResult(activity, 100)
                     } catch (e: IntentSender.SendIntentException) {
-                        AppUtils.showToast(activity, activity.resources.getString(2132018197))
+                        AppUtils.showToast(activity, activity.resources.getString(R.string.message_callback_adapter))
                     }
                 } else if (statusCode == 8502) {
-                    AppUtils.showToast(activity, activity.resources.getString(2132017550))
+                    AppUtils.showToast(activity, activity.resources.getString(R.string.message_callback_adapter_2))
                 }
             }
         }
@@ -574,20 +575,20 @@ class CallbackAdapter : OnConfirmListener, OnFailureListener, ListTransform, Ret
             FirebaseCrashlytics.getInstance()
                 .recordException(RuntimeException("Decryption Error"))
             val builder = ConfirmDialogBuilder(profile)
-            builder.setTitle(profile.resources.getString(2132017480))
-            builder.setMessage(profile.resources.getString(2132017483))
+            builder.setTitle(profile.resources.getString(R.string.title_callback_adapter))
+            builder.setMessage(profile.resources.getString(R.string.dialog_message_callback_adapter))
             builder.cancelable = false
-            builder.setPositiveButton(profile.resources.getString(2132017837), 2131230960, ServiceTaskListener(5))
-            builder.setNegativeButton(profile.resources.getString(2132017329), 2131230966, ServiceTaskListener(4))
+            builder.setPositiveButton(profile.resources.getString(R.string.button_callback_adapter), R.drawable.ic_dialog_button_3, ServiceTaskListener(5))
+            builder.setNegativeButton(profile.resources.getString(R.string.button_adapter_click_listener_2), R.drawable.ic_dialog_button_2, ServiceTaskListener(4))
             builder.build().show()
             return
         }
         if (FormUtils.isStatus(10, decrypted) || FormUtils.isStatus(-14, decrypted)) {
-            AppUtils.showToast(profile, profile.resources.getString(2132017633))
+            AppUtils.showToast(profile, profile.resources.getString(R.string.message_callback_adapter_3))
             return
         }
         if (FormUtils.isStatus(9, decrypted)) {
-            AppUtils.showToast(profile, profile.resources.getString(2132018132))
+            AppUtils.showToast(profile, profile.resources.getString(R.string.message_callback_adapter_4))
             return
         }
         if (FormUtils.isStatus(-10, decrypted)) {
@@ -595,12 +596,12 @@ class CallbackAdapter : OnConfirmListener, OnFailureListener, ListTransform, Ret
             return
         }
         if (FormUtils.isStatus(-11, decrypted)) {
-            AppUtils.showToast(profile, profile.resources.getString(2132017631))
+            AppUtils.showToast(profile, profile.resources.getString(R.string.message_callback_adapter_5))
             AppUtils.logout(profile)
             return
         }
         if (FormUtils.isStatus(-12, decrypted)) {
-            AppUtils.showToast(profile, profile.resources.getString(2132018257))
+            AppUtils.showToast(profile, profile.resources.getString(R.string.message_callback_adapter_6))
             AppUtils.logout(profile)
             return
         }
@@ -623,11 +624,11 @@ class CallbackAdapter : OnConfirmListener, OnFailureListener, ListTransform, Ret
                     stringBuilder.append(jSONArray.getJSONObject(i).toString())
                 }
                 val builder = ConfirmDialogBuilder(profile)
-                builder.setTitle(profile.resources.getString(2132017480))
+                builder.setTitle(profile.resources.getString(R.string.title_callback_adapter))
                 builder.setMessage(stringBuilder.toString())
                 builder.cancelable = false
-                builder.setPositiveButton(profile.resources.getString(2132017837), 2131230960, ServiceTaskListener(3))
-                builder.setNegativeButton(profile.resources.getString(2132017329), 2131230966, ServiceTaskListener(2))
+                builder.setPositiveButton(profile.resources.getString(R.string.button_callback_adapter), R.drawable.ic_dialog_button_3, ServiceTaskListener(3))
+                builder.setNegativeButton(profile.resources.getString(R.string.button_adapter_click_listener_2), R.drawable.ic_dialog_button_2, ServiceTaskListener(2))
                 builder.build().show()
                 return
             }
@@ -635,18 +636,18 @@ class CallbackAdapter : OnConfirmListener, OnFailureListener, ListTransform, Ret
             // either way.
             if (status == Integer.valueOf(1).toString()) {
                 if (profile.isKycView) {
-                    AppUtils.showToast(profile, profile.resources.getString(2132017640))
+                    AppUtils.showToast(profile, profile.resources.getString(R.string.message_callback_adapter_7))
                 } else {
-                    AppUtils.showToast(profile, profile.resources.getString(2132017999))
+                    AppUtils.showToast(profile, profile.resources.getString(R.string.message_callback_adapter_8))
                 }
                 profile.finish()
                 return
             }
             // Any other status shows a toast and leaves the screen open.
-            AppUtils.showToast(profile, profile.resources.getString(2132017998))
+            AppUtils.showToast(profile, profile.resources.getString(R.string.message_callback_adapter_9))
         } catch (e: Exception) {
             e.printStackTrace()
-            AppUtils.showToast(profile, profile.resources.getString(2132017829))
+            AppUtils.showToast(profile, profile.resources.getString(R.string.message_callback_adapter_10))
         }
     }
 
@@ -661,23 +662,23 @@ class CallbackAdapter : OnConfirmListener, OnFailureListener, ListTransform, Ret
         val context = request.context
         if (decrypted != null) {
             if (FormUtils.isStatus(10, decrypted) || FormUtils.isStatus(-14, decrypted)) {
-                AppUtils.showToast(context, context.resources.getString(2132017633))
+                AppUtils.showToast(context, context.resources.getString(R.string.message_callback_adapter_3))
                 listener.onResponse("", true)
             } else if (FormUtils.isStatus(9, decrypted)) {
-                AppUtils.showToast(context, context.resources.getString(2132018132))
+                AppUtils.showToast(context, context.resources.getString(R.string.message_callback_adapter_4))
                 listener.onResponse("", true)
             } else if (FormUtils.isStatus(-10, decrypted)) {
                 // The listener hears of the error before the PIN screen opens.
                 listener.onResponse("", true)
                 context.startActivity(Intent(context, EnterPIN::class.java))
             } else if (FormUtils.isStatus(-11, decrypted)) {
-                AppUtils.showToast(context, context.resources.getString(2132017631))
+                AppUtils.showToast(context, context.resources.getString(R.string.message_callback_adapter_5))
                 AppUtils.logout(context)
             } else if (FormUtils.isStatus(-12, decrypted)) {
-                AppUtils.showToast(context, context.resources.getString(2132018257))
+                AppUtils.showToast(context, context.resources.getString(R.string.message_callback_adapter_6))
                 AppUtils.logout(context)
             } else if (FormUtils.isStatus(-9, decrypted) || FormUtils.isStatus(-8, decrypted) || FormUtils.isStatus(-7, decrypted)) {
-                AppUtils.showToast(context, context.resources.getString(2132017644))
+                AppUtils.showToast(context, context.resources.getString(R.string.message_callback_adapter_11))
             } else if (FormUtils.isStatus(-5, decrypted)) {
                 AppUtils.logout(context)
             } else {
@@ -691,11 +692,11 @@ class CallbackAdapter : OnConfirmListener, OnFailureListener, ListTransform, Ret
             FirebaseCrashlytics.getInstance()
                 .recordException(RuntimeException("Decryption Error"))
             val builder = ConfirmDialogBuilder(request.activity)
-            builder.setTitle(context.resources.getString(2132017480))
-            builder.setMessage(context.resources.getString(2132017483))
+            builder.setTitle(context.resources.getString(R.string.title_callback_adapter))
+            builder.setMessage(context.resources.getString(R.string.dialog_message_callback_adapter))
             builder.cancelable = false
-            builder.setPositiveButton(context.resources.getString(2132017837), 2131230960, MultiCallbackHandler(26))
-            builder.setNegativeButton(context.resources.getString(2132017329), 2131230966, MultiCallbackHandler(25))
+            builder.setPositiveButton(context.resources.getString(R.string.button_callback_adapter), R.drawable.ic_dialog_button_3, MultiCallbackHandler(26))
+            builder.setNegativeButton(context.resources.getString(R.string.button_adapter_click_listener_2), R.drawable.ic_dialog_button_2, MultiCallbackHandler(25))
             builder.build().show()
             listener.onResponse("", true)
         }

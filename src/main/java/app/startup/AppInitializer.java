@@ -1,5 +1,6 @@
 package app.startup;
 
+import com.fennotro.R;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Trace;
@@ -50,7 +51,7 @@ public final class AppInitializer {
 
     public final void loadFromMetadata(Bundle metadata) {
         // metadata value that marks startup components
-        final String text = this.context.getString(2132017241);
+        final String text = this.context.getString(R.string.text_app_initializer);
         // Null metadata does nothing.
         if (metadata != null) {
             try {

@@ -1,5 +1,6 @@
 package app.ui;
 
+import com.fennotro.R;
 import app.util.HelpTopic;
 
 import android.content.Intent;
@@ -29,18 +30,18 @@ public final class BillPaymentHelpListener implements View.OnClickListener {
         switch (this.index) {
             case 0:
                 ArrayList arrayList = new ArrayList();
-                arrayList.add(helpBillPayment.getResources().getString(2132017585));
-                arrayList.add(helpBillPayment.getResources().getString(2132017587));
-                arrayList.add(helpBillPayment.getResources().getString(2132017588));
-                arrayList.add(helpBillPayment.getResources().getString(2132017589));
-                arrayList.add(helpBillPayment.getResources().getString(2132017590));
-                arrayList.add(helpBillPayment.getResources().getString(2132017591));
-                arrayList.add(helpBillPayment.getResources().getString(2132017592));
-                arrayList.add(helpBillPayment.getResources().getString(2132017593));
+                arrayList.add(helpBillPayment.getResources().getString(R.string.help_line_bill_payment_help_listener));
+                arrayList.add(helpBillPayment.getResources().getString(R.string.help_line_bill_payment_help_listener_2));
+                arrayList.add(helpBillPayment.getResources().getString(R.string.help_line_bill_payment_help_listener_3));
+                arrayList.add(helpBillPayment.getResources().getString(R.string.help_line_bill_payment_help_listener_4));
+                arrayList.add(helpBillPayment.getResources().getString(R.string.help_line_bill_payment_help_listener_5));
+                arrayList.add(helpBillPayment.getResources().getString(R.string.help_line_bill_payment_help_listener_6));
+                arrayList.add(helpBillPayment.getResources().getString(R.string.help_line_bill_payment_help_listener_7));
+                arrayList.add(helpBillPayment.getResources().getString(R.string.help_line_bill_payment_help_listener_8));
                 // The formatted entry goes last although its resource id falls just after the
                 // first entry's. Display order is list order, not id order.
-                arrayList.add(helpBillPayment.getResources().getString(2132017586, helpBillPayment.getResources().getString(2132017243)));
-                HelpTopic helpTopic = new HelpTopic(helpBillPayment.getResources().getString(2132017466), arrayList);
+                arrayList.add(helpBillPayment.getResources().getString(R.string.help_line_bill_payment_help_listener_9, helpBillPayment.getResources().getString(R.string.help_line_bill_payment_help_listener_10)));
+                HelpTopic helpTopic = new HelpTopic(helpBillPayment.getResources().getString(R.string.help_topic_bill_payment_help_listener), arrayList);
                 Intent intent = new Intent(helpBillPayment, HelpDetails.class);
                 // The key "Help" is what ties this extra to the receiving screen; renaming it on
                 // one side only loses the topic.
@@ -51,15 +52,15 @@ public final class BillPaymentHelpListener implements View.OnClickListener {
                 // Second topic: seven plain entries followed by one format string filled with the
                 // same shared resource string.
                 ArrayList arrayList2 = new ArrayList();
-                arrayList2.add(helpBillPayment.getResources().getString(2132017594));
-                arrayList2.add(helpBillPayment.getResources().getString(2132017596));
-                arrayList2.add(helpBillPayment.getResources().getString(2132017597));
-                arrayList2.add(helpBillPayment.getResources().getString(2132017598));
-                arrayList2.add(helpBillPayment.getResources().getString(2132017599));
-                arrayList2.add(helpBillPayment.getResources().getString(2132017600));
-                arrayList2.add(helpBillPayment.getResources().getString(2132017601));
-                arrayList2.add(helpBillPayment.getResources().getString(2132017595, helpBillPayment.getResources().getString(2132017243)));
-                HelpTopic helpTopic2 = new HelpTopic(helpBillPayment.getResources().getString(2132017622), arrayList2);
+                arrayList2.add(helpBillPayment.getResources().getString(R.string.help_line_bill_payment_help_listener_11));
+                arrayList2.add(helpBillPayment.getResources().getString(R.string.help_line_bill_payment_help_listener_12));
+                arrayList2.add(helpBillPayment.getResources().getString(R.string.help_line_bill_payment_help_listener_13));
+                arrayList2.add(helpBillPayment.getResources().getString(R.string.help_line_bill_payment_help_listener_14));
+                arrayList2.add(helpBillPayment.getResources().getString(R.string.help_line_bill_payment_help_listener_15));
+                arrayList2.add(helpBillPayment.getResources().getString(R.string.help_line_bill_payment_help_listener_16));
+                arrayList2.add(helpBillPayment.getResources().getString(R.string.help_line_bill_payment_help_listener_17));
+                arrayList2.add(helpBillPayment.getResources().getString(R.string.help_line_bill_payment_help_listener_18, helpBillPayment.getResources().getString(R.string.help_line_bill_payment_help_listener_10)));
+                HelpTopic helpTopic2 = new HelpTopic(helpBillPayment.getResources().getString(R.string.help_topic_bill_payment_help_listener_2), arrayList2);
                 Intent intent2 = new Intent(helpBillPayment, HelpDetails.class);
                 intent2.putExtra("Help", helpTopic2);
                 helpBillPayment.startActivity(intent2);

@@ -36,10 +36,10 @@ public final class PackageListAdapter extends ArrayAdapter {
     public final ArrayList items;
 
     public PackageListAdapter(EditPackageDetails editPackageDetails, Context context2, ArrayList arrayList) {
-        super(context2, 2131558596, arrayList);
+        super(context2, R.layout.item_package_commission, arrayList);
         this.details = editPackageDetails;
         this.context = context2;
-        this.layoutId = 2131558596;
+        this.layoutId = R.layout.item_package_commission;
         this.items = arrayList;
     }
 
@@ -49,14 +49,14 @@ public final class PackageListAdapter extends ArrayAdapter {
         // Every call inflates a new row and does not reuse convertView. With a null parent, the
         // layout root's params are not applied.
         View inflate = LayoutInflater.from(context2).inflate(this.layoutId, (ViewGroup) null);
-        TextView textView = (TextView) inflate.findViewById(2131362961);
-        TextView textView2 = (TextView) inflate.findViewById(2131362882);
-        TextView textView3 = (TextView) inflate.findViewById(2131362886);
-        TextView textView4 = (TextView) inflate.findViewById(2131362927);
-        TextView textView5 = (TextView) inflate.findViewById(2131362928);
-        ImageView imageView = (ImageView) inflate.findViewById(2131362283);
-        Button button = (Button) inflate.findViewById(2131361963);
-        TextView textView6 = (TextView) inflate.findViewById(2131363037);
+        TextView textView = (TextView) inflate.findViewById(R.id.operator_name);
+        TextView textView2 = (TextView) inflate.findViewById(R.id.comm_label);
+        TextView textView3 = (TextView) inflate.findViewById(R.id.text_view3);
+        TextView textView4 = (TextView) inflate.findViewById(R.id.text_view4);
+        TextView textView5 = (TextView) inflate.findViewById(R.id.text_view5);
+        ImageView imageView = (ImageView) inflate.findViewById(R.id.operator_image);
+        Button button = (Button) inflate.findViewById(R.id.button);
+        TextView textView6 = (TextView) inflate.findViewById(R.id.text_view6);
         PackageDetails packageDetails = (PackageDetails) this.items.get(i10);
         textView.setText(packageDetails.name);
         // The image URL is imageBaseUrl with the stored image name appended as it is.
@@ -64,39 +64,39 @@ public final class PackageListAdapter extends ArrayAdapter {
         // Status codes 1 and 2 set both text and colour; any other code keeps the layout's
         // default.
         if (FormUtils.matchesCode(1, packageDetails.status)) {
-            textView6.setText(2132017209);
-            textView6.setTextColor(ColorCompat.getColor(context2, 2131099777));
+            textView6.setText(R.string.text_package_list_adapter);
+            textView6.setTextColor(ColorCompat.getColor(context2, R.color.transaction_text));
         } else if (FormUtils.matchesCode(2, packageDetails.status)) {
-            textView6.setText(2132017425);
+            textView6.setText(R.string.text_package_list_adapter_2);
             textView6.setTextColor(ColorCompat.getColor(context2, android.R.color.holo_red_dark));
         }
         // type is compared directly with "1", so it must not be null here; code 2 is checked
         // through matchesCode.
         if (packageDetails.type.equals(Integer.valueOf(1).toString())) {
-            textView3.setText(2132017362);
+            textView3.setText(R.string.text_package_list_adapter_3);
         } else if (FormUtils.matchesCode(2, packageDetails.type)) {
-            textView3.setText(2132018147);
+            textView3.setText(R.string.text_record_adapter);
         }
         // Code 1 shows a commission of 5 as "5%". Code 2 puts the resource string before the
         // value. Any other code clears the text. commissionType must not be null.
         if (packageDetails.commissionType.equals(Integer.valueOf(1).toString())) {
             textView2.setText(AmountFormatter.concat(packageDetails.commission, "%"));
         } else if (FormUtils.matchesCode(2, packageDetails.commissionType)) {
-            textView2.setText(this.details.getResources().getString(2132018074) + packageDetails.commission);
+            textView2.setText(this.details.getResources().getString(R.string.text_record_adapter_2) + packageDetails.commission);
         } else {
             textView2.setText("");
         }
         if (FormUtils.matchesCode(1, packageDetails.chargeMode)) {
-            textView5.setText(2132017542);
+            textView5.setText(R.string.text_package_list_adapter_4);
         } else if (FormUtils.matchesCode(2, packageDetails.chargeMode)) {
-            textView5.setText(2132017543);
+            textView5.setText(R.string.text_package_list_adapter_5);
         }
         // Surcharge follows the same codes; any other code leaves the text empty.
         String str = "";
         if (FormUtils.matchesCode(1, packageDetails.surchargeType)) {
             str = AmountFormatter.appendAll(new StringBuilder(), packageDetails.surcharge, "%");
         } else if (FormUtils.matchesCode(2, packageDetails.surchargeType)) {
-            str = this.details.getResources().getString(2132018074) + packageDetails.surcharge;
+            str = this.details.getResources().getString(R.string.text_record_adapter_2) + packageDetails.surcharge;
         }
         textView4.setText(str);
         // The listener receives this adapter and the item for this row.

@@ -1,5 +1,6 @@
 package app.ui;
 
+import com.fennotro.R;
 import app.util.HelpTopic;
 
 import android.content.Intent;
@@ -30,17 +31,17 @@ public final class RechargeHelpListener implements View.OnClickListener {
                 // Each topic has eight entries: seven plain strings, then a format string filled
                 // with one shared resource string.
                 ArrayList arrayList = new ArrayList();
-                arrayList.add(helpRecharge.getResources().getString(2132017553));
-                arrayList.add(helpRecharge.getResources().getString(2132017555));
-                arrayList.add(helpRecharge.getResources().getString(2132017556));
-                arrayList.add(helpRecharge.getResources().getString(2132017557));
-                arrayList.add(helpRecharge.getResources().getString(2132017558));
-                arrayList.add(helpRecharge.getResources().getString(2132017559));
-                arrayList.add(helpRecharge.getResources().getString(2132017560));
+                arrayList.add(helpRecharge.getResources().getString(R.string.help_line_recharge_help_listener));
+                arrayList.add(helpRecharge.getResources().getString(R.string.help_line_recharge_help_listener_2));
+                arrayList.add(helpRecharge.getResources().getString(R.string.help_line_recharge_help_listener_3));
+                arrayList.add(helpRecharge.getResources().getString(R.string.help_line_recharge_help_listener_4));
+                arrayList.add(helpRecharge.getResources().getString(R.string.help_line_recharge_help_listener_5));
+                arrayList.add(helpRecharge.getResources().getString(R.string.help_line_recharge_help_listener_6));
+                arrayList.add(helpRecharge.getResources().getString(R.string.help_line_recharge_help_listener_7));
                 // This entry's resource id sits right after the first entry's, yet it is added
                 // last; display follows list order.
-                arrayList.add(helpRecharge.getResources().getString(2132017554, helpRecharge.getResources().getString(2132017243)));
-                HelpTopic helpTopic = new HelpTopic(helpRecharge.getResources().getString(2132017989), arrayList);
+                arrayList.add(helpRecharge.getResources().getString(R.string.help_line_recharge_help_listener_8, helpRecharge.getResources().getString(R.string.help_line_bill_payment_help_listener_10)));
+                HelpTopic helpTopic = new HelpTopic(helpRecharge.getResources().getString(R.string.help_topic_recharge_help_listener), arrayList);
                 Intent intent = new Intent(helpRecharge, HelpDetails.class);
                 // HelpTopic travels under the key "Help"; every topic uses the same key, so one
                 // receiving screen serves all four.
@@ -49,30 +50,30 @@ public final class RechargeHelpListener implements View.OnClickListener {
                 return;
             case 1:
                 ArrayList arrayList2 = new ArrayList();
-                arrayList2.add(helpRecharge.getResources().getString(2132017569));
-                arrayList2.add(helpRecharge.getResources().getString(2132017571));
-                arrayList2.add(helpRecharge.getResources().getString(2132017572));
-                arrayList2.add(helpRecharge.getResources().getString(2132017573));
-                arrayList2.add(helpRecharge.getResources().getString(2132017574));
-                arrayList2.add(helpRecharge.getResources().getString(2132017575));
-                arrayList2.add(helpRecharge.getResources().getString(2132017576));
-                arrayList2.add(helpRecharge.getResources().getString(2132017570, helpRecharge.getResources().getString(2132017243)));
-                HelpTopic helpTopic2 = new HelpTopic(helpRecharge.getResources().getString(2132017987), arrayList2);
+                arrayList2.add(helpRecharge.getResources().getString(R.string.help_line_recharge_help_listener_9));
+                arrayList2.add(helpRecharge.getResources().getString(R.string.help_line_recharge_help_listener_10));
+                arrayList2.add(helpRecharge.getResources().getString(R.string.help_line_recharge_help_listener_11));
+                arrayList2.add(helpRecharge.getResources().getString(R.string.help_line_recharge_help_listener_12));
+                arrayList2.add(helpRecharge.getResources().getString(R.string.help_line_recharge_help_listener_13));
+                arrayList2.add(helpRecharge.getResources().getString(R.string.help_line_recharge_help_listener_14));
+                arrayList2.add(helpRecharge.getResources().getString(R.string.help_line_recharge_help_listener_15));
+                arrayList2.add(helpRecharge.getResources().getString(R.string.help_line_recharge_help_listener_16, helpRecharge.getResources().getString(R.string.help_line_bill_payment_help_listener_10)));
+                HelpTopic helpTopic2 = new HelpTopic(helpRecharge.getResources().getString(R.string.help_topic_recharge_help_listener_2), arrayList2);
                 Intent intent2 = new Intent(helpRecharge, HelpDetails.class);
                 intent2.putExtra("Help", helpTopic2);
                 helpRecharge.startActivity(intent2);
                 return;
             case 2:
                 ArrayList arrayList3 = new ArrayList();
-                arrayList3.add(helpRecharge.getResources().getString(2132017561));
-                arrayList3.add(helpRecharge.getResources().getString(2132017563));
-                arrayList3.add(helpRecharge.getResources().getString(2132017564));
-                arrayList3.add(helpRecharge.getResources().getString(2132017565));
-                arrayList3.add(helpRecharge.getResources().getString(2132017566));
-                arrayList3.add(helpRecharge.getResources().getString(2132017567));
-                arrayList3.add(helpRecharge.getResources().getString(2132017568));
-                arrayList3.add(helpRecharge.getResources().getString(2132017562, helpRecharge.getResources().getString(2132017243)));
-                HelpTopic helpTopic3 = new HelpTopic(helpRecharge.getResources().getString(2132017458), arrayList3);
+                arrayList3.add(helpRecharge.getResources().getString(R.string.help_line_recharge_help_listener_17));
+                arrayList3.add(helpRecharge.getResources().getString(R.string.help_line_recharge_help_listener_18));
+                arrayList3.add(helpRecharge.getResources().getString(R.string.help_line_recharge_help_listener_19));
+                arrayList3.add(helpRecharge.getResources().getString(R.string.help_line_recharge_help_listener_20));
+                arrayList3.add(helpRecharge.getResources().getString(R.string.help_line_recharge_help_listener_21));
+                arrayList3.add(helpRecharge.getResources().getString(R.string.help_line_recharge_help_listener_22));
+                arrayList3.add(helpRecharge.getResources().getString(R.string.help_line_recharge_help_listener_23));
+                arrayList3.add(helpRecharge.getResources().getString(R.string.help_line_recharge_help_listener_24, helpRecharge.getResources().getString(R.string.help_line_bill_payment_help_listener_10)));
+                HelpTopic helpTopic3 = new HelpTopic(helpRecharge.getResources().getString(R.string.help_topic_recharge_help_listener_3), arrayList3);
                 Intent intent3 = new Intent(helpRecharge, HelpDetails.class);
                 intent3.putExtra("Help", helpTopic3);
                 helpRecharge.startActivity(intent3);
@@ -80,15 +81,15 @@ public final class RechargeHelpListener implements View.OnClickListener {
             // default covers index 3 and any index outside 0 to 2.
             default:
                 ArrayList arrayList4 = new ArrayList();
-                arrayList4.add(helpRecharge.getResources().getString(2132017577));
-                arrayList4.add(helpRecharge.getResources().getString(2132017579));
-                arrayList4.add(helpRecharge.getResources().getString(2132017580));
-                arrayList4.add(helpRecharge.getResources().getString(2132017581));
-                arrayList4.add(helpRecharge.getResources().getString(2132017582));
-                arrayList4.add(helpRecharge.getResources().getString(2132017583));
-                arrayList4.add(helpRecharge.getResources().getString(2132017584));
-                arrayList4.add(helpRecharge.getResources().getString(2132017578, helpRecharge.getResources().getString(2132017243)));
-                HelpTopic helpTopic4 = new HelpTopic(helpRecharge.getResources().getString(2132017641), arrayList4);
+                arrayList4.add(helpRecharge.getResources().getString(R.string.help_line_recharge_help_listener_25));
+                arrayList4.add(helpRecharge.getResources().getString(R.string.help_line_recharge_help_listener_26));
+                arrayList4.add(helpRecharge.getResources().getString(R.string.help_line_recharge_help_listener_27));
+                arrayList4.add(helpRecharge.getResources().getString(R.string.help_line_recharge_help_listener_28));
+                arrayList4.add(helpRecharge.getResources().getString(R.string.help_line_recharge_help_listener_29));
+                arrayList4.add(helpRecharge.getResources().getString(R.string.help_line_recharge_help_listener_30));
+                arrayList4.add(helpRecharge.getResources().getString(R.string.help_line_recharge_help_listener_31));
+                arrayList4.add(helpRecharge.getResources().getString(R.string.help_line_recharge_help_listener_32, helpRecharge.getResources().getString(R.string.help_line_bill_payment_help_listener_10)));
+                HelpTopic helpTopic4 = new HelpTopic(helpRecharge.getResources().getString(R.string.help_topic_recharge_help_listener_4), arrayList4);
                 Intent intent4 = new Intent(helpRecharge, HelpDetails.class);
                 intent4.putExtra("Help", helpTopic4);
                 helpRecharge.startActivity(intent4);

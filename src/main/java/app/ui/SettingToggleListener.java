@@ -1,5 +1,6 @@
 package app.ui;
 
+import com.fennotro.R;
 import app.util.AppUtils;
 
 import android.content.SharedPreferences;
@@ -45,10 +46,10 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
                 // TextView.
                 AppSettings appSettings = (AppSettings) this.view;
                 if (z10) {
-                    AppUtils.showMessage(appSettings, appSettings.getResources().getString(2132017986));
+                    AppUtils.showMessage(appSettings, appSettings.getResources().getString(R.string.message_setting_toggle_listener));
                     return;
                 }
-                AppUtils.showMessage(appSettings, appSettings.getResources().getString(2132017985));
+                AppUtils.showMessage(appSettings, appSettings.getResources().getString(R.string.message_setting_toggle_listener_2));
                 return;
             case 1:
                 SharedPreferences.Editor edit2 = ((SharedPreferences) this.target).edit();
@@ -56,10 +57,10 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
                 edit2.commit();
                 AppSettings appSettings2 = (AppSettings) this.view;
                 if (z10) {
-                    AppUtils.showMessage(appSettings2, appSettings2.getResources().getString(2132017656));
+                    AppUtils.showMessage(appSettings2, appSettings2.getResources().getString(R.string.message_setting_toggle_listener_3));
                     return;
                 }
-                AppUtils.showMessage(appSettings2, appSettings2.getResources().getString(2132017655));
+                AppUtils.showMessage(appSettings2, appSettings2.getResources().getString(R.string.message_setting_toggle_listener_4));
                 return;
             case 2:
                 SharedPreferences.Editor edit3 = ((SharedPreferences) this.target).edit();
@@ -67,10 +68,10 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
                 edit3.commit();
                 AppSettings appSettings3 = (AppSettings) this.view;
                 if (z10) {
-                    AppUtils.showMessage(appSettings3, appSettings3.getResources().getString(2132018235));
+                    AppUtils.showMessage(appSettings3, appSettings3.getResources().getString(R.string.message_setting_toggle_listener_5));
                     return;
                 }
-                AppUtils.showMessage(appSettings3, appSettings3.getResources().getString(2132018234));
+                AppUtils.showMessage(appSettings3, appSettings3.getResources().getString(R.string.message_setting_toggle_listener_6));
                 return;
             // Kinds 2 and 3 write different keys but show the same pair of messages.
             case 3:
@@ -79,10 +80,10 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
                 edit4.commit();
                 AppSettings appSettings4 = (AppSettings) this.view;
                 if (z10) {
-                    AppUtils.showMessage(appSettings4, appSettings4.getResources().getString(2132018235));
+                    AppUtils.showMessage(appSettings4, appSettings4.getResources().getString(R.string.message_setting_toggle_listener_5));
                     return;
                 }
-                AppUtils.showMessage(appSettings4, appSettings4.getResources().getString(2132018234));
+                AppUtils.showMessage(appSettings4, appSettings4.getResources().getString(R.string.message_setting_toggle_listener_6));
                 return;
             case 4:
                 SharedPreferences.Editor edit5 = ((SharedPreferences) this.target).edit();
@@ -90,10 +91,10 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
                 edit5.commit();
                 AppSettings appSettings5 = (AppSettings) this.view;
                 if (z10) {
-                    AppUtils.showMessage(appSettings5, appSettings5.getResources().getString(2132017652));
+                    AppUtils.showMessage(appSettings5, appSettings5.getResources().getString(R.string.message_setting_toggle_listener_7));
                     return;
                 }
-                AppUtils.showMessage(appSettings5, appSettings5.getResources().getString(2132017651));
+                AppUtils.showMessage(appSettings5, appSettings5.getResources().getString(R.string.message_setting_toggle_listener_8));
                 return;
             default:
                 if (z10) {

@@ -54,11 +54,11 @@ public final class TransactionAdapter extends ArrayAdapter{
      * is passed to the superclass and stored in layoutRes, so the two must be changed together.
      */
     public TransactionAdapter(Context context, ArrayList items, int viewType) {
-        super(context, viewType == 3 ? 2131558652 : 2131558657,items);
+        super(context, viewType == 3 ? R.layout.item_transaction_summary : R.layout.item_transaction,items);
         this.context = context;
         // The bind methods inflate from layoutRes, not from the layout handed to the superclass,
         // so this field decides what every row looks like.
-        this.layoutRes = viewType == 3 ? 2131558652 : 2131558657;
+        this.layoutRes = viewType == 3 ? R.layout.item_transaction_summary : R.layout.item_transaction;
         this.items = items;
         this.viewType = viewType;
     }
@@ -109,68 +109,68 @@ public final class TransactionAdapter extends ArrayAdapter{
      */
     private final View bindTransactionRow(int position, View convertView, ViewGroup parent) {
         View view = LayoutInflater.from(context).inflate(layoutRes, null);
-        TextView title = view.findViewById(2131363037);
-        TextView amountValue = view.findViewById(2131363003);
-        ImageView icon = view.findViewById(2131362333);
-        TextView dataOne = view.findViewById(2131362956);
-        TextView dataTwo = view.findViewById(2131362961);
-        TextView dataThree = view.findViewById(2131363004);
-        TextView label = view.findViewById(2131362886);
-        TextView value = view.findViewById(2131362882);
-        TextView text_one = view.findViewById(2131362854);
-        TextView note = view.findViewById(2131363008);
-        TextView text_two = view.findViewById(2131362960);
-        TextView amount = view.findViewById(2131362861);
-        TextView balance = view.findViewById(2131362881);
-        RelativeLayout mobileLayout = view.findViewById(2131362549);
-        RelativeLayout fundRequest = view.findViewById(2131362235);
-        RelativeLayout fundTransfer = view.findViewById(2131362236);
-        TextView fundRequestTime = view.findViewById(2131362925);
-        TextView fundTransferTime = view.findViewById(2131362926);
-        TextView amountTag = view.findViewById(2131362862);
-        TextView toText = view.findViewById(2131362899);
-        TextView late_balance = view.findViewById(2131362889);
+        TextView title = view.findViewById(R.id.text_view6);
+        TextView amountValue = view.findViewById(R.id.amount_value);
+        ImageView icon = view.findViewById(R.id.icon1);
+        TextView dataOne = view.findViewById(R.id.data_one);
+        TextView dataTwo = view.findViewById(R.id.operator_name);
+        TextView dataThree = view.findViewById(R.id.data_three);
+        TextView label = view.findViewById(R.id.text_view3);
+        TextView value = view.findViewById(R.id.comm_label);
+        TextView text_one = view.findViewById(R.id.text_one);
+        TextView note = view.findViewById(R.id.note);
+        TextView text_two = view.findViewById(R.id.text_two);
+        TextView amount = view.findViewById(R.id.status_label);
+        TextView balance = view.findViewById(R.id.balance);
+        RelativeLayout mobileLayout = view.findViewById(R.id.mobile_layout);
+        RelativeLayout fundRequest = view.findViewById(R.id.fund_request);
+        RelativeLayout fundTransfer = view.findViewById(R.id.fund_transfer);
+        TextView fundRequestTime = view.findViewById(R.id.fund_request_time);
+        TextView fundTransferTime = view.findViewById(R.id.fund_transfer_time);
+        TextView amountTag = view.findViewById(R.id.amount_tag);
+        TextView toText = view.findViewById(R.id.to_text);
+        TextView late_balance = view.findViewById(R.id.late_balance);
 
-        RelativeLayout type8Layout = view.findViewById(2131362027);
-        TextView type8Date = view.findViewById(2131362876);
-        RelativeLayout type16Layout = view.findViewById(2131361856);
-        TextView type16Date = view.findViewById(2131362847);
-        RelativeLayout type5Layout = view.findViewById(2131362423);
-        TextView type5Date = view.findViewById(2131362941);
-        RelativeLayout type2Layout = view.findViewById(2131362082);
-        TextView type2Date = view.findViewById(2131362883);
-        RelativeLayout type6Layout = view.findViewById(2131362746);
-        TextView type6Date = view.findViewById(2131363040);
-        RelativeLayout type9Layout = view.findViewById(2131362624);
-        TextView type9Date = view.findViewById(2131363011);
-        RelativeLayout type10Layout = view.findViewById(2131362626);
-        TextView type10Date = view.findViewById(2131363013);
-        RelativeLayout type28Layout = view.findViewById(2131361887);
-        TextView type28Date = view.findViewById(2131362837);
-        RelativeLayout type18Layout = view.findViewById(2131362533);
-        TextView type18Date = view.findViewById(2131362958);
-        RelativeLayout type29Layout = view.findViewById(2131362693);
-        TextView type29Date = view.findViewById(2131363024);
-        RelativeLayout type31Layout = view.findViewById(2131362278);
-        TextView type31Date = view.findViewById(2131362932);
-        RelativeLayout type30Layout = view.findViewById(2131362279);
-        TextView type30Date = view.findViewById(2131362933);
-        RelativeLayout type17Layout = view.findViewById(2131362563);
-        TextView type17Date = view.findViewById(2131362856);
-        RelativeLayout type19Layout = view.findViewById(2131362625);
-        TextView type19Date = view.findViewById(2131363012);
-        RelativeLayout type27Layout = view.findViewById(2131362228);
-        TextView type27Date = view.findViewById(2131362921);
-        RelativeLayout type26Layout = view.findViewById(2131362227);
-        TextView type26Date = view.findViewById(2131362922);
-        RelativeLayout type34Layout = view.findViewById(2131362579);
-        TextView type34Date = view.findViewById(2131362977);
-        TextView type2Label = view.findViewById(2131362887);
-        TextView type9Label = view.findViewById(2131362888);
-        RelativeLayout type45Layout = view.findViewById(2131362641);
-        TextView type45Date = view.findViewById(2131363002);
-        LinearLayout otherLayout = view.findViewById(2131362529);
-        TextView textFieldSix = view.findViewById(2131362959);
+        RelativeLayout type8Layout = view.findViewById(R.id.type8_layout);
+        TextView type8Date = view.findViewById(R.id.type8_date);
+        RelativeLayout type16Layout = view.findViewById(R.id.type16_layout);
+        TextView type16Date = view.findViewById(R.id.type16_date);
+        RelativeLayout type5Layout = view.findViewById(R.id.type5_layout);
+        TextView type5Date = view.findViewById(R.id.type5_date);
+        RelativeLayout type2Layout = view.findViewById(R.id.type2_layout);
+        TextView type2Date = view.findViewById(R.id.type2_date);
+        RelativeLayout type6Layout = view.findViewById(R.id.type6_layout);
+        TextView type6Date = view.findViewById(R.id.type6_date);
+        RelativeLayout type9Layout = view.findViewById(R.id.type9_layout);
+        TextView type9Date = view.findViewById(R.id.type9_date);
+        RelativeLayout type10Layout = view.findViewById(R.id.type10_layout);
+        TextView type10Date = view.findViewById(R.id.type10_date);
+        RelativeLayout type28Layout = view.findViewById(R.id.type28_layout);
+        TextView type28Date = view.findViewById(R.id.type28_date);
+        RelativeLayout type18Layout = view.findViewById(R.id.type18_layout);
+        TextView type18Date = view.findViewById(R.id.type18_date);
+        RelativeLayout type29Layout = view.findViewById(R.id.type29_layout);
+        TextView type29Date = view.findViewById(R.id.type29_date);
+        RelativeLayout type31Layout = view.findViewById(R.id.type31_layout);
+        TextView type31Date = view.findViewById(R.id.type31_date);
+        RelativeLayout type30Layout = view.findViewById(R.id.type30_layout);
+        TextView type30Date = view.findViewById(R.id.type30_date);
+        RelativeLayout type17Layout = view.findViewById(R.id.type17_layout);
+        TextView type17Date = view.findViewById(R.id.type17_date);
+        RelativeLayout type19Layout = view.findViewById(R.id.type19_layout);
+        TextView type19Date = view.findViewById(R.id.type19_date);
+        RelativeLayout type27Layout = view.findViewById(R.id.type27_layout);
+        TextView type27Date = view.findViewById(R.id.type27_date);
+        RelativeLayout type26Layout = view.findViewById(R.id.type26_layout);
+        TextView type26Date = view.findViewById(R.id.type26_date);
+        RelativeLayout type34Layout = view.findViewById(R.id.type34_layout);
+        TextView type34Date = view.findViewById(R.id.type34_date);
+        TextView type2Label = view.findViewById(R.id.type2_label);
+        TextView type9Label = view.findViewById(R.id.type9_label);
+        RelativeLayout type45Layout = view.findViewById(R.id.type45_layout);
+        TextView type45Date = view.findViewById(R.id.type45_date);
+        LinearLayout otherLayout = view.findViewById(R.id.other_layout);
+        TextView textFieldSix = view.findViewById(R.id.text_field_six);
 
         // Hidden up front. No branch shows it again, so the recharge extras inside it stay out of
         // view whichever path runs.
@@ -328,7 +328,7 @@ public final class TransactionAdapter extends ArrayAdapter{
             if(surcharge1.compareTo(BigDecimal.ZERO) == 1)
             {
                 otherLayout.setVisibility(View.GONE);
-                label.setText(2132018147);
+                label.setText(R.string.text_record_adapter);
                 // The value field shows the surcharge here and the commission in the other branch.
                 // label is switched to match, so the two must stay paired.
                 AmountFormatter.setAmountText(surcharge1, 2, RoundingMode.HALF_UP, value);
@@ -354,7 +354,7 @@ public final class TransactionAdapter extends ArrayAdapter{
             }
             else
             {
-                label.setText(2132017362);
+                label.setText(R.string.text_package_list_adapter_3);
                 AmountFormatter.setAmountText(commission1, 2, RoundingMode.HALF_UP, value);
                 AmountFormatter.setAmountText(roffer1, 2, RoundingMode.HALF_UP, textFieldSix);
                 // Commission and cashback (roffer) reduce the net charge. For example, amount 100,
@@ -373,16 +373,16 @@ public final class TransactionAdapter extends ArrayAdapter{
                     balance6 = balance1.subtract(commission1).subtract(roffer1);
 
                 }
-                late_balance.setTextColor(context.getResources().getColor(2131099777));
-                value.setTextColor(context.getResources().getColor(2131099777));
+                late_balance.setTextColor(context.getResources().getColor(R.color.transaction_text));
+                value.setTextColor(context.getResources().getColor(R.color.transaction_text));
             }
             // recharge_status decides both the title and whether the net amount counts as a debit.
             // Statuses 1 and 3 always negate, 2 and 4 depend on the type, and anything else moves
             // nothing.
             if(FormUtils.matches(1, recharge_status))
             {
-                title.setTextColor(context.getResources().getColor(2131099777));
-                title.setText(2132018140);
+                title.setTextColor(context.getResources().getColor(R.color.transaction_text));
+                title.setText(R.string.text_transaction_adapter);
                 // Negated because a recharge is money leaving the wallet. With the numbers above,
                 // tamount becomes -97 and is shown as a DR amount.
                 tamount = tamount.multiply(new BigDecimal(-1));
@@ -390,7 +390,7 @@ public final class TransactionAdapter extends ArrayAdapter{
             else if(FormUtils.matches(2, recharge_status))
             {
                 title.setTextColor(context.getResources().getColor(android.R.color.holo_red_dark));
-                title.setText(2132017491);
+                title.setText(R.string.text_transaction_adapter_2);
                 // An exact string comparison with "1", unlike the FormUtils.matches checks around
                 // it. For statuses 2 and 4, type 1 is negated, type 7 keeps the sign it already
                 // has, and any other type is zeroed.
@@ -405,14 +405,14 @@ public final class TransactionAdapter extends ArrayAdapter{
             }
             else if(FormUtils.matches(3, recharge_status))
             {
-                title.setTextColor(context.getResources().getColor(2131100495));
-                title.setText(2132017888);
+                title.setTextColor(context.getResources().getColor(R.color.transaction_text_2));
+                title.setText(R.string.text_transaction_adapter_3);
                 tamount = tamount.multiply(new BigDecimal(-1));
             }
             else if(FormUtils.matches(4, recharge_status))
             {
-                title.setTextColor(context.getResources().getColor(2131099686));
-                title.setText(2132018046);
+                title.setTextColor(context.getResources().getColor(R.color.transaction_text_3));
+                title.setText(R.string.text_transaction_adapter_4);
                 if(transaction_type.equals(Integer.valueOf(1).toString()))
                 {
                     tamount = tamount.multiply(new BigDecimal(-1));
@@ -428,8 +428,8 @@ public final class TransactionAdapter extends ArrayAdapter{
                 // text, and in both cases tamount is zero.
                 if(FormUtils.matches(5, recharge_status))
                 {
-                    title.setTextColor(context.getResources().getColor(2131099775));
-                    title.setText(2132018066);
+                    title.setTextColor(context.getResources().getColor(R.color.transaction_text_4));
+                    title.setText(R.string.text_transaction_adapter_5);
                 }
                 tamount = BigDecimal.ZERO;
             }
@@ -450,18 +450,18 @@ public final class TransactionAdapter extends ArrayAdapter{
                         amount,
                         AmountFormatter.formatSigned(tamount, 2, RoundingMode.HALF_UP, new StringBuilder("+"), " CR"),
                         context,
-                        2131099777,
-                        amountTag).getColor(2131099777));
+                        R.color.transaction_text,
+                        amountTag).getColor(R.color.transaction_text));
 
             }
             else if(tamount.compareTo(BigDecimal.ZERO) == 0)
             {
                 amount.setTextColor(AmountFormatter.resolveAmountColor(
                         AmountFormatter.formatAmount(tamount, 2, RoundingMode.HALF_UP, amount, context),
-                        2131099777,
+                        R.color.transaction_text,
                         amountTag,
                         context,
-                        2131099777));
+                        R.color.transaction_text));
             }
             else if(tamount.compareTo(BigDecimal.ZERO) == -1)
             {
@@ -502,23 +502,23 @@ public final class TransactionAdapter extends ArrayAdapter{
             // the layout title and also moves nothing.
             if(FormUtils.matches(2, request_status))
             {
-                title.setTextColor(context.getResources().getColor(2131099777));
-                title.setText(2132017250);
+                title.setTextColor(context.getResources().getColor(R.color.transaction_text));
+                title.setText(R.string.text_transaction_adapter_6);
                 tamount = amount5;
             }else if(FormUtils.matches(3, request_status))
             {
                 title.setTextColor(context.getResources().getColor(android.R.color.holo_red_dark));
-                title.setText(2132018058);
+                title.setText(R.string.text_transaction_adapter_7);
                 tamount = BigDecimal.ZERO;
             }else if(FormUtils.matches(1, request_status))
             {
-                title.setTextColor(context.getResources().getColor(2131100495));
-                title.setText(2132017996);
+                title.setTextColor(context.getResources().getColor(R.color.transaction_text_2));
+                title.setText(R.string.text_transaction_adapter_8);
                 tamount = BigDecimal.ZERO;
             }else if(FormUtils.matches(4, request_status))
             {
                 title.setTextColor(context.getResources().getColor(android.R.color.holo_red_dark));
-                title.setText(2132017491);
+                title.setText(R.string.text_transaction_adapter_2);
                 tamount = BigDecimal.ZERO;
             }
 
@@ -533,18 +533,18 @@ public final class TransactionAdapter extends ArrayAdapter{
                         amount,
                         AmountFormatter.formatSigned(tamount, 2, RoundingMode.HALF_UP, new StringBuilder("+"), " CR"),
                         context,
-                        2131099777,
-                        amountTag).getColor(2131099777));
+                        R.color.transaction_text,
+                        amountTag).getColor(R.color.transaction_text));
 
             }
             else if(tamount.compareTo(BigDecimal.ZERO) == 0)
             {
                 amount.setTextColor(AmountFormatter.resolveAmountColor(
                         AmountFormatter.formatAmount(tamount, 2, RoundingMode.HALF_UP, amount, context),
-                        2131099777,
+                        R.color.transaction_text,
                         amountTag,
                         context,
-                        2131099777));
+                        R.color.transaction_text));
             }
             else if(tamount.compareTo(BigDecimal.ZERO) == -1)
             {
@@ -588,8 +588,8 @@ public final class TransactionAdapter extends ArrayAdapter{
             // downline_id must be non-null for statuses 0 and 1, because equals is called on it.
             if(FormUtils.matches(1, transfer_status))
             {
-                title.setTextColor(context.getResources().getColor(2131099777));
-                title.setText(2132017401);
+                title.setTextColor(context.getResources().getColor(R.color.transaction_text));
+                title.setText(R.string.text_transaction_adapter_9);
                 if(downline_id.equals(AppUtils.sessionToken))
                 {
                     tamount = amount5;
@@ -605,7 +605,7 @@ public final class TransactionAdapter extends ArrayAdapter{
             }else if(FormUtils.matches(0, transfer_status))
             {
                 title.setTextColor(context.getResources().getColor(android.R.color.holo_red_dark));
-                title.setText(2132017426);
+                title.setText(R.string.text_transaction_adapter_10);
                 if(!downline_id.equals(AppUtils.sessionToken))
                 {
                     tamount = amount5;
@@ -626,18 +626,18 @@ public final class TransactionAdapter extends ArrayAdapter{
                         amount,
                         AmountFormatter.formatSigned(tamount, 2, RoundingMode.HALF_UP, new StringBuilder("+"), " CR"),
                         context,
-                        2131099777,
-                        amountTag).getColor(2131099777));
+                        R.color.transaction_text,
+                        amountTag).getColor(R.color.transaction_text));
 
             }
             else if(tamount.compareTo(BigDecimal.ZERO) == 0)
             {
                 amount.setTextColor(AmountFormatter.resolveAmountColor(
                         AmountFormatter.formatAmount(tamount, 2, RoundingMode.HALF_UP, amount, context),
-                        2131099777,
+                        R.color.transaction_text,
                         amountTag,
                         context,
-                        2131099777));
+                        R.color.transaction_text));
             }
             else if(tamount.compareTo(BigDecimal.ZERO) == -1)
             {
@@ -677,14 +677,14 @@ public final class TransactionAdapter extends ArrayAdapter{
             // With both fields zero or absent the row takes the debit path and shows a zero
             // amount.
             if(amount5.compareTo(BigDecimal.ZERO) == 1){
-                title.setTextColor(context.getResources().getColor(2131099777));
-                title.setText(context.getResources().getString(2132017401));
+                title.setTextColor(context.getResources().getColor(R.color.transaction_text));
+                title.setText(context.getResources().getString(R.string.text_transaction_adapter_9));
                 tamount = amount5;
             }
             else
             {
                 title.setTextColor(context.getResources().getColor(android.R.color.holo_red_dark));
-                title.setText(context.getResources().getString(2132017426));
+                title.setText(context.getResources().getString(R.string.text_transaction_adapter_10));
                 BigDecimal b = new BigDecimal(-1);
                 tamount = amount4.multiply(b);
                 // amount5 is replaced so that the unsigned amount at the bottom shows the debit
@@ -700,18 +700,18 @@ public final class TransactionAdapter extends ArrayAdapter{
                         amount,
                         AmountFormatter.formatSigned(tamount, 2, RoundingMode.HALF_UP, new StringBuilder("+"), " CR"),
                         context,
-                        2131099777,
-                        amountTag).getColor(2131099777));
+                        R.color.transaction_text,
+                        amountTag).getColor(R.color.transaction_text));
 
             }
             else if(tamount.compareTo(BigDecimal.ZERO) == 0)
             {
                 amount.setTextColor(AmountFormatter.resolveAmountColor(
                         AmountFormatter.formatAmount(tamount, 2, RoundingMode.HALF_UP, amount, context),
-                        2131099777,
+                        R.color.transaction_text,
                         amountTag,
                         context,
-                        2131099777));
+                        R.color.transaction_text));
             }
             else if(tamount.compareTo(BigDecimal.ZERO) == -1)
             {
@@ -750,8 +750,8 @@ public final class TransactionAdapter extends ArrayAdapter{
                 amount5 = BigDecimal.ZERO;
             }
             BigDecimal tamount = BigDecimal.ZERO;
-            title.setTextColor(context.getResources().getColor(2131099777));
-            title.setText(2132017401);
+            title.setTextColor(context.getResources().getColor(R.color.transaction_text));
+            title.setText(R.string.text_transaction_adapter_9);
             // The parsed credit is used as-is. A negative credit_amount would therefore show as a
             // DR amount despite the credit title.
             tamount = amount5;
@@ -764,18 +764,18 @@ public final class TransactionAdapter extends ArrayAdapter{
                         amount,
                         AmountFormatter.formatSigned(tamount, 2, RoundingMode.HALF_UP, new StringBuilder("+"), " CR"),
                         context,
-                        2131099777,
-                        amountTag).getColor(2131099777));
+                        R.color.transaction_text,
+                        amountTag).getColor(R.color.transaction_text));
 
             }
             else if(tamount.compareTo(BigDecimal.ZERO) == 0)
             {
                 amount.setTextColor(AmountFormatter.resolveAmountColor(
                         AmountFormatter.formatAmount(tamount, 2, RoundingMode.HALF_UP, amount, context),
-                        2131099777,
+                        R.color.transaction_text,
                         amountTag,
                         context,
-                        2131099777));
+                        R.color.transaction_text));
             }
             else if(tamount.compareTo(BigDecimal.ZERO) == -1)
             {
@@ -811,7 +811,7 @@ public final class TransactionAdapter extends ArrayAdapter{
             }
             BigDecimal tamount = BigDecimal.ZERO;
             title.setTextColor(context.getResources().getColor(android.R.color.holo_red_dark));
-            title.setText(2132017426);
+            title.setText(R.string.text_transaction_adapter_10);
             BigDecimal b = new BigDecimal(-1);
             tamount = amount5.multiply(b);
 
@@ -824,18 +824,18 @@ public final class TransactionAdapter extends ArrayAdapter{
                         amount,
                         AmountFormatter.formatSigned(tamount, 2, RoundingMode.HALF_UP, new StringBuilder("+"), " CR"),
                         context,
-                        2131099777,
-                        amountTag).getColor(2131099777));
+                        R.color.transaction_text,
+                        amountTag).getColor(R.color.transaction_text));
 
             }
             else if(tamount.compareTo(BigDecimal.ZERO) == 0)
             {
                 amount.setTextColor(AmountFormatter.resolveAmountColor(
                         AmountFormatter.formatAmount(tamount, 2, RoundingMode.HALF_UP, amount, context),
-                        2131099777,
+                        R.color.transaction_text,
                         amountTag,
                         context,
-                        2131099777));
+                        R.color.transaction_text));
             }
             else if(tamount.compareTo(BigDecimal.ZERO) == -1)
             {
@@ -860,7 +860,7 @@ public final class TransactionAdapter extends ArrayAdapter{
         else if(FormUtils.matches(2, transaction_type))
         {
             // Type 2 reuses the label string resource that the recharge commission branch uses.
-            type2Label.setText(2132017362);
+            type2Label.setText(R.string.text_package_list_adapter_3);
             try
             {
                 amount5 = new BigDecimal(credit_amount);
@@ -870,8 +870,8 @@ public final class TransactionAdapter extends ArrayAdapter{
                 amount5 = BigDecimal.ZERO;
             }
             BigDecimal tamount = BigDecimal.ZERO;
-            title.setTextColor(context.getResources().getColor(2131099777));
-            title.setText(2132017401);
+            title.setTextColor(context.getResources().getColor(R.color.transaction_text));
+            title.setText(R.string.text_transaction_adapter_9);
             tamount = amount5;
             BigDecimal c = balance1.subtract(tamount);
             AmountFormatter.setAmountText(c, 2, RoundingMode.HALF_UP, text_two);
@@ -882,18 +882,18 @@ public final class TransactionAdapter extends ArrayAdapter{
                         amount,
                         AmountFormatter.formatSigned(tamount, 2, RoundingMode.HALF_UP, new StringBuilder("+"), " CR"),
                         context,
-                        2131099777,
-                        amountTag).getColor(2131099777));
+                        R.color.transaction_text,
+                        amountTag).getColor(R.color.transaction_text));
 
             }
             else if(tamount.compareTo(BigDecimal.ZERO) == 0)
             {
                 amount.setTextColor(AmountFormatter.resolveAmountColor(
                         AmountFormatter.formatAmount(tamount, 2, RoundingMode.HALF_UP, amount, context),
-                        2131099777,
+                        R.color.transaction_text,
                         amountTag,
                         context,
-                        2131099777));
+                        R.color.transaction_text));
             }
             else if(tamount.compareTo(BigDecimal.ZERO) == -1)
             {
@@ -927,7 +927,7 @@ public final class TransactionAdapter extends ArrayAdapter{
             }
             BigDecimal tamount = BigDecimal.ZERO;
             title.setTextColor(context.getResources().getColor(android.R.color.holo_red_dark));
-            title.setText(2132017426);
+            title.setText(R.string.text_transaction_adapter_10);
             BigDecimal b = new BigDecimal(-1);
             tamount = amount5.multiply(b);
 
@@ -940,18 +940,18 @@ public final class TransactionAdapter extends ArrayAdapter{
                         amount,
                         AmountFormatter.formatSigned(tamount, 2, RoundingMode.HALF_UP, new StringBuilder("+"), " CR"),
                         context,
-                        2131099777,
-                        amountTag).getColor(2131099777));
+                        R.color.transaction_text,
+                        amountTag).getColor(R.color.transaction_text));
 
             }
             else if(tamount.compareTo(BigDecimal.ZERO) == 0)
             {
                 amount.setTextColor(AmountFormatter.resolveAmountColor(
                         AmountFormatter.formatAmount(tamount, 2, RoundingMode.HALF_UP, amount, context),
-                        2131099777,
+                        R.color.transaction_text,
                         amountTag,
                         context,
-                        2131099777));
+                        R.color.transaction_text));
             }
             else if(tamount.compareTo(BigDecimal.ZERO) == -1)
             {
@@ -977,7 +977,7 @@ public final class TransactionAdapter extends ArrayAdapter{
         {
             // Type 9 sets its own label before the debit is computed. It shares the string
             // resource used by category 9 in the entry rows.
-            type9Label.setText(2132018047);
+            type9Label.setText(R.string.label_transaction_adapter);
             try
             {
                 amount5 = new BigDecimal(debit_amount);
@@ -988,7 +988,7 @@ public final class TransactionAdapter extends ArrayAdapter{
             }
             BigDecimal tamount = BigDecimal.ZERO;
             title.setTextColor(context.getResources().getColor(android.R.color.holo_red_dark));
-            title.setText(2132017426);
+            title.setText(R.string.text_transaction_adapter_10);
             BigDecimal b = new BigDecimal(-1);
             tamount = amount5.multiply(b);
 
@@ -1001,18 +1001,18 @@ public final class TransactionAdapter extends ArrayAdapter{
                         amount,
                         AmountFormatter.formatSigned(tamount, 2, RoundingMode.HALF_UP, new StringBuilder("+"), " CR"),
                         context,
-                        2131099777,
-                        amountTag).getColor(2131099777));
+                        R.color.transaction_text,
+                        amountTag).getColor(R.color.transaction_text));
 
             }
             else if(tamount.compareTo(BigDecimal.ZERO) == 0)
             {
                 amount.setTextColor(AmountFormatter.resolveAmountColor(
                         AmountFormatter.formatAmount(tamount, 2, RoundingMode.HALF_UP, amount, context),
-                        2131099777,
+                        R.color.transaction_text,
                         amountTag,
                         context,
-                        2131099777));
+                        R.color.transaction_text));
             }
             else if(tamount.compareTo(BigDecimal.ZERO) == -1)
             {
@@ -1045,8 +1045,8 @@ public final class TransactionAdapter extends ArrayAdapter{
                 amount5 = BigDecimal.ZERO;
             }
             BigDecimal tamount = BigDecimal.ZERO;
-            title.setTextColor(context.getResources().getColor(2131099777));
-            title.setText(2132017401);
+            title.setTextColor(context.getResources().getColor(R.color.transaction_text));
+            title.setText(R.string.text_transaction_adapter_9);
             tamount = amount5;
             BigDecimal c = balance1.subtract(tamount);
             AmountFormatter.setAmountText(c, 2, RoundingMode.HALF_UP, text_two);
@@ -1057,18 +1057,18 @@ public final class TransactionAdapter extends ArrayAdapter{
                         amount,
                         AmountFormatter.formatSigned(tamount, 2, RoundingMode.HALF_UP, new StringBuilder("+"), " CR"),
                         context,
-                        2131099777,
-                        amountTag).getColor(2131099777));
+                        R.color.transaction_text,
+                        amountTag).getColor(R.color.transaction_text));
 
             }
             else if(tamount.compareTo(BigDecimal.ZERO) == 0)
             {
                 amount.setTextColor(AmountFormatter.resolveAmountColor(
                         AmountFormatter.formatAmount(tamount, 2, RoundingMode.HALF_UP, amount, context),
-                        2131099777,
+                        R.color.transaction_text,
                         amountTag,
                         context,
-                        2131099777));
+                        R.color.transaction_text));
             }
             else if(tamount.compareTo(BigDecimal.ZERO) == -1)
             {
@@ -1101,8 +1101,8 @@ public final class TransactionAdapter extends ArrayAdapter{
                 amount5 = BigDecimal.ZERO;
             }
             BigDecimal tamount = BigDecimal.ZERO;
-            title.setTextColor(context.getResources().getColor(2131099777));
-            title.setText(2132017401);
+            title.setTextColor(context.getResources().getColor(R.color.transaction_text));
+            title.setText(R.string.text_transaction_adapter_9);
             tamount = amount5;
             BigDecimal c = balance1.subtract(tamount);
             AmountFormatter.setAmountText(c, 2, RoundingMode.HALF_UP, text_two);
@@ -1113,18 +1113,18 @@ public final class TransactionAdapter extends ArrayAdapter{
                         amount,
                         AmountFormatter.formatSigned(tamount, 2, RoundingMode.HALF_UP, new StringBuilder("+"), " CR"),
                         context,
-                        2131099777,
-                        amountTag).getColor(2131099777));
+                        R.color.transaction_text,
+                        amountTag).getColor(R.color.transaction_text));
 
             }
             else if(tamount.compareTo(BigDecimal.ZERO) == 0)
             {
                 amount.setTextColor(AmountFormatter.resolveAmountColor(
                         AmountFormatter.formatAmount(tamount, 2, RoundingMode.HALF_UP, amount, context),
-                        2131099777,
+                        R.color.transaction_text,
                         amountTag,
                         context,
-                        2131099777));
+                        R.color.transaction_text));
             }
             else if(tamount.compareTo(BigDecimal.ZERO) == -1)
             {
@@ -1157,8 +1157,8 @@ public final class TransactionAdapter extends ArrayAdapter{
                 amount5 = BigDecimal.ZERO;
             }
             BigDecimal tamount = BigDecimal.ZERO;
-            title.setTextColor(context.getResources().getColor(2131099777));
-            title.setText(2132017401);
+            title.setTextColor(context.getResources().getColor(R.color.transaction_text));
+            title.setText(R.string.text_transaction_adapter_9);
             tamount = amount5;
             BigDecimal c = balance1.subtract(tamount);
             AmountFormatter.setAmountText(c, 2, RoundingMode.HALF_UP, text_two);
@@ -1169,18 +1169,18 @@ public final class TransactionAdapter extends ArrayAdapter{
                         amount,
                         AmountFormatter.formatSigned(tamount, 2, RoundingMode.HALF_UP, new StringBuilder("+"), " CR"),
                         context,
-                        2131099777,
-                        amountTag).getColor(2131099777));
+                        R.color.transaction_text,
+                        amountTag).getColor(R.color.transaction_text));
 
             }
             else if(tamount.compareTo(BigDecimal.ZERO) == 0)
             {
                 amount.setTextColor(AmountFormatter.resolveAmountColor(
                         AmountFormatter.formatAmount(tamount, 2, RoundingMode.HALF_UP, amount, context),
-                        2131099777,
+                        R.color.transaction_text,
                         amountTag,
                         context,
-                        2131099777));
+                        R.color.transaction_text));
             }
             else if(tamount.compareTo(BigDecimal.ZERO) == -1)
             {
@@ -1214,7 +1214,7 @@ public final class TransactionAdapter extends ArrayAdapter{
             }
             BigDecimal tamount = BigDecimal.ZERO;
             title.setTextColor(context.getResources().getColor(android.R.color.holo_red_dark));
-            title.setText(2132017426);
+            title.setText(R.string.text_transaction_adapter_10);
             BigDecimal b = new BigDecimal(-1);
             tamount = amount5.multiply(b);
 
@@ -1227,18 +1227,18 @@ public final class TransactionAdapter extends ArrayAdapter{
                         amount,
                         AmountFormatter.formatSigned(tamount, 2, RoundingMode.HALF_UP, new StringBuilder("+"), " CR"),
                         context,
-                        2131099777,
-                        amountTag).getColor(2131099777));
+                        R.color.transaction_text,
+                        amountTag).getColor(R.color.transaction_text));
 
             }
             else if(tamount.compareTo(BigDecimal.ZERO) == 0)
             {
                 amount.setTextColor(AmountFormatter.resolveAmountColor(
                         AmountFormatter.formatAmount(tamount, 2, RoundingMode.HALF_UP, amount, context),
-                        2131099777,
+                        R.color.transaction_text,
                         amountTag,
                         context,
-                        2131099777));
+                        R.color.transaction_text));
             }
             else if(tamount.compareTo(BigDecimal.ZERO) == -1)
             {
@@ -1272,7 +1272,7 @@ public final class TransactionAdapter extends ArrayAdapter{
             }
             BigDecimal tamount = BigDecimal.ZERO;
             title.setTextColor(context.getResources().getColor(android.R.color.holo_red_dark));
-            title.setText(2132017426);
+            title.setText(R.string.text_transaction_adapter_10);
             BigDecimal b = new BigDecimal(-1);
             tamount = amount5.multiply(b);
 
@@ -1285,18 +1285,18 @@ public final class TransactionAdapter extends ArrayAdapter{
                         amount,
                         AmountFormatter.formatSigned(tamount, 2, RoundingMode.HALF_UP, new StringBuilder("+"), " CR"),
                         context,
-                        2131099777,
-                        amountTag).getColor(2131099777));
+                        R.color.transaction_text,
+                        amountTag).getColor(R.color.transaction_text));
 
             }
             else if(tamount.compareTo(BigDecimal.ZERO) == 0)
             {
                 amount.setTextColor(AmountFormatter.resolveAmountColor(
                         AmountFormatter.formatAmount(tamount, 2, RoundingMode.HALF_UP, amount, context),
-                        2131099777,
+                        R.color.transaction_text,
                         amountTag,
                         context,
-                        2131099777));
+                        R.color.transaction_text));
             }
             else if(tamount.compareTo(BigDecimal.ZERO) == -1)
             {
@@ -1343,8 +1343,8 @@ public final class TransactionAdapter extends ArrayAdapter{
             // the larger of credit and debit decides the direction
             if(credit.compareTo(amount5) == 1)
             {
-                title.setTextColor(context.getResources().getColor(2131099777));
-                title.setText(2132017401);
+                title.setTextColor(context.getResources().getColor(R.color.transaction_text));
+                title.setText(R.string.text_transaction_adapter_9);
                 // amount5 takes the credit so that the bottom amount shows whichever side won.
                 amount5 = credit;
                 tamount = credit;
@@ -1354,7 +1354,7 @@ public final class TransactionAdapter extends ArrayAdapter{
                 // Ties, including both fields being zero or absent, land here and show as a debit
                 // of the debit amount.
                 title.setTextColor(context.getResources().getColor(android.R.color.holo_red_dark));
-                title.setText(2132017426);
+                title.setText(R.string.text_transaction_adapter_10);
                 tamount = amount5.multiply(new BigDecimal(-1));
             }
             BigDecimal c = balance1.subtract(tamount);
@@ -1366,18 +1366,18 @@ public final class TransactionAdapter extends ArrayAdapter{
                         amount,
                         AmountFormatter.formatSigned(tamount, 2, RoundingMode.HALF_UP, new StringBuilder("+"), " CR"),
                         context,
-                        2131099777,
-                        amountTag).getColor(2131099777));
+                        R.color.transaction_text,
+                        amountTag).getColor(R.color.transaction_text));
 
             }
             else if(tamount.compareTo(BigDecimal.ZERO) == 0)
             {
                 amount.setTextColor(AmountFormatter.resolveAmountColor(
                         AmountFormatter.formatAmount(tamount, 2, RoundingMode.HALF_UP, amount, context),
-                        2131099777,
+                        R.color.transaction_text,
                         amountTag,
                         context,
-                        2131099777));
+                        R.color.transaction_text));
             }
             else if(tamount.compareTo(BigDecimal.ZERO) == -1)
             {
@@ -1411,7 +1411,7 @@ public final class TransactionAdapter extends ArrayAdapter{
             }
             BigDecimal tamount = BigDecimal.ZERO;
             title.setTextColor(context.getResources().getColor(android.R.color.holo_red_dark));
-            title.setText(2132017426);
+            title.setText(R.string.text_transaction_adapter_10);
             BigDecimal b = new BigDecimal(-1);
             tamount = amount5.multiply(b);
             BigDecimal c = balance1.subtract(tamount);
@@ -1423,18 +1423,18 @@ public final class TransactionAdapter extends ArrayAdapter{
                         amount,
                         AmountFormatter.formatSigned(tamount, 2, RoundingMode.HALF_UP, new StringBuilder("+"), " CR"),
                         context,
-                        2131099777,
-                        amountTag).getColor(2131099777));
+                        R.color.transaction_text,
+                        amountTag).getColor(R.color.transaction_text));
 
             }
             else if(tamount.compareTo(BigDecimal.ZERO) == 0)
             {
                 amount.setTextColor(AmountFormatter.resolveAmountColor(
                         AmountFormatter.formatAmount(tamount, 2, RoundingMode.HALF_UP, amount, context),
-                        2131099777,
+                        R.color.transaction_text,
                         amountTag,
                         context,
-                        2131099777));
+                        R.color.transaction_text));
             }
             else if(tamount.compareTo(BigDecimal.ZERO) == -1)
             {
@@ -1467,8 +1467,8 @@ public final class TransactionAdapter extends ArrayAdapter{
                 amount5 = BigDecimal.ZERO;
             }
             BigDecimal tamount = BigDecimal.ZERO;
-            title.setTextColor(context.getResources().getColor(2131099777));
-            title.setText(2132017401);
+            title.setTextColor(context.getResources().getColor(R.color.transaction_text));
+            title.setText(R.string.text_transaction_adapter_9);
             tamount = amount5;
             BigDecimal c = balance1.subtract(tamount);
             AmountFormatter.setAmountText(c, 2, RoundingMode.HALF_UP, text_two);
@@ -1479,18 +1479,18 @@ public final class TransactionAdapter extends ArrayAdapter{
                         amount,
                         AmountFormatter.formatSigned(tamount, 2, RoundingMode.HALF_UP, new StringBuilder("+"), " CR"),
                         context,
-                        2131099777,
-                        amountTag).getColor(2131099777));
+                        R.color.transaction_text,
+                        amountTag).getColor(R.color.transaction_text));
 
             }
             else if(tamount.compareTo(BigDecimal.ZERO) == 0)
             {
                 amount.setTextColor(AmountFormatter.resolveAmountColor(
                         AmountFormatter.formatAmount(tamount, 2, RoundingMode.HALF_UP, amount, context),
-                        2131099777,
+                        R.color.transaction_text,
                         amountTag,
                         context,
-                        2131099777));
+                        R.color.transaction_text));
             }
             else if(tamount.compareTo(BigDecimal.ZERO) == -1)
             {
@@ -1523,8 +1523,8 @@ public final class TransactionAdapter extends ArrayAdapter{
                 amount5 = BigDecimal.ZERO;
             }
             BigDecimal tamount = BigDecimal.ZERO;
-            title.setTextColor(context.getResources().getColor(2131099777));
-            title.setText(2132017401);
+            title.setTextColor(context.getResources().getColor(R.color.transaction_text));
+            title.setText(R.string.text_transaction_adapter_9);
             tamount = amount5;
             BigDecimal c = balance1.subtract(tamount);
             AmountFormatter.setAmountText(c, 2, RoundingMode.HALF_UP, text_two);
@@ -1535,18 +1535,18 @@ public final class TransactionAdapter extends ArrayAdapter{
                         amount,
                         AmountFormatter.formatSigned(tamount, 2, RoundingMode.HALF_UP, new StringBuilder("+"), " CR"),
                         context,
-                        2131099777,
-                        amountTag).getColor(2131099777));
+                        R.color.transaction_text,
+                        amountTag).getColor(R.color.transaction_text));
 
             }
             else if(tamount.compareTo(BigDecimal.ZERO) == 0)
             {
                 amount.setTextColor(AmountFormatter.resolveAmountColor(
                         AmountFormatter.formatAmount(tamount, 2, RoundingMode.HALF_UP, amount, context),
-                        2131099777,
+                        R.color.transaction_text,
                         amountTag,
                         context,
-                        2131099777));
+                        R.color.transaction_text));
             }
             else if(tamount.compareTo(BigDecimal.ZERO) == -1)
             {
@@ -1580,7 +1580,7 @@ public final class TransactionAdapter extends ArrayAdapter{
             }
             BigDecimal tamount = BigDecimal.ZERO;
             title.setTextColor(context.getResources().getColor(android.R.color.holo_red_dark));
-            title.setText(2132017426);
+            title.setText(R.string.text_transaction_adapter_10);
             BigDecimal b = new BigDecimal(-1);
             tamount = amount5.multiply(b);
             BigDecimal c = balance1.subtract(tamount);
@@ -1592,18 +1592,18 @@ public final class TransactionAdapter extends ArrayAdapter{
                         amount,
                         AmountFormatter.formatSigned(tamount, 2, RoundingMode.HALF_UP, new StringBuilder("+"), " CR"),
                         context,
-                        2131099777,
-                        amountTag).getColor(2131099777));
+                        R.color.transaction_text,
+                        amountTag).getColor(R.color.transaction_text));
 
             }
             else if(tamount.compareTo(BigDecimal.ZERO) == 0)
             {
                 amount.setTextColor(AmountFormatter.resolveAmountColor(
                         AmountFormatter.formatAmount(tamount, 2, RoundingMode.HALF_UP, amount, context),
-                        2131099777,
+                        R.color.transaction_text,
                         amountTag,
                         context,
-                        2131099777));
+                        R.color.transaction_text));
             }
             else if(tamount.compareTo(BigDecimal.ZERO) == -1)
             {
@@ -1637,7 +1637,7 @@ public final class TransactionAdapter extends ArrayAdapter{
             }
             BigDecimal tamount = BigDecimal.ZERO;
             title.setTextColor(context.getResources().getColor(android.R.color.holo_red_dark));
-            title.setText(2132017426);
+            title.setText(R.string.text_transaction_adapter_10);
             BigDecimal b = new BigDecimal(-1);
             tamount = amount5.multiply(b);
             BigDecimal c = balance1.subtract(tamount);
@@ -1649,18 +1649,18 @@ public final class TransactionAdapter extends ArrayAdapter{
                         amount,
                         AmountFormatter.formatSigned(tamount, 2, RoundingMode.HALF_UP, new StringBuilder("+"), " CR"),
                         context,
-                        2131099777,
-                        amountTag).getColor(2131099777));
+                        R.color.transaction_text,
+                        amountTag).getColor(R.color.transaction_text));
 
             }
             else if(tamount.compareTo(BigDecimal.ZERO) == 0)
             {
                 amount.setTextColor(AmountFormatter.resolveAmountColor(
                         AmountFormatter.formatAmount(tamount, 2, RoundingMode.HALF_UP, amount, context),
-                        2131099777,
+                        R.color.transaction_text,
                         amountTag,
                         context,
-                        2131099777));
+                        R.color.transaction_text));
             }
             else if(tamount.compareTo(BigDecimal.ZERO) == -1)
             {
@@ -1693,8 +1693,8 @@ public final class TransactionAdapter extends ArrayAdapter{
                 amount5 = BigDecimal.ZERO;
             }
             BigDecimal tamount = BigDecimal.ZERO;
-            title.setTextColor(context.getResources().getColor(2131099777));
-            title.setText(2132017401);
+            title.setTextColor(context.getResources().getColor(R.color.transaction_text));
+            title.setText(R.string.text_transaction_adapter_9);
             tamount = amount5;
             BigDecimal c = balance1.subtract(tamount);
             AmountFormatter.setAmountText(c, 2, RoundingMode.HALF_UP, text_two);
@@ -1705,18 +1705,18 @@ public final class TransactionAdapter extends ArrayAdapter{
                         amount,
                         AmountFormatter.formatSigned(tamount, 2, RoundingMode.HALF_UP, new StringBuilder("+"), " CR"),
                         context,
-                        2131099777,
-                        amountTag).getColor(2131099777));
+                        R.color.transaction_text,
+                        amountTag).getColor(R.color.transaction_text));
 
             }
             else if(tamount.compareTo(BigDecimal.ZERO) == 0)
             {
                 amount.setTextColor(AmountFormatter.resolveAmountColor(
                         AmountFormatter.formatAmount(tamount, 2, RoundingMode.HALF_UP, amount, context),
-                        2131099777,
+                        R.color.transaction_text,
                         amountTag,
                         context,
-                        2131099777));
+                        R.color.transaction_text));
             }
             else if(tamount.compareTo(BigDecimal.ZERO) == -1)
             {
@@ -1756,16 +1756,16 @@ public final class TransactionAdapter extends ArrayAdapter{
      */
     private View bindNoticeRow(int position, View convertView, ViewGroup parent) {
         View view = LayoutInflater.from(context).inflate(layoutRes, null);
-        RoundRectView card = view.findViewById(2131362521);
-        View header = view.findViewById(2131361918);
-        ImageView icon = view.findViewById(2131362283);
-        View divider = view.findViewById(2131363183);
-        TextView title = view.findViewById(2131362954);
-        TextView message = view.findViewById(2131362955);
-        TextView date = view.findViewById(2131362953);
-        LinearLayout imageLayout = view.findViewById(2131362290);
-        View footer = view.findViewById(2131362270);
-        ImageView image = view.findViewById(2131362331);
+        RoundRectView card = view.findViewById(R.id.card);
+        View header = view.findViewById(R.id.header);
+        ImageView icon = view.findViewById(R.id.operator_image);
+        View divider = view.findViewById(R.id.divider);
+        TextView title = view.findViewById(R.id.title_2);
+        TextView message = view.findViewById(R.id.message);
+        TextView date = view.findViewById(R.id.date);
+        LinearLayout imageLayout = view.findViewById(R.id.image_layout);
+        View footer = view.findViewById(R.id.footer);
+        ImageView image = view.findViewById(R.id.image);
 
         NoticeItem item = (NoticeItem) items.get(position);
         title.setText(item.title);
@@ -1801,8 +1801,8 @@ public final class TransactionAdapter extends ArrayAdapter{
      */
     private View bindNotificationRow(int position, View convertView, ViewGroup parent) {
         View view = LayoutInflater.from(context).inflate(layoutRes, null);
-        TextView content = view.findViewById(2131362952);
-        View icon = view.findViewById(2131363186);
+        TextView content = view.findViewById(R.id.content);
+        View icon = view.findViewById(R.id.icon);
 
         // Any failure while building or parsing the HTML is only logged, and the text keeps
         // whatever the layout had.
@@ -1832,9 +1832,9 @@ public final class TransactionAdapter extends ArrayAdapter{
      */
     private View bindHelpRow(int position, View convertView, ViewGroup parent) {
         View view = LayoutInflater.from(context).inflate(layoutRes, null);
-        TextView title = view.findViewById(2131363155);
-        TextView body = view.findViewById(2131363080);
-        TextView number = view.findViewById(2131362998);
+        TextView title = view.findViewById(R.id.title_3);
+        TextView body = view.findViewById(R.id.body);
+        TextView number = view.findViewById(R.id.number);
 
         // Numbering is one-based: position 0 shows "1".
         number.setText(Integer.toString(position + 1));
@@ -1865,14 +1865,14 @@ public final class TransactionAdapter extends ArrayAdapter{
      */
     private View bindEntryRow(int position, View convertView, ViewGroup parent) {
         View view = LayoutInflater.from(context).inflate(layoutRes, null);
-        View icon = view.findViewById(2131363186);
-        ImageView image = view.findViewById(2131362283);
-        TextView typeLabel = view.findViewById(2131363058);
-        TextView amount = view.findViewById(2131362850);
-        TextView title = view.findViewById(2131362905);
-        TextView balance = view.findViewById(2131362861);
-        TextView note = view.findViewById(2131363005);
-        TextView myDate = view.findViewById(2131363015);
+        View icon = view.findViewById(R.id.icon);
+        ImageView image = view.findViewById(R.id.operator_image);
+        TextView typeLabel = view.findViewById(R.id.type_label);
+        TextView amount = view.findViewById(R.id.range);
+        TextView title = view.findViewById(R.id.title_4);
+        TextView balance = view.findViewById(R.id.status_label);
+        TextView note = view.findViewById(R.id.note_2);
+        TextView myDate = view.findViewById(R.id.my_date);
         // Hidden by default. The note is shown only when the item has one, and the date view is
         // never shown here.
         note.setVisibility(View.GONE);
@@ -1886,7 +1886,7 @@ public final class TransactionAdapter extends ArrayAdapter{
         // Credit wins when strictly positive. Debit is shown only when credit is not positive and
         // debit is. With both zero the row shows "+ ₹ " followed by the credit.
         if (item.credit.compareTo(zero) == 1) {
-            amount.setTextColor(context.getResources().getColor(2131099777));
+            amount.setTextColor(context.getResources().getColor(R.color.transaction_text));
             amountText = new StringBuilder("+ \u20b9 ");
             // toPlainString avoids exponent notation: a value stored as 1E+3 prints as 1000.
             amountText.append(item.credit.toPlainString());
@@ -1896,7 +1896,7 @@ public final class TransactionAdapter extends ArrayAdapter{
                 amountText = new StringBuilder("- \u20b9 ");
                 amountText.append(item.debit.toPlainString());
             } else {
-                amount.setTextColor(context.getResources().getColor(2131099777));
+                amount.setTextColor(context.getResources().getColor(R.color.transaction_text));
                 amountText = new StringBuilder("+ \u20b9 ");
                 amountText.append(item.credit.toPlainString());
             }
@@ -1927,132 +1927,132 @@ public final class TransactionAdapter extends ArrayAdapter{
             // The checks are not in numeric order, so look up a category by its value rather than
             // its position.
             if (FormUtils.matches(2, categoryId)) {
-                typeLabel.setText(2132017362);
-                image.setImageResource(2131231036);
+                typeLabel.setText(R.string.text_package_list_adapter_3);
+                image.setImageResource(R.drawable.ic_transaction_type);
             } else if (FormUtils.matches(3, categoryId)) {
-                typeLabel.setText(2132017532);
-                image.setImageResource(2131230951);
+                typeLabel.setText(R.string.label_transaction_adapter_2);
+                image.setImageResource(R.drawable.ic_transaction_type_2);
             } else if (FormUtils.matches(4, categoryId)) {
-                typeLabel.setText(2132017535);
-                image.setImageResource(2131231012);
+                typeLabel.setText(R.string.label_transaction_adapter_3);
+                image.setImageResource(R.drawable.ic_transaction_type_3);
             } else if (FormUtils.matches(5, categoryId)) {
-                typeLabel.setText(2132017680);
-                image.setImageResource(2131231011);
+                typeLabel.setText(R.string.label_transaction_adapter_4);
+                image.setImageResource(R.drawable.ic_transaction_type_4);
             } else if (FormUtils.matches(6, categoryId)) {
-                typeLabel.setText(2132018147);
-                image.setImageResource(2131231103);
+                typeLabel.setText(R.string.text_record_adapter);
+                image.setImageResource(R.drawable.ic_transaction_type_5);
             } else if (FormUtils.matches(7, categoryId)) {
-                typeLabel.setText(2132018046);
-                image.setImageResource(2131231093);
+                typeLabel.setText(R.string.text_transaction_adapter_4);
+                image.setImageResource(R.drawable.ic_transaction_type_6);
             } else if (FormUtils.matches(8, categoryId)) {
-                typeLabel.setText(2132017338);
-                image.setImageResource(2131231043);
+                typeLabel.setText(R.string.label_transaction_adapter_5);
+                image.setImageResource(R.drawable.ic_transaction_type_7);
             } else if (FormUtils.matches(9, categoryId)) {
-                typeLabel.setText(2132018047);
-                image.setImageResource(2131230953);
+                typeLabel.setText(R.string.label_transaction_adapter);
+                image.setImageResource(R.drawable.ic_transaction_type_8);
             } else if (FormUtils.matches(10, categoryId)) {
-                typeLabel.setText(2132018049);
-                image.setImageResource(2131230954);
+                typeLabel.setText(R.string.label_transaction_adapter_6);
+                image.setImageResource(R.drawable.ic_transaction_type_9);
             } else if (FormUtils.matches(11, categoryId)) {
-                typeLabel.setText(2132017442);
-                image.setImageResource(2131231012);
+                typeLabel.setText(R.string.label_transaction_adapter_7);
+                image.setImageResource(R.drawable.ic_transaction_type_3);
             } else if (FormUtils.matches(12, categoryId)) {
-                typeLabel.setText(2132017445);
-                image.setImageResource(2131231036);
+                typeLabel.setText(R.string.label_transaction_adapter_8);
+                image.setImageResource(R.drawable.ic_transaction_type);
             } else if (FormUtils.matches(13, categoryId)) {
-                typeLabel.setText(2132017443);
-                image.setImageResource(2131231011);
+                typeLabel.setText(R.string.label_transaction_adapter_9);
+                image.setImageResource(R.drawable.ic_transaction_type_4);
             } else if (FormUtils.matches(14, categoryId)) {
-                typeLabel.setText(2132017451);
-                image.setImageResource(2131231093);
+                typeLabel.setText(R.string.label_transaction_adapter_10);
+                image.setImageResource(R.drawable.ic_transaction_type_6);
             } else if (FormUtils.matches(15, categoryId)) {
-                typeLabel.setText(2132017452);
-                image.setImageResource(2131230953);
+                typeLabel.setText(R.string.label_transaction_adapter_11);
+                image.setImageResource(R.drawable.ic_transaction_type_8);
             } else if (FormUtils.matches(16, categoryId)) {
-                typeLabel.setText(2132017195);
-                image.setImageResource(2131230984);
+                typeLabel.setText(R.string.label_transaction_adapter_12);
+                image.setImageResource(R.drawable.ic_transaction_type_10);
             } else if (FormUtils.matches(20, categoryId) || FormUtils.matches(23, categoryId) || FormUtils.matches(24, categoryId)) {
-                typeLabel.setText(2132017223);
-                image.setImageResource(2131231096);
+                typeLabel.setText(R.string.label_transaction_adapter_13);
+                image.setImageResource(R.drawable.ic_transaction_type_11);
             } else if (FormUtils.matches(21, categoryId)) {
-                typeLabel.setText(2132017362);
-                image.setImageResource(2131231036);
+                typeLabel.setText(R.string.text_package_list_adapter_3);
+                image.setImageResource(R.drawable.ic_transaction_type);
             } else if (FormUtils.matches(22, categoryId)) {
-                typeLabel.setText(2132018147);
-                image.setImageResource(2131231103);
+                typeLabel.setText(R.string.text_record_adapter);
+                image.setImageResource(R.drawable.ic_transaction_type_5);
             } else if (FormUtils.matches(25, categoryId)) {
-                typeLabel.setText(2132018120);
-                image.setImageResource(2131231083);
+                typeLabel.setText(R.string.label_transaction_adapter_14);
+                image.setImageResource(R.drawable.ic_transaction_type_12);
             } else if (FormUtils.matches(28, categoryId)) {
-                typeLabel.setText(2132017228);
-                image.setImageResource(2131230950);
+                typeLabel.setText(R.string.label_transaction_adapter_15);
+                image.setImageResource(R.drawable.ic_transaction_type_13);
             } else if (FormUtils.matches(18, categoryId)) {
-                typeLabel.setText(2132017839);
-                image.setImageResource(2131230969);
+                typeLabel.setText(R.string.label_transaction_adapter_16);
+                image.setImageResource(R.drawable.ic_transaction_type_14);
             } else if (FormUtils.matches(29, categoryId)) {
-                typeLabel.setText(2132018125);
-                image.setImageResource(2131231082);
+                typeLabel.setText(R.string.label_transaction_adapter_17);
+                image.setImageResource(R.drawable.ic_transaction_type_15);
             } else if (FormUtils.matches(30, categoryId)) {
-                typeLabel.setText(2132017623);
-                image.setImageResource(2131231045);
+                typeLabel.setText(R.string.label_transaction_adapter_18);
+                image.setImageResource(R.drawable.ic_transaction_type_16);
             } else if (FormUtils.matches(31, categoryId)) {
-                typeLabel.setText(2132017624);
-                image.setImageResource(2131231024);
+                typeLabel.setText(R.string.label_transaction_adapter_19);
+                image.setImageResource(R.drawable.ic_transaction_type_17);
             } else if (FormUtils.matches(32, categoryId)) {
-                typeLabel.setText(2132017453);
-                image.setImageResource(2131231103);
+                typeLabel.setText(R.string.label_transaction_adapter_20);
+                image.setImageResource(R.drawable.ic_transaction_type_5);
             } else if (FormUtils.matches(17, categoryId)) {
-                typeLabel.setText(2132017859);
-                image.setImageResource(2131231022);
+                typeLabel.setText(R.string.label_transaction_adapter_21);
+                image.setImageResource(R.drawable.ic_transaction_type_18);
             } else if (FormUtils.matches(19, categoryId)) {
-                typeLabel.setText(2132018048);
-                image.setImageResource(2131230974);
+                typeLabel.setText(R.string.label_transaction_adapter_22);
+                image.setImageResource(R.drawable.ic_transaction_type_19);
             } else if (FormUtils.matches(27, categoryId)) {
-                typeLabel.setText(2132018228);
-                image.setImageResource(2131231095);
+                typeLabel.setText(R.string.label_transaction_adapter_23);
+                image.setImageResource(R.drawable.ic_transaction_type_20);
             } else if (FormUtils.matches(26, categoryId)) {
-                typeLabel.setText(2132018229);
-                image.setImageResource(2131231097);
+                typeLabel.setText(R.string.label_transaction_adapter_24);
+                image.setImageResource(R.drawable.ic_transaction_type_21);
             } else if (FormUtils.matches(34, categoryId)) {
-                typeLabel.setText(2132017880);
-                image.setImageResource(2131231024);
+                typeLabel.setText(R.string.label_transaction_adapter_25);
+                image.setImageResource(R.drawable.ic_transaction_type_17);
             } else if (FormUtils.matches(35, categoryId)) {
-                typeLabel.setText(2132017710);
-                image.setImageResource(2131231023);
+                typeLabel.setText(R.string.label_transaction_adapter_26);
+                image.setImageResource(R.drawable.ic_transaction_type_22);
             } else if (FormUtils.matches(36, categoryId)) {
-                typeLabel.setText(2132017708);
-                image.setImageResource(2131231036);
+                typeLabel.setText(R.string.label_transaction_adapter_27);
+                image.setImageResource(R.drawable.ic_transaction_type);
             } else if (FormUtils.matches(37, categoryId)) {
-                typeLabel.setText(2132017709);
-                image.setImageResource(2131231103);
+                typeLabel.setText(R.string.label_transaction_adapter_28);
+                image.setImageResource(R.drawable.ic_transaction_type_5);
             } else if (FormUtils.matches(38, categoryId)) {
-                typeLabel.setText(2132017330);
-                image.setImageResource(2131231024);
+                typeLabel.setText(R.string.label_transaction_adapter_29);
+                image.setImageResource(R.drawable.ic_transaction_type_17);
             } else if (FormUtils.matches(39, categoryId)) {
-                typeLabel.setText(2132018035);
-                image.setImageResource(2131231092);
+                typeLabel.setText(R.string.label_transaction_adapter_30);
+                image.setImageResource(R.drawable.ic_transaction_type_23);
             } else if (FormUtils.matches(41, categoryId)) {
-                typeLabel.setText(2132017454);
-                image.setImageResource(2131230954);
+                typeLabel.setText(R.string.label_transaction_adapter_31);
+                image.setImageResource(R.drawable.ic_transaction_type_9);
             } else if (FormUtils.matches(40, categoryId)) {
-                typeLabel.setText(2132018126);
-                image.setImageResource(2131231093);
+                typeLabel.setText(R.string.label_transaction_adapter_32);
+                image.setImageResource(R.drawable.ic_transaction_type_6);
             } else if (FormUtils.matches(42, categoryId)) {
-                typeLabel.setText(2132017230);
-                image.setImageResource(2131231093);
+                typeLabel.setText(R.string.label_transaction_adapter_33);
+                image.setImageResource(R.drawable.ic_transaction_type_6);
             } else if (FormUtils.matches(43, categoryId)) {
-                typeLabel.setText(2132017227);
-                image.setImageResource(2131230953);
+                typeLabel.setText(R.string.label_transaction_adapter_34);
+                image.setImageResource(R.drawable.ic_transaction_type_8);
             } else if (FormUtils.matches(44, categoryId)) {
-                typeLabel.setText(2132017231);
-                image.setImageResource(2131230954);
+                typeLabel.setText(R.string.label_transaction_adapter_35);
+                image.setImageResource(R.drawable.ic_transaction_type_9);
             } else if (FormUtils.matches(45, categoryId)) {
-                typeLabel.setText(2132017836);
-                image.setImageResource(2131231062);
+                typeLabel.setText(R.string.label_transaction_adapter_36);
+                image.setImageResource(R.drawable.ic_transaction_type_24);
             }
         } else {
-            typeLabel.setText(2132018022);
-            image.setImageResource(2131231095);
+            typeLabel.setText(R.string.label_transaction_adapter_37);
+            image.setImageResource(R.drawable.ic_transaction_type_20);
         }
         return view;
     }
@@ -2063,19 +2063,19 @@ public final class TransactionAdapter extends ArrayAdapter{
      */
     private View bindPaymentRow(int position, View convertView, ViewGroup parent) {
         View view = LayoutInflater.from(context).inflate(layoutRes, null);
-        ImageView icon = view.findViewById(2131362333);
-        TextView title = view.findViewById(2131362956);
-        TextView balance = view.findViewById(2131362961);
-        TextView amount = view.findViewById(2131362882);
-        TextView label = view.findViewById(2131362850);
-        TextView detail = view.findViewById(2131363056);
-        TextView notes = view.findViewById(2131362906);
-        TextView noteTitle = view.findViewById(2131362886);
-        TextView remarks = view.findViewById(2131362899);
+        ImageView icon = view.findViewById(R.id.icon1);
+        TextView title = view.findViewById(R.id.data_one);
+        TextView balance = view.findViewById(R.id.operator_name);
+        TextView amount = view.findViewById(R.id.comm_label);
+        TextView label = view.findViewById(R.id.range);
+        TextView detail = view.findViewById(R.id.detail);
+        TextView notes = view.findViewById(R.id.notes);
+        TextView noteTitle = view.findViewById(R.id.text_view3);
+        TextView remarks = view.findViewById(R.id.to_text);
 
         // The label is the string resource followed by ": ", so the remarks text can follow it
         // directly.
-        noteTitle.setText(context.getResources().getString(2132017362) + ": ");
+        noteTitle.setText(context.getResources().getString(R.string.text_package_list_adapter_3) + ": ");
 
         PaymentItem item = (PaymentItem) items.get(position);
         // operatorImage is appended to ApiUrls.baseUrl as a relative path. It must be non-null,
@@ -2104,9 +2104,9 @@ public final class TransactionAdapter extends ArrayAdapter{
      */
     private View bindOperatorPriceRow(int position, View convertView, ViewGroup parent) {
         View view = LayoutInflater.from(context).inflate(layoutRes, null);
-        TextView value = view.findViewById(2131363049);
-        ImageView icon = view.findViewById(2131362333);
-        TextView label = view.findViewById(2131362961);
+        TextView value = view.findViewById(R.id.value);
+        ImageView icon = view.findViewById(R.id.icon1);
+        TextView label = view.findViewById(R.id.operator_name);
 
         HashMap<String, String> data = (HashMap<String, String>) items.get(position);
         label.setText(data.get("operator_name"));

@@ -1,5 +1,6 @@
 package app.banking.ui;
 
+import com.fennotro.R;
 import app.adapter.ActionClickListener2;
 
 import forms.FormUtils;
@@ -65,12 +66,12 @@ public final class RecordAdapter extends ArrayAdapter implements ResponseListene
     public RecordAdapter(Pay2NewDMTBeneficiaries beneficiaries, Context context2, ArrayList objects) {
         // The layout id goes to the superclass and is also kept in layoutRes, because getView
         // inflates every row itself.
-        super(context2, 2131558743, objects);
+        super(context2, R.layout.item_dmt_beneficiary, objects);
         this.mode = 0;
         this.host = beneficiaries;
         this.filter = "";
         this.context = context2;
-        this.layoutRes = 2131558743;
+        this.layoutRes = R.layout.item_dmt_beneficiary;
         this.items = objects;
     }
 
@@ -79,12 +80,12 @@ public final class RecordAdapter extends ArrayAdapter implements ResponseListene
      * handles the delete confirmation differently in onResponse.
      */
     public RecordAdapter(RepayFintechDMTBeneficiaries beneficiaries, Context context2, ArrayList objects) {
-        super(context2, 2131558758, objects);
+        super(context2, R.layout.item_fintech_beneficiary, objects);
         this.mode = 1;
         this.host = beneficiaries;
         this.filter = "";
         this.context = context2;
-        this.layoutRes = 2131558758;
+        this.layoutRes = R.layout.item_fintech_beneficiary;
         this.items = objects;
     }
 
@@ -93,12 +94,12 @@ public final class RecordAdapter extends ArrayAdapter implements ResponseListene
      * isDownlineReport.
      */
     public RecordAdapter(MemberTransactionHistory history, Context context2, ArrayList objects) {
-        super(context2, 2131558678, objects);
+        super(context2, R.layout.item_member_transaction, objects);
         this.mode = 2;
         this.host = history;
         this.context = context2;
         this.items = objects;
-        this.layoutRes = 2131558678;
+        this.layoutRes = R.layout.item_member_transaction;
     }
 
     /**
@@ -106,11 +107,11 @@ public final class RecordAdapter extends ArrayAdapter implements ResponseListene
      * call.
      */
     public RecordAdapter(DTHCustomerCare care, Context context2, ArrayList objects) {
-        super(context2, 2131558601, objects);
+        super(context2, R.layout.item_dth_customer_care, objects);
         this.mode = 3;
         this.host = care;
         this.context = context2;
-        this.layoutRes = 2131558601;
+        this.layoutRes = R.layout.item_dth_customer_care;
         this.items = objects;
     }
 
@@ -118,11 +119,11 @@ public final class RecordAdapter extends ArrayAdapter implements ResponseListene
      * Mode 4. getView casts the host to FundTransfer to load the status label string.
      */
     public RecordAdapter(FundTransfer transfer, Context context2, ArrayList objects) {
-        super(context2, 2131558654, objects);
+        super(context2, R.layout.item_fund_transfer_member, objects);
         this.mode = 4;
         this.host = transfer;
         this.context = context2;
-        this.layoutRes = 2131558654;
+        this.layoutRes = R.layout.item_fund_transfer_member;
         this.items = objects;
     }
 
@@ -131,11 +132,11 @@ public final class RecordAdapter extends ArrayAdapter implements ResponseListene
      * branch of onResponse.
      */
     public RecordAdapter(MyCommission commission, Context context2, ArrayList objects) {
-        super(context2, 2131558650, objects);
+        super(context2, R.layout.item_my_commission, objects);
         this.mode = 5;
         this.host = commission;
         this.context = context2;
-        this.layoutRes = 2131558650;
+        this.layoutRes = R.layout.item_my_commission;
         this.items = objects;
     }
 
@@ -184,11 +185,11 @@ public final class RecordAdapter extends ArrayAdapter implements ResponseListene
         switch (this.mode) {
             case 5: {
                 inflated = LayoutInflater.from(context).inflate(i, null);
-                TextView operatorName = inflated.findViewById(2131362961);
-                TextView commLabel = inflated.findViewById(2131362882);
-                TextView serviceType = inflated.findViewById(2131363034);
-                ImageView operatorImage = inflated.findViewById(2131362283);
-                ImageView adjustButton = inflated.findViewById(2131362351);
+                TextView operatorName = inflated.findViewById(R.id.operator_name);
+                TextView commLabel = inflated.findViewById(R.id.comm_label);
+                TextView serviceType = inflated.findViewById(R.id.service_type);
+                ImageView operatorImage = inflated.findViewById(R.id.operator_image);
+                ImageView adjustButton = inflated.findViewById(R.id.adjust_button);
                 CommissionRecord item = (CommissionRecord) dataset.get(index);
                 operatorName.setText(item.operatorName);
                 serviceType.setText(item.serviceType);
@@ -205,13 +206,13 @@ public final class RecordAdapter extends ArrayAdapter implements ResponseListene
                 // 2/2, in that order. Any other pair leaves the label empty. For example,
                 // surcharge "1.5" with the 1/1 pair gives "1.5 %".
                 if (isFlat && FormUtils.matches(1, resourceText)) {
-                    String resString = comm.getResources().getString(2132018147);
+                    String resString = comm.getResources().getString(R.string.text_record_adapter);
                     String suffix = " % ";
                     StringBuilder commissionBuilder = new StringBuilder(surcharge);
                     commText = commissionBuilder.append(suffix).append(resString).toString();
                 } else if (FormUtils.matches(1, item.isSurcharge) && FormUtils.matches(2, resourceText)) {
-                    String resString = comm.getResources().getString(2132018074);
-                    String currencyText = comm.getResources().getString(2132017524);
+                    String resString = comm.getResources().getString(R.string.text_record_adapter_2);
+                    String currencyText = comm.getResources().getString(R.string.text_record_adapter_3);
                     StringBuilder commissionBuilder = new StringBuilder();
                     commissionBuilder.append(resString).append(" ");
                     commissionBuilder.append(surcharge).append(" ");
@@ -221,8 +222,8 @@ public final class RecordAdapter extends ArrayAdapter implements ResponseListene
                     commissionBuilder.append(surcharge).append(" %");
                     commText = commissionBuilder.toString();
                 } else if (FormUtils.matches(2, item.isSurcharge) && FormUtils.matches(2, resourceText)) {
-                    String resString = comm.getResources().getString(2132018074);
-                    String currencyText = comm.getResources().getString(2132018147);
+                    String resString = comm.getResources().getString(R.string.text_record_adapter_2);
+                    String currencyText = comm.getResources().getString(R.string.text_record_adapter);
                     StringBuilder commissionBuilder = new StringBuilder();
                     commissionBuilder.append(resString).append(" ");
                     commissionBuilder.append(surcharge).append(" ");
@@ -238,18 +239,18 @@ public final class RecordAdapter extends ArrayAdapter implements ResponseListene
 
             case 4: {
                 inflated = LayoutInflater.from(context).inflate(i, null);
-                TextView fundTypeText = inflated.findViewById(2131363116);
-                TextView amountTypeText = inflated.findViewById(2131363140);
-                TextView statusText = inflated.findViewById(2131363089);
-                TextView statusLabel = inflated.findViewById(2131362861);
-                TextView refNoText = inflated.findViewById(2131363096);
-                TextView amountText = inflated.findViewById(2131363138);
+                TextView fundTypeText = inflated.findViewById(R.id.fund_type_text);
+                TextView amountTypeText = inflated.findViewById(R.id.amount_type_text);
+                TextView statusText = inflated.findViewById(R.id.status_text);
+                TextView statusLabel = inflated.findViewById(R.id.status_label);
+                TextView refNoText = inflated.findViewById(R.id.ref_no_text);
+                TextView amountText = inflated.findViewById(R.id.amount_text);
                 // The reference and amount views are hidden before they are filled, so their text
                 // is set but not shown in this mode.
                 refNoText.setVisibility(View.GONE);
                 amountText.setVisibility(View.GONE);
                 FundTransfer ft = (FundTransfer) baseActivity;
-                String statusText2 = ft.getResources().getString(2132017266) + ":";
+                String statusText2 = ft.getResources().getString(R.string.text_record_adapter_4) + ":";
                 statusLabel.setText(statusText2);
                 DetailsData dto = (DetailsData) dataset.get(index);
                 fundTypeText.setText(dto.status);
@@ -263,10 +264,10 @@ public final class RecordAdapter extends ArrayAdapter implements ResponseListene
 
             case 3: {
                 inflated = LayoutInflater.from(context).inflate(i, null);
-                ImageView icon1 = inflated.findViewById(2131362333);
-                ImageView icon2 = inflated.findViewById(2131362315);
-                TextView operatorName2 = inflated.findViewById(2131362964);
-                TextView careNumber = inflated.findViewById(2131362898);
+                ImageView icon1 = inflated.findViewById(R.id.icon1);
+                ImageView icon2 = inflated.findViewById(R.id.icon2);
+                TextView operatorName2 = inflated.findViewById(R.id.operator_name2);
+                TextView careNumber = inflated.findViewById(R.id.care_number);
                 HashMap item = (HashMap) dataset.get(index);
                 String imageUrl = (String) item.get("operator_id");
                 String operatorName2Text = (String) item.get("operator_name");
@@ -283,11 +284,11 @@ public final class RecordAdapter extends ArrayAdapter implements ResponseListene
 
             case 2: {
                 inflated = LayoutInflater.from(context).inflate(i, null);
-                TextView dateText = inflated.findViewById(2131362943);
-                TextView descriptionText = inflated.findViewById(2131362910);
-                ImageView arrowIcon = inflated.findViewById(2131362315);
-                TextView commText2 = inflated.findViewById(2131363096);
-                TextView amountText2 = inflated.findViewById(2131363138);
+                TextView dateText = inflated.findViewById(R.id.date_text);
+                TextView descriptionText = inflated.findViewById(R.id.description_text);
+                ImageView arrowIcon = inflated.findViewById(R.id.icon2);
+                TextView commText2 = inflated.findViewById(R.id.ref_no_text);
+                TextView amountText2 = inflated.findViewById(R.id.amount_text);
                 // The balance and mobile views are hidden but still filled, in the same way as the
                 // reference and amount views in mode 4.
                 commText2.setVisibility(View.GONE);
@@ -310,14 +311,14 @@ public final class RecordAdapter extends ArrayAdapter implements ResponseListene
 
             case 1: {
                 inflated = LayoutInflater.from(context).inflate(i, null);
-                TextView beneName = inflated.findViewById(2131362869);
-                TextView beneId = inflated.findViewById(2131362868);
-                TextView accountNum = inflated.findViewById(2131362845);
-                TextView ifsc = inflated.findViewById(2131362931);
-                TextView bankName = inflated.findViewById(2131362863);
-                TextView branchName = inflated.findViewById(2131362948);
-                Button deleteButton = inflated.findViewById(2131361980);
-                Button editButton = inflated.findViewById(2131361962);
+                TextView beneName = inflated.findViewById(R.id.bene_name);
+                TextView beneId = inflated.findViewById(R.id.bene_id);
+                TextView accountNum = inflated.findViewById(R.id.account_num);
+                TextView ifsc = inflated.findViewById(R.id.ifsc_2);
+                TextView bankName = inflated.findViewById(R.id.bank_name);
+                TextView branchName = inflated.findViewById(R.id.branch_name);
+                Button deleteButton = inflated.findViewById(R.id.delete_button);
+                Button editButton = inflated.findViewById(R.id.edit_button);
                 fintech.FintechBeneficiary item = (fintech.FintechBeneficiary) dataset.get(index);
                 beneName.setText(item.name);
                 beneId.setText(item.id);
@@ -334,13 +335,13 @@ public final class RecordAdapter extends ArrayAdapter implements ResponseListene
 
             default: {
                 inflated = LayoutInflater.from(context).inflate(i, null);
-                TextView nameText = inflated.findViewById(2131362869);
-                TextView idText = inflated.findViewById(2131362868);
-                TextView accountText = inflated.findViewById(2131362845);
-                TextView ifscText = inflated.findViewById(2131362931);
-                TextView bankText = inflated.findViewById(2131362863);
-                Button deleteBtn = inflated.findViewById(2131361980);
-                Button editBtn = inflated.findViewById(2131361962);
+                TextView nameText = inflated.findViewById(R.id.bene_name);
+                TextView idText = inflated.findViewById(R.id.bene_id);
+                TextView accountText = inflated.findViewById(R.id.account_num);
+                TextView ifscText = inflated.findViewById(R.id.ifsc_2);
+                TextView bankText = inflated.findViewById(R.id.bank_name);
+                Button deleteBtn = inflated.findViewById(R.id.delete_button);
+                Button editBtn = inflated.findViewById(R.id.edit_button);
                 app.beneficiary.Beneficiary beneficiary = (app.beneficiary.Beneficiary) dataset.get(index);
                 nameText.setText(beneficiary.name);
                 idText.setText(beneficiary.id);
@@ -382,16 +383,16 @@ public final class RecordAdapter extends ArrayAdapter implements ResponseListene
                                     // The dialog is not cancelable, so the back key and outside
                                     // taps do not close it. Only the close button dismisses it.
                                     builder.setCancelable(false);
-                                    View dialogView = LayoutInflater.from(baseActivity2).inflate(2131558574, null);
-                                    TableLayout tableLayout = dialogView.findViewById(2131362762);
-                                    Button closeBtn = dialogView.findViewById(2131361968);
+                                    View dialogView = LayoutInflater.from(baseActivity2).inflate(R.layout.dialog_commission_details, null);
+                                    TableLayout tableLayout = dialogView.findViewById(R.id.table_layout);
+                                    Button closeBtn = dialogView.findViewById(R.id.close_btn);
                     // Each slab becomes one table row labelled "from - to", so 100 and 500 give
                     // "100 - 500". The value text uses the same four type/is_flat_percent pairs as
                     // getView, and any other pair leaves it empty.
                     for (int i = 0; i < obj.length(); i++) {
-                        View row = LayoutInflater.from(baseActivity2).inflate(2131558575, null);
-                        TextView range = row.findViewById(2131362850);
-                        TextView value = row.findViewById(2131362882);
+                        View row = LayoutInflater.from(baseActivity2).inflate(R.layout.item_commission_slab, null);
+                        TextView range = row.findViewById(R.id.range);
+                        TextView value = row.findViewById(R.id.comm_label);
                         JSONObject item = obj.getJSONObject(i);
                         String from = item.getString("from_amount");
                         String to = item.getString("to_amount");
@@ -401,13 +402,13 @@ public final class RecordAdapter extends ArrayAdapter implements ResponseListene
                         range.setText(from + " - " + to);
                         String valueText = "";
                         if (isSurcharge.equals(Integer.valueOf(2).toString()) && isFlat.equals(Integer.valueOf(1).toString())) {
-                            valueText = comm + "% " + baseActivity2.getResources().getString(2132018147);
+                            valueText = comm + "% " + baseActivity2.getResources().getString(R.string.text_record_adapter);
                         } else if (isSurcharge.equals(Integer.valueOf(1).toString()) && isFlat.equals(Integer.valueOf(2).toString())) {
-                            valueText = baseActivity2.getResources().getString(2132018074) + comm + " " + baseActivity2.getResources().getString(2132017524);
+                            valueText = baseActivity2.getResources().getString(R.string.text_record_adapter_2) + comm + " " + baseActivity2.getResources().getString(R.string.text_record_adapter_3);
                         } else if (isSurcharge.equals(Integer.valueOf(1).toString()) && isFlat.equals(Integer.valueOf(1).toString())) {
                             valueText = comm + "%";
                         } else if (isSurcharge.equals(Integer.valueOf(2).toString()) && isFlat.equals(Integer.valueOf(2).toString())) {
-                            valueText = baseActivity2.getResources().getString(2132018074) + comm + " " + baseActivity2.getResources().getString(2132018147);
+                            valueText = baseActivity2.getResources().getString(R.string.text_record_adapter_2) + comm + " " + baseActivity2.getResources().getString(R.string.text_record_adapter);
                         }
                         value.setText(valueText);
                         tableLayout.addView(row);
@@ -424,7 +425,7 @@ public final class RecordAdapter extends ArrayAdapter implements ResponseListene
                     closeBtn.setOnClickListener(new DialogDismissListener(dialog, 5));
                     ViewUtils.applyStyle(closeBtn);
                 } else {
-                    String toastMsg = baseActivity2.getResources().getString(2132017823);
+                    String toastMsg = baseActivity2.getResources().getString(R.string.text_record_adapter_5);
                     AppUtils.showToast(baseActivity2, toastMsg);
                 }
                 } catch (Exception response2) {

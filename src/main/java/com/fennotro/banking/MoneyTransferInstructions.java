@@ -50,9 +50,9 @@ public class MoneyTransferInstructions extends AppCompatActivity implements Resp
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558491);
+        setContentView(R.layout.activity_money_transfer_instructions);
 
-        getSupportActionBar().setTitle(2132017277);
+        getSupportActionBar().setTitle(R.string.title_money_transfer_instructions);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().show();
 
@@ -123,11 +123,11 @@ public class MoneyTransferInstructions extends AppCompatActivity implements Resp
                 String pan_verification = object.getString("pan_verification");
                 if (object.has("aeps_activation")) {
                     String aeps_activation = object.getString("aeps_activation");
-                    aepsRadio.setText(getResources().getString(2132017163) + " (" + getResources().getString(2132017347) + ": " + getResources().getString(2132018074) + " " + aeps_activation + ")");
+                    aepsRadio.setText(getResources().getString(R.string.text_money_transfer_instructions) + " (" + getResources().getString(R.string.text_money_transfer_instructions_2) + ": " + getResources().getString(R.string.text_record_adapter_2) + " " + aeps_activation + ")");
                 }
 
-                dmtRadio.setText(getResources().getString(2132017455) + " (" + getResources().getString(2132017347) + ": " + getResources().getString(2132018074) + " " + status + ")");
-                panText.setText(getResources().getString(2132017447, pan_verification));
+                dmtRadio.setText(getResources().getString(R.string.text_money_transfer_instructions_3) + " (" + getResources().getString(R.string.text_money_transfer_instructions_2) + ": " + getResources().getString(R.string.text_record_adapter_2) + " " + status + ")");
+                panText.setText(getResources().getString(R.string.text_money_transfer_instructions_4, pan_verification));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -161,15 +161,15 @@ public class MoneyTransferInstructions extends AppCompatActivity implements Resp
                 }
             } else {
                 ConfirmDialogBuilder dialogBuilder = new ConfirmDialogBuilder(this);
-                dialogBuilder.setTitle(getResources().getString(2132017638));
-                dialogBuilder.setMessage(getResources().getString(2132017639));
+                dialogBuilder.setTitle(getResources().getString(R.string.text_money_transfer_instructions_5));
+                dialogBuilder.setMessage(getResources().getString(R.string.dialog_message_money_transfer_instructions));
                 dialogBuilder.cancelable = false;
-                dialogBuilder.setPositiveButton(getResources().getString(2132018223), 2131230960, new CallbackAdapter(this, 2));
-                dialogBuilder.setNegativeButton(getResources().getString(2132017329), 2131230966, new dialogs.DialogCancelListener(2));
+                dialogBuilder.setPositiveButton(getResources().getString(R.string.button_money_transfer_instructions), R.drawable.ic_dialog_button_3, new CallbackAdapter(this, 2));
+                dialogBuilder.setNegativeButton(getResources().getString(R.string.button_adapter_click_listener_2), R.drawable.ic_dialog_button_2, new dialogs.DialogCancelListener(2));
                 dialogBuilder.build().show();
             }
         } else {
-            AppUtils.showToast(this, getResources().getString(2132017978));
+            AppUtils.showToast(this, getResources().getString(R.string.message_money_transfer_instructions));
             dmtRadio.requestFocus();
         }
     }

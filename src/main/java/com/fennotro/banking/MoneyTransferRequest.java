@@ -39,9 +39,9 @@ public class MoneyTransferRequest extends AppCompatActivity implements ServiceSt
         // restored before the visibility checks below use it.
         if (savedInstanceState != null)
             HomeActivity.serviceStatusList = (ArrayList) savedInstanceState.getSerializable("SERVICE_STATUS");
-        setContentView(2131558492);
+        setContentView(R.layout.activity_money_transfer_request);
 
-        getSupportActionBar().setTitle(2132017277);
+        getSupportActionBar().setTitle(R.string.title_money_transfer_instructions);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().show();
 
@@ -79,14 +79,14 @@ public class MoneyTransferRequest extends AppCompatActivity implements ServiceSt
         // true, it gets one name. If neither is true, it gets an empty name.
         String serviceName = "";
         if (dmtStatus) {
-            serviceName = getResources().getString(2132017455);
+            serviceName = getResources().getString(R.string.text_money_transfer_instructions_3);
         }
         if (aepsStatus) {
-            String aeps = getResources().getString(2132017163);
+            String aeps = getResources().getString(R.string.text_money_transfer_instructions);
             if (!serviceName.equals("")) serviceName += "/";
             serviceName = TextBuilder.from(serviceName).append(aeps).toString();
         }
-        titleText.setText(getResources().getString(2132017208, serviceName));
+        titleText.setText(getResources().getString(R.string.text_money_transfer_request, serviceName));
 
         // This can only hide buttons that onCreate showed. A service whose status is already true,
         // or that the list marks as disabled, loses its button.

@@ -1,5 +1,6 @@
 package com.fennotro.reports;
 
+import com.fennotro.R;
 import app.adapter.AdapterItemClickListener;
 
 import app.util.HistoryEntry;
@@ -62,18 +63,18 @@ public class MemberProfitReport extends AppCompatActivity implements ResponseLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558479);
+        setContentView(R.layout.activity_member_profit_report);
 
-        fromDateInput = findViewById(2131363113);
-        toDateInput = findViewById(2131363165);
-        Button search = findViewById(2131361979);
-        resultList = findViewById(2131362414);
-        rechargeTotalView = findViewById(2131363003);
-        creditTotalView = findViewById(2131362882);
-        emptyLayout = findViewById(2131362181);
-        shimmerLayout = findViewById(2131362691);
+        fromDateInput = findViewById(R.id.from_date_input);
+        toDateInput = findViewById(R.id.to_date_input);
+        Button search = findViewById(R.id.search);
+        resultList = findViewById(R.id.result_list);
+        rechargeTotalView = findViewById(R.id.amount_value);
+        creditTotalView = findViewById(R.id.comm_label);
+        emptyLayout = findViewById(R.id.empty_layout);
+        shimmerLayout = findViewById(R.id.shimmer_layout);
 
-        getSupportActionBar().setTitle(2132017713);
+        getSupportActionBar().setTitle(R.string.title_member_profit_report);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().show();
         // Both fields start at today, so the first fetch covers the current day only. The

@@ -1,5 +1,6 @@
 package com.fennotro.reports;
 
+import com.fennotro.R;
 import app.dialog.DispatchingClickListener;
 
 import app.adapter.SearchQueryListener;
@@ -43,16 +44,16 @@ public class MemberReport extends AppCompatActivity implements ResponseListener 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558481);
+        setContentView(R.layout.activity_member_report);
 
-        getSupportActionBar().setTitle(2132017715);
+        getSupportActionBar().setTitle(R.string.title_member_report);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().show();
 
-        resultList = findViewById(2131362405);
-        searchView = findViewById(2131363159);
-        emptyLayout = findViewById(2131362181);
-        shimmerLayout = findViewById(2131362691);
+        resultList = findViewById(R.id.result_list_2);
+        searchView = findViewById(R.id.search_view);
+        emptyLayout = findViewById(R.id.empty_layout);
+        shimmerLayout = findViewById(R.id.shimmer_layout);
 
         searchView.setOnClickListener(new DispatchingClickListener(this, 14));
 

@@ -1,5 +1,6 @@
 package com.fennotro.reports;
 
+import com.fennotro.R;
 import app.dialog.DispatchingClickListener;
 
 import app.adapter.SearchQueryListener;
@@ -46,16 +47,16 @@ public class MemberTransactionHistory extends AppCompatActivity implements Respo
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558482);
+        setContentView(R.layout.activity_member_transaction_history);
 
-        getSupportActionBar().setTitle(2132017716);
+        getSupportActionBar().setTitle(R.string.title_member_transaction_history);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().show();
 
-        resultList = findViewById(2131362405);
-        searchView = findViewById(2131363159);
-        emptyLayout = findViewById(2131362181);
-        shimmerLayout = findViewById(2131362691);
+        resultList = findViewById(R.id.result_list_2);
+        searchView = findViewById(R.id.search_view);
+        emptyLayout = findViewById(R.id.empty_layout);
+        shimmerLayout = findViewById(R.id.shimmer_layout);
 
         Intent intent = getIntent();
         // Only the first extra found counts, in this order: isProfitReport, isWalletTopupReport,
@@ -63,13 +64,13 @@ public class MemberTransactionHistory extends AppCompatActivity implements Respo
         // the field name. Each branch also replaces the title set above.
         if (intent.hasExtra("isProfitReport")) {
             isProfitReport = intent.getBooleanExtra("isProfitReport", false);
-            getSupportActionBar().setTitle(2132017713);
+            getSupportActionBar().setTitle(R.string.title_member_profit_report);
         } else if (intent.hasExtra("isWalletTopupReport")) {
             isWalletTopupReport = intent.getBooleanExtra("isWalletTopupReport", false);
-            getSupportActionBar().setTitle(2132017717);
+            getSupportActionBar().setTitle(R.string.title_member_transaction_history_2);
         } else if (intent.hasExtra("isMyDownlineReport")) {
             isDownlineReport = intent.getBooleanExtra("isMyDownlineReport", false);
-            getSupportActionBar().setTitle(2132017804);
+            getSupportActionBar().setTitle(R.string.title_member_transaction_history_3);
         }
 
         searchView.setOnClickListener(new DispatchingClickListener(this, 15));

@@ -1,5 +1,6 @@
 package com.fennotro.reports;
 
+import com.fennotro.R;
 import app.adapter.DisputeAdapter;
 
 import app.util.HistoryEntry;
@@ -58,16 +59,16 @@ public class MemberTransactionHistoryDetails extends AppCompatActivity implement
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558483);
+        setContentView(R.layout.activity_member_transaction_history_details);
 
-        fromDateInput = findViewById(2131363113);
-        toDateInput = findViewById(2131363165);
-        Button search = findViewById(2131361979);
-        resultList = findViewById(2131362414);
-        emptyLayout = findViewById(2131362181);
-        shimmerLayout = findViewById(2131362691);
+        fromDateInput = findViewById(R.id.from_date_input);
+        toDateInput = findViewById(R.id.to_date_input);
+        Button search = findViewById(R.id.search);
+        resultList = findViewById(R.id.result_list);
+        emptyLayout = findViewById(R.id.empty_layout);
+        shimmerLayout = findViewById(R.id.shimmer_layout);
 
-        getSupportActionBar().setTitle(2132017716);
+        getSupportActionBar().setTitle(R.string.title_member_transaction_history);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().show();
         // Both fields start at today, so the first fetch covers the current day only.

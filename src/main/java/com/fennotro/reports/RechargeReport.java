@@ -29,10 +29,10 @@ public class RechargeReport extends AppCompatActivity implements ApiCallback {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558522);
+        setContentView(R.layout.activity_recharge_report);
 
         // === Action Bar setup ===
-        getSupportActionBar().setTitle(2132018025);
+        getSupportActionBar().setTitle(R.string.title_recharge_report);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().show();
 
@@ -47,7 +47,7 @@ public class RechargeReport extends AppCompatActivity implements ApiCallback {
         summaryRefund = findViewById(R.id.summaryRefund);
 
         CardView quickActionsCard = findViewById(R.id.card_quick_actions);
-        TextView labelText = findViewById(2131362885);
+        TextView labelText = findViewById(R.id.label_text);
 
         // The request is given callbackAdapter rather than this activity, and assigning target
         // links the adapter back to this activity.

@@ -35,9 +35,9 @@ public class TodaysSale extends AppCompatActivity implements ResponseListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558552);
+        setContentView(R.layout.activity_todays_sale);
 
-        getSupportActionBar().setTitle(2132018168);
+        getSupportActionBar().setTitle(R.string.title_todays_sale);
         getSupportActionBar().show();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -50,17 +50,17 @@ public class TodaysSale extends AppCompatActivity implements ResponseListener {
         // Without ReportType, no report_type parameter is sent and the title from the line above
         // stays.
         if (intent.hasExtra("ReportType")) {
-            titleText.setText(2132017235);
+            titleText.setText(R.string.text_todays_sale);
             // A value outside 1 to 4 keeps the default title but is still sent to the server.
             int reportType = intent.getIntExtra("ReportType", 0);
             if (reportType == 1) {
-                getSupportActionBar().setTitle(2132018167);
+                getSupportActionBar().setTitle(R.string.title_todays_sale_2);
             } else if (reportType == 2) {
-                getSupportActionBar().setTitle(2132018256);
+                getSupportActionBar().setTitle(R.string.title_todays_sale_3);
             } else if (reportType == 3) {
-                getSupportActionBar().setTitle(2132018160);
+                getSupportActionBar().setTitle(R.string.title_todays_sale_4);
             } else if (reportType == 4) {
-                getSupportActionBar().setTitle(2132017642);
+                getSupportActionBar().setTitle(R.string.title_todays_sale_5);
             }
             // The code is sent as an encrypted decimal string, so 3 becomes "3" before encryption.
             map.put("report_type", AppUtils.encryptString(String.valueOf(reportType)));
@@ -103,9 +103,9 @@ public class TodaysSale extends AppCompatActivity implements ResponseListener {
             }
 
             // The adapter is set even for an empty list, so that setEmptyView can show emptyView.
-            TransactionAdapter adapter = new TransactionAdapter(TodaysSale.this, 2131558798, arrayList, 4);
+            TransactionAdapter adapter = new TransactionAdapter(TodaysSale.this, R.layout.item_todays_sale_operator, arrayList, 4);
             adapter.context = this;
-            adapter.layoutRes = 2131558798;
+            adapter.layoutRes = R.layout.item_todays_sale_operator;
             adapter.items = arrayList;
             reportList.setAdapter(adapter);
             reportList.setEmptyView(emptyView);

@@ -65,9 +65,9 @@ public class TodaysSalesReport extends AppCompatActivity implements DataLoadList
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558553);
+        setContentView(R.layout.activity_todays_sales_report);
 
-        getSupportActionBar().setTitle(2132018169);
+        getSupportActionBar().setTitle(R.string.title_todays_sales_report);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().show();
 
@@ -157,7 +157,7 @@ public class TodaysSalesReport extends AppCompatActivity implements DataLoadList
             // A bare "1" response is not parsed. A toast is shown instead, and the grid keeps its
             // previous rows.
             if (response.equals("1")) {
-                AppUtils.showToast(this, getResources().getString(2132017499));
+                AppUtils.showToast(this, getResources().getString(R.string.message_todays_sales_report));
             } else {
                 try {
                     // All eight keys are required. A missing one throws, is caught below, and
@@ -227,38 +227,38 @@ public class TodaysSalesReport extends AppCompatActivity implements DataLoadList
                     // surcharge.
                     ArrayList<HashMap<String, String>> arrayList = new ArrayList<>();
                     HashMap<String, String> map1 = new HashMap<>();
-                    map1.put("title", getResources().getString(2132017841));
+                    map1.put("title", getResources().getString(R.string.text_todays_sales_report));
                     // Each value is rounded to two places with HALF_UP, so "12.345" becomes
                     // "12.35" and "7" becomes "7.00". toPlainString keeps a value like 1E+3 as
                     // "1000.00".
                     map1.put("value", openingBalance.setScale(2, RoundingMode.HALF_UP).toPlainString());
                     arrayList.add(map1);
                     HashMap<String, String> map2 = new HashMap<>();
-                    map2.put("title", getResources().getString(2132017356));
+                    map2.put("title", getResources().getString(R.string.text_todays_sales_report_2));
                     map2.put("value", closingBalance.setScale(2, RoundingMode.HALF_UP).toPlainString());
                     arrayList.add(map2);
                     HashMap<String, String> map3 = new HashMap<>();
-                    map3.put("title", getResources().getString(2132017212));
+                    map3.put("title", getResources().getString(R.string.text_todays_sales_report_3));
                     map3.put("value", addBalance.setScale(2, RoundingMode.HALF_UP).toPlainString());
                     arrayList.add(map3);
                     HashMap<String, String> map4 = new HashMap<>();
-                    map4.put("title", getResources().getString(2132017268));
+                    map4.put("title", getResources().getString(R.string.text_todays_sales_report_4));
                     map4.put("value", transferBalance.setScale(2, RoundingMode.HALF_UP).toPlainString());
                     arrayList.add(map4);
                     HashMap<String, String> map5 = new HashMap<>();
-                    map5.put("title", getResources().getString(2132018172));
+                    map5.put("title", getResources().getString(R.string.text_todays_sales_report_5));
                     map5.put("value", transactionBalance.setScale(2, RoundingMode.HALF_UP).toPlainString());
                     arrayList.add(map5);
                     HashMap<String, String> map6 = new HashMap<>();
-                    map6.put("title", getResources().getString(2132017218));
+                    map6.put("title", getResources().getString(R.string.text_todays_sales_report_6));
                     map6.put("value", refundAmount.setScale(2, RoundingMode.HALF_UP).toPlainString());
                     arrayList.add(map6);
                     HashMap<String, String> map7 = new HashMap<>();
-                    map7.put("title", getResources().getString(2132017362));
+                    map7.put("title", getResources().getString(R.string.text_package_list_adapter_3));
                     map7.put("value", commissionAmount.setScale(2, RoundingMode.HALF_UP).toPlainString());
                     arrayList.add(map7);
                     HashMap<String, String> map8 = new HashMap<>();
-                    map8.put("title", getResources().getString(2132018147));
+                    map8.put("title", getResources().getString(R.string.text_record_adapter));
                     map8.put("value", surchargeAmount.setScale(2, RoundingMode.HALF_UP).toPlainString());
                     arrayList.add(map8);
                     showSummaryRows(arrayList);
@@ -277,7 +277,7 @@ public class TodaysSalesReport extends AppCompatActivity implements DataLoadList
         for (HashMap<String, String> map : array) {
             // Each row is inflated with a null parent, so the layout params of the row XML root
             // are not applied.
-            View view = LayoutInflater.from(this).inflate(2131558760, null);
+            View view = LayoutInflater.from(this).inflate(R.layout.layout_sales_summary, null);
             TextView title = view.findViewById(R.id.title_text_view);
             TextView value = view.findViewById(R.id.value_text_view);
             // Every map needs both "title" and "value", or toString() throws. onResponse always

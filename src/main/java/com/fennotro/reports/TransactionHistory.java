@@ -51,9 +51,9 @@ public class TransactionHistory extends AppCompatActivity implements ResponseLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558554);
+        setContentView(R.layout.activity_transaction_history);
 
-        getSupportActionBar().setTitle(2132018176);
+        getSupportActionBar().setTitle(R.string.title_transaction_history);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().show();
 

@@ -45,9 +45,9 @@ public class SettlementTransfer extends AppCompatActivity implements ResponseLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558550);
+        setContentView(R.layout.activity_settlement_transfer);
 
-        getSupportActionBar().setTitle(2132018191);
+        getSupportActionBar().setTitle(R.string.title_settlement_transfer);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().show();
 
@@ -58,8 +58,8 @@ public class SettlementTransfer extends AppCompatActivity implements ResponseLis
         if (intent.hasExtra("SettlementType")) {
             settlementType = intent.getIntExtra("SettlementType", 0);
             // Type 1 keeps the first title. Any other value switches to the second title.
-            if (settlementType.compareTo(1) == 0) getSupportActionBar().setTitle(2132018191);
-            else getSupportActionBar().setTitle(2132018190);
+            if (settlementType.compareTo(1) == 0) getSupportActionBar().setTitle(R.string.title_settlement_transfer);
+            else getSupportActionBar().setTitle(R.string.title_settlement_transfer_2);
         }
 
         ViewUtils.applyButtonStyle(transferButton);
@@ -107,19 +107,19 @@ public class SettlementTransfer extends AppCompatActivity implements ResponseLis
         // passes.
         if (amount.compareTo(BigDecimal.ZERO) < 1) {
             isValid = false;
-            amountInput.setError(getResources().getString(2132017909));
+            amountInput.setError(getResources().getString(R.string.message_settlement_transfer));
             amountInput.requestFocus();
         }
 
         if (isValid) {
             ConfirmDialogBuilder dialogBuilder = new ConfirmDialogBuilder(this);
             dialogBuilder.setTitle(getSupportActionBar().getTitle().toString());
-            dialogBuilder.setMessage(getResources().getString(2132017258));
+            dialogBuilder.setMessage(getResources().getString(R.string.dialog_message_settlement_transfer));
             dialogBuilder.cancelable = false;
             // Nothing is posted here. The transfer is sent only from onActivityResult, for request
             // code 9874 with a true Status extra.
-            dialogBuilder.setPositiveButton(getResources().getString(2132018254), 2131230960, new OtpCompletionListener(this, 1));
-            dialogBuilder.setNegativeButton(getResources().getString(2132017821), 2131230966, new dialogs.DialogCancelListener(4));
+            dialogBuilder.setPositiveButton(getResources().getString(R.string.button_settlement_transfer), R.drawable.ic_dialog_button_3, new OtpCompletionListener(this, 1));
+            dialogBuilder.setNegativeButton(getResources().getString(R.string.button_settlement_transfer_2), R.drawable.ic_dialog_button_2, new dialogs.DialogCancelListener(4));
             dialogBuilder.build().show();
         }
     }

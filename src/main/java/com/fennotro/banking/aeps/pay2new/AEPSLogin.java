@@ -92,10 +92,10 @@ public class AEPSLogin extends AppCompatActivity implements ResponseListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558431);
+        setContentView(R.layout.activity_aepslogin);
 
         // Initialize Toolbar
-        getSupportActionBar().setTitle(2132017229);
+        getSupportActionBar().setTitle(R.string.title_aepslogin);
         getSupportActionBar().show();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -211,7 +211,7 @@ public class AEPSLogin extends AppCompatActivity implements ResponseListener {
                     currentRequest = loginRequestCode;
                     new ServerRequest(this, this, ApiUrls.AEPS_DAILY_LOGIN, map, this, Boolean.TRUE).send();
                 } else {
-                    AppUtils.showToast(this, getResources().getString(2132018057));
+                    AppUtils.showToast(this, getResources().getString(R.string.message_aepslogin));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -268,13 +268,13 @@ public class AEPSLogin extends AppCompatActivity implements ResponseListener {
             showLocationDisabledDialog();
         } else if (FormUtils.textEquals(aadhaarInput, "")) {
             isValid = false;
-            AppUtils.showToast(this, getResources().getString(2132017905));
+            AppUtils.showToast(this, getResources().getString(R.string.message_aepslogin_2));
         } else if (FormUtils.textLength(aadhaarInput) != 12) {
             isValid = false;
-            AppUtils.showToast(this, getResources().getString(2132017950));
+            AppUtils.showToast(this, getResources().getString(R.string.message_aepslogin_3));
         } else if (deviceChipGroup.getCheckedChipId() == -1) {
             isValid = false;
-            AppUtils.showToast(this, getResources().getString(2132017971));
+            AppUtils.showToast(this, getResources().getString(R.string.message_aepslogin_4));
         }
 
         if (isValid) {
@@ -289,7 +289,7 @@ public class AEPSLogin extends AppCompatActivity implements ResponseListener {
                     startActivityForResult(intent, DEFAULT_STATE);
                 } catch (ActivityNotFoundException e) {
                     e.printStackTrace();
-                    AppUtils.showToast(this, getResources().getString(2132017825));
+                    AppUtils.showToast(this, getResources().getString(R.string.message_aepslogin_5));
                 }
             } else {
                 openPlayStore(packageName);
@@ -402,9 +402,9 @@ public class AEPSLogin extends AppCompatActivity implements ResponseListener {
     public void showLocationDisabledDialog() {
         AlertDialogBuilder builder = new AlertDialogBuilder(this);
         builder.setCancelable(false);
-        builder.setTitle(2132017904);
-        builder.setMessage(2132017647);
-        builder.setNeutralButton(2132017471, new app.adapter.DialogClickListener(this, 0));
+        builder.setTitle(R.string.title_aepslogin_2);
+        builder.setMessage(R.string.dialog_message_aepslogin);
+        builder.setNeutralButton(R.string.button_aepslogin, new app.adapter.DialogClickListener(this, 0));
         Dialog dialog = builder.create();
         // show() can throw once the activity's window is gone. The exception is logged and no
         // dialog appears.

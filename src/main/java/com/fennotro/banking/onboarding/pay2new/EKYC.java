@@ -352,7 +352,7 @@ public class EKYC extends AppCompatActivity implements DataLoadListener, Respons
         builder.setCancelable(false);
         builder.setTitle(R.string.exit);
         builder.setMessage(R.string.location_is_disabled_contact_your_service_provider);
-        builder.setNeutralButton(2132017471,
+        builder.setNeutralButton(R.string.button_aepslogin,
                 new DialogClickListener(this, 7));
         Dialog dialog = builder.create();
         try {

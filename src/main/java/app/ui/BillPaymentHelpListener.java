@@ -19,8 +19,8 @@ public final class BillPaymentHelpListener implements View.OnClickListener {
     public final int index;
     public final HelpBillPayment activity;
 
-    public BillPaymentHelpListener(HelpBillPayment helpBillPayment, int i10) {
-        this.index = i10;
+    public BillPaymentHelpListener(HelpBillPayment helpBillPayment, int index) {
+        this.index = index;
         this.activity = helpBillPayment;
     }
 

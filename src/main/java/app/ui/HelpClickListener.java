@@ -15,9 +15,9 @@ public final class HelpClickListener implements View.OnClickListener {
     public final int index;
     public final Help help;
 
-    public HelpClickListener(Help help2, int i10) {
-        this.index = i10;
-        this.help = help2;
+    public HelpClickListener(Help help, int index) {
+        this.index = index;
+        this.help = help;
     }
 
     @Override

@@ -9,8 +9,8 @@ import android.widget.Filter;
 public final class ListFilter extends Filter {
     public final int kind;
 
-    public ListFilter(int i10) {
-        this.kind = i10;
+    public ListFilter(int kind) {
+        this.kind = kind;
     }
 
     private final void applyFilterResults(CharSequence charSequence, Filter.FilterResults filterResults) {

@@ -20,8 +20,8 @@ public final class PackageClickListener implements View.OnClickListener {
     public final DisputeAdapter host;
     public final PackageData packageItem;
 
-    public PackageClickListener(DisputeAdapter disputeAdapter, PackageData packageData, int i10) {
-        this.index = i10;
+    public PackageClickListener(DisputeAdapter disputeAdapter, PackageData packageData, int index) {
+        this.index = index;
         this.host = disputeAdapter;
         this.packageItem = packageData;
     }

@@ -18,8 +18,8 @@ public final class RechargeHelpListener implements View.OnClickListener {
     public final int index;
     public final HelpRecharge activity;
 
-    public RechargeHelpListener(HelpRecharge helpRecharge, int i10) {
-        this.index = i10;
+    public RechargeHelpListener(HelpRecharge helpRecharge, int index) {
+        this.index = index;
         this.activity = helpRecharge;
     }
 

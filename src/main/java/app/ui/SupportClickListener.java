@@ -14,8 +14,8 @@ public final class SupportClickListener implements View.OnClickListener {
     public final int index;
     public final Support activity;
 
-    public SupportClickListener(Support support, int i10) {
-        this.index = i10;
+    public SupportClickListener(Support support, int index) {
+        this.index = index;
         this.activity = support;
     }
 

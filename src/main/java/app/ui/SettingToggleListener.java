@@ -34,18 +34,18 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z10) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         switch (this.kind) {
             case 0:
                 // commit() writes synchronously, so the value is stored before the message
                 // appears.
                 SharedPreferences.Editor edit = ((SharedPreferences) this.target).edit();
-                edit.putBoolean("show_image", z10);
+                edit.putBoolean("show_image", isChecked);
                 edit.commit();
                 // For kinds 0 to 4, view holds the AppSettings activity; for kind 5 it holds the
                 // TextView.
                 AppSettings appSettings = (AppSettings) this.view;
-                if (z10) {
+                if (isChecked) {
                     AppUtils.showMessage(appSettings, appSettings.getResources().getString(R.string.message_setting_toggle_listener));
                     return;
                 }
@@ -53,10 +53,10 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
                 return;
             case 1:
                 SharedPreferences.Editor edit2 = ((SharedPreferences) this.target).edit();
-                edit2.putBoolean("login_using_fingerprint", z10);
+                edit2.putBoolean("login_using_fingerprint", isChecked);
                 edit2.commit();
                 AppSettings appSettings2 = (AppSettings) this.view;
-                if (z10) {
+                if (isChecked) {
                     AppUtils.showMessage(appSettings2, appSettings2.getResources().getString(R.string.message_setting_toggle_listener_3));
                     return;
                 }
@@ -64,10 +64,10 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
                 return;
             case 2:
                 SharedPreferences.Editor edit3 = ((SharedPreferences) this.target).edit();
-                edit3.putBoolean("validate_pin", z10);
+                edit3.putBoolean("validate_pin", isChecked);
                 edit3.commit();
                 AppSettings appSettings3 = (AppSettings) this.view;
-                if (z10) {
+                if (isChecked) {
                     AppUtils.showMessage(appSettings3, appSettings3.getResources().getString(R.string.message_setting_toggle_listener_5));
                     return;
                 }
@@ -76,10 +76,10 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
             // Kinds 2 and 3 write different keys but show the same pair of messages.
             case 3:
                 SharedPreferences.Editor edit4 = ((SharedPreferences) this.target).edit();
-                edit4.putBoolean("ift_pin", z10);
+                edit4.putBoolean("ift_pin", isChecked);
                 edit4.commit();
                 AppSettings appSettings4 = (AppSettings) this.view;
-                if (z10) {
+                if (isChecked) {
                     AppUtils.showMessage(appSettings4, appSettings4.getResources().getString(R.string.message_setting_toggle_listener_5));
                     return;
                 }
@@ -87,17 +87,17 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
                 return;
             case 4:
                 SharedPreferences.Editor edit5 = ((SharedPreferences) this.target).edit();
-                edit5.putBoolean("login_pin", z10);
+                edit5.putBoolean("login_pin", isChecked);
                 edit5.commit();
                 AppSettings appSettings5 = (AppSettings) this.view;
-                if (z10) {
+                if (isChecked) {
                     AppUtils.showMessage(appSettings5, appSettings5.getResources().getString(R.string.message_setting_toggle_listener_7));
                     return;
                 }
                 AppUtils.showMessage(appSettings5, appSettings5.getResources().getString(R.string.message_setting_toggle_listener_8));
                 return;
             default:
-                if (z10) {
+                if (isChecked) {
                     // Shows the chip's amount without trailing zeros; unparsable values show as 0
                     BigDecimal bigDecimal = BigDecimal.ZERO;
                     try {
@@ -124,8 +124,8 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
     /**
      * Constructor for kinds 0 to 4; the kind picks which preference key is written.
      */
-    public SettingToggleListener(AppSettings appSettings, SharedPreferences sharedPreferences, int i10) {
-        this.kind = i10;
+    public SettingToggleListener(AppSettings appSettings, SharedPreferences sharedPreferences, int kind) {
+        this.kind = kind;
         this.view = appSettings;
         this.target = sharedPreferences;
     }

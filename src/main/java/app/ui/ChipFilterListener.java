@@ -19,8 +19,8 @@ public final class ChipFilterListener implements ChipGroup.OnCheckedChangeListen
     }
 
     @Override
-    public final void onCheckedChanged(ChipGroup chipGroup, int i10) {
-        Chip chip = (Chip) chipGroup.findViewById(i10);
+    public final void onCheckedChanged(ChipGroup chipGroup, int checkedId) {
+        Chip chip = chipGroup.findViewById(checkedId);
         // When the id matches no chip, for example after every chip is unchecked, the list stays
         // as it was.
         if (chip != null) {

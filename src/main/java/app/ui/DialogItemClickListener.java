@@ -22,21 +22,20 @@ public final class DialogItemClickListener implements AdapterView.OnItemClickLis
     public final ListView listView;
     public final Object dialog;
 
-    public DialogItemClickListener(Object owner, ListView listView, Object dialog, int i10) {
-        this.index = i10;
+    public DialogItemClickListener(Object owner, ListView listView, Object dialog, int index) {
+        this.index = index;
         this.owner = owner;
         this.listView = listView;
         this.dialog = dialog;
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterView, View view, int i10, long j10) {
+    public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
         switch (this.index) {
             case 0:
-                ListView listView2 = this.listView;
                 // Items must be SelectableItem; value goes into the id field and label into the
                 // name field.
-                SelectableItem selectableItem = (SelectableItem) listView2.getItemAtPosition(i10);
+                SelectableItem selectableItem = (SelectableItem) this.listView.getItemAtPosition(position);
                 MemberRegistration memberRegistration = (MemberRegistration) this.owner;
                 memberRegistration.itemIdView.setText(selectableItem.value);
                 memberRegistration.itemNameView.setText(selectableItem.label);
@@ -45,14 +44,14 @@ public final class DialogItemClickListener implements AdapterView.OnItemClickLis
                 return;
             default:
                 ChoiceDialogState choiceDialogState = (ChoiceDialogState) this.owner;
-                boolean[] zArr = choiceDialogState.checkedItems;
+                boolean[] checkedItems = choiceDialogState.checkedItems;
                 AbsListView absListView = this.listView;
                 // A null checkedItems is skipped, but the listener still gets the list's current
                 // checked state. Otherwise the position must be a valid index into checkedItems.
-                if (zArr != null) {
-                    zArr[i10] = absListView.isItemChecked(i10);
+                if (checkedItems != null) {
+                    checkedItems[position] = absListView.isItemChecked(position);
                 }
-                choiceDialogState.multiChoiceListener.onClick(((DialogListState) this.dialog).dialog, i10, absListView.isItemChecked(i10));
+                choiceDialogState.multiChoiceListener.onClick(((DialogListState) this.dialog).dialog, position, absListView.isItemChecked(position));
                 return;
         }
     }

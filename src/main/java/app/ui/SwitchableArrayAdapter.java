@@ -14,9 +14,9 @@ import java.util.List;
 public final class SwitchableArrayAdapter extends ArrayAdapter {
     public final int mode;
 
-    public SwitchableArrayAdapter(Context context, int i10, int i11, List list, int i12) {
-        super(context, i10, i11, list);
-        this.mode = i12;
+    public SwitchableArrayAdapter(Context context, int resource, int textViewResourceId, List list, int mode) {
+        super(context, resource, textViewResourceId, list);
+        this.mode = mode;
     }
 
     @Override
@@ -32,12 +32,12 @@ public final class SwitchableArrayAdapter extends ArrayAdapter {
     }
 
     @Override
-    public long getItemId(int i10) {
+    public long getItemId(int position) {
         switch (this.mode) {
             case 2:
-                return i10;
+                return position;
             default:
-                return super.getItemId(i10);
+                return super.getItemId(position);
         }
     }
 
@@ -54,8 +54,8 @@ public final class SwitchableArrayAdapter extends ArrayAdapter {
     /**
      * The array constructor always sets mode 2, so item ids equal positions.
      */
-    public SwitchableArrayAdapter(Context context, int i10, int i11, Object[] objArr) {
-        super(context, i10, i11, objArr);
+    public SwitchableArrayAdapter(Context context, int resource, int textViewResourceId, Object[] objects) {
+        super(context, resource, textViewResourceId, objects);
         this.mode = 2;
     }
 }

@@ -27,8 +27,8 @@ public final class MemberRegistrationClickListener implements View.OnClickListen
     public final int index;
     public final MemberRegistration activity;
 
-    public MemberRegistrationClickListener(MemberRegistration memberRegistration, int i10) {
-        this.index = i10;
+    public MemberRegistrationClickListener(MemberRegistration memberRegistration, int index) {
+        this.index = index;
         this.activity = memberRegistration;
     }
 
@@ -45,14 +45,14 @@ public final class MemberRegistrationClickListener implements View.OnClickListen
                 builder.setTitle(R.string.title_member_registration_click_listener);
                 ListView listView = new ListView(memberRegistration2);
                 listView.setAdapter(new ArrayAdapter(memberRegistration2, android.R.layout.simple_list_item_1, memberRegistration2.itemList));
-                builder.setView((View) listView);
+                builder.setView(listView);
                 Dialog create = builder.create();
                 // If showing the dialog fails, the error is only logged; the item listener below
                 // is still attached.
                 try {
                     create.show();
-                } catch (Exception e5) {
-                    e5.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 // Tapping an item copies its value and label into the id and name fields, then
                 // dismisses this dialog.
@@ -70,19 +70,18 @@ public final class MemberRegistrationClickListener implements View.OnClickListen
                         // SimpleDateFormat is lenient by default, so day 31 of a 30-day month
                         // rolls into the next month.
                         date = new SimpleDateFormat("dd/MM/yyyy").parse(memberRegistration3.dateView.getText().toString().trim());
-                    } catch (ParseException e10) {
+                    } catch (ParseException e) {
                         // Unparsable text goes to FormUtils.rethrow; date is set only if that call
                         // returns.
-                        date = FormUtils.rethrow(e10);
+                        date = FormUtils.rethrow(e);
                     }
                     instance.setTime(date);
                 }
-                // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. MONTH is
-                // zero-based, with January as 0, and DatePickerDialog expects it the same way.
-                int i12 = instance.get(1);
-                int i13 = instance.get(2);
-                int i14 = instance.get(5);
-                DatePickerDialog datePickerDialog = new DatePickerDialog(memberRegistration3, new DatePickerListener(memberRegistration3, 2), i12, i13, i14);
+                // MONTH is zero-based, with January as 0, and DatePickerDialog expects it the same way.
+                int year = instance.get(Calendar.YEAR);
+                int month = instance.get(Calendar.MONTH);
+                int day = instance.get(Calendar.DAY_OF_MONTH);
+                DatePickerDialog datePickerDialog = new DatePickerDialog(memberRegistration3, new DatePickerListener(memberRegistration3, 2), year, month, day);
                 FormUtils.showDatePicker(datePickerDialog.getDatePicker(), datePickerDialog);
                 return;
         }

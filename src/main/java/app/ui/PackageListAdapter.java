@@ -44,61 +44,61 @@ public final class PackageListAdapter extends ArrayAdapter {
     }
 
     @Override
-    public final View getView(int i10, View view, ViewGroup viewGroup) {
+    public final View getView(int position, View view, ViewGroup viewGroup) {
         Context context2 = this.context;
         // Every call inflates a new row and does not reuse convertView. With a null parent, the
         // layout root's params are not applied.
         View inflate = LayoutInflater.from(context2).inflate(this.layoutId, (ViewGroup) null);
-        TextView textView = (TextView) inflate.findViewById(R.id.operator_name);
-        TextView textView2 = (TextView) inflate.findViewById(R.id.comm_label);
-        TextView textView3 = (TextView) inflate.findViewById(R.id.text_view3);
-        TextView textView4 = (TextView) inflate.findViewById(R.id.text_view4);
-        TextView textView5 = (TextView) inflate.findViewById(R.id.text_view5);
-        ImageView imageView = (ImageView) inflate.findViewById(R.id.operator_image);
-        Button button = (Button) inflate.findViewById(R.id.button);
-        TextView textView6 = (TextView) inflate.findViewById(R.id.text_view6);
-        PackageDetails packageDetails = (PackageDetails) this.items.get(i10);
-        textView.setText(packageDetails.name);
+        TextView nameView = inflate.findViewById(R.id.operator_name);
+        TextView commissionView = inflate.findViewById(R.id.comm_label);
+        TextView typeView = inflate.findViewById(R.id.text_view3);
+        TextView surchargeView = inflate.findViewById(R.id.text_view4);
+        TextView chargeModeView = inflate.findViewById(R.id.text_view5);
+        ImageView imageView = inflate.findViewById(R.id.operator_image);
+        Button button = inflate.findViewById(R.id.button);
+        TextView statusView = inflate.findViewById(R.id.text_view6);
+        PackageDetails packageDetails = (PackageDetails) this.items.get(position);
+        nameView.setText(packageDetails.name);
         // The image URL is imageBaseUrl with the stored image name appended as it is.
         AppUtils.loadImage(context2, imageView, ApiUrls.imageBaseUrl + packageDetails.image);
         // Status codes 1 and 2 set both text and colour; any other code keeps the layout's
         // default.
         if (FormUtils.matchesCode(1, packageDetails.status)) {
-            textView6.setText(R.string.text_package_list_adapter);
-            textView6.setTextColor(ColorCompat.getColor(context2, R.color.transaction_text));
+            statusView.setText(R.string.text_package_list_adapter);
+            statusView.setTextColor(ColorCompat.getColor(context2, R.color.transaction_text));
         } else if (FormUtils.matchesCode(2, packageDetails.status)) {
-            textView6.setText(R.string.text_package_list_adapter_2);
-            textView6.setTextColor(ColorCompat.getColor(context2, android.R.color.holo_red_dark));
+            statusView.setText(R.string.text_package_list_adapter_2);
+            statusView.setTextColor(ColorCompat.getColor(context2, android.R.color.holo_red_dark));
         }
         // type is compared directly with "1", so it must not be null here; code 2 is checked
         // through matchesCode.
         if (packageDetails.type.equals(Integer.valueOf(1).toString())) {
-            textView3.setText(R.string.text_package_list_adapter_3);
+            typeView.setText(R.string.text_package_list_adapter_3);
         } else if (FormUtils.matchesCode(2, packageDetails.type)) {
-            textView3.setText(R.string.text_record_adapter);
+            typeView.setText(R.string.text_record_adapter);
         }
         // Code 1 shows a commission of 5 as "5%". Code 2 puts the resource string before the
         // value. Any other code clears the text. commissionType must not be null.
         if (packageDetails.commissionType.equals(Integer.valueOf(1).toString())) {
-            textView2.setText(AmountFormatter.concat(packageDetails.commission, "%"));
+            commissionView.setText(AmountFormatter.concat(packageDetails.commission, "%"));
         } else if (FormUtils.matchesCode(2, packageDetails.commissionType)) {
-            textView2.setText(this.details.getResources().getString(R.string.text_record_adapter_2) + packageDetails.commission);
+            commissionView.setText(this.details.getResources().getString(R.string.text_record_adapter_2) + packageDetails.commission);
         } else {
-            textView2.setText("");
+            commissionView.setText("");
         }
         if (FormUtils.matchesCode(1, packageDetails.chargeMode)) {
-            textView5.setText(R.string.text_package_list_adapter_4);
+            chargeModeView.setText(R.string.text_package_list_adapter_4);
         } else if (FormUtils.matchesCode(2, packageDetails.chargeMode)) {
-            textView5.setText(R.string.text_package_list_adapter_5);
+            chargeModeView.setText(R.string.text_package_list_adapter_5);
         }
         // Surcharge follows the same codes; any other code leaves the text empty.
-        String str = "";
+        String surchargeText = "";
         if (FormUtils.matchesCode(1, packageDetails.surchargeType)) {
-            str = AmountFormatter.appendAll(new StringBuilder(), packageDetails.surcharge, "%");
+            surchargeText = AmountFormatter.appendAll(new StringBuilder(), packageDetails.surcharge, "%");
         } else if (FormUtils.matchesCode(2, packageDetails.surchargeType)) {
-            str = this.details.getResources().getString(R.string.text_record_adapter_2) + packageDetails.surcharge;
+            surchargeText = this.details.getResources().getString(R.string.text_record_adapter_2) + packageDetails.surcharge;
         }
-        textView4.setText(str);
+        surchargeView.setText(surchargeText);
         // The listener receives this adapter and the item for this row.
         button.setOnClickListener(new ActionClickListener2(22, this, packageDetails));
         ViewUtils.applyStyle(button);

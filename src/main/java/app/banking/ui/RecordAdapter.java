@@ -375,22 +375,22 @@ public final class RecordAdapter extends ArrayAdapter implements ResponseListene
                 try {
                     JSONArray obj = new JSONArray(response);
                     int length = obj.length();
-                    AppCompatActivity baseActivity2 = (MyCommission) baseActivity;
+                    AppCompatActivity commission = (MyCommission) baseActivity;
 
                                 // An empty array shows a toast instead of an empty dialog.
                                 if (length > 0) {
-                                    AlertDialog.Builder builder = new AlertDialog.Builder(baseActivity2);
+                                    AlertDialog.Builder builder = new AlertDialog.Builder(commission);
                                     // The dialog is not cancelable, so the back key and outside
                                     // taps do not close it. Only the close button dismisses it.
                                     builder.setCancelable(false);
-                                    View dialogView = LayoutInflater.from(baseActivity2).inflate(R.layout.dialog_commission_details, null);
+                                    View dialogView = LayoutInflater.from(commission).inflate(R.layout.dialog_commission_details, null);
                                     TableLayout tableLayout = dialogView.findViewById(R.id.table_layout);
                                     Button closeBtn = dialogView.findViewById(R.id.close_btn);
                     // Each slab becomes one table row labelled "from - to", so 100 and 500 give
                     // "100 - 500". The value text uses the same four type/is_flat_percent pairs as
                     // getView, and any other pair leaves it empty.
                     for (int i = 0; i < obj.length(); i++) {
-                        View row = LayoutInflater.from(baseActivity2).inflate(R.layout.item_commission_slab, null);
+                        View row = LayoutInflater.from(commission).inflate(R.layout.item_commission_slab, null);
                         TextView range = row.findViewById(R.id.range);
                         TextView value = row.findViewById(R.id.comm_label);
                         JSONObject item = obj.getJSONObject(i);
@@ -402,13 +402,13 @@ public final class RecordAdapter extends ArrayAdapter implements ResponseListene
                         range.setText(from + " - " + to);
                         String valueText = "";
                         if (isSurcharge.equals(Integer.valueOf(2).toString()) && isFlat.equals(Integer.valueOf(1).toString())) {
-                            valueText = comm + "% " + baseActivity2.getResources().getString(R.string.text_record_adapter);
+                            valueText = comm + "% " + commission.getResources().getString(R.string.text_record_adapter);
                         } else if (isSurcharge.equals(Integer.valueOf(1).toString()) && isFlat.equals(Integer.valueOf(2).toString())) {
-                            valueText = baseActivity2.getResources().getString(R.string.text_record_adapter_2) + comm + " " + baseActivity2.getResources().getString(R.string.text_record_adapter_3);
+                            valueText = commission.getResources().getString(R.string.text_record_adapter_2) + comm + " " + commission.getResources().getString(R.string.text_record_adapter_3);
                         } else if (isSurcharge.equals(Integer.valueOf(1).toString()) && isFlat.equals(Integer.valueOf(1).toString())) {
                             valueText = comm + "%";
                         } else if (isSurcharge.equals(Integer.valueOf(2).toString()) && isFlat.equals(Integer.valueOf(2).toString())) {
-                            valueText = baseActivity2.getResources().getString(R.string.text_record_adapter_2) + comm + " " + baseActivity2.getResources().getString(R.string.text_record_adapter);
+                            valueText = commission.getResources().getString(R.string.text_record_adapter_2) + comm + " " + commission.getResources().getString(R.string.text_record_adapter);
                         }
                         value.setText(valueText);
                         tableLayout.addView(row);
@@ -425,11 +425,11 @@ public final class RecordAdapter extends ArrayAdapter implements ResponseListene
                     closeBtn.setOnClickListener(new DialogDismissListener(dialog, 5));
                     ViewUtils.applyStyle(closeBtn);
                 } else {
-                    String toastMsg = baseActivity2.getResources().getString(R.string.text_record_adapter_5);
-                    AppUtils.showToast(baseActivity2, toastMsg);
+                    String toastMsg = commission.getResources().getString(R.string.text_record_adapter_5);
+                    AppUtils.showToast(commission, toastMsg);
                 }
-                } catch (Exception response2) {
-                response2.printStackTrace();
+                } catch (Exception e) {
+                e.printStackTrace();
             }
             break;
                 // Status "1" shows the message and reloads the list. Status "4" with data.OTPREQ
@@ -439,9 +439,9 @@ public final class RecordAdapter extends ArrayAdapter implements ResponseListene
                 case 1:
                 try {
                     JSONObject response3 = new JSONObject(response);
-                    String message = response3.getString("status");
+                    String status = response3.getString("status");
                     String message2 = response3.getString("message");
-                    boolean isSuccess = message.equals("1");
+                    boolean isSuccess = status.equals("1");
 
                                 if (isSuccess) {
                                     AppUtils.showToast(context, message2);
@@ -449,7 +449,7 @@ public final class RecordAdapter extends ArrayAdapter implements ResponseListene
                                     int state = RepayFintechDMTBeneficiaries.DEFAULT_STATE;
                                     beneficiaries.loadBeneficiaries();
                                 return;
-                                    } if (message.equals("4")) {
+                                    } if (status.equals("4")) {
                                     AppUtils.showToast(baseActivity, message2);
                                     JSONObject data = response3.getJSONObject("data");
                                     String otpReq = data.getString("OTPREQ");
@@ -472,8 +472,8 @@ public final class RecordAdapter extends ArrayAdapter implements ResponseListene
                 }  else {
                                     AppUtils.showToast(context, message2);
                 }
-                } catch (Exception reponse2) {
-                reponse2.printStackTrace();
+                } catch (Exception e) {
+                e.printStackTrace();
             }
             break;
                 // Status "1" shows the message and reloads the list. Status "4" opens verification
@@ -483,9 +483,9 @@ public final class RecordAdapter extends ArrayAdapter implements ResponseListene
                 case 0:
                 try {
                     JSONObject response3 = new JSONObject(response);
-                    String message = response3.getString("status");
+                    String status = response3.getString("status");
                     String message2 = response3.getString("message");
-                    boolean isSuccess = message.equals("1");
+                    boolean isSuccess = status.equals("1");
 
                                 if (isSuccess) {
                                     AppUtils.showToast(context, message2);
@@ -494,7 +494,7 @@ public final class RecordAdapter extends ArrayAdapter implements ResponseListene
                             beneficiaries4.loadBeneficiaries();
                                     return;
                     } else {
-                        if (message.equals("4")) {
+                        if (status.equals("4")) {
                             AppUtils.showToast(baseActivity, message2);
                             JSONObject data = response3.getJSONObject("data");
                             String otpRef = data.getString("otpReference");
@@ -506,8 +506,8 @@ public final class RecordAdapter extends ArrayAdapter implements ResponseListene
                             AppUtils.showToast(context, message2);
                         }
                     }
-                } catch (Exception reponse2) {
-                    reponse2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
         }
     }

@@ -37,6 +37,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
@@ -350,7 +351,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     // A result of 0 is PackageManager.PERMISSION_GRANTED, so any other value
                     // triggers a request under code 6479. The permission callback is matched by
                     // that code.
-                    if (ColorCompat.checkSelfPermission(receiver.context, "android.permission.CALL_PHONE") != 0) {
+                    if (ColorCompat.checkSelfPermission(receiver.context, "android.permission.CALL_PHONE") != PackageManager.PERMISSION_GRANTED) {
                         if (PermissionCompat.shouldShowRationale(receiver.memberReport, "android.permission.CALL_PHONE")) {
                             PermissionCompat.requestPermissions(receiver.memberReport, new String[]{"android.permission.CALL_PHONE"}, 6479);
                         } else {
@@ -404,7 +405,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     adapter.filter = phoneNumber;
                     DTHCustomerCare activity = (DTHCustomerCare) adapter.host;
                     int permission = ColorCompat.checkSelfPermission(activity, "android.permission.CALL_PHONE");
-                    if (permission != 0) {
+                    if (permission != PackageManager.PERMISSION_GRANTED) {
                         if (PermissionCompat.shouldShowRationale(activity, "android.permission.CALL_PHONE")) {
                             PermissionCompat.requestPermissions(activity, new String[]{"android.permission.CALL_PHONE"}, 6479);
                         } else {

@@ -1,5 +1,6 @@
 package app.adapter;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -28,7 +29,7 @@ public final class Aeps2faDialogListener implements DialogInterface.OnClickListe
                 activity.checkLocationPermission();
                 return;
             default:
-                activity.setResult(-1, new Intent(activity, Pay2NewAEPSActivity.class));
+                activity.setResult(Activity.RESULT_OK, new Intent(activity, Pay2NewAEPSActivity.class));
                 activity.finish();
                 return;
         }

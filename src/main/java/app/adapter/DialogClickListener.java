@@ -1,6 +1,7 @@
 package app.adapter;
 
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 
 import androidx.annotation.NonNull;
 import androidx.biometric.BiometricViewModel;
@@ -81,7 +82,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 int state = Pay2NewDMTAddBeneficiary.DEFAULT_STATE;
                 // A result other than 0 (PERMISSION_GRANTED) asks again. Request code 101 must
                 // match the one the activity checks in its permission result handler.
-                if (ColorCompat.checkSelfPermission(pay2NewDMTAddBeneficiary, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+                if (ColorCompat.checkSelfPermission(pay2NewDMTAddBeneficiary, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
                     if (PermissionCompat.shouldShowRationale(pay2NewDMTAddBeneficiary, "android.permission.ACCESS_FINE_LOCATION")) {
                         PermissionCompat.requestPermissions(pay2NewDMTAddBeneficiary, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 101);
                         return;

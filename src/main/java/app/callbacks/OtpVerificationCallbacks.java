@@ -1,5 +1,7 @@
 package app.callbacks;
 
+import android.view.View;
+
 import app.tasks.TaskCompleteListener;
 import app.ui.ResendTimer;
 import app.util.AppUtils;
@@ -34,8 +36,8 @@ public final class OtpVerificationCallbacks extends PhoneAuthProvider.OnVerifica
 		currentActivity.resendToken = resendToken;
 		currentActivity.secondsText.setText("60");
 		// Hides the send layout (View.GONE) and shows the verify layout (View.VISIBLE).
-		currentActivity.sendOtpLayout.setVisibility(8);
-		currentActivity.verifyOtpLayout.setVisibility(0);
+		currentActivity.sendOtpLayout.setVisibility(View.GONE);
+		currentActivity.verifyOtpLayout.setVisibility(View.VISIBLE);
 
 		new ResendTimer(currentActivity, currentActivity.countdownView, 3).start().start();
 	}

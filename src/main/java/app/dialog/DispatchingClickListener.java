@@ -8,7 +8,9 @@ import app.util.AppUtils;
 import app.listeners.DatePickerListener;
 
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Message;
@@ -71,9 +73,9 @@ public final class DispatchingClickListener implements View.OnClickListener {
      * ClassCastException. Kinds 0 to 26 have their own cases, and every other value goes to the
      * UserRegistration default.
      */
-    public DispatchingClickListener(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public DispatchingClickListener(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
@@ -221,14 +223,13 @@ public final class DispatchingClickListener implements View.OnClickListener {
                     // If no option is checked, an empty language code is saved and applied.
                     languageCode = chooseLanguage.hindiOption.isChecked() ? "hi" : chooseLanguage.marathiOption.isChecked() ? "mr" : "";
                 }
-                SharedPreferences.Editor edit = chooseLanguage.getSharedPreferences("language_pref", 0).edit();
+                SharedPreferences.Editor edit = chooseLanguage.getSharedPreferences("language_pref", Context.MODE_PRIVATE).edit();
                 edit.putString("language_code", languageCode);
                 // commit writes synchronously, so the choice is stored before the locale changes
                 // and the activity finishes.
                 edit.commit();
                 AppUtils.setAppLocale(chooseLanguage, languageCode);
-                // -1 is Activity.RESULT_OK.
-                chooseLanguage.setResult(-1, new Intent(chooseLanguage, MainActivity.class));
+                chooseLanguage.setResult(Activity.RESULT_OK, new Intent(chooseLanguage, MainActivity.class));
                 chooseLanguage.finish();
                 return;
             case 25:

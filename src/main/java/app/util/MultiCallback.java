@@ -809,7 +809,7 @@ public final class MultiCallback implements OnCompleteListener, OnFailureListene
         CaptureSession session = (CaptureSession) this.target;
         Intent intent = new Intent((PhotoCameraActivity) session.activity, Profile.class);
         intent.putExtra("file_path", file.getAbsolutePath());
-        ((PhotoCameraActivity) session.activity).setResult(-1, intent);
+        ((PhotoCameraActivity) session.activity).setResult(Activity.RESULT_OK, intent);
         ((PhotoCameraActivity) session.activity).finish();
     }
 

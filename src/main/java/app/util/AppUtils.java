@@ -456,20 +456,20 @@ public abstract class AppUtils {
         setAppLocale(context, language);
     }
 
-    public static String encode(String str) {
-        return encryptString(str);
+    public static String encode(String text) {
+        return encryptString(text);
     }
 
-    public static String encodeParam(String str) {
-        return encryptString(str);
+    public static String encodeParam(String text) {
+        return encryptString(text);
     }
 
-    public static String encrypt(String str) {
-        return encryptString(str);
+    public static String encrypt(String text) {
+        return encryptString(text);
     }
 
-    public static String decrypt(String str) {
-        return decryptString(str);
+    public static String decrypt(String text) {
+        return decryptString(text);
     }
 
     public static void logout(Context context) {

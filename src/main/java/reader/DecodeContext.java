@@ -14,7 +14,7 @@ import text.TextBuilder;
  * the caller clears them.
  */
 public final class DecodeContext {
-    public final Object bitMatrix;
+    public final BitMatrix bitMatrix;
     /**
      * The number of symbols this context is for; the decoder passes 3.
      */
@@ -33,7 +33,7 @@ public final class DecodeContext {
     }
 
     private int copyBit(int i, int j, int versionBits) {
-        BitMatrix matrix = (BitMatrix) this.bitMatrix;
+        BitMatrix matrix = this.bitMatrix;
         boolean bit = this.mirror ? matrix.get(j, i) : matrix.get(i, j);
         return bit ? (versionBits << 1) | 0x1 : versionBits << 1;
     }
@@ -57,7 +57,7 @@ public final class DecodeContext {
         for (int j = 5; j >= 0; j--) {
             formatInfoBits1 = copyBit(8, j, formatInfoBits1);
         }
-        int dimension = ((BitMatrix) this.bitMatrix).getHeight();
+        int dimension = this.bitMatrix.getHeight();
         int formatInfoBits2 = 0;
         int jMin = dimension - 7;
         for (int j = dimension - 1; j >= jMin; j--) {
@@ -81,7 +81,7 @@ public final class DecodeContext {
         if (this.parsedVersion != null) {
             return this.parsedVersion;
         }
-        int dimension = ((BitMatrix) this.bitMatrix).getHeight();
+        int dimension = this.bitMatrix.getHeight();
         int provisionalVersion = (dimension - 17) / 4;
         if (provisionalVersion <= 6) {
             return Version.getVersionForNumber(provisionalVersion);
@@ -121,7 +121,7 @@ public final class DecodeContext {
             return;
         }
         int dataMask = TextBuilder.ordinals(8)[this.parsedFormatInfo.dataMask];
-        BitMatrix matrix = (BitMatrix) this.bitMatrix;
+        BitMatrix matrix = this.bitMatrix;
         int dimension = matrix.getHeight();
         for (int i = 0; i < dimension; i++) {
             for (int j = 0; j < dimension; j++) {

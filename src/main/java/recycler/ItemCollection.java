@@ -11,21 +11,21 @@ public final class ItemCollection {
      * Number of row sections; the report lists use one.
      */
     public final int sections;
-    public Object data = new ArrayList();
+    public ArrayList data = new ArrayList();
 
     public ItemCollection(int sections) {
         this.sections = sections;
     }
 
     public void addItems(ArrayList rows) {
-        ((ArrayList) this.data).addAll(rows);
+        this.data.addAll(rows);
     }
 
     public int size() {
-        return ((ArrayList) this.data).size();
+        return this.data.size();
     }
 
     public Object get(int position) {
-        return ((ArrayList) this.data).get(position);
+        return this.data.get(position);
     }
 }

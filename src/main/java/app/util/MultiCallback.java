@@ -324,7 +324,7 @@ public final class MultiCallback implements OnCompleteListener, OnFailureListene
         FormatInformation formatInfo = parser.readFormatInformation();
         Version parsedVersion = parser.readVersion();
         int dataMask = TextBuilder.ordinals(8)[formatInfo.dataMask];
-        BitMatrix bitMatrix = (BitMatrix) parser.bitMatrix;
+        BitMatrix bitMatrix = parser.bitMatrix;
         int dimension = bitMatrix.getHeight();
         // Undo the data mask
         for (int i = 0; i < dimension; i++) {
@@ -422,7 +422,7 @@ public final class MultiCallback implements OnCompleteListener, OnFailureListene
         }
         // Split the codewords into data blocks
         ECBlocks ecBlocks = version.ecBlocks[ecLevel.ordinal()];
-        ECBlock[] blocks = (ECBlock[]) ecBlocks.blocks;
+        ECBlock[] blocks = ecBlocks.blocks;
         int totalBlocks = 0;
         for (ECBlock ecBlock : blocks) {
             totalBlocks += ecBlock.count;
@@ -662,7 +662,7 @@ public final class MultiCallback implements OnCompleteListener, OnFailureListene
             decodeContext.mirror = true;
             decodeContext.readVersion();
             decodeContext.readFormatInformation();
-            BitMatrix matrix = (BitMatrix) decodeContext.bitMatrix;
+            BitMatrix matrix = decodeContext.bitMatrix;
             // Transposes in place: each off-diagonal pair is swapped by flipping both cells, and
             // only when they differ. Example: (0,1) true and (1,0) false become false and true.
             for (int i = 0; i < matrix.getWidth(); i++) {

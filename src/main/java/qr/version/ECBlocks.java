@@ -7,9 +7,9 @@ package qr.version;
 public final class ECBlocks {
     public final int ecCodewords;
     /**
-     * The runs of blocks, an ECBlock[] with one or two entries.
+     * The runs of blocks, one or two entries.
      */
-    public final Object blocks;
+    public final ECBlock[] blocks;
 
     public ECBlocks(int ecCodewords, ECBlock... blocks) {
         this.ecCodewords = ecCodewords;
@@ -18,7 +18,7 @@ public final class ECBlocks {
 
     public int getNumBlocks() {
         int total = 0;
-        for (ECBlock block : (ECBlock[]) this.blocks) {
+        for (ECBlock block : this.blocks) {
             total += block.count;
         }
         return total;

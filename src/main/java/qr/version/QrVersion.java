@@ -66,7 +66,7 @@ public final class QrVersion {
         int total = 0;
         // Each block carries its own data codewords plus the shared ecCodewords. Version 15 gives
         // 2 * (102 + 42) = 288, and version 1 gives 1 * (3 + 5) = 8.
-        for (final ECBlock ecBlock : (ECBlock[]) ecBlocks.blocks) {
+        for (final ECBlock ecBlock : ecBlocks.blocks) {
             total += ecBlock.count * (ecBlock.dataCodewords + ecBlocks.ecCodewords);
         }
         this.totalCodewords = total;

@@ -293,7 +293,7 @@ public class QRCollectionReport extends AppCompatActivity implements LoadMoreLis
         }
 
         // After 20 rows are loaded, the next request sends offset 20.
-        offset = ((ArrayList) items.data).size();
+        offset = items.data.size();
         recyclerView.setVisibility(View.VISIBLE);
         shimmerLayout.setVisibility(View.GONE);
 

@@ -9,33 +9,33 @@ import qr.version.ECBlocks;
 /**
  * A QR code version (1 to 40) as the decoder reads it: its number, alignment pattern centres,
  * total codeword count and, per error-correction level in L, M, Q, H order, its block layout. The
- * figures come from ZXing's version table, which real also points to (the segment count-field
- * widths need it).
+ * figures come from ZXing's version table, which zxingVersion also points to (the segment
+ * count-field widths need it).
  */
 public final class Version {
     private static final Version[] VERSIONS = new Version[40];
 
-    public final com.google.zxing.qrcode.decoder.Version real;
+    public final com.google.zxing.qrcode.decoder.Version zxingVersion;
     public final int versionNumber;
     public final int[] alignmentPatternCenters;
     public final int totalCodewords;
     public final ECBlocks[] ecBlocks;
 
-    private Version(com.google.zxing.qrcode.decoder.Version real) {
-        this.real = real;
-        this.versionNumber = real.getVersionNumber();
-        this.alignmentPatternCenters = real.getAlignmentPatternCenters();
-        this.totalCodewords = real.getTotalCodewords();
+    private Version(com.google.zxing.qrcode.decoder.Version zxingVersion) {
+        this.zxingVersion = zxingVersion;
+        this.versionNumber = zxingVersion.getVersionNumber();
+        this.alignmentPatternCenters = zxingVersion.getAlignmentPatternCenters();
+        this.totalCodewords = zxingVersion.getTotalCodewords();
         ErrorCorrectionLevel[] levels = ErrorCorrectionLevel.values();
         this.ecBlocks = new ECBlocks[levels.length];
         for (ErrorCorrectionLevel level : levels) {
-            com.google.zxing.qrcode.decoder.Version.ECBlocks realBlocks = real.getECBlocksForLevel(level);
-            com.google.zxing.qrcode.decoder.Version.ECB[] runs = realBlocks.getECBlocks();
+            com.google.zxing.qrcode.decoder.Version.ECBlocks zxingBlocks = zxingVersion.getECBlocksForLevel(level);
+            com.google.zxing.qrcode.decoder.Version.ECB[] runs = zxingBlocks.getECBlocks();
             ECBlock[] blocks = new ECBlock[runs.length];
             for (int i = 0; i < runs.length; i++) {
                 blocks[i] = new ECBlock(runs[i].getCount(), runs[i].getDataCodewords(), 0);
             }
-            this.ecBlocks[level.ordinal()] = new ECBlocks(realBlocks.getECCodewordsPerBlock(), blocks);
+            this.ecBlocks[level.ordinal()] = new ECBlocks(zxingBlocks.getECCodewordsPerBlock(), blocks);
         }
     }
 

@@ -604,14 +604,14 @@ public final class MultiCallback implements OnCompleteListener, OnFailureListene
                         // A Hanzi segment has a 4-bit subset before its count; only subset 1 is
                         // decoded here.
                         int subset = bitSource.readBits(4);
-                        int hanziCount = bitSource.readBits(mode.getCharacterCountBits(version.real));
+                        int hanziCount = bitSource.readBits(mode.getCharacterCountBits(version.zxingVersion));
                         if (subset == 1) {
                             DecodedBitStreamParser.decodeHanziSegment(bitSource, result, hanziCount);
                         }
                         break;
                     default:
                         // The count field's width depends on both the mode and the version.
-                        int count = bitSource.readBits(mode.getCharacterCountBits(version.real));
+                        int count = bitSource.readBits(mode.getCharacterCountBits(version.zxingVersion));
                         switch (mode) {
                             case NUMERIC:
                                 DecodedBitStreamParser.decodeNumericSegment(bitSource, result, count);

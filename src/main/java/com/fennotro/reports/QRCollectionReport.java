@@ -146,7 +146,7 @@ public class QRCollectionReport extends AppCompatActivity implements LoadMoreLis
 
                         DataEntry point = new DataEntry();
                         HashMap map = new HashMap<>();
-                        point.fields = map;
+                        point.hashMap = map;
                         map.put("x", date);
                         map.put("value", value_double.toString());
                         data.add(point);

@@ -11,12 +11,12 @@ import java.util.Map;
 
 public class DataEntry {
     /** The point's fields, such as x and value. */
-    public HashMap fields = new HashMap();
+    public HashMap hashMap = new HashMap();
 
     /** The point as a script object: numbers bare, other values quoted. */
     public String generateJs() {
         StringBuilder js = new StringBuilder("{");
-        Iterator iterator = this.fields.entrySet().iterator();
+        Iterator iterator = this.hashMap.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry entry = (Map.Entry) iterator.next();
             js.append(entry.getKey()).append(": ");

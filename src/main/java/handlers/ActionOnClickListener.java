@@ -135,7 +135,7 @@ public final class ActionOnClickListener implements View.OnClickListener, Respon
             case 6: {
                 if (!service.validateInputs(false)) return;
                 // The bill is fetched for the values as entered now; the reply is parsed by
-                // Service as REQUEST_BILL_PAY and opens the confirm screen with the bill.
+                // Service as REQUEST_BILL_FETCH and opens the confirm screen with the bill.
                 service.collectFormValues();
                 HashMap<String, String> map = new HashMap<>();
                 map.put("operator_id", AppUtils.encryptString(service.operatorIdField.getText().toString().trim()));
@@ -147,7 +147,7 @@ public final class ActionOnClickListener implements View.OnClickListener, Respon
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                service.currentRequestType = service.REQUEST_BILL_PAY;
+                service.currentRequestType = service.REQUEST_BILL_FETCH;
                 new ServerRequest(service, service, ApiUrls.BILL_FETCH_URL, map, service, true).send();
                 return;
             }

@@ -76,7 +76,7 @@ public final class FormTextWatcher implements TextWatcher {
                     HashMap map = new HashMap();
                     map.put("number", AppUtils.encryptString(editable.toString()));
                     map.put("service_type", AppUtils.encryptString(((Service) target).serviceStatus.serviceId));
-                    ((Service) target).currentRequestType = ((Service) target).REQUEST_RECHARGE_STATUS;
+                    ((Service) target).currentRequestType = ((Service) target).REQUEST_NUMBER_LOOKUP;
                     new ServerRequest(((Service) target), ((Service) target), ApiUrls.NUMBER_LOOKUP, map, ((Service) target), Boolean.TRUE).send();
                     return;
                 }

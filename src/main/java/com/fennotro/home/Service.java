@@ -106,7 +106,7 @@ public class Service extends BaseActivity implements ResponseListener, OperatorS
     public Double latitude = 0.0, longitude = 0.0;
 
     // Request types, distinguished in onResponse
-    public final Integer REQUEST_SERVICE_DETAILS = 1, REQUEST_BILL_FETCH = 2, REQUEST_RECHARGE_STATUS = 3, REQUEST_BILL_PAY = 4, REQUEST_PACKAGES = 5;
+    public final Integer REQUEST_OPERATOR_LIST = 1, REQUEST_OPERATOR_DETAILS = 2, REQUEST_NUMBER_LOOKUP = 3, REQUEST_BILL_FETCH = 4, REQUEST_PACKAGES = 5;
     public static final int DEFAULT_STATE = 0;
 
     public Boolean needsLocation = false;
@@ -131,11 +131,10 @@ public class Service extends BaseActivity implements ResponseListener, OperatorS
         SettingsClient client = LocationServices.getSettingsClient(this);
         this.locationCallback = new LocationUpdateCallback(this, 9);
         LocationRequest request = new LocationRequest();
-        // Updates arrive about every 10 s and at most every 5 s. Priority 100 is
-        // PRIORITY_HIGH_ACCURACY.
+        // Updates arrive about every 10 s and at most every 5 s.
         request.setInterval(10000);
         request.setFastestInterval(5000);
-        request.setPriority(100);
+        request.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
         builder.addLocationRequest(request);
@@ -156,7 +155,7 @@ public class Service extends BaseActivity implements ResponseListener, OperatorS
         // onResponse selects its parser by currentRequestType, so this value must be set
         // before the request is sent. A later request overwrites it, and any response is then
         // parsed as the latest type.
-        currentRequestType = REQUEST_BILL_FETCH;
+        currentRequestType = REQUEST_OPERATOR_DETAILS;
         HashMap<String, String> details = new HashMap<String, String>();
         details.put("operator_id", AppUtils.encryptString(operatorIdField.getText().toString().trim()));
         new ServerRequest(this, this, ApiUrls.OPERATOR_DETAILS, details, this, true).send();
@@ -262,7 +261,7 @@ public class Service extends BaseActivity implements ResponseListener, OperatorS
     @Override
     public final void onResponse(String response, boolean error) {
         if (!error) {
-            if (currentRequestType.compareTo(REQUEST_SERVICE_DETAILS) == 0) { // Fetching available operators
+            if (currentRequestType.compareTo(REQUEST_OPERATOR_LIST) == 0) { // Fetching available operators
                 // A body of exactly "1" means the service has no operators. The intent
                 // preselection below still runs in that case.
                 if (response.equals("1")) {
@@ -300,7 +299,7 @@ public class Service extends BaseActivity implements ResponseListener, OperatorS
                     operatorNameField.setText(intent.getStringExtra("OperatorName"));
                     fetchOperatorDetails();
                 }
-            } else if (currentRequestType.compareTo(REQUEST_BILL_FETCH) == 0) { // Fetching operator details
+            } else if (currentRequestType.compareTo(REQUEST_OPERATOR_DETAILS) == 0) { // Fetching operator details
                 try {
                     JSONObject jsonObject = new JSONObject(response);
 
@@ -401,7 +400,7 @@ public class Service extends BaseActivity implements ResponseListener, OperatorS
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (currentRequestType.compareTo(REQUEST_RECHARGE_STATUS) == 0) { // operator and circle lookup by number
+            } else if (currentRequestType.compareTo(REQUEST_NUMBER_LOOKUP) == 0) { // operator and circle lookup by number
                 // For code 0, for "1", and for unparsable JSON, the lookup result is cleared: the
                 // circle field, extra_parameter "1", gets key "0" and an empty label, which
                 // validateInputs treats as not selected.
@@ -481,7 +480,7 @@ public class Service extends BaseActivity implements ResponseListener, OperatorS
                         }
                     }
                 }
-            } else if (currentRequestType.compareTo(REQUEST_BILL_PAY) == 0) { // fetching bill from backend
+            } else if (currentRequestType.compareTo(REQUEST_BILL_FETCH) == 0) { // fetching bill from backend
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     String status = jsonObject.getString("status");
@@ -561,8 +560,8 @@ public class Service extends BaseActivity implements ResponseListener, OperatorS
         String status;
         for (int i = 0; i < rechargeHistoryList.size(); i++) {
             if (i > 0) {
-                View seperator = LayoutInflater.from(Service.this).inflate(R.layout.custom_list_seperator, null);
-                historyListContainer.addView(seperator);
+                View separator = LayoutInflater.from(Service.this).inflate(R.layout.custom_list_seperator, null);
+                historyListContainer.addView(separator);
             }
 
             final View rechargeHistoryView = LayoutInflater.from(Service.this).inflate(R.layout.custom_recent_recharges, null);
@@ -746,9 +745,9 @@ public class Service extends BaseActivity implements ResponseListener, OperatorS
                 try {
                     int biller2ParameterIndex = findParameterIndexByParamName("2");
                     if (biller2ParameterIndex > -1) {
-                        View binder2ParameterView = parameterContainer.getChildAt(biller2ParameterIndex);
-                        EditText valueField = binder2ParameterView.findViewById(R.id.valueField);
-                        TextView keyField = binder2ParameterView.findViewById(R.id.keyField);
+                        View biller2ParameterView = parameterContainer.getChildAt(biller2ParameterIndex);
+                        EditText valueField = biller2ParameterView.findViewById(R.id.valueField);
+                        TextView keyField = biller2ParameterView.findViewById(R.id.keyField);
                         keyField.setText(unitID);
                         valueField.setText(unitID);
                     }
@@ -837,8 +836,7 @@ public class Service extends BaseActivity implements ResponseListener, OperatorS
 
                         // Produces "<validity label>: <validity> [<months> <months label>]" from
                         // string resources and the plan fields.
-                        String h = getResources().getString(R.string.validity) + ": " + plan.validity + " [" + plan.months + " " + getResources().getString(R.string.months) + "]";
-                        helpField.setText(h);
+                        helpField.setText(getResources().getString(R.string.validity) + ": " + plan.validity + " [" + plan.months + " " + getResources().getString(R.string.months) + "]");
                         helpField.setVisibility(View.VISIBLE);
                     }
 
@@ -955,18 +953,18 @@ public class Service extends BaseActivity implements ResponseListener, OperatorS
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().show();
 
-        operatorIdField = (TextView) findViewById(R.id.operatorIdField);
-        operatorNameField = (TextView) findViewById(R.id.operatorNameField);
-        proceedContainer = (RelativeLayout) findViewById(R.id.proceedContainer);
-        proceedButton = (AppCompatButton) findViewById(R.id.proceedButton);
-        statusField = (TextView) findViewById(R.id.operatorStatusField);
-        parameterContainer = (LinearLayout) findViewById(R.id.parameterContainer);
-        actionGrid = (GridLayout) findViewById(R.id.actionGrid);
-        planField = (TextView) findViewById(R.id.planField);
-        infoField = (TextView) findViewById(R.id.infoField);
-        rechargeHistoryContainer = (LinearLayout) findViewById(R.id.rechargeHistoryContainer);
-        historyListContainer = (LinearLayout) findViewById(R.id.historyListContainer);
-        remarkField = (TextView) findViewById(R.id.remarkField);
+        operatorIdField = findViewById(R.id.operatorIdField);
+        operatorNameField = findViewById(R.id.operatorNameField);
+        proceedContainer = findViewById(R.id.proceedContainer);
+        proceedButton = findViewById(R.id.proceedButton);
+        statusField = findViewById(R.id.operatorStatusField);
+        parameterContainer = findViewById(R.id.parameterContainer);
+        actionGrid = findViewById(R.id.actionGrid);
+        planField = findViewById(R.id.planField);
+        infoField = findViewById(R.id.infoField);
+        rechargeHistoryContainer = findViewById(R.id.rechargeHistoryContainer);
+        historyListContainer = findViewById(R.id.historyListContainer);
+        remarkField = findViewById(R.id.remarkField);
 
         AppUtils.appendRequiredMark(infoField);
 
@@ -985,7 +983,7 @@ public class Service extends BaseActivity implements ResponseListener, OperatorS
         }
 
         // The operator-list request reports to this activity, so its type must be set first.
-        currentRequestType = REQUEST_SERVICE_DETAILS;
+        currentRequestType = REQUEST_OPERATOR_LIST;
         HashMap<String, String> details = new HashMap<String, String>();
         details.put("service_id", AppUtils.encryptString(serviceStatus.serviceId));
         new ServerRequest(this, this, ApiUrls.OPERATOR_LIST, details, this, true).send();
@@ -997,7 +995,7 @@ public class Service extends BaseActivity implements ResponseListener, OperatorS
         map.put("service_type", AppUtils.encryptString(serviceStatus.serviceId));
 
         // This request's listener is the MultiCallback, not this activity directly, so
-        // currentRequestType still reads REQUEST_SERVICE_DETAILS when the operator list arrives.
+        // currentRequestType still reads REQUEST_OPERATOR_LIST when the operator list arrives.
         MultiCallback callback = new MultiCallback(this, this, this, map);
         new ServerRequest(this, this, ApiUrls.SERVICE_CONFIG, map, callback, false).send();
     }

@@ -92,11 +92,10 @@ public class HomeFragment extends Fragment implements ResponseListener, DataLoad
     public CarouselView sliderCarousel;
     /**
      * onResponse picks its branch from this value, so it must be set before each request starts.
-     * STATE_SERVICES marks the balance reply, and STATE_BALANCE marks the profile reply.
      */
     public Integer currentState = 0;
-    public final Integer STATE_BALANCE = 1;
-    public final Integer STATE_SERVICES = 2;
+    public final Integer STATE_PROFILE = 1;
+    public final Integer STATE_BALANCE = 2;
     public final Integer STATE_ACCESS_CODES = 3;
     /**
      * True from onCreateView until the profile reply is handled. The profile chain therefore runs
@@ -165,8 +164,7 @@ public class HomeFragment extends Fragment implements ResponseListener, DataLoad
     public void onResume() {
         super.onResume();
         HashMap<String, String> params = new HashMap<>();
-        // Balance request. Its reply is handled in the STATE_SERVICES branch.
-        currentState = STATE_SERVICES;
+        currentState = STATE_BALANCE;
         new ServerRequest(requireContext(), requireActivity(), ApiUrls.balanceUrl, params, this, false).send();
     }
 
@@ -176,7 +174,7 @@ public class HomeFragment extends Fragment implements ResponseListener, DataLoad
         // A failed reply, or one arriving after detach, is dropped without advancing currentState,
         // so the chain stops at that point.
         if (!isException && context != null) {
-            if (currentState.compareTo(STATE_BALANCE) == 0) {
+            if (currentState.compareTo(STATE_PROFILE) == 0) {
                 mainServiceGrid.setVisibility(View.VISIBLE);
                 secondaryServiceGrid.setVisibility(View.VISIBLE);
                 mainShimmer.setVisibility(View.GONE);
@@ -261,8 +259,7 @@ public class HomeFragment extends Fragment implements ResponseListener, DataLoad
                     for (int i = 0; i < AppUtils.notifications.size(); i++) {
                         if (!notificationData.equals(""))
                             notificationData += "\t\t\t\t\t";
-                        String temp = AppUtils.notifications.get(i).htmlCode;
-                        notificationData += temp;
+                        notificationData += AppUtils.notifications.get(i).htmlCode;
                     }
                     try {
                         Spanned spanned;
@@ -364,7 +361,7 @@ public class HomeFragment extends Fragment implements ResponseListener, DataLoad
                 HashMap<String, String> params = new HashMap<>();
                 new ServerRequest(requireContext(), requireActivity(), ApiUrls.accessCodesUrl, params, HomeFragment.this, true).send();
                 firstLoad = false;
-            } else if (currentState.compareTo(STATE_SERVICES) == 0) {
+            } else if (currentState.compareTo(STATE_BALANCE) == 0) {
                 try {
                     JSONObject jsonRoot = new JSONObject(response);
                     String balance = jsonRoot.getString("balance");
@@ -385,7 +382,7 @@ public class HomeFragment extends Fragment implements ResponseListener, DataLoad
 
                 if (firstLoad) {
                     HashMap<String, String> params = new HashMap<>();
-                    currentState = STATE_BALANCE;
+                    currentState = STATE_PROFILE;
                     mainServiceGrid.setVisibility(View.GONE);
                     secondaryServiceGrid.setVisibility(View.GONE);
                     mainShimmer.setVisibility(View.VISIBLE);

@@ -41,10 +41,10 @@ public class Dispute extends BaseActivity implements ResponseListener {
     // Tells which request the next response belongs to
     public Integer state = 0;
     /**
-     * STATE_SUBMIT tags the VALIDATE_DISPUTE_TXN reply, STATE_VALIDATE tags the REGISTER_DISPUTE
+     * STATE_VALIDATE tags the VALIDATE_DISPUTE_TXN reply, STATE_REGISTER tags the REGISTER_DISPUTE
      * reply, and STATE_LOAD_TYPES tags the reasons list.
      */
-    public final Integer STATE_VALIDATE = 1, STATE_SUBMIT = 2, STATE_LOAD_TYPES = 3;
+    public final Integer STATE_REGISTER = 1, STATE_VALIDATE = 2, STATE_LOAD_TYPES = 3;
     public TextInputEditText transactionIdInput;
     public AutoCompleteTextView reasonDropdown, autoCompleteInput, reasonView;
     public TextView reasonText;
@@ -116,7 +116,7 @@ public class Dispute extends BaseActivity implements ResponseListener {
             if (isDmt)
                 params.put("dispute_type", AppUtils.encryptString("2"));
 
-            state = STATE_SUBMIT;
+            state = STATE_VALIDATE;
             new ServerRequest(Dispute.this, Dispute.this, ApiUrls.VALIDATE_DISPUTE_TXN, params, Dispute.this, true).send();
         }
     }
@@ -124,7 +124,7 @@ public class Dispute extends BaseActivity implements ResponseListener {
     @Override
     public final void onResponse(String response, boolean error) {
         if (!error) {
-            if (state.compareTo(STATE_VALIDATE) == 0) {
+            if (state.compareTo(STATE_REGISTER) == 0) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     String status = jsonObject.getString("status");
@@ -140,7 +140,7 @@ public class Dispute extends BaseActivity implements ResponseListener {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (state.compareTo(STATE_SUBMIT) == 0) {
+            } else if (state.compareTo(STATE_VALIDATE) == 0) {
                 // Reply 1 accepts the ID and reply 2 marks it invalid. Any other reply changes
                 // nothing.
                 if (FormUtils.isValue(1, response)) {
@@ -153,14 +153,14 @@ public class Dispute extends BaseActivity implements ResponseListener {
 
                     // State is switched before the registration request so that its JSON reply
                     // reaches the status branch above.
-                    state = STATE_VALIDATE;
+                    state = STATE_REGISTER;
                     new ServerRequest(Dispute.this, this, ApiUrls.REGISTER_DISPUTE, params, this, true).send();
                 } else if (FormUtils.isValue(2, response)) {
                     transactionIdInput.setError(getResources().getString(R.string.transaction_id_is_not_valid));
                     transactionIdInput.requestFocus();
                 }
             } else if (state.compareTo(STATE_LOAD_TYPES) == 0) {
-                ArrayList<NamedItem> arrayList = new ArrayList<>();
+                ArrayList<NamedItem> reasons = new ArrayList<>();
                 try {
                     JSONArray jsonArray = new JSONArray(response);
                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -171,13 +171,13 @@ public class Dispute extends BaseActivity implements ResponseListener {
                         NamedItem namedItem = new NamedItem();
                         namedItem.id = id;
                         namedItem.name = comment;
-                        arrayList.add(namedItem);
+                        reasons.add(namedItem);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
-                ArrayAdapter<NamedItem> adapter = new ArrayAdapter<>(Dispute.this, R.layout.my_listview_item_single_choice, R.id.textItemView, arrayList);
+                ArrayAdapter<NamedItem> adapter = new ArrayAdapter<>(Dispute.this, R.layout.my_listview_item_single_choice, R.id.textItemView, reasons);
                 reasonDropdown.setAdapter(adapter);
                 // Tapping opens the full list without typing.
                 reasonDropdown.setOnClickListener(view -> reasonDropdown.showDropDown());
@@ -214,7 +214,7 @@ public class Dispute extends BaseActivity implements ResponseListener {
             e.printStackTrace();
         }
 
-        okButton.setOnClickListener(view1 -> {
+        okButton.setOnClickListener(v -> {
             dialog.dismiss();
             setResult(RESULT_OK);
             onBackPressed();

@@ -76,9 +76,9 @@ public class DisputeSummary extends BaseActivity implements ResponseListener {
         loadDisputes(false);
 
         addButton.setOnClickListener(view -> {
-            Intent intent1 = new Intent(DisputeSummary.this, Dispute.class);
-            intent1.putExtra("isDMT", isDMT);
-            startActivityForResult(intent1, 1234);
+            Intent disputeIntent = new Intent(DisputeSummary.this, Dispute.class);
+            disputeIntent.putExtra("isDMT", isDMT);
+            startActivityForResult(disputeIntent, 1234);
         });
 
         ViewUtils.styleView(addButton);
@@ -97,8 +97,8 @@ public class DisputeSummary extends BaseActivity implements ResponseListener {
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // -1 is Activity.RESULT_OK. Any other result or request code leaves the list unchanged.
-        if ((requestCode == 1234 && resultCode == -1)) {
+        // Any other result or request code leaves the list unchanged.
+        if ((requestCode == 1234 && resultCode == RESULT_OK)) {
             loadDisputes(true);
         }
     }
@@ -108,7 +108,7 @@ public class DisputeSummary extends BaseActivity implements ResponseListener {
         if (!error) {
             listView.setVisibility(View.VISIBLE);
             shimmerLayout.setVisibility(View.GONE);
-            ArrayList<DetailsRecord> arrayList = new ArrayList<>();
+            ArrayList<DetailsRecord> disputes = new ArrayList<>();
 
             try {
                 JSONArray jsonArray = new JSONArray(response);
@@ -137,23 +137,23 @@ public class DisputeSummary extends BaseActivity implements ResponseListener {
 
                     // The reference is number when present, otherwise "Tx. ID " followed by
                     // txn_id.
-                    String module = jsonObject.has("number") ? jsonObject.getString("number") : "Tx. ID " + jsonObject.getString("txn_id");
+                    String reference = jsonObject.has("number") ? jsonObject.getString("number") : "Tx. ID " + jsonObject.getString("txn_id");
                     String complaintNo = jsonObject.has("complaint_no") ? jsonObject.getString("complaint_no") : "";
 
                     DetailsRecord record = new DetailsRecord();
-                    record.reference = module;
+                    record.reference = reference;
                     record.comment = comments;
                     record.status = status;
                     record.adminRemark = adminRemark;
                     record.date = disputeDate;
                     record.complaintNo = complaintNo;
-                    arrayList.add(record);
+                    disputes.add(record);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
-            DisputeAdapter adapter = new DisputeAdapter(DisputeSummary.this, DisputeSummary.this, arrayList);
+            DisputeAdapter adapter = new DisputeAdapter(DisputeSummary.this, DisputeSummary.this, disputes);
             listView.setAdapter(adapter);
             listView.setEmptyView(emptyView);
         }

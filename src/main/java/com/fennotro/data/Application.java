@@ -67,13 +67,13 @@ public class Application extends android.app.Application implements android.app.
     // The session responses are received but not acted upon
     @Override
     public final void onResponse(String response, boolean isError) {
-        String ActiveStatus = "1";
+        String activeStatus = "1";
         if(sessionState.compareTo(STATE_ACTIVE) == 0) {
-            if(response.equals(ActiveStatus.toString())) {
+            if(response.equals(activeStatus)) {
 
             }
         } else if(sessionState.compareTo(STATE_BACKGROUND) == 0) {
-            if(response.equals(ActiveStatus.toString())) {
+            if(response.equals(activeStatus)) {
 
             }
         }
@@ -128,8 +128,7 @@ public class Application extends android.app.Application implements android.app.
                 if (!isEkyc) {
                     sessionState = STATE_BACKGROUND;
                     HashMap<String, String> params = new HashMap<>();
-                    ServerRequest mRequestStatus = new ServerRequest(activity, activity, ApiUrls.APP_FOREGROUND, params, this, false);
-                    mRequestStatus.send();
+                    new ServerRequest(activity, activity, ApiUrls.APP_FOREGROUND, params, this, false).send();
                     // Cleared only once the foreground call has been sent.
                     logoutPending = false;
                 }
@@ -174,8 +173,7 @@ public class Application extends android.app.Application implements android.app.
                     logoutPending = true;
                     sessionState = STATE_ACTIVE;
                     HashMap<String, String> params = new HashMap<>();
-                    ServerRequest mRequestStatus = new ServerRequest(activity, activity, ApiUrls.APP_BACKGROUND, params, this, false);
-                    mRequestStatus.send();
+                    new ServerRequest(activity, activity, ApiUrls.APP_BACKGROUND, params, this, false).send();
                 }
             }
         }

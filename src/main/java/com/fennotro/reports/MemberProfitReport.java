@@ -276,8 +276,7 @@ public class MemberProfitReport extends AppCompatActivity implements ResponseLis
         request.put("from_date", AppUtils.encryptString(fromDate));
         request.put("to_date", AppUtils.encryptString(toDate));
 
-        ServerRequest apiRequest = new ServerRequest(MemberProfitReport.this, MemberProfitReport.this, ApiUrls.MEMBER_PROFIT_REPORT_URL, request, this, isProgressBarShown);
-        apiRequest.send();
+        new ServerRequest(MemberProfitReport.this, MemberProfitReport.this, ApiUrls.MEMBER_PROFIT_REPORT_URL, request, this, isProgressBarShown).send();
     }
 
     public void onSearchClick(View view) {

@@ -61,8 +61,7 @@ public class MemberReport extends AppCompatActivity implements ResponseListener 
         shimmerLayout.setVisibility(View.VISIBLE);
 
         HashMap<String, String> request = new HashMap<>();
-        ServerRequest apiRequest = new ServerRequest(MemberReport.this, MemberReport.this, ApiUrls.MEMBER_LIST_URL, request, this, false);
-        apiRequest.send();
+        new ServerRequest(MemberReport.this, MemberReport.this, ApiUrls.MEMBER_LIST_URL, request, this, false).send();
     }
 
     @Override

@@ -79,8 +79,7 @@ public class MemberTransactionHistory extends AppCompatActivity implements Respo
         shimmerLayout.setVisibility(View.VISIBLE);
 
         HashMap<String, String> request = new HashMap<>();
-        ServerRequest apiRequest = new ServerRequest(MemberTransactionHistory.this, MemberTransactionHistory.this, ApiUrls.MEMBER_TRANSACTION_HISTORY_URL, request, this, false);
-        apiRequest.send();
+        new ServerRequest(MemberTransactionHistory.this, MemberTransactionHistory.this, ApiUrls.MEMBER_TRANSACTION_HISTORY_URL, request, this, false).send();
     }
 
     @Override

@@ -247,8 +247,7 @@ public class MemberTransactionHistoryDetails extends AppCompatActivity implement
         request.put("from_date", AppUtils.encryptString(fromDate));
         request.put("to_date", AppUtils.encryptString(toDate));
 
-        ServerRequest apiRequest = new ServerRequest(MemberTransactionHistoryDetails.this, MemberTransactionHistoryDetails.this, ApiUrls.MEMBER_TRANSACTION_DETAILS_URL, request, this, isProgressBarShown);
-        apiRequest.send();
+        new ServerRequest(MemberTransactionHistoryDetails.this, MemberTransactionHistoryDetails.this, ApiUrls.MEMBER_TRANSACTION_DETAILS_URL, request, this, isProgressBarShown).send();
     }
 
     public void onSearchClick(View view) {

@@ -94,8 +94,7 @@ public class MyEarning extends AppCompatActivity implements ResponseListener {
         // after an error reply the shimmer remains.
         listView.setVisibility(View.GONE);
         shimmerLayout.setVisibility(View.VISIBLE);
-        ServerRequest apiRequest = new ServerRequest(MyEarning.this, this, ApiUrls.myEarningUrl, params, this, false);
-        apiRequest.send();
+        new ServerRequest(MyEarning.this, this, ApiUrls.myEarningUrl, params, this, false).send();
 
         ViewUtils.setUpDateFilter(fromDateInput, toDateInput, searchButton);
     }
@@ -173,8 +172,7 @@ public class MyEarning extends AppCompatActivity implements ResponseListener {
         params.put("to_date", AppUtils.encryptString(toDate));
         // Uses the same endpoint as the first load. Only the filter parameters and the final flag
         // differ.
-        ServerRequest apiRequest = new ServerRequest(MyEarning.this, this, ApiUrls.myEarningUrl, params, this, true);
-        apiRequest.send();
+        new ServerRequest(MyEarning.this, this, ApiUrls.myEarningUrl, params, this, true).send();
     }
 
     @Override

@@ -101,13 +101,11 @@ public class QRCollectionReport extends AppCompatActivity implements LoadMoreLis
         OtpCompletionListener summaryListener = new OtpCompletionListener(20, false);
         summaryListener.target = this;
         HashMap<String, String> params = new HashMap<>();
-        ServerRequest apiRequest = new ServerRequest(QRCollectionReport.this, this, ApiUrls.qrCollectionSummaryUrl, params, summaryListener, false);
-        apiRequest.send();
+        new ServerRequest(QRCollectionReport.this, this, ApiUrls.qrCollectionSummaryUrl, params, summaryListener, false).send();
 
         // The chart request carries no parameters.
         HashMap<String, String> map = new HashMap<>();
-        apiRequest = new ServerRequest(QRCollectionReport.this, this, ApiUrls.qrCollectionChartUrl, map, this, false);
-        apiRequest.send();
+        new ServerRequest(QRCollectionReport.this, this, ApiUrls.qrCollectionChartUrl, map, this, false).send();
     }
 
     @Override
@@ -175,22 +173,22 @@ public class QRCollectionReport extends AppCompatActivity implements LoadMoreLis
             }
             if (!data.isEmpty()) builder.setLength(builder.length() - 1);
             String columnCall = String.format(locale, columnFormat, builder.append("]").toString());
-            String ac_column = "column" + ++JsObject.variableIndex;
-            APIlib.getInstance().addJSLine(ac_column + " = " + columnCall + ";");
+            String column = "column" + ++JsObject.variableIndex;
+            APIlib.getInstance().addJSLine(column + " = " + columnCall + ";");
 
             String color = getResources().getString(R.string.blue);
-            APIlib.getInstance().addJSLine(String.format(locale, AmountFormatter.concat(ac_column, ".color(%s);"), JsObject.wrapQuotes(color)));
+            APIlib.getInstance().addJSLine(String.format(locale, AmountFormatter.concat(column, ".color(%s);"), JsObject.wrapQuotes(color)));
 
-            JsObject tooltip_column = new Tooltip(AmountFormatter.concat(ac_column, ".tooltip()"));
-            APIlib.getInstance().addJSLine(String.format(locale, AmountFormatter.appendAll(new StringBuilder(), tooltip_column.jsBase, ".titleFormat(%s);"), JsObject.wrapQuotes("{%X}")));
-            APIlib.getInstance().addJSLine(String.format(locale, AmountFormatter.appendAll(new StringBuilder(), tooltip_column.jsBase, ".position(%s);"), "\"center-bottom\""));
-            APIlib.getInstance().addJSLine(String.format(locale, AmountFormatter.appendAll(new StringBuilder(), tooltip_column.jsBase, ".anchor(%s);"), "\"center-bottom\""));
+            JsObject columnTooltip = new Tooltip(AmountFormatter.concat(column, ".tooltip()"));
+            APIlib.getInstance().addJSLine(String.format(locale, AmountFormatter.appendAll(new StringBuilder(), columnTooltip.jsBase, ".titleFormat(%s);"), JsObject.wrapQuotes("{%X}")));
+            APIlib.getInstance().addJSLine(String.format(locale, AmountFormatter.appendAll(new StringBuilder(), columnTooltip.jsBase, ".position(%s);"), "\"center-bottom\""));
+            APIlib.getInstance().addJSLine(String.format(locale, AmountFormatter.appendAll(new StringBuilder(), columnTooltip.jsBase, ".anchor(%s);"), "\"center-bottom\""));
             // The column tooltip is anchored at the bottom centre and shifted 5 up the Y offset.
             Double offsetX = 0.0;
-            APIlib.getInstance().addJSLine(String.format(locale, AmountFormatter.appendAll(new StringBuilder(), tooltip_column.jsBase, ".offsetX(%s);"), offsetX));
+            APIlib.getInstance().addJSLine(String.format(locale, AmountFormatter.appendAll(new StringBuilder(), columnTooltip.jsBase, ".offsetX(%s);"), offsetX));
             Double offsetY = 5.0;
-            APIlib.getInstance().addJSLine(String.format(locale, tooltip_column.jsBase + ".offsetY(%s);", offsetY));
-            APIlib.getInstance().addJSLine(String.format(locale, AmountFormatter.appendAll(new StringBuilder(), tooltip_column.jsBase, ".format(%s);"), JsObject.wrapQuotes("₹{%Value}{groupsSeparator: }")));
+            APIlib.getInstance().addJSLine(String.format(locale, columnTooltip.jsBase + ".offsetY(%s);", offsetY));
+            APIlib.getInstance().addJSLine(String.format(locale, AmountFormatter.appendAll(new StringBuilder(), columnTooltip.jsBase, ".format(%s);"), JsObject.wrapQuotes("₹{%Value}{groupsSeparator: }")));
 
             // The same false value turns off both the animation and the credits.
             Boolean disabled = Boolean.FALSE;
@@ -240,8 +238,7 @@ public class QRCollectionReport extends AppCompatActivity implements LoadMoreLis
 
         CallbackAdapter pageCallback = new CallbackAdapter(17, false);
         pageCallback.setTarget(this);
-        ServerRequest apiRequest = new ServerRequest(QRCollectionReport.this, this, ApiUrls.qrCollectionListUrl, params, pageCallback, false);
-        apiRequest.send();
+        new ServerRequest(QRCollectionReport.this, this, ApiUrls.qrCollectionListUrl, params, pageCallback, false).send();
     }
 
     /**

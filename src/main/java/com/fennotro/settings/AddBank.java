@@ -155,8 +155,7 @@ public class AddBank extends BaseActivity implements ActionCallback, ResponseLis
             // Set just before the save request, so the save response passes the state check in
             // onResponse.
             requestState = expectedState;
-            ServerRequest request = new ServerRequest(AddBank.this, this, ApiUrls.ADD_BANK, dataToSend, this, true);
-            request.send();
+            new ServerRequest(AddBank.this, this, ApiUrls.ADD_BANK, dataToSend, this, true).send();
         }
     }
 
@@ -227,8 +226,7 @@ public class AddBank extends BaseActivity implements ActionCallback, ResponseLis
         // The bank list response goes to the callback, which holds this activity
         MultiCallback bankListCallback = new MultiCallback(17, false);
         bankListCallback.target = this;
-        ServerRequest request = new ServerRequest(this, this, ApiUrls.BANK_LIST, dataToSend, bankListCallback, true);
-        request.send();
+        new ServerRequest(this, this, ApiUrls.BANK_LIST, dataToSend, bankListCallback, true).send();
 
         ViewUtils.applyStyle(submitButton);
     }

@@ -60,8 +60,7 @@ public class BankDetails extends BaseActivity implements ResponseListener {
         loadingView.setVisibility(View.VISIBLE);
 
         HashMap<String, String> dataToSend = new HashMap<String, String>();
-        ServerRequest request = new ServerRequest(this, this, ApiUrls.BANK_DETAILS, dataToSend, this, false);
-        request.send();
+        new ServerRequest(this, this, ApiUrls.BANK_DETAILS, dataToSend, this, false).send();
     }
 
     @Override

@@ -160,8 +160,7 @@ public class CreatePackage extends BaseActivity implements ResponseListener {
             dataToSend.put("package_id", AppUtils.encryptString(packageRecord.id));
         }
 
-        ServerRequest request = new ServerRequest(CreatePackage.this, this, ApiUrls.SAVE_PACKAGE, dataToSend, this, Boolean.TRUE);
-        request.send();
+        new ServerRequest(CreatePackage.this, this, ApiUrls.SAVE_PACKAGE, dataToSend, this, Boolean.TRUE).send();
     }
 
     @Override

@@ -67,8 +67,7 @@ public class CustomerBanks extends BaseActivity implements ResponseListener {
         loadingView.setVisibility(View.VISIBLE);
 
         HashMap<String, String> dataToSend = new HashMap<String, String>();
-        ServerRequest request = new ServerRequest(this, this, ApiUrls.CUSTOMER_BANKS, dataToSend, this, false);
-        request.send();
+        new ServerRequest(this, this, ApiUrls.CUSTOMER_BANKS, dataToSend, this, false).send();
 
         ViewUtils.applyStyle(addButton);
     }
@@ -123,8 +122,7 @@ public class CustomerBanks extends BaseActivity implements ResponseListener {
                     HashMap<String, String> dataToSend = new HashMap<String, String>();
                     // The reload replaces the adapter with a fresh list parsed from the new
                     // response.
-                    ServerRequest request = new ServerRequest(this, this, ApiUrls.CUSTOMER_BANKS, dataToSend, this, true);
-                    request.send();
+                    new ServerRequest(this, this, ApiUrls.CUSTOMER_BANKS, dataToSend, this, true).send();
                 }
                 break;
         }

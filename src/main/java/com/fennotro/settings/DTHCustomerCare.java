@@ -57,8 +57,7 @@ public class DTHCustomerCare extends BaseActivity implements ResponseListener {
         shimmerLayout.setVisibility(View.VISIBLE);
 
         HashMap<String, String> params = new HashMap<>();
-        ServerRequest apiRequest = new ServerRequest(DTHCustomerCare.this, this, ApiUrls.DTH_CUSTOMER_CARE, params, DTHCustomerCare.this, false);
-        apiRequest.send();
+        new ServerRequest(DTHCustomerCare.this, this, ApiUrls.DTH_CUSTOMER_CARE, params, DTHCustomerCare.this, false).send();
     }
 
     @Override

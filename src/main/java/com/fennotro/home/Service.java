@@ -112,9 +112,10 @@ public class Service extends BaseActivity implements ResponseListener, OperatorS
     public Boolean needsLocation = false;
 
     /**
-     * One watcher instance is shared by every field whose operator_check is "1".
+     * Looks up the operator and circle of a typed mobile number. One watcher instance is shared
+     * by every field whose operator_check is "1".
      */
-    public final FormTextWatcher amountWatcher = new FormTextWatcher(this, 3);
+    public final FormTextWatcher numberLookupWatcher = new FormTextWatcher(this, 3);
 
     /**
      * Values saved before the fields are rebuilt for another operator. renderParameterFields
@@ -1159,9 +1160,9 @@ public class Service extends BaseActivity implements ResponseListener, OperatorS
                 valueField.setHint("Enter " + title);
             }
 
-            Boolean amountAutoCalculated = parameter.operatorCheck.equals("1");
-            if (amountAutoCalculated) {
-                valueField.addTextChangedListener(amountWatcher);
+            Boolean looksUpOperator = parameter.operatorCheck.equals("1");
+            if (looksUpOperator) {
+                valueField.addTextChangedListener(numberLookupWatcher);
             }
 
             // A fixed amount is disabled and hidden but stays in the container. A later plan or
@@ -1328,11 +1329,11 @@ public class Service extends BaseActivity implements ResponseListener, OperatorS
                         EditText valueField = view.findViewById(R.id.valueField);
 
                         // The watcher is detached so that writing the restored number does not
-                        // fire amountWatcher. It is attached again below only when the field has
-                        // operator_check "1", matching the condition used when the field was first
-                        // rendered.
+                        // fire numberLookupWatcher. It is attached again below only when the field
+                        // has operator_check "1", matching the condition used when the field was
+                        // first rendered.
                         if (parameter.key.equals("number")) {
-                            valueField.removeTextChangedListener(amountWatcher);
+                            valueField.removeTextChangedListener(numberLookupWatcher);
                         }
 
                         String value = previousParameter.value;
@@ -1352,7 +1353,7 @@ public class Service extends BaseActivity implements ResponseListener, OperatorS
                         valueField.setText(value);
 
                         if (parameter.key.equals("number") && parameter.operatorCheck.equals("1")) {
-                            valueField.addTextChangedListener(amountWatcher);
+                            valueField.addTextChangedListener(numberLookupWatcher);
                         }
                         // Only the first parameter with a matching key is restored. A single try
                         // wraps the whole loop, so one malformed stored value stops restoring the

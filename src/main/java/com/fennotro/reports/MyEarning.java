@@ -192,18 +192,18 @@ public class MyEarning extends AppCompatActivity implements ResponseListener {
 
                     String rechargeNumber = jsonObject.getString("number");
                     String rechargeAmount = jsonObject.getString("recharge_amount");
-                    String rechargeTypeID = jsonObject.getString("operator_id");
-                    String rechargeType = jsonObject.getString("operator_name");
-                    String rechargeTypeStatus = jsonObject.getString("service");
+                    String operatorId = jsonObject.getString("operator_id");
+                    String operatorName = jsonObject.getString("operator_name");
+                    String serviceType = jsonObject.getString("service");
 
                     String creditAmount = jsonObject.getString("credit_amount");
                     String debitAmount = jsonObject.getString("debit_amount");
                     String balance = jsonObject.getString("wallet_balance");
                     String type = jsonObject.getString("transaction_type");
-                    String typeStatus = jsonObject.getString("txn_id");
+                    String transactionId = jsonObject.getString("txn_id");
                     String remark = jsonObject.getString("remark");
                     String date = jsonObject.getString("recharge_date");
-                    String rechargeAPI = jsonObject.getString("name");
+                    String customerName = jsonObject.getString("name");
                     String operatorImage = jsonObject.getString("icon");
 
                     BigDecimal currentValue;
@@ -246,13 +246,13 @@ public class MyEarning extends AppCompatActivity implements ResponseListener {
                     PaymentItem paymentItem = new PaymentItem(
                             rechargeNumber,
                             (currentValue.signum() == 0) ? new BigDecimal(BigInteger.ZERO, 0).toPlainString() : currentValue.stripTrailingZeros().toPlainString(),
-                            rechargeTypeID,
-                            typeStatus,
+                            operatorId,
+                            transactionId,
                             creditValue.setScale(2, RoundingMode.HALF_UP).toPlainString(),
-                            rechargeType,
-                            rechargeTypeStatus,
+                            operatorName,
+                            serviceType,
                             actualDate,
-                            rechargeAPI,
+                            customerName,
                             operatorImage
                     );
                     arrayList.add(paymentItem);

@@ -38,15 +38,15 @@ public class MyEarningDetails extends AppCompatActivity {
         TextView rechargeTypeView = findViewById(R.id.rechargeTypeView);
         TextView totalView = findViewById(R.id.totalView);
         TextView rechargeAmountView = findViewById(R.id.rechargeAmountView);
-        TextView textView13 = findViewById(R.id.textView13);
-        TextView textView18 = findViewById(R.id.textView18);
+        TextView headerTxnIdView = findViewById(R.id.textView13);
+        TextView dateView = findViewById(R.id.textView18);
         TextView amountLabel = findViewById(R.id.amountLabel);
-        TextView textView20 = findViewById(R.id.textView20);
-        TextView textView15 = findViewById(R.id.textView15);
-        TextView textView17 = findViewById(R.id.textView17);
+        TextView operatorNameView = findViewById(R.id.textView20);
+        TextView serviceTypeView = findViewById(R.id.textView15);
+        TextView txnIdView = findViewById(R.id.textView17);
         TextView commissionView = findViewById(R.id.commissionView);
         TextView commissionAmountView = findViewById(R.id.commissionAmountView);
-        TextView textView14 = findViewById(R.id.textView14);
+        TextView customerNameView = findViewById(R.id.textView14);
         TextView totalAmountLabel = findViewById(R.id.totalAmountLabel);
 
         // Both labels reuse the credit_amount text.
@@ -62,16 +62,16 @@ public class MyEarningDetails extends AppCompatActivity {
             numberView.setText(intent.getStringExtra("MobileNumber"));
             rechargeTypeView.setText(intent.getStringExtra("OperatorName"));
             rechargeAmountView.setText("₹ " + intent.getStringExtra("RechargeAmount"));
-            textView13.setText("Tx. ID. " + intent.getStringExtra("TransactionID"));
-            textView18.setText(intent.getStringExtra("TransactionDate"));
-            textView20.setText(intent.getStringExtra("OperatorName"));
-            textView15.setText(intent.getStringExtra("ServiceType"));
-            textView17.setText(intent.getStringExtra("TransactionID"));
+            headerTxnIdView.setText("Tx. ID. " + intent.getStringExtra("TransactionID"));
+            dateView.setText(intent.getStringExtra("TransactionDate"));
+            operatorNameView.setText(intent.getStringExtra("OperatorName"));
+            serviceTypeView.setText(intent.getStringExtra("ServiceType"));
+            txnIdView.setText(intent.getStringExtra("TransactionID"));
             // The commission row shows the recharge amount next to the commission. The total is
             // the commission alone.
             commissionView.setText("₹ " + intent.getStringExtra("RechargeAmount"));
             commissionAmountView.setText("₹ " + intent.getStringExtra("Commission"));
-            textView14.setText(intent.getStringExtra("CustomerName"));
+            customerNameView.setText(intent.getStringExtra("CustomerName"));
             totalView.setText("₹ " + intent.getStringExtra("Commission"));
 
             // The operator name is shown only when there is no image name. Otherwise the icon

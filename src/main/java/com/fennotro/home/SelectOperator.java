@@ -56,8 +56,8 @@ public class SelectOperator extends AppCompatActivity implements ResponseListene
         int length = 0;
 
         for (int i = 0; i < items.size(); i++) {
-            BillerItem itemsObject = (BillerItem) items.get(i);
-            int size = itemsObject.name.length();
+            BillerItem item = (BillerItem) items.get(i);
+            int size = item.name.length();
             if (size > length) {
                 length = size;
             }
@@ -101,14 +101,14 @@ public class SelectOperator extends AppCompatActivity implements ResponseListene
                     // The list is replaced on each response, and maxNameLength is recomputed so
                     // the layout follows the new data.
                     operators = new ArrayList();
-                    JSONArray service = new JSONArray(result);
-                    for (int i = 0; i < service.length(); i++) {
-                        JSONObject obj = service.getJSONObject(i);
-                        String operator_id = obj.getString("operator_id");
-                        String operator_name = obj.getString("operator_name");
-                        String icon = obj.getString("icon");
+                    JSONArray operatorArray = new JSONArray(result);
+                    for (int i = 0; i < operatorArray.length(); i++) {
+                        JSONObject operator = operatorArray.getJSONObject(i);
+                        String operatorId = operator.getString("operator_id");
+                        String operatorName = operator.getString("operator_name");
+                        String icon = operator.getString("icon");
 
-                        BillerItem item = new BillerItem(operator_id, operator_name, icon, null);
+                        BillerItem item = new BillerItem(operatorId, operatorName, icon, null);
                         operators.add(item);
                     }
                     maxNameLength = computeMaxNameLength(operators);

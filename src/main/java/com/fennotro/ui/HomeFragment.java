@@ -463,13 +463,13 @@ public class HomeFragment extends Fragment implements ResponseListener, DataLoad
      * Services that FormUtils.isServiceId matches to 1 open MobilePrepaid, and all others open
      * SelectOperator. Either way the ServiceStatus travels as the "ServiceStatus" extra.
      */
-    public static void openServiceScreen(HomeFragment mFrag, ServiceStatus serviceDetails) {
+    public static void openServiceScreen(HomeFragment fragment, ServiceStatus serviceDetails) {
         Intent intent;
         if (FormUtils.isServiceId(1, serviceDetails.serviceId))
-            intent = new Intent(mFrag.requireContext(), MobilePrepaid.class);
-        else intent = new Intent(mFrag.requireContext(), SelectOperator.class);
+            intent = new Intent(fragment.requireContext(), MobilePrepaid.class);
+        else intent = new Intent(fragment.requireContext(), SelectOperator.class);
         intent.putExtra("ServiceStatus", serviceDetails);
-        mFrag.startActivity(intent);
+        fragment.startActivity(intent);
     }
 
     @Override

@@ -291,7 +291,7 @@ public class ServiceConfirm extends BaseActivity {
     public final void returnResult() {
         try {
             Intent responseIntent = new Intent(this, Service.class);
-            responseIntent.putExtra("Response", Integer.valueOf(2).toString());
+            responseIntent.putExtra("Response", "2");
             responseIntent.putExtra("Amount", amount.getText().toString().trim());
 
             setResult(RESULT_OK, responseIntent);

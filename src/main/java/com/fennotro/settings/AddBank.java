@@ -210,8 +210,7 @@ public class AddBank extends BaseActivity implements ActionCallback, ResponseLis
 
             // Maps "1" to saving and "2" to current, the same codes onAddClick sends. Any other
             // code leaves the type empty, which blocks saving until a type is picked.
-            String selectedActType = Integer.valueOf(1).toString();
-            if (bank.accountType.equals(selectedActType)) {
+            if (bank.accountType.equals("1")) {
                 accountTypeView.setText(R.string.saving);
             } else if(FormUtils.checkStatus(2, bank.accountType)) {
                 accountTypeView.setText(R.string.current);

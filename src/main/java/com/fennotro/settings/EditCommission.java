@@ -67,7 +67,7 @@ public class EditCommission extends BaseActivity {
             String value = "";
             // Codes arrive as the strings "1" and "2". Any other code leaves the hint as it is in
             // the layout.
-            if (packageDetails.type.equals(Integer.valueOf(1).toString())) {
+            if (packageDetails.type.equals("1")) {
                 amountLayout.setHint(getResources().getString(R.string.commission_amount));
             } else if (FormUtils.isValue(2, packageDetails.type)) {
                 amountLayout.setHint(getResources().getString(R.string.enter_amount));
@@ -75,7 +75,7 @@ public class EditCommission extends BaseActivity {
 
             // valueType 1 shows the amount as a percentage and 2 shows it as a surcharge. For
             // example, amount 2.5 shows "2.5 %". Any other code leaves valueField empty.
-            if (packageDetails.valueType.equals(Integer.valueOf(1).toString())) {
+            if (packageDetails.valueType.equals("1")) {
                 value = packageDetails.amount + " %";
             } else if (FormUtils.isValue(2, packageDetails.valueType)) {
                 value = getResources().getString(R.string.surcharge) + " " + packageDetails.amount;
@@ -84,7 +84,7 @@ public class EditCommission extends BaseActivity {
             valueField.setText(value);
             newAmountField.setText(packageDetails.newAmount);
 
-            if (packageDetails.newType.equals(Integer.valueOf(1).toString())) {
+            if (packageDetails.newType.equals("1")) {
                 typeFlatRadio.setChecked(true);
                 typeLayout.setHint(getResources().getString(R.string.commission_type));
             } else if (FormUtils.isValue(2, packageDetails.newType)) {
@@ -92,13 +92,13 @@ public class EditCommission extends BaseActivity {
                 typeLayout.setHint(getResources().getString(R.string.surcharge_type));
             }
 
-            if (packageDetails.newValueType.equals(Integer.valueOf(1).toString())) {
+            if (packageDetails.newValueType.equals("1")) {
                 rangeFirstRadio.setChecked(true);
             } else if (FormUtils.isValue(2, packageDetails.newValueType)) {
                 rangeSecondRadio.setChecked(true);
             }
 
-            if (packageDetails.mode.equals(Integer.valueOf(1).toString())) {
+            if (packageDetails.mode.equals("1")) {
                 modeFirstRadio.setChecked(true);
             } else if (FormUtils.isValue(2, packageDetails.mode)) {
                 modeSecondRadio.setChecked(true);
@@ -131,15 +131,15 @@ public class EditCommission extends BaseActivity {
         // "0" means neither radio is checked.
         String type = "0";
         if (typeFlatRadio.isChecked())
-            type = Integer.valueOf(1).toString();
+            type = "1";
         else if (typePercentRadio.isChecked())
-            type = Integer.valueOf(2).toString();
+            type = "2";
 
         String range = "0";
         if (rangeFirstRadio.isChecked())
-            range = Integer.valueOf(1).toString();
+            range = "1";
         else if (rangeSecondRadio.isChecked())
-            range = Integer.valueOf(2).toString();
+            range = "2";
 
         // Limits apply only when both type and range match the originals. Type 1 may not exceed
         // the original and type 2 may not go below it. For example, with an original of 5, type 1
@@ -177,24 +177,24 @@ public class EditCommission extends BaseActivity {
             // match what the limit check compared.
             String commType = "0";
             if (typeFlatRadio.isChecked())
-                commType = Integer.valueOf(1).toString();
+                commType = "1";
             else if (typePercentRadio.isChecked())
-                commType = Integer.valueOf(2).toString();
+                commType = "2";
             packageDetails.newType = commType;
 
             String commRange = "0";
             if (rangeFirstRadio.isChecked())
-                commRange = Integer.valueOf(1).toString();
+                commRange = "1";
             else if (rangeSecondRadio.isChecked())
-                commRange = Integer.valueOf(2).toString();
+                commRange = "2";
             packageDetails.newValueType = commRange;
 
             // Mode follows the same scheme: 1, 2, or "0" when neither radio is checked.
             String commissionMode = "0";
             if (modeFirstRadio.isChecked())
-                commissionMode = Integer.valueOf(1).toString();
+                commissionMode = "1";
             else if (modeSecondRadio.isChecked())
-                commissionMode = Integer.valueOf(2).toString();
+                commissionMode = "2";
             packageDetails.mode = commissionMode;
 
             // setResult delivers this intent back to the calling activity, whatever class it

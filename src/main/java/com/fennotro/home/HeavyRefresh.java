@@ -78,7 +78,7 @@ public class HeavyRefresh extends AppCompatActivity implements ResponseListener 
             AlertDialogBuilder builder = new AlertDialogBuilder(this);
             builder.setCancelable(false);
             builder.setView(view);
-            AlertDialog2 dialog = (AlertDialog2) builder.create();
+            AlertDialog2 dialog = builder.create();
             dialog.show();
             view.findViewById(R.id.btnOk).setOnClickListener(new ActionClickListener(this, dialog, object.getString("status"), 3));
         } catch (Exception e) {

@@ -23,7 +23,7 @@ public final class TokenRegenerateTask extends BiometricPrompt.AuthenticationCal
     public final void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult result) {
         // The current action is set before the request is sent, so it is already in place when the
         // response arrives.
-        pinActivity.currentAction = pinActivity.actionSecond;
+        pinActivity.currentAction = pinActivity.regenerateTokenAction;
         HashMap<String, String> params = new HashMap<>();
         params.put("regenerate_token", AppUtils.encryptString("1"));
         new ServerRequest(pinActivity, pinActivity, ApiConfig.TOKEN_URL, params,

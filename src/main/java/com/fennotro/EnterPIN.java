@@ -68,7 +68,7 @@ public class EnterPIN extends BaseActivity implements SubmitListener, ResponseLi
      * has been sent and replies are ignored.
      */
     public Integer currentAction = 0;
-    public final Integer actionFirst = 1, actionSecond = 2;
+    public final Integer verifyPinAction = 1, regenerateTokenAction = 2;
     public String serviceId = "";
     public BiometricPrompt biometricPrompt;
     public Executor executor;
@@ -151,21 +151,20 @@ public class EnterPIN extends BaseActivity implements SubmitListener, ResponseLi
 
     /**
      * Turns the canAuthenticate status into UI. Unavailable or missing hardware hides the button,
-     * nothing enrolled offers an enroll dialog, and 0 starts the prompt. Any other status does
+     * nothing enrolled offers an enroll dialog, and success starts the prompt. Any other status does
      * nothing. Exceptions are only logged, so PIN entry stays available.
      */
     public void checkBiometricAvailability() {
         try {
             int status = BiometricManager.from(this).canAuthenticate();
 
-            // 0: can authenticate, 1: hardware unavailable, 11: nothing enrolled, 12: no hardware
-            if (status != 0) {
+            if (status != BiometricManager.BIOMETRIC_SUCCESS) {
 
-                if (status == 1) {
+                if (status == BiometricManager.BIOMETRIC_ERROR_HW_UNAVAILABLE) {
                     Log.e("MY_APP_TAG", "Biometric features are currently unavailable.");
                     fingerprintButton.setVisibility(View.GONE);
                 }
-                else if (status == 11) {
+                else if (status == BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED) {
                     ConfirmDialogBuilder builder = new ConfirmDialogBuilder(this);
 
                     builder.setTitle(getResources().getString(R.string.fingerprint));
@@ -177,7 +176,7 @@ public class EnterPIN extends BaseActivity implements SubmitListener, ResponseLi
 
                     builder.build().show();
                 }
-                else if (status == 12) {
+                else if (status == BiometricManager.BIOMETRIC_ERROR_NO_HARDWARE) {
                     Log.e("MY_APP_TAG", "No biometric features available on this device.");
                     fingerprintButton.setVisibility(View.GONE);
                 }
@@ -243,7 +242,7 @@ public class EnterPIN extends BaseActivity implements SubmitListener, ResponseLi
 
         if(valid) {
             // Must be set before sending so the reply is routed to the verification branch.
-            currentAction = actionFirst;
+            currentAction = verifyPinAction;
             HashMap<String, String> postData = new HashMap<>();
             postData.put("pin", AppUtils.encryptString(otpView.getText().toString().trim()));
             new ServerRequest(this, EnterPIN.this, ApiUrls.verifyPinUrl, postData, EnterPIN.this, true).send();
@@ -263,7 +262,7 @@ public class EnterPIN extends BaseActivity implements SubmitListener, ResponseLi
     @Override
     public void onResponse(String response, boolean isError) {
         if (!isError) {
-            if (currentAction.compareTo(actionFirst) == 0) {
+            if (currentAction.compareTo(verifyPinAction) == 0) {
                 if (response.equals("2")) {
                     AppUtils.showToast(EnterPIN.this, getResources().getString(R.string.enter_4_digit_pin));
                 }
@@ -273,7 +272,7 @@ public class EnterPIN extends BaseActivity implements SubmitListener, ResponseLi
 
                         // Compared as text. getString also turns a numeric 1 into "1", so both
                         // forms match.
-                        if (jObj.getString("status").equals(Integer.valueOf(1).toString())) {
+                        if (jObj.getString("status").equals("1")) {
                             // Stored before navigating so it is already set when the next screen
                             // starts.
                             AppUtils.sessionPhone = jObj.getString("token");
@@ -285,11 +284,11 @@ public class EnterPIN extends BaseActivity implements SubmitListener, ResponseLi
                     }
                 }
             }
-            else if(currentAction.compareTo(actionSecond) == 0) {
+            else if(currentAction.compareTo(regenerateTokenAction) == 0) {
                 try {
                     JSONObject jObj = new JSONObject(response);
 
-                    if (jObj.getString("status").equals(Integer.valueOf(1).toString())) {
+                    if (jObj.getString("status").equals("1")) {
                         AppUtils.sessionPhone = jObj.getString("token");
                         navigateAfterLogin();
                     }

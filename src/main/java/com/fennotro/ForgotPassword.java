@@ -53,12 +53,12 @@ public class ForgotPassword extends BaseActivity implements ResponseListener {
             // expired-OTP message, and other replies are ignored.
             if (response.equals("1")) {
                 AppUtils.showToast(ForgotPassword.this, getResources().getString(R.string.password_reset_successfully));
-                SharedPreferences sharedPreferences = getSharedPreferences("login_pref", MODE_PRIVATE);
-                SharedPreferences sharedPreferences1 = getSharedPreferences("google_login_pref", MODE_PRIVATE);
+                SharedPreferences loginPref = getSharedPreferences("login_pref", MODE_PRIVATE);
+                SharedPreferences googleLoginPref = getSharedPreferences("google_login_pref", MODE_PRIVATE);
                 // Both keys of one file must be present. A username without a password does not
                 // trigger the logout.
-                if ((sharedPreferences.contains("username") && sharedPreferences.contains("password")) ||
-                        (sharedPreferences1.contains("email") && sharedPreferences1.contains("pass"))) {
+                if ((loginPref.contains("username") && loginPref.contains("password")) ||
+                        (googleLoginPref.contains("email") && googleLoginPref.contains("pass"))) {
                     AppUtils.logoutAndRestart(ForgotPassword.this);
                 } else {
                     finish();

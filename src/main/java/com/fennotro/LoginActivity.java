@@ -340,7 +340,7 @@ public class LoginActivity extends BaseActivity implements ResponseListener, Pay
                         JSONObject object = new JSONObject(response);
                         // The status is compared as the string "1". Any other status leaves the
                         // screen unchanged and shows no message.
-                        if (object.getString("status").equals(Integer.valueOf(1).toString())) {
+                        if (object.getString("status").equals("1")) {
                             AppUtils.sessionToken = object.getString("customer_id");
                             AppUtils.sessionPhone = object.getString("token");
 

@@ -86,7 +86,6 @@ public class MainActivity extends BaseActivity implements ResponseListener, Payl
         ((TextView) findViewById(R.id.txtVersion)).setText("Version v1.2");
         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
 
-        String token = AppUtils.sessionToken;
         // Subscribes to the "all" topic on every launch.
         FirebaseMessaging.getInstance().subscribeToTopic("all").addOnCompleteListener(new MultiCallbackHandler(22));
 
@@ -130,7 +129,6 @@ public class MainActivity extends BaseActivity implements ResponseListener, Payl
             }
             // When the switch is on, a non-cancellable dialog is shown and no login is attempted.
             if (isAppOff) {
-                String token = AppUtils.sessionToken;
                 AlertDialogBuilder builder = new AlertDialogBuilder(this);
                 builder.setView(LayoutInflater.from(this).inflate(R.layout.layout_attention_image, null));
                 builder.setCancelable(false);
@@ -152,7 +150,7 @@ public class MainActivity extends BaseActivity implements ResponseListener, Payl
             // Without a passing check, a retry/cancel dialog is shown instead of the config and
             // login steps.
             ConfirmDialogBuilder builder = new ConfirmDialogBuilder(this);
-            builder.setTitle((getResources().getString(R.string.no_internet)));
+            builder.setTitle(getResources().getString(R.string.no_internet));
             builder.setMessage(getResources().getString(R.string.message_internet_connection));
             builder.cancelable = false;
             builder.setPositiveButton(getResources().getString(R.string.retry), R.drawable.button_retry, new ClickHandler(this, 19));
@@ -277,7 +275,7 @@ public class MainActivity extends BaseActivity implements ResponseListener, Payl
                     try {
                         JSONObject object = new JSONObject(response);
                         // A status other than "1" leaves this screen open with no message.
-                        if (object.getString("status").equals(Integer.valueOf(1).toString())) {
+                        if (object.getString("status").equals("1")) {
                             AppUtils.sessionToken = object.getString("customer_id");
                             AppUtils.sessionPhone = object.getString("token");
                             new ApiRequest(false, fromNotification).execute(MainActivity.this, MainActivity.this);

@@ -48,24 +48,24 @@ public class Pay2NewDMTTransactionHistoryDetails extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().show();
 
-        amountText = (TextView) findViewById(R.id.amountText);
-        statusText = (TextView) findViewById(R.id.statusText);
-        operatorIcon = (ImageView) findViewById(R.id.operatorIcon);
-        operatorNameText = (TextView) findViewById(R.id.operatorNameText);
-        senderText = (TextView) findViewById(R.id.senderText);
-        bankNameText = (TextView) findViewById(R.id.bankNameText);
-        accountNumberText = (TextView) findViewById(R.id.accountNumberText);
-        txnIdLabelText = (TextView) findViewById(R.id.txnIdLabelText);
-        dateText = (TextView) findViewById(R.id.dateText);
-        beneficiaryNameText = (TextView) findViewById(R.id.beneficiaryNameText);
-        ifscText = (TextView) findViewById(R.id.ifscText);
-        referenceNumberText = (TextView) findViewById(R.id.referenceNumberText);
-        transactionIdText = (TextView) findViewById(R.id.transactionIdText);
-        chargesText = (TextView) findViewById(R.id.chargesText);
-        rawAmountText = (TextView) findViewById(R.id.rawAmountText);
-        messageText = (TextView) findViewById(R.id.messageText);
-        disputeButton = (AppCompatButton) findViewById(R.id.disputeButton);
-        receiptButton = (AppCompatButton) findViewById(R.id.receiptButton);
+        amountText = findViewById(R.id.amountText);
+        statusText = findViewById(R.id.statusText);
+        operatorIcon = findViewById(R.id.operatorIcon);
+        operatorNameText = findViewById(R.id.operatorNameText);
+        senderText = findViewById(R.id.senderText);
+        bankNameText = findViewById(R.id.bankNameText);
+        accountNumberText = findViewById(R.id.accountNumberText);
+        txnIdLabelText = findViewById(R.id.txnIdLabelText);
+        dateText = findViewById(R.id.dateText);
+        beneficiaryNameText = findViewById(R.id.beneficiaryNameText);
+        ifscText = findViewById(R.id.ifscText);
+        referenceNumberText = findViewById(R.id.referenceNumberText);
+        transactionIdText = findViewById(R.id.transactionIdText);
+        chargesText = findViewById(R.id.chargesText);
+        rawAmountText = findViewById(R.id.rawAmountText);
+        messageText = findViewById(R.id.messageText);
+        disputeButton = findViewById(R.id.disputeButton);
+        receiptButton = findViewById(R.id.receiptButton);
 
         Intent intent = getIntent();
         // Without the "Transaction" extra every field keeps its layout text, but the receipt and
@@ -90,19 +90,19 @@ public class Pay2NewDMTTransactionHistoryDetails extends BaseActivity {
                 String statusCode = transactionObj.getString("status");
                 // Status codes 1 to 5 are compared as strings. Any other code leaves the status
                 // view as laid out, with no colour or text set.
-                if (statusCode.equals(Integer.valueOf(1).toString())) {
+                if (statusCode.equals("1")) {
                     statusText.setTextColor(getResources().getColor(R.color.success));
                     statusText.setText(R.string.success);
-                } else if (statusCode.equals(Integer.valueOf(2).toString())) {
+                } else if (statusCode.equals("2")) {
                     statusText.setTextColor(getResources().getColor(android.R.color.holo_red_dark));
                     statusText.setText(R.string.failed);
-                } else if (statusCode.equals(Integer.valueOf(3).toString())) {
+                } else if (statusCode.equals("3")) {
                     statusText.setTextColor(getResources().getColor(R.color.warning));
                     statusText.setText(R.string.pending);
-                } else if (statusCode.equals(Integer.valueOf(4).toString())) {
+                } else if (statusCode.equals("4")) {
                     statusText.setTextColor(getResources().getColor(R.color.primary));
                     statusText.setText(R.string.processing);
-                } else if (statusCode.equals(Integer.valueOf(5).toString())) {
+                } else if (statusCode.equals("5")) {
                     statusText.setTextColor(getResources().getColor(R.color.reversed));
                     statusText.setText(R.string.reversed);
                 }

@@ -43,8 +43,8 @@ public class Pay2NewDMTVerificationCode extends BaseActivity implements SubmitLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pay2new_dmt_verification_code);
 
-        otpView = (OtpView) findViewById(R.id.otpView);
-        keyboard = (InAppKeyboard) findViewById(R.id.keyboard);
+        otpView = findViewById(R.id.otpView);
+        keyboard = findViewById(R.id.keyboard);
 
         // Touch on the OTP field goes through DisableTouchListener, so digits arrive only through
         // the keyboard's input connection.

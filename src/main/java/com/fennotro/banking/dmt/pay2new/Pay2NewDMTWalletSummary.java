@@ -62,12 +62,12 @@ public class Pay2NewDMTWalletSummary extends BaseActivity implements ResponseLis
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().show();
 
-        transactionListView = (ListView) findViewById(R.id.transactionListView);
-        fromDateInput = (EditText) findViewById(R.id.fromDateInput);
-        toDateInput = (EditText) findViewById(R.id.toDateInput);
-        searchButton = (Button) findViewById(R.id.searchButton);
-        emptyStateLayout = (RelativeLayout) findViewById(R.id.emptyStateLayout);
-        loadingShimmer = (ShimmerFrameLayout) findViewById(R.id.loadingShimmer);
+        transactionListView = findViewById(R.id.transactionListView);
+        fromDateInput = findViewById(R.id.fromDateInput);
+        toDateInput = findViewById(R.id.toDateInput);
+        searchButton = findViewById(R.id.searchButton);
+        emptyStateLayout = findViewById(R.id.emptyStateLayout);
+        loadingShimmer = findViewById(R.id.loadingShimmer);
 
         Intent intent = getIntent();
         if (intent.hasExtra("isDMT")) {

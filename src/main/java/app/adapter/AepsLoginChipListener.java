@@ -21,7 +21,7 @@ public final class AepsLoginChipListener implements ChipGroup.OnCheckedChangeLis
      */
     @Override
     public void onCheckedChanged(@NonNull final ChipGroup chipGroup, @IdRes final int checkedId) {
-        int defaultState = AEPSLogin.DEFAULT_STATE;
+        int defaultState = AEPSLogin.INFO_REQUEST_CODE;
         final String packageName = AEPSLogin.getRdServicePackage(checkedId);
         // A missing package brings up the install prompt instead of changing any state here.
         if (!AppUtils.isPackageInstalled(this.activity, packageName)) {

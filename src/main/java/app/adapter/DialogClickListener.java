@@ -49,7 +49,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         switch (kind) {
             case 0: {
                 final AEPSLogin aepsLogin = (AEPSLogin) target;
-                int state = AEPSLogin.DEFAULT_STATE;
+                int state = AEPSLogin.INFO_REQUEST_CODE;
                 aepsLogin.checkLocationPermission();
                 return;
             }

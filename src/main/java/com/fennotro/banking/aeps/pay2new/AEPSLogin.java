@@ -68,14 +68,14 @@ public class AEPSLogin extends AppCompatActivity implements ResponseListener {
      * 0 is the activity request code for the RD service INFO call. The capture call uses the
      * literal 1.
      */
-    public static final int DEFAULT_STATE = 0;
+    public static final int INFO_REQUEST_CODE = 0;
     /**
-     * loginRequestCode and instructionRequestCode only tag currentRequest so onResponse knows
+     * loginRequest and instructionRequest only tag currentRequest so onResponse knows
      * which reply it has. They are not activity request codes. The capture request code also
      * happens to be 1.
      */
-    public final Integer loginRequestCode = 1;
-    public final Integer instructionRequestCode = 2;
+    public final Integer loginRequest = 1;
+    public final Integer instructionRequest = 2;
     public final Integer permissionRequestCode = 101;
     /**
      * A pair of 0.0 values means no location fix yet. onLoginClick refuses to continue while both
@@ -115,7 +115,7 @@ public class AEPSLogin extends AppCompatActivity implements ResponseListener {
         deviceChipGroup.setOnCheckedChangeListener(new app.adapter.AepsLoginChipListener(this));
 
         // Fetch Instructions
-        currentRequest = instructionRequestCode;
+        currentRequest = instructionRequest;
         // currentRequest must be set before the call, because onResponse picks its parser from it.
         new ServerRequest(this, this, ApiUrls.AEPS_LOGIN_INSTRUCTION, new HashMap<>(), this, Boolean.TRUE).send();
 
@@ -128,7 +128,7 @@ public class AEPSLogin extends AppCompatActivity implements ResponseListener {
 
         // Step order: onLoginClick sends the INFO call under code 0. Its result starts the capture
         // under code 1. The capture result builds the login payload.
-        if (requestCode == DEFAULT_STATE) {
+        if (requestCode == INFO_REQUEST_CODE) {
 
             try {
                 // Kept in a field because the later capture result is decoded against it. The
@@ -138,10 +138,10 @@ public class AEPSLogin extends AppCompatActivity implements ResponseListener {
                 if (captureResult != null) {
                     // Finger type 1. The package comes from the chip checked at this moment, not
                     // from the one checked when the INFO call was sent.
-                    Intent biometricData = FingerprintCaptureHelper.captureIntent(getRdServicePackage(deviceChipGroup.getCheckedChipId()), "1");
+                    Intent captureIntent = FingerprintCaptureHelper.captureIntent(getRdServicePackage(deviceChipGroup.getCheckedChipId()), "1");
 
                     // 1 must match the capture branch below.
-                    startActivityForResult(biometricData, 1);
+                    startActivityForResult(captureIntent, 1);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -156,9 +156,9 @@ public class AEPSLogin extends AppCompatActivity implements ResponseListener {
 
                     // Play notification sound
                     Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-                    Ringtone r = RingtoneManager.getRingtone(getApplicationContext(), notification);
+                    Ringtone ringtone = RingtoneManager.getRingtone(getApplicationContext(), notification);
                     // Null when the device's notification sound cannot be opened.
-                    if (r != null) r.play();
+                    if (ringtone != null) ringtone.play();
 
                     // Format coordinates
                     DecimalFormat decimalFormat = new DecimalFormat();
@@ -208,7 +208,7 @@ public class AEPSLogin extends AppCompatActivity implements ResponseListener {
                     map.put("type", AppUtils.encryptString("DAILY_LOGIN"));
 
                     // Set before the call so onResponse treats the reply as a login result.
-                    currentRequest = loginRequestCode;
+                    currentRequest = loginRequest;
                     new ServerRequest(this, this, ApiUrls.AEPS_DAILY_LOGIN, map, this, Boolean.TRUE).send();
                 } else {
                     AppUtils.showToast(this, getResources().getString(R.string.message_aepslogin));
@@ -233,7 +233,7 @@ public class AEPSLogin extends AppCompatActivity implements ResponseListener {
         if (!isError) {
             // Status "1" closes the screen. Any other status shows the message and keeps the
             // screen open for another attempt.
-            if (currentRequest.compareTo(loginRequestCode) == 0) {
+            if (currentRequest.compareTo(loginRequest) == 0) {
                 try {
                     JSONObject object = new JSONObject(result);
                     String status = object.getString("status");
@@ -245,7 +245,7 @@ public class AEPSLogin extends AppCompatActivity implements ResponseListener {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (currentRequest.compareTo(instructionRequestCode) == 0) {
+            } else if (currentRequest.compareTo(instructionRequest) == 0) {
                 try {
                     JSONObject object = new JSONObject(result);
                     String instruction = object.getString("instruction");
@@ -261,7 +261,7 @@ public class AEPSLogin extends AppCompatActivity implements ResponseListener {
     public void onLoginClick(View view) {
         Boolean isValid = true;
         // The checks run in order and stop at the first failure, so only one message appears.
-        // Location comes first. The Aadhaar number must be exactly 12 characters. -1 is the
+        // Location comes first. The Aadhaar number must be exactly 12 characters. View.NO_ID is the
         // ChipGroup value for no chip checked.
         if (latitude.compareTo(0.0) == 0 && longitude.compareTo(0.0) == 0) {
             isValid = false;
@@ -272,7 +272,7 @@ public class AEPSLogin extends AppCompatActivity implements ResponseListener {
         } else if (FormUtils.textLength(aadhaarInput) != 12) {
             isValid = false;
             AppUtils.showToast(this, getResources().getString(R.string.message_aepslogin_3));
-        } else if (deviceChipGroup.getCheckedChipId() == -1) {
+        } else if (deviceChipGroup.getCheckedChipId() == View.NO_ID) {
             isValid = false;
             AppUtils.showToast(this, getResources().getString(R.string.message_aepslogin_4));
         }
@@ -285,8 +285,8 @@ public class AEPSLogin extends AppCompatActivity implements ResponseListener {
                     Intent intent = new Intent();
                     intent.setAction("in.gov.uidai.rdservice.fp" + ".INFO");
                     intent.setPackage(packageName);
-                    // The INFO result comes back under DEFAULT_STATE and starts the capture.
-                    startActivityForResult(intent, DEFAULT_STATE);
+                    // The INFO result comes back under INFO_REQUEST_CODE and starts the capture.
+                    startActivityForResult(intent, INFO_REQUEST_CODE);
                 } catch (ActivityNotFoundException e) {
                     e.printStackTrace();
                     AppUtils.showToast(this, getResources().getString(R.string.message_aepslogin_5));

@@ -84,7 +84,7 @@ public class AEPSLogin2FA extends BaseActivity implements ResponseListener {
             showLocationDisabledDialog();
         } else if (FormUtils.textLength(aadhaarInput) != 12) {
             AppUtils.showToast(this, getResources().getString(R.string.message_aepslogin_3));
-        } else if (deviceChipGroup.getCheckedChipId() == -1) {
+        } else if (deviceChipGroup.getCheckedChipId() == View.NO_ID) {
             AppUtils.showToast(this, getResources().getString(R.string.message_aepslogin_4));
         } else {
             String packageName = AEPSLogin.getRdServicePackage(deviceChipGroup.getCheckedChipId());

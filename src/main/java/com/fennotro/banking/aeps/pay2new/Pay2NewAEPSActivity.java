@@ -172,7 +172,7 @@ public class Pay2NewAEPSActivity extends BaseActivity implements ResponseListene
         } else if (selectedMode == 3 && amount.compareTo(BigDecimal.ZERO) < 1) {
             amountInput.setError(getResources().getString(R.string.please_enter_valid_amount));
             amountInput.requestFocus();
-        } else if (deviceChipGroup.getCheckedChipId() == -1) {
+        } else if (deviceChipGroup.getCheckedChipId() == View.NO_ID) {
             AppUtils.showToast(this, getResources().getString(R.string.message_aepslogin_4));
         } else {
             String packageName = packageForChip(deviceChipGroup.getCheckedChipId());

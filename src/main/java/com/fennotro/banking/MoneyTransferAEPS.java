@@ -54,7 +54,7 @@ public class MoneyTransferAEPS extends AppCompatActivity implements ServiceStatu
 
     public LinearLayout noServiceLayout;
     public ScrollView serviceScroll;
-    public Boolean servicesEnabled = false, fetchSlider = false, extraOptionA = false, extraOptionB = false, aepsLoginStatus = false;
+    public Boolean servicesEnabled = false, fetchSlider = false, matmAllowed = false, kycAllowed = false, aepsLoginStatus = false;
     public CarouselView carouselView;
     public TextView messageText, infoText, dmtBalanceText, aepsBalanceText, nameText;
     public ImageView bannerImage;
@@ -281,7 +281,7 @@ public class MoneyTransferAEPS extends AppCompatActivity implements ServiceStatu
             String openDMTAccount = getResources().getString(R.string.open_dmt_account);
             serviceTiles.add(new ServiceTile(R.drawable.ic_money_transfer_42dp, openDMTAccount));
 
-            if (extraOptionA || extraOptionB) {
+            if (matmAllowed || kycAllowed) {
                 String kycVerification = getResources().getString(R.string.kyc_verification);
                 serviceTiles.add(new ServiceTile(R.drawable.ic_kyc_42dp, kycVerification));
             }
@@ -319,8 +319,8 @@ public class MoneyTransferAEPS extends AppCompatActivity implements ServiceStatu
 
     @Override
     public final void onFeaturesLoaded(Boolean smsService, Boolean complaintService, Boolean HTMLBankService, Boolean PrinterIntegrationService, Boolean isMATMAllowed, Boolean isKYCAllowed) {
-        this.extraOptionA = isMATMAllowed;
-        this.extraOptionB = isKYCAllowed;
+        this.matmAllowed = isMATMAllowed;
+        this.kycAllowed = isKYCAllowed;
 
         buildServiceTiles(dmtAccessCode, aepsAccessCode);
     }

@@ -114,8 +114,8 @@ public class RepayFintechDMTAddBeneficiary extends BaseActivity implements Respo
             // The trimmed, case-sensitive name must equal a list entry's trimmed name; typing
             // "sbi" does not match "SBI".
             for (int i = 0; i < banks.size(); i++) {
-                FintechBank obj = (FintechBank) banks.get(i);
-                if (obj.name.trim().equals(bankName)) {
+                FintechBank bank = (FintechBank) banks.get(i);
+                if (bank.name.trim().equals(bankName)) {
                     isValid = true;
                 }
             }

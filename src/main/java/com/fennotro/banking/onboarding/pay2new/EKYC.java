@@ -197,9 +197,9 @@ public class EKYC extends AppCompatActivity implements DataLoadListener, Respons
                         // step.
                         orderId = jsonObject.getString("order_id");
                         requestId = jsonObject.getString("request_id");
-                        JSONObject obj = jsonObject.getJSONObject("data");
-                        otpRefId = obj.getString("otpReferenceID");
-                        hash = obj.getString("hash");
+                        JSONObject data = jsonObject.getJSONObject("data");
+                        otpRefId = data.getString("otpReferenceID");
+                        hash = data.getString("hash");
 
                         ekycBtn.setVisibility(View.GONE);
                         otpLayout.setVisibility(View.VISIBLE);
@@ -281,7 +281,7 @@ public class EKYC extends AppCompatActivity implements DataLoadListener, Respons
             RequestQueue requestQueue = MultiCallback.getInstance(this.getApplicationContext()).buildRequestQueue();
             // The reply is handled by the listener objects passed here. This method sends no eKYC
             // request of its own.
-            Request request = new StringRequest(0, ApiUrls.ipLookupUrl, new ResponseErrorHandler(this), new ErrorListener(this));
+            Request request = new StringRequest(Request.Method.GET, ApiUrls.ipLookupUrl, new ResponseErrorHandler(this), new ErrorListener(this));
             request.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 1.0F));
             requestQueue.add(request);
         }
@@ -292,7 +292,7 @@ public class EKYC extends AppCompatActivity implements DataLoadListener, Respons
         // digits.
         if (etOTP.getText().toString().trim().length() == 6) {
             RequestQueue requestQueue = MultiCallback.getInstance(this.getApplicationContext()).buildRequestQueue();
-            Request request = new StringRequest(0, ApiUrls.ipLookupUrl, new ConfirmClickListener(this), new ResponseErrorHandler(this));
+            Request request = new StringRequest(Request.Method.GET, ApiUrls.ipLookupUrl, new ConfirmClickListener(this), new ResponseErrorHandler(this));
             request.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 1.0F));
             requestQueue.add(request);
         } else {

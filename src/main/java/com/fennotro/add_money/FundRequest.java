@@ -211,12 +211,12 @@ public class FundRequest extends AppCompatActivity implements ResponseListener {
         }
 
         if (isValidate) {
-            HashMap<String, String> hashMap = new HashMap<>();
-            hashMap.put("from_bank", AppUtils.encryptString(fromBank.getText().toString().trim()));
-            hashMap.put("to_bank", AppUtils.encryptString(toBank.getText().toString().trim()));
-            FormUtils.putInput(this.amount, hashMap, "amount");
-            hashMap.put("payment_mode", AppUtils.encryptString(this.paymentMode.getText().toString().trim()));
-            FormUtils.putInput(utrNumber, hashMap, "utr_number");
+            HashMap<String, String> params = new HashMap<>();
+            params.put("from_bank", AppUtils.encryptString(fromBank.getText().toString().trim()));
+            params.put("to_bank", AppUtils.encryptString(toBank.getText().toString().trim()));
+            FormUtils.putInput(this.amount, params, "amount");
+            params.put("payment_mode", AppUtils.encryptString(this.paymentMode.getText().toString().trim()));
+            FormUtils.putInput(utrNumber, params, "utr_number");
             // Input in dd/MM/yyyy form is sent as yyyy-MM-dd. If it won't parse, an empty date is
             // still sent.
             String date = "";
@@ -227,12 +227,12 @@ public class FundRequest extends AppCompatActivity implements ResponseListener {
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            hashMap.put("payment_date", AppUtils.encryptString(date));
-            hashMap.put("remark", AppUtils.encryptString(remark.getText().toString().trim()));
-            hashMap.put("fund_request_type", AppUtils.encryptString("1"));
+            params.put("payment_date", AppUtils.encryptString(date));
+            params.put("remark", AppUtils.encryptString(remark.getText().toString().trim()));
+            params.put("fund_request_type", AppUtils.encryptString("1"));
             // Set before sending so the reply is read as a submission result.
             requestState = STATE_SUBMITTED;
-            new ServerRequest(FundRequest.this, FundRequest.this, ApiUrls.FUND_REQUEST, hashMap, this, Boolean.valueOf(true)).send();
+            new ServerRequest(FundRequest.this, FundRequest.this, ApiUrls.FUND_REQUEST, params, this, true).send();
         }
     }
 
@@ -325,7 +325,7 @@ public class FundRequest extends AppCompatActivity implements ResponseListener {
 
                 // Last step of the load chain.
                 requestState = STATE_BANKS;
-                new ServerRequest(FundRequest.this, FundRequest.this, ApiUrls.CUSTOMER_BANKS, new HashMap<>(), this, Boolean.valueOf(true)).send();
+                new ServerRequest(FundRequest.this, FundRequest.this, ApiUrls.CUSTOMER_BANKS, new HashMap<>(), this, true).send();
             } else if (requestState.compareTo(STATE_SUBMITTED) == 0) {
                 // Status 1 closes the screen. Status 3 means the reference already exists and
                 // names the field by the UTR layout's hint. Other statuses show nothing and keep

@@ -40,7 +40,7 @@ public class SelectUPIApp extends AppCompatActivity implements ResponseListener 
 
         upiAppList = findViewById(R.id.upiAppList);
 
-        new ServerRequest(SelectUPIApp.this, SelectUPIApp.this, ApiUrls.UPI_APPS, new HashMap<>(), this, Boolean.valueOf(true)).send();
+        new ServerRequest(SelectUPIApp.this, SelectUPIApp.this, ApiUrls.UPI_APPS, new HashMap<>(), this, true).send();
 
         Intent intent = getIntent();
         if (intent.hasExtra("isDMT"))
@@ -71,7 +71,7 @@ public class SelectUPIApp extends AppCompatActivity implements ResponseListener 
                     String upiId = object.getString("upi_id");
                     String customerBankId = object.getString("customer_bank_id");
                     String acHolderName = object.getString("ac_holder_name");
-                    String BankName = object.getString("name");
+                    String bankName = object.getString("name");
                     UpiAppInfo upiAppInfo = new UpiAppInfo();
                     upiAppInfo.appName = appName;
                     upiAppInfo.logo = appLogo;

@@ -260,19 +260,19 @@ public class RepayFintechDMT extends BaseActivity implements ResponseListener, P
                             amount = BigDecimal.ZERO;
                         }
 
-                        BigDecimal commission;
+                        BigDecimal chargesAmount;
                         try {
-                            commission = new BigDecimal(charges);
+                            chargesAmount = new BigDecimal(charges);
                         } catch (Exception e) {
                             // Unparsable charges are shown as 0.00 rather than aborting the
                             // summary.
-                            commission = BigDecimal.ZERO;
+                            chargesAmount = BigDecimal.ZERO;
                         }
 
                         // Rounded half up to two places, so charges "5.125" show as 5.13. A total
                         // of 100 + 5.125 = 105.125 shows as 105.13.
-                        chargesText.setText(commission.setScale(2, RoundingMode.HALF_UP).toPlainString());
-                        BigDecimal total = amount.add(commission);
+                        chargesText.setText(chargesAmount.setScale(2, RoundingMode.HALF_UP).toPlainString());
+                        BigDecimal total = amount.add(chargesAmount);
 
                         totalText.setText(total.setScale(2, RoundingMode.HALF_UP).toPlainString());
 

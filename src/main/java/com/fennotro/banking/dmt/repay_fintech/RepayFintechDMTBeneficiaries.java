@@ -164,8 +164,8 @@ public class RepayFintechDMTBeneficiaries extends BaseActivity implements Respon
                 // Zero is swapped for a scale-0 zero so it prints "0". Other values lose their
                 // trailing zeros, and toPlainString avoids exponent form, so 25000.00 prints
                 // "25000" rather than "2.5E+4".
-                BigDecimal totalLimit = remainingAmount.signum() == 0 ? new BigDecimal(BigInteger.ZERO, 0) : remainingAmount.stripTrailingZeros();
-                remainingView.setText(totalLimit.toPlainString());
+                BigDecimal remainingLimit = remainingAmount.signum() == 0 ? new BigDecimal(BigInteger.ZERO, 0) : remainingAmount.stripTrailingZeros();
+                remainingView.setText(remainingLimit.toPlainString());
 
                 BigDecimal allocatedLimit = limitAmount.signum() == 0 ? new BigDecimal(BigInteger.ZERO, 0) : limitAmount.stripTrailingZeros();
                 limitView.setText(allocatedLimit.toPlainString());

@@ -111,14 +111,14 @@ public class RepayFintechDMTMobileVerification extends BaseActivity implements S
                     JSONObject resData = responseObject.getJSONObject("data");
                     String id = resData.getString("id");
 
-                    Intent teq = new Intent(this, RepayFintechDMTVerificationCode.class);
-                    teq.putExtra("mobile", mobileInput.getText().toString().trim());
+                    Intent intent = new Intent(this, RepayFintechDMTVerificationCode.class);
+                    intent.putExtra("mobile", mobileInput.getText().toString().trim());
                     // The returned data id becomes the OTP screen's ref_no.
-                    teq.putExtra("otpReference", id);
+                    intent.putExtra("otpReference", id);
                     // Only this caller sets the flag; it decides which intent the OTP screen
                     // returns.
-                    teq.putExtra("isMobileVerification", true);
-                    startActivityForResult(teq, 1234);
+                    intent.putExtra("isMobileVerification", true);
+                    startActivityForResult(intent, 1234);
                 } else {
                     // Any other status only shows the message and stays here.
                     AppUtils.showToast(RepayFintechDMTMobileVerification.this, message);

@@ -119,15 +119,15 @@ public class MoneyTransferInstructions extends AppCompatActivity implements Resp
                 // dmt_activation and pan_verification are required. If either is missing,
                 // getString throws and no label changes. aeps_activation is optional and only
                 // updates its own label. An error response leaves every label as it is.
-                String status = object.getString("dmt_activation");
-                String pan_verification = object.getString("pan_verification");
+                String dmtActivation = object.getString("dmt_activation");
+                String panVerification = object.getString("pan_verification");
                 if (object.has("aeps_activation")) {
-                    String aeps_activation = object.getString("aeps_activation");
-                    aepsRadio.setText(getResources().getString(R.string.text_money_transfer_instructions) + " (" + getResources().getString(R.string.text_money_transfer_instructions_2) + ": " + getResources().getString(R.string.text_record_adapter_2) + " " + aeps_activation + ")");
+                    String aepsActivation = object.getString("aeps_activation");
+                    aepsRadio.setText(getResources().getString(R.string.text_money_transfer_instructions) + " (" + getResources().getString(R.string.text_money_transfer_instructions_2) + ": " + getResources().getString(R.string.text_record_adapter_2) + " " + aepsActivation + ")");
                 }
 
-                dmtRadio.setText(getResources().getString(R.string.text_money_transfer_instructions_3) + " (" + getResources().getString(R.string.text_money_transfer_instructions_2) + ": " + getResources().getString(R.string.text_record_adapter_2) + " " + status + ")");
-                panText.setText(getResources().getString(R.string.text_money_transfer_instructions_4, pan_verification));
+                dmtRadio.setText(getResources().getString(R.string.text_money_transfer_instructions_3) + " (" + getResources().getString(R.string.text_money_transfer_instructions_2) + ": " + getResources().getString(R.string.text_record_adapter_2) + " " + dmtActivation + ")");
+                panText.setText(getResources().getString(R.string.text_money_transfer_instructions_4, panVerification));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -70,9 +70,8 @@ public class VerifyOTP extends BaseActivity implements SubmitListener {
                 if (TextUtils.isEmpty(mobileNumber)) {
                     AppUtils.showToast(this, getResources().getString(R.string.invalid_mobile_number));
                 } else {
-                    String phoneNumber = mobileNumber;
                     try {
-                        PhoneAuthProvider.getInstance().verifyPhoneNumber("+91" + phoneNumber, 60, TimeUnit.SECONDS, this, verificationCallbacks);
+                        PhoneAuthProvider.getInstance().verifyPhoneNumber("+91" + mobileNumber, 60, TimeUnit.SECONDS, this, verificationCallbacks);
                         verifyInProgress = true;
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -92,10 +91,8 @@ public class VerifyOTP extends BaseActivity implements SubmitListener {
     }
 
     public void onResendCodeClick(View view) {
-        String phoneNumber = mobileNumber;
-        PhoneAuthProvider.ForceResendingToken token = resendToken;
         try {
-            PhoneAuthProvider.getInstance().verifyPhoneNumber("+91" + phoneNumber, 60, TimeUnit.SECONDS, this, verificationCallbacks, token);
+            PhoneAuthProvider.getInstance().verifyPhoneNumber("+91" + mobileNumber, 60, TimeUnit.SECONDS, this, verificationCallbacks, resendToken);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -114,11 +111,10 @@ public class VerifyOTP extends BaseActivity implements SubmitListener {
         if (cancel) {
             focusView.requestFocus();
         } else {
-            String storedVerificationId = verificationId;
             String verificationCode = otpView.getText().toString().trim();
             PhoneAuthCredential credential = null;
             try {
-                credential = PhoneAuthProvider.getCredential(storedVerificationId, verificationCode);
+                credential = PhoneAuthProvider.getCredential(verificationId, verificationCode);
                 try {
                     firebaseAuth.signInWithCredential(credential).addOnCompleteListener(this, new BiometricAuthenticator(this, 24));
                 } catch (Exception e) {

@@ -241,17 +241,17 @@ public class EKYC extends AppCompatActivity implements DataLoadListener, Respons
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
 
                         String id = jsonObject.getString("id");
-                        String ACHolderName = jsonObject.getString("ac_holder_name");
-                        String BankId = jsonObject.getString("bank_id");
-                        String Bank = jsonObject.getString("name");
-                        String AccountType = jsonObject.getString("ac_type");
-                        String AccountNo = jsonObject.getString("account_number");
-                        String IFSCCode = jsonObject.getString("ifsc");
-                        String Branch = jsonObject.getString("branch");
-                        String MobileNumber = jsonObject.getString("mobile_number");
+                        String accountHolderName = jsonObject.getString("ac_holder_name");
+                        String bankId = jsonObject.getString("bank_id");
+                        String bank = jsonObject.getString("name");
+                        String accountType = jsonObject.getString("ac_type");
+                        String accountNumber = jsonObject.getString("account_number");
+                        String ifsc = jsonObject.getString("ifsc");
+                        String branch = jsonObject.getString("branch");
+                        String mobileNumber = jsonObject.getString("mobile_number");
 
-                        BankAccount bank = new BankAccount(id, ACHolderName, BankId, Bank, AccountType, AccountNo, IFSCCode, Branch, MobileNumber);
-                        accountList.add(bank);
+                        BankAccount account = new BankAccount(id, accountHolderName, bankId, bank, accountType, accountNumber, ifsc, branch, mobileNumber);
+                        accountList.add(account);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -93,14 +93,12 @@ public class AddMoney extends BaseActivity implements ResponseListener {
 
                 state = stateFundLock;
                 HashMap<String, String> data = new HashMap<>();
-                ServerRequest apiRequest = new ServerRequest(this, this, ApiUrls.fundLockUrl, data, this, true);
-                apiRequest.send();
+                new ServerRequest(this, this, ApiUrls.fundLockUrl, data, this, true).send();
             }
         } else {
             state = stateAccountInfo;
             HashMap<String, String> data = new HashMap<>();
-            ServerRequest apiRequest = new ServerRequest(this, this, ApiUrls.upiAccountUrl, data, this, true);
-            apiRequest.send();
+            new ServerRequest(this, this, ApiUrls.upiAccountUrl, data, this, true).send();
         }
         ViewUtils.styleView(payButton);
     }
@@ -133,8 +131,7 @@ public class AddMoney extends BaseActivity implements ResponseListener {
         }else {
             state = stateInitiatePay;
             HashMap<String, String> data = new HashMap<>();
-            ServerRequest apiRequest = new ServerRequest(this, this, ApiUrls.paymentRefUrl, data, this, true);
-            apiRequest.send();
+            new ServerRequest(this, this, ApiUrls.paymentRefUrl, data, this, true).send();
         }
 
     }
@@ -150,8 +147,7 @@ public class AddMoney extends BaseActivity implements ResponseListener {
         data.put("txn_status", AppUtils.encryptString("3"));
         data.put("upi_app_name", AppUtils.encryptString(upiAppName));
         state = stateRecordTxn;
-        ServerRequest apiRequest = new ServerRequest(this, this, ApiUrls.addMoneyUrl, data, this, true);
-        apiRequest.send();
+        new ServerRequest(this, this, ApiUrls.addMoneyUrl, data, this, true).send();
     }
 
     public final void showResultDialog(String status, String title){
@@ -244,8 +240,7 @@ public class AddMoney extends BaseActivity implements ResponseListener {
             data.put("txn_status", AppUtils.encryptString("1"));
             data.put("upi_app_name", AppUtils.encryptString(upiAppName));
             state = stateSuccess;
-            ServerRequest apiRequest = new ServerRequest(this, this, ApiUrls.addMoneyUrl, data, this, true);
-            apiRequest.send();
+            new ServerRequest(this, this, ApiUrls.addMoneyUrl, data, this, true).send();
         } else if (status.equals("submitted")) {
             HashMap<String, String> data = new HashMap<>();
             data.put("to_bank", AppUtils.encryptString(bankAccountId));
@@ -257,8 +252,7 @@ public class AddMoney extends BaseActivity implements ResponseListener {
             data.put("txn_status", AppUtils.encryptString("2"));
             data.put("upi_app_name", AppUtils.encryptString(upiAppName));
             state = statePending;
-            ServerRequest apiRequest = new ServerRequest(this, this, ApiUrls.addMoneyUrl, data, this, true);
-            apiRequest.send();
+            new ServerRequest(this, this, ApiUrls.addMoneyUrl, data, this, true).send();
         } else if (status.equals("failure")) {
             recordTransaction(UTRNo, TxnId, TxnRefId);
         } else if (message.equals("Payment cancelled by user."))  {
@@ -302,8 +296,7 @@ public class AddMoney extends BaseActivity implements ResponseListener {
             }
             state = stateFundLock;
             HashMap<String, String> data = new HashMap<>();
-            ServerRequest apiRequest = new ServerRequest(this, this, ApiUrls.fundLockUrl, data, this, true);
-            apiRequest.send();
+            new ServerRequest(this, this, ApiUrls.fundLockUrl, data, this, true).send();
         } else if (state.compareTo(stateFundLock) == 0){
             try {
                 JSONObject jsonObject = new JSONObject(response);

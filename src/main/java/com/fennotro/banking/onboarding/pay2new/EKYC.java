@@ -138,8 +138,7 @@ public class EKYC extends AppCompatActivity implements DataLoadListener, Respons
         verificationText.setVisibility(View.GONE);
         ViewUtils.styleButtons(ekycBtn, OTPBtn);
 
-        ApiRequest requestStatus = new ApiRequest(this, this, this, true);
-        requestStatus.execute();
+        new ApiRequest(this, this, this, true).execute();
 
         // Runs on every create. If permission is refused or location stays off, the screen ends in
         // a dialog that cannot be cancelled.
@@ -173,8 +172,7 @@ public class EKYC extends AppCompatActivity implements DataLoadListener, Respons
             } else {
                 // Set before sending so the reply is parsed as an account array.
                 requestType = REQUEST_FETCH_ACCOUNTS;
-                ServerRequest apiRequest = new ServerRequest(this, this, ApiUrls.BANK_ACCOUNTS, new HashMap<>(), this, true);
-                apiRequest.send();
+                new ServerRequest(this, this, ApiUrls.BANK_ACCOUNTS, new HashMap<>(), this, true).send();
             }
         }
     }
@@ -375,8 +373,7 @@ public class EKYC extends AppCompatActivity implements DataLoadListener, Respons
             }
         } else if (requestCode == 1546 && resultCode == RESULT_OK) {
             requestType = REQUEST_FETCH_ACCOUNTS;
-            ServerRequest apiRequest = new ServerRequest(this, this, ApiUrls.BANK_ACCOUNTS, new HashMap<>(), this, true);
-            apiRequest.send();
+            new ServerRequest(this, this, ApiUrls.BANK_ACCOUNTS, new HashMap<>(), this, true).send();
         }
     }
 

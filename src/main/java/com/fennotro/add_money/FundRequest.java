@@ -167,27 +167,27 @@ public class FundRequest extends AppCompatActivity implements ResponseListener {
             if (FormUtils.inputEquals(utrNumber, "")) {
                 isValidate = false;
                 utrNumber.requestFocus();
-                if (PaymentMode.equals(String.valueOf(2)))
+                if (PaymentMode.equals("2"))
                     utrNumber.setError(getResources().getString(R.string.please_enter_cheque_no));
-                else if (PaymentMode.equals(String.valueOf(3)) || PaymentMode.equals(String.valueOf(4)))
+                else if (PaymentMode.equals("3") || PaymentMode.equals("4"))
                     utrNumber.setError(getResources().getString(R.string.please_enter_upi_transaction_id));
-                else if (PaymentMode.equals(String.valueOf(5)))
+                else if (PaymentMode.equals("5"))
                     utrNumber.setError(getResources().getString(R.string.please_enter_imps_ref_no));
-                else if (PaymentMode.equals(String.valueOf(6)) || PaymentMode.equals(String.valueOf(8)) || PaymentMode.equals(String.valueOf(9)) || PaymentMode.equals(String.valueOf(10)) || PaymentMode.equals(String.valueOf(11)))
+                else if (PaymentMode.equals("6") || PaymentMode.equals("8") || PaymentMode.equals("9") || PaymentMode.equals("10") || PaymentMode.equals("11"))
                     utrNumber.setError(getResources().getString(R.string.please_enter_utr_no));
-                else if (PaymentMode.equals(String.valueOf(7)))
+                else if (PaymentMode.equals("7"))
                     utrNumber.setError(getResources().getString(R.string.please_enter_deposit_slip_no));
-                else if (PaymentMode.equals(String.valueOf(12)))
+                else if (PaymentMode.equals("12"))
                     utrNumber.setError(getResources().getString(R.string.please_enter_transaction_number));
                 else
                     utrNumber.setError(getResources().getString(R.string.please_enter_transaction_number));
             } else {
                 // Modes 5 and 6 need a reference of exactly 12 characters.
-                if (PaymentMode.equals(String.valueOf(5)) && FormUtils.inputLength(utrNumber) != 12) {
+                if (PaymentMode.equals("5") && FormUtils.inputLength(utrNumber) != 12) {
                     isValidate = false;
                     utrNumber.setError(getResources().getString(R.string.please_enter_valid_imps_ref_no));
                     utrNumber.requestFocus();
-                } else if (PaymentMode.equals(String.valueOf(6)) && FormUtils.inputLength(utrNumber) != 12) {
+                } else if (PaymentMode.equals("6") && FormUtils.inputLength(utrNumber) != 12) {
                     isValidate = false;
                     utrNumber.setError(getResources().getString(R.string.please_enter_valid_rtgs_ref_no));
                     utrNumber.requestFocus();

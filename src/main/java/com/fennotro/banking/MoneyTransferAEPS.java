@@ -162,9 +162,9 @@ public class MoneyTransferAEPS extends AppCompatActivity implements ServiceStatu
             primaryGrid = findViewById(R.id.primaryGrid);
             secondaryGrid = findViewById(R.id.secondaryGrid);
 
-            dmtAccessCode = ServiceStatus.getAccessCode(Integer.toString(9), HomeActivity.serviceStatusList);
-            aepsAccessCode = ServiceStatus.getAccessCode(Integer.toString(30), HomeActivity.serviceStatusList);
-            String aepsOnlyAccessCode = ServiceStatus.getAccessCode(Integer.toString(16), HomeActivity.serviceStatusList);
+            dmtAccessCode = ServiceStatus.getAccessCode("9", HomeActivity.serviceStatusList);
+            aepsAccessCode = ServiceStatus.getAccessCode("30", HomeActivity.serviceStatusList);
+            String aepsOnlyAccessCode = ServiceStatus.getAccessCode("16", HomeActivity.serviceStatusList);
 
             if ((ServiceStatus.isServiceAvailable(9, HomeActivity.serviceStatusList) && ServiceStatus.isServiceActive("DMT", HomeActivity.serviceStatusList) && HomeActivity.accessCodeList.contains(dmtAccessCode)) || (ServiceStatus.isServiceAvailable(30, HomeActivity.serviceStatusList) && ServiceStatus.isServiceActive("DMT", HomeActivity.serviceStatusList) && HomeActivity.accessCodeList.contains(aepsAccessCode))) {
                 dmtCard.setVisibility(View.VISIBLE);

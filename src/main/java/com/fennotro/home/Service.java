@@ -408,11 +408,11 @@ public class Service extends BaseActivity implements ResponseListener, OperatorS
                 if (FormUtils.matchesCode(0, response)) {
                     AppUtils.showToast(this, getResources().getString(R.string.mobile_number_not_exists));
                     try {
-                        int operatorIDParameterIndex = findParameterIndexByParamName("1");
-                        if (operatorIDParameterIndex > -1) {
-                            View operatorIDParameterView = parameterContainer.getChildAt(operatorIDParameterIndex);
-                            EditText valueField = operatorIDParameterView.findViewById(R.id.valueField);
-                            TextView keyField = operatorIDParameterView.findViewById(R.id.keyField);
+                        int circleParameterIndex = findParameterIndexByParamName("1");
+                        if (circleParameterIndex > -1) {
+                            View circleParameterView = parameterContainer.getChildAt(circleParameterIndex);
+                            EditText valueField = circleParameterView.findViewById(R.id.valueField);
+                            TextView keyField = circleParameterView.findViewById(R.id.keyField);
                             keyField.setText("0");
                             valueField.setText("");
                         }
@@ -423,11 +423,11 @@ public class Service extends BaseActivity implements ResponseListener, OperatorS
                     AppUtils.showToast(this, getResources().getString(R.string.invalid_mobile_number));
 
                     try {
-                        int operatorIDParameterIndex = findParameterIndexByParamName("1");
-                        if (operatorIDParameterIndex > -1) {
-                            View operatorIDParameterView = parameterContainer.getChildAt(operatorIDParameterIndex);
-                            EditText valueField = operatorIDParameterView.findViewById(R.id.valueField);
-                            TextView keyField = operatorIDParameterView.findViewById(R.id.keyField);
+                        int circleParameterIndex = findParameterIndexByParamName("1");
+                        if (circleParameterIndex > -1) {
+                            View circleParameterView = parameterContainer.getChildAt(circleParameterIndex);
+                            EditText valueField = circleParameterView.findViewById(R.id.valueField);
+                            TextView keyField = circleParameterView.findViewById(R.id.keyField);
                             keyField.setText("0");
                             valueField.setText("");
                         }
@@ -448,11 +448,11 @@ public class Service extends BaseActivity implements ResponseListener, OperatorS
                         operatorNameField.setText(operatorName);
 
                         try {
-                            int operatorIDParameterIndex = findParameterIndexByParamName("1");
-                            if (operatorIDParameterIndex > -1) {
-                                View operatorIDParameterView = parameterContainer.getChildAt(operatorIDParameterIndex);
-                                EditText valueField = operatorIDParameterView.findViewById(R.id.valueField);
-                                TextView keyField = operatorIDParameterView.findViewById(R.id.keyField);
+                            int circleParameterIndex = findParameterIndexByParamName("1");
+                            if (circleParameterIndex > -1) {
+                                View circleParameterView = parameterContainer.getChildAt(circleParameterIndex);
+                                EditText valueField = circleParameterView.findViewById(R.id.valueField);
+                                TextView keyField = circleParameterView.findViewById(R.id.keyField);
                                 keyField.setText(circleID);
                                 valueField.setText(circleName);
                             }
@@ -573,19 +573,19 @@ public class Service extends BaseActivity implements ResponseListener, OperatorS
             TextView dateField = rechargeHistoryView.findViewById(R.id.dateField);
             TextView statusField = rechargeHistoryView.findViewById(R.id.statusField);
 
-            HashMap hm = (HashMap) rechargeHistoryList.get(i);
+            HashMap recharge = (HashMap) rechargeHistoryList.get(i);
 
-            String transactionID = (String) hm.get("recharge_id");
-            String operatorID = (String) hm.get("operator_id");
-            String operatorImageURL = (String) hm.get("operator_image");
+            String transactionID = (String) recharge.get("recharge_id");
+            String operatorID = (String) recharge.get("operator_id");
+            String operatorImageURL = (String) recharge.get("operator_image");
 
             // Recharge history stores a relative image path that is appended to IMAGE_BASE_URL.
             AppUtils.loadImage(Service.this, operatorImage, ApiUrls.IMAGE_BASE_URL + operatorImageURL);
-            mobileNoField.setText((CharSequence) hm.get("number"));
-            amountField.setText((CharSequence) hm.get("amount"));
-            dateField.setText((CharSequence) hm.get("date"));
+            mobileNoField.setText((CharSequence) recharge.get("number"));
+            amountField.setText((CharSequence) recharge.get("amount"));
+            dateField.setText((CharSequence) recharge.get("date"));
 
-            status = (String) hm.get("status");
+            status = (String) recharge.get("status");
             // A status matching none of codes 1 to 5 leaves the row's status text and color as
             // inflated.
             if (FormUtils.matchesCode(1, status)) {
@@ -636,11 +636,11 @@ public class Service extends BaseActivity implements ResponseListener, OperatorS
                 String circleID = data.getStringExtra("CircleID");
                 String circleName = data.getStringExtra("CircleName");
                 try {
-                    int operatorIDParameterIndex = findParameterIndexByParamName("1");
-                    if (operatorIDParameterIndex > -1) {
-                        View operatorIDParameterView = parameterContainer.getChildAt(operatorIDParameterIndex);
-                        EditText valueField = operatorIDParameterView.findViewById(R.id.valueField);
-                        TextView keyField = operatorIDParameterView.findViewById(R.id.keyField);
+                    int circleParameterIndex = findParameterIndexByParamName("1");
+                    if (circleParameterIndex > -1) {
+                        View circleParameterView = parameterContainer.getChildAt(circleParameterIndex);
+                        EditText valueField = circleParameterView.findViewById(R.id.valueField);
+                        TextView keyField = circleParameterView.findViewById(R.id.keyField);
                         keyField.setText(circleID);
                         valueField.setText(circleName);
                     }
@@ -825,12 +825,12 @@ public class Service extends BaseActivity implements ResponseListener, OperatorS
                 OttPlan plan = (OttPlan) data.getSerializableExtra("Plan");
 
                 try {
-                    int operatorIDParameterIndex = findParameterIndexByParamName("6");
-                    if (operatorIDParameterIndex > -1) {
-                        View operatorIDParameterView = parameterContainer.getChildAt(operatorIDParameterIndex);
-                        EditText valueField = operatorIDParameterView.findViewById(R.id.valueField);
-                        TextView keyField = operatorIDParameterView.findViewById(R.id.keyField);
-                        TextView helpField = operatorIDParameterView.findViewById(R.id.helpField);
+                    int ottPlanParameterIndex = findParameterIndexByParamName("6");
+                    if (ottPlanParameterIndex > -1) {
+                        View ottPlanParameterView = parameterContainer.getChildAt(ottPlanParameterIndex);
+                        EditText valueField = ottPlanParameterView.findViewById(R.id.valueField);
+                        TextView keyField = ottPlanParameterView.findViewById(R.id.keyField);
+                        TextView helpField = ottPlanParameterView.findViewById(R.id.helpField);
 
                         keyField.setText(plan.planId);
                         valueField.setText(plan.title);
@@ -887,11 +887,11 @@ public class Service extends BaseActivity implements ResponseListener, OperatorS
                 String boxID = data.getStringExtra("BoxID");
 
                 try {
-                    int operatorIDParameterIndex = findParameterIndexByParamName("4");
-                    if (operatorIDParameterIndex > -1) {
-                        View operatorIDParameterView = parameterContainer.getChildAt(operatorIDParameterIndex);
-                        EditText valueField = operatorIDParameterView.findViewById(R.id.valueField);
-                        TextView keyField = operatorIDParameterView.findViewById(R.id.keyField);
+                    int setTopBoxParameterIndex = findParameterIndexByParamName("4");
+                    if (setTopBoxParameterIndex > -1) {
+                        View setTopBoxParameterView = parameterContainer.getChildAt(setTopBoxParameterIndex);
+                        EditText valueField = setTopBoxParameterView.findViewById(R.id.valueField);
+                        TextView keyField = setTopBoxParameterView.findViewById(R.id.keyField);
 
                         keyField.setText(name);
                         valueField.setText(name);
@@ -916,12 +916,12 @@ public class Service extends BaseActivity implements ResponseListener, OperatorS
                 String description = data.getStringExtra("Description");
 
                 try {
-                    int operatorIDParameterIndex = findParameterIndexByParamName("5");
-                    if (operatorIDParameterIndex > -1) {
-                        View operatorIDParameterView = parameterContainer.getChildAt(operatorIDParameterIndex);
-                        EditText valueField = operatorIDParameterView.findViewById(R.id.valueField);
-                        TextView keyField = operatorIDParameterView.findViewById(R.id.keyField);
-                        TextView helpField = operatorIDParameterView.findViewById(R.id.helpField);
+                    int packageParameterIndex = findParameterIndexByParamName("5");
+                    if (packageParameterIndex > -1) {
+                        View packageParameterView = parameterContainer.getChildAt(packageParameterIndex);
+                        EditText valueField = packageParameterView.findViewById(R.id.valueField);
+                        TextView keyField = packageParameterView.findViewById(R.id.keyField);
+                        TextView helpField = packageParameterView.findViewById(R.id.helpField);
 
                         keyField.setText(name);
                         valueField.setText(name);

@@ -41,21 +41,21 @@ public class AppSettings extends BaseActivity {
         getSupportActionBar().show();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        imageSwitch = (Switch) findViewById(R.id.swImage);
-        imageCard = (CardView) findViewById(R.id.cardImage);
+        imageSwitch = findViewById(R.id.swImage);
+        imageCard = findViewById(R.id.cardImage);
 
-        fingerprintSwitch = (Switch) findViewById(R.id.swFingerprint);
-        fingerprintCard = (CardView) findViewById(R.id.cardFingerprint);
+        fingerprintSwitch = findViewById(R.id.swFingerprint);
+        fingerprintCard = findViewById(R.id.cardFingerprint);
 
-        pinSwitch = (Switch) findViewById(R.id.swPin);
-        loginPinCard = (CardView) findViewById(R.id.cardLoginPin);
+        pinSwitch = findViewById(R.id.swPin);
+        loginPinCard = findViewById(R.id.cardLoginPin);
 
-        iftPinSwitch = (Switch) findViewById(R.id.swIftPin);
-        iftPinCard = (CardView) findViewById(R.id.cardIftPin);
+        iftPinSwitch = findViewById(R.id.swIftPin);
+        iftPinCard = findViewById(R.id.cardIftPin);
 
-        loginPinSwitch = (Switch) findViewById(R.id.swLoginPin);
+        loginPinSwitch = findViewById(R.id.swLoginPin);
 
-        CardView languageCard = (CardView) findViewById(R.id.cardLanguage);
+        CardView languageCard = findViewById(R.id.cardLanguage);
         languageCard.setVisibility(View.VISIBLE);
         // These cards are hidden, but their switches are still loaded and given listeners below.
         imageCard.setVisibility(View.GONE);

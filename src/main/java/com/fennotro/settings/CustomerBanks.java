@@ -55,10 +55,10 @@ public class CustomerBanks extends BaseActivity implements ResponseListener {
         getSupportActionBar().show();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        bankList = (ListView) findViewById(R.id.lvBanks);
-        addButton = (FloatingActionButton) findViewById(R.id.fabAdd);
-        emptyView = (RelativeLayout) findViewById(R.id.recylerview);
-        loadingView = (ShimmerFrameLayout) findViewById(R.id.pnloadingView);
+        bankList = findViewById(R.id.lvBanks);
+        addButton = findViewById(R.id.fabAdd);
+        emptyView = findViewById(R.id.recylerview);
+        loadingView = findViewById(R.id.pnloadingView);
 
         addButton.setOnClickListener(new DispatchingClickListener(this, 17));
 

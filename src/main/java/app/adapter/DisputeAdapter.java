@@ -104,7 +104,7 @@ public final class DisputeAdapter extends ArrayAdapter<Object> implements Respon
      * The same list that was given to the ArrayAdapter superclass. Its element type must match
      * what getView casts to for this viewType.
      */
-    public final ArrayList arrayList;
+    public final ArrayList items;
 
     /////////////////////////////////////////
     // For ValidityPlans                   //
@@ -113,7 +113,7 @@ public final class DisputeAdapter extends ArrayAdapter<Object> implements Respon
     public DisputeAdapter(ValidityPlans validityPlans, Context context, ArrayList listData) {
         super(context, R.layout.layout_validity_plan, listData);
         this.context = context;
-        arrayList = listData;
+        items = listData;
         layoutResourceId = R.layout.layout_validity_plan;
         this.host = validityPlans;
         this.viewType = 5;
@@ -127,7 +127,7 @@ public final class DisputeAdapter extends ArrayAdapter<Object> implements Respon
         super(context, R.layout.layout_pay2new_beneficiaries, listData);
         this.context = context;
         layoutResourceId = R.layout.layout_pay2new_beneficiaries;
-        arrayList = listData;
+        items = listData;
         this.host = activity;
         this.viewType = 0;
     }
@@ -139,7 +139,7 @@ public final class DisputeAdapter extends ArrayAdapter<Object> implements Respon
         super(context, R.layout.layout_transaction_history, listData);
         this.context = context;
         layoutResourceId = R.layout.layout_transaction_history;
-        arrayList = listData;
+        items = listData;
         this.host = pay2NewDMTTransactionHistory;
         this.viewType = 2;
     }
@@ -151,7 +151,7 @@ public final class DisputeAdapter extends ArrayAdapter<Object> implements Respon
         super(context, R.layout.layout_credit_debit_by_me, listData);
         this.context = context;
         layoutResourceId = R.layout.layout_credit_debit_by_me;
-        arrayList = listData;
+        items = listData;
         // The Boolean argument is stored as host; the viewType 3 rows never read host.
         this.host = list;
         this.viewType = 3;
@@ -165,7 +165,7 @@ public final class DisputeAdapter extends ArrayAdapter<Object> implements Respon
         super(context, R.layout.layout_dth_plans, listData);
         this.context = context;
         layoutResourceId = R.layout.layout_dth_plans;
-        arrayList = listData;
+        items = listData;
         this.host = dth;
         this.viewType = 4;
     }
@@ -177,7 +177,7 @@ public final class DisputeAdapter extends ArrayAdapter<Object> implements Respon
     public DisputeAdapter(PlansActivity plansActivity, Context context, ArrayList listData) {
         super(context, R.layout.layout_rv_card, listData);
         this.context = context;
-        arrayList = listData;
+        items = listData;
         layoutResourceId = R.layout.layout_rv_card;
         this.host = plansActivity;
         this.viewType = 6;
@@ -191,7 +191,7 @@ public final class DisputeAdapter extends ArrayAdapter<Object> implements Respon
         super(context, R.layout.layout_billing_unit_design, listData);
         this.context = context;
         layoutResourceId = R.layout.layout_billing_unit_design;
-        arrayList = listData;
+        items = listData;
         this.host = activity;
         this.viewType = 7;
     }
@@ -204,7 +204,7 @@ public final class DisputeAdapter extends ArrayAdapter<Object> implements Respon
         super(context, R.layout.layout_dth_box_packages, listData);
         this.context = context;
         layoutResourceId = R.layout.layout_dth_box_packages;
-        arrayList = listData;
+        items = listData;
         this.host = selectDTHBoxPackage;
         this.viewType = 9;
     }
@@ -217,7 +217,7 @@ public final class DisputeAdapter extends ArrayAdapter<Object> implements Respon
         super(context, R.layout.layout_plan, listData);
         this.context = context;
         layoutResourceId = R.layout.layout_plan;
-        arrayList = listData;
+        items = listData;
         this.host = selectOTTPlan;
         this.viewType = 10;
     }
@@ -232,7 +232,7 @@ public final class DisputeAdapter extends ArrayAdapter<Object> implements Respon
         super(context, layoutResourceId, listData);
         this.context = context;
         this.layoutResourceId = layoutResourceId;
-        arrayList = listData;
+        items = listData;
         this.host = selectOperator;
         this.viewType = 11;
     }
@@ -245,7 +245,7 @@ public final class DisputeAdapter extends ArrayAdapter<Object> implements Respon
         super(context, R.layout.layout_setup_box, listData);
         this.context = context;
         layoutResourceId = R.layout.layout_setup_box;
-        arrayList = listData;
+        items = listData;
         this.host = selectSetTopBox;
         this.viewType = 12;
     }
@@ -258,7 +258,7 @@ public final class DisputeAdapter extends ArrayAdapter<Object> implements Respon
         super(context, R.layout.layout_state, listData);
         this.context = context;
         layoutResourceId = R.layout.layout_state;
-        arrayList = listData;
+        items = listData;
         this.host = activity;
         this.viewType = 13;
     }
@@ -271,7 +271,7 @@ public final class DisputeAdapter extends ArrayAdapter<Object> implements Respon
         super(context, R.layout.layout_vip_number, listData);
         this.context = context;
         layoutResourceId = R.layout.layout_vip_number;
-        arrayList = listData;
+        items = listData;
         this.host = SelectVIPNumber;
         this.viewType = 14;
     }
@@ -283,7 +283,7 @@ public final class DisputeAdapter extends ArrayAdapter<Object> implements Respon
     public DisputeAdapter(MemberCreditDebit activity, Context context, ArrayList listData) {
         super(context, R.layout.layout_member, listData);
         this.context = context;
-        arrayList = listData;
+        items = listData;
         layoutResourceId = R.layout.layout_member;
         this.host = activity;
         this.viewType = 17;
@@ -297,7 +297,7 @@ public final class DisputeAdapter extends ArrayAdapter<Object> implements Respon
         super(context, R.layout.layout_bank_details, listData);
         this.context = context;
         layoutResourceId = R.layout.layout_bank_details;
-        arrayList = listData;
+        items = listData;
         this.host = activity;
         this.viewType = 19;
     }
@@ -309,7 +309,7 @@ public final class DisputeAdapter extends ArrayAdapter<Object> implements Respon
         super(context, R.layout.layout_customer_bank, listData);
         this.context = context;
         layoutResourceId = R.layout.layout_customer_bank;
-        arrayList = listData;
+        items = listData;
         this.host = activity;
         this.viewType = 20;
     }
@@ -324,7 +324,7 @@ public final class DisputeAdapter extends ArrayAdapter<Object> implements Respon
         super(context, R.layout.activity_fund_request_summary, listData);
         this.context = context;
         layoutResourceId = R.layout.activity_fund_request_summary;
-        arrayList = listData;
+        items = listData;
         this.host = activity;
         this.viewType = 21;
     }
@@ -337,7 +337,7 @@ public final class DisputeAdapter extends ArrayAdapter<Object> implements Respon
         super(context, R.layout.layout_package, listData);
         this.context = context;
         layoutResourceId = R.layout.layout_package;
-        arrayList = listData;
+        items = listData;
         this.host = activity;
         this.viewType = 22;
     }
@@ -350,7 +350,7 @@ public final class DisputeAdapter extends ArrayAdapter<Object> implements Respon
         super(context, R.layout.layout_packages_design, listData);
         this.context = context;
         layoutResourceId = R.layout.layout_packages_design;
-        arrayList = listData;
+        items = listData;
         this.host = activity;
         this.viewType = 23;
     }
@@ -363,7 +363,7 @@ public final class DisputeAdapter extends ArrayAdapter<Object> implements Respon
         super(context, R.layout.layout_upi_app_design, listData);
         this.context = context;
         layoutResourceId = R.layout.layout_upi_app_design;
-        arrayList = listData;
+        items = listData;
         this.host = selectUPIApp;
         this.viewType = 24;
     }
@@ -377,7 +377,7 @@ public final class DisputeAdapter extends ArrayAdapter<Object> implements Respon
         super(context, R.layout.layout_title, listData);
         this.context = context;
         layoutResourceId = R.layout.layout_title;
-        arrayList = listData;
+        items = listData;
         this.host = activity;
         // The caller's value must be a case in getView whose row fits layout_title. Any value
         // without a case falls to the UPI app row.
@@ -394,7 +394,7 @@ public final class DisputeAdapter extends ArrayAdapter<Object> implements Respon
         super(context, R.layout.layout_fund_transaction, listData);
         this.context = context;
         layoutResourceId = R.layout.layout_fund_transaction;
-        arrayList = listData;
+        items = listData;
         this.host = activity;
         this.viewType = viewType;
     }
@@ -456,7 +456,7 @@ public final class DisputeAdapter extends ArrayAdapter<Object> implements Respon
     public final View getView(int position, View convertView, ViewGroup parent) {
         // The fields are copied to locals once for use across the whole switch.
         Object host = this.host;
-        ArrayList arrayList = this.arrayList;
+        ArrayList items = this.items;
         int layoutResourceId = this.layoutResourceId;
         Context context = this.context;
 
@@ -476,7 +476,7 @@ public final class DisputeAdapter extends ArrayAdapter<Object> implements Respon
                 Button btnDelete = listItem.findViewById(R.id.btnDeleteBeneficiary);
                 TextView tvVerified = listItem.findViewById(R.id.tvVerified);
 
-                MemberRow item = (MemberRow) arrayList.get(position);
+                MemberRow item = (MemberRow) items.get(position);
                 tvBeneName.setText(item.beneName);
                 tvAccountNumber.setText(item.accountNumber);
                 tvBankName.setText(item.bankName);
@@ -510,7 +510,7 @@ public final class DisputeAdapter extends ArrayAdapter<Object> implements Respon
                 TextView tvTitle = itemView.findViewById(R.id.tvTitle);
 
                 // Title-only bank list; tapping a row hands the item to the listener.
-                BankItem item = (BankItem) arrayList.get(position);
+                BankItem item = (BankItem) items.get(position);
                 tvTitle.setText(item.name);
 
                 itemView.setOnClickListener(
@@ -541,7 +541,7 @@ public final class DisputeAdapter extends ArrayAdapter<Object> implements Respon
                     // Rows for this type are raw JSON strings. A missing key or a non-string
                     // element lands in the outer catch, and the row is returned partly filled with
                     // no click listener.
-                    json = (String) arrayList.get(position);
+                    json = (String) items.get(position);
                     JSONObject object = new JSONObject(json);
                     MRP = object.getString("amount");
 
@@ -628,7 +628,7 @@ public final class DisputeAdapter extends ArrayAdapter<Object> implements Respon
                 // The dispute link is hidden on every row, but it still gets its listener below.
                 tvDispute.setVisibility(View.GONE);
 
-                TransactionItem item = (TransactionItem) arrayList.get(position);
+                TransactionItem item = (TransactionItem) items.get(position);
                 tvNumber.setText(item.number);
                 tvAmount.setText(item.amount);
                 tvTransactionNo.setText("Tx. ID " + item.transactionId);
@@ -680,7 +680,7 @@ public final class DisputeAdapter extends ArrayAdapter<Object> implements Respon
                 TextView tvPlanAmount = listItem.findViewById(R.id.tvPlanAmount);
                 ChipGroup chipGroup = listItem.findViewById(R.id.chipGroup);
 
-                ChipGroupItem item = (ChipGroupItem) arrayList.get(position);
+                ChipGroupItem item = (ChipGroupItem) items.get(position);
                 tvDescription.setText(item.days);
                 tvPlanAmount.setText(item.amount);
                 chipGroup.removeAllViews();
@@ -712,7 +712,7 @@ public final class DisputeAdapter extends ArrayAdapter<Object> implements Respon
                 TextView tvDescription = listItem.findViewById(R.id.tvDescription);
                 TextView tvValidity = listItem.findViewById(R.id.tvValidity);
 
-                ValidityItem item = (ValidityItem) arrayList.get(position);
+                ValidityItem item = (ValidityItem) items.get(position);
                 tvDescription.setText(item.days);
                 tvPrice.setText(item.amount);
                 tvValidity.setText("Validity: " + item.validity);
@@ -729,7 +729,7 @@ public final class DisputeAdapter extends ArrayAdapter<Object> implements Respon
                 TextView tvPrice = listItem.findViewById(R.id.tvPrice);
                 TextView tvDescription = listItem.findViewById(R.id.tvDescription);
 
-                TitledItem item = (TitledItem) arrayList.get(position);
+                TitledItem item = (TitledItem) items.get(position);
                 tvDescription.setText(item.days);
                 tvPrice.setText(item.amount);
 
@@ -744,7 +744,7 @@ public final class DisputeAdapter extends ArrayAdapter<Object> implements Respon
                 TextView tvUnit = listItem.findViewById(R.id.tvUnit);
                 TextView tvUnitDetails = listItem.findViewById(R.id.tvUnitDetails);
 
-                BillingUnit item = (BillingUnit) arrayList.get(position);
+                BillingUnit item = (BillingUnit) items.get(position);
                 tvUnit.setText(item.unit);
                 tvUnitDetails.setText(item.unitDetails);
 
@@ -761,7 +761,7 @@ public final class DisputeAdapter extends ArrayAdapter<Object> implements Respon
                 TextView tvTitle = itemView.findViewById(R.id.tvTitle);
 
                 // Title-only circle list; tapping a row hands the item to the listener.
-                CircleInfo item = (CircleInfo) arrayList.get(position);
+                CircleInfo item = (CircleInfo) items.get(position);
                 tvTitle.setText(item.title);
 
                 itemView.setOnClickListener(new ActionClickListener2(10, this, item));
@@ -776,7 +776,7 @@ public final class DisputeAdapter extends ArrayAdapter<Object> implements Respon
                 TextView tvDescription = listItem.findViewById(R.id.tvDescription);
                 TextView tvAmount = listItem.findViewById(R.id.tvAmount);
 
-                ContactItem item = (ContactItem) arrayList.get(position);
+                ContactItem item = (ContactItem) items.get(position);
                 tvPackageName.setText(item.packageName);
                 tvDescription.setText(item.description);
                 tvAmount.setText(item.amount);
@@ -794,7 +794,7 @@ public final class DisputeAdapter extends ArrayAdapter<Object> implements Respon
                 TextView tvMessage = itemView.findViewById(R.id.tvPlanDetails);
                 TextView tvAmount = itemView.findViewById(R.id.tvAmount);
 
-                OttPlan item = (OttPlan) arrayList.get(position);
+                OttPlan item = (OttPlan) items.get(position);
                 tvTitle.setText(item.title);
                 // Validity is shown in brackets after the description, with the localized word for
                 // days from the host. Host must be a SelectOTTPlan.
@@ -817,7 +817,7 @@ public final class DisputeAdapter extends ArrayAdapter<Object> implements Respon
 
                 TextView tvTitle = itemView.findViewById(R.id.tvOperatorName);
 
-                BillerItem item = (BillerItem) arrayList.get(position);
+                BillerItem item = (BillerItem) items.get(position);
                 tvTitle.setText(item.title);
                 // The logo name is appended to the operator image URL, like the transaction rows.
                 AppUtils.loadImage(context, imgLogo, ApiUrls.operatorImageUrl + item.logo);
@@ -837,7 +837,7 @@ public final class DisputeAdapter extends ArrayAdapter<Object> implements Respon
                 TextView tvTitle = itemView.findViewById(R.id.tvName);
                 TextView tvDescription = itemView.findViewById(R.id.tvDescription);
 
-                NamedItem item = (NamedItem) arrayList.get(position);
+                NamedItem item = (NamedItem) items.get(position);
 
                 tvTitle.setText(item.name);
                 tvDescription.setText(item.description);
@@ -856,7 +856,7 @@ public final class DisputeAdapter extends ArrayAdapter<Object> implements Respon
 
                 TextView tvTitle = itemView.findViewById(R.id.tvStateName);
 
-                LabelItem item = (LabelItem) arrayList.get(position);
+                LabelItem item = (LabelItem) items.get(position);
 
                 tvTitle.setText(item.title);
 
@@ -885,7 +885,7 @@ public final class DisputeAdapter extends ArrayAdapter<Object> implements Respon
                 tvStrikeOutTitle.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                 tvStrikeOutAmount.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 
-                DiscountItem item = (DiscountItem) arrayList.get(position);
+                DiscountItem item = (DiscountItem) items.get(position);
                 tvTitle.setText(item.title);
 
                 BigDecimal TaxExAmount;
@@ -956,7 +956,7 @@ public final class DisputeAdapter extends ArrayAdapter<Object> implements Respon
                 TextView tvDownlineMobile = itemView.findViewById(R.id.tvDownlineMobile);
                 TextView tvStatus = itemView.findViewById(R.id.tvStatus);
                 TextView tvDateTime = itemView.findViewById(R.id.tvDateTime);
-                FundRequestItem item = (FundRequestItem) arrayList.get(position);
+                FundRequestItem item = (FundRequestItem) items.get(position);
                 // In this layout the downline views are reused: tvDownline shows the bank,
                 // tvDownlineMobile the date and tvDateTime the remark.
                 tvAmount.setText("₹ " + item.amount);
@@ -1011,7 +1011,7 @@ public final class DisputeAdapter extends ArrayAdapter<Object> implements Respon
                 tvStatus.setText("");
                 tvDate.setText("");
 
-                JSONObject object = (JSONObject) arrayList.get(position);
+                JSONObject object = (JSONObject) items.get(position);
                 String transferDate;
                 String transferrerID;
                 String txnNo;
@@ -1135,7 +1135,7 @@ public final class DisputeAdapter extends ArrayAdapter<Object> implements Respon
 
                 // Map values are cast to CharSequence and String, so each must be a String. A
                 // missing "status" throws a NullPointerException.
-                HashMap userDetails = (HashMap) arrayList.get(position);
+                HashMap userDetails = (HashMap) items.get(position);
 
                 tvMemberName.setText((CharSequence) userDetails.get("member_name"));
                 tvDate.setText((CharSequence) userDetails.get("date"));
@@ -1184,7 +1184,7 @@ public final class DisputeAdapter extends ArrayAdapter<Object> implements Respon
                 tvStatus.setText("");
                 tvDate.setText("");
 
-                JSONObject object = (JSONObject) arrayList.get(position);
+                JSONObject object = (JSONObject) items.get(position);
                 String creditAmount;
                 String debitAmount;
                 String fromBank;
@@ -1319,7 +1319,7 @@ public final class DisputeAdapter extends ArrayAdapter<Object> implements Respon
                 // Labels come from host resources, so host must be a BankDetails.
                 tvaccounttitle.setText(((BankDetails) host).getResources().getString(R.string.account_number)+":");
                 tvMobileNumberTitle.setText(((BankDetails) host).getResources().getString(R.string.mobile_number)+":");
-                ListingItem item = (ListingItem) arrayList.get(position);
+                ListingItem item = (ListingItem) items.get(position);
                 bankName.setText(item.bankName);
                 holderName.setText(item.accountHolderName);
                 bankNumber.setText(item.accountNumber);
@@ -1360,7 +1360,7 @@ public final class DisputeAdapter extends ArrayAdapter<Object> implements Respon
                 TextView upi = itemView.findViewById(R.id.tvUpi);
                 Button btnDelete = itemView.findViewById(R.id.btnDelete);
 
-                BankAccount item = (BankAccount) arrayList.get(position);
+                BankAccount item = (BankAccount) items.get(position);
                 acctitle.setText(item.holderName);
                 bankName.setText(item.bankName);
                 // Account type 1 is savings and 2 is current. Anything else is shown blank rather
@@ -1398,7 +1398,7 @@ public final class DisputeAdapter extends ArrayAdapter<Object> implements Respon
                 LinearLayout rvRefNo = itemView.findViewById(R.id.linearLayout6);
                 TextView tvRefNo = itemView.findViewById(R.id.tvRefNo);
 
-                DetailsRecord item = (DetailsRecord) arrayList.get(position);
+                DetailsRecord item = (DetailsRecord) items.get(position);
 
                 tvTransactionNo.setText(item.reference);
                 tvDate.setText(item.date);
@@ -1438,7 +1438,7 @@ public final class DisputeAdapter extends ArrayAdapter<Object> implements Respon
                 TextView tvPackageTitle = listItem.findViewById(R.id.tvPackageTitle);
                 ImageView imgCheck = listItem.findViewById(R.id.imgCheck);
 
-                ResultHolder item = (ResultHolder) arrayList.get(position);
+                ResultHolder item = (ResultHolder) items.get(position);
 
                 ServiceStatus package_ = item.status;
                 AppUtils.loadImage(context, imgPackage, ApiUrls.packageImageUrl + package_.image);
@@ -1475,7 +1475,7 @@ public final class DisputeAdapter extends ArrayAdapter<Object> implements Respon
                     btnEdit.setVisibility(View.GONE);
                 }
 
-                PackageData item = (PackageData) arrayList.get(position);
+                PackageData item = (PackageData) items.get(position);
                 tvPackageName.setText(item.packageName);
 
                 btnDelete.setOnClickListener(
@@ -1494,7 +1494,7 @@ public final class DisputeAdapter extends ArrayAdapter<Object> implements Respon
                 ImageView imgAppLogo = listItem.findViewById(R.id.imgAppLogo);
                 TextView tvAppName = listItem.findViewById(R.id.tvAppName);
 
-                UpiAppInfo item = (UpiAppInfo) arrayList.get(position);
+                UpiAppInfo item = (UpiAppInfo) items.get(position);
                 tvAppName.setText(item.appName);
                 // UPI app logos use their own base URL, not the operator or bank image URL.
                 AppUtils.loadImage(context, imgAppLogo, AppConstants.upiAppImageUrl + item.logo);

@@ -47,7 +47,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
      * Every branch returns false, so SearchView's default handling still runs.
      */
     @Override
-    public final boolean onQueryTextChange(String str) {
+    public final boolean onQueryTextChange(String query) {
         switch(type) {
             case 0: {
                 Pay2NewAEPSBeneficiaries beneficiaries = (Pay2NewAEPSBeneficiaries) target;
@@ -55,11 +55,11 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
                 // whose lower-cased name contains the lower-cased query, in original order. For
                 // example, "nor" matches "North" and "Ganor". A null name throws
                 // NullPointerException.
-                if (str.length() > 0) {
+                if (query.length() > 0) {
                     ArrayList arrayList = new ArrayList();
                     for (int i = 0; i < beneficiaries.beneficiaryList.size(); i++) {
                         MemberRow item = (MemberRow) beneficiaries.beneficiaryList.get(i);
-                        if (item.name.toLowerCase().contains(str.toLowerCase())) {
+                        if (item.name.toLowerCase().contains(query.toLowerCase())) {
                             arrayList.add(item);
                         }
                     }
@@ -71,11 +71,11 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
             }
             case 1:{
                 Pay2NewSelectBank selectBank = (Pay2NewSelectBank) target;
-                if (str.length() > 0) {
+                if (query.length() > 0) {
                     ArrayList arrayList2 = new ArrayList();
                     for (int i = 0; i < selectBank.bankList.size(); i++) {
                         BankItem item2 = (BankItem) selectBank.bankList.get(i);
-                        if (item2.name.toLowerCase().contains(str.toLowerCase())) {
+                        if (item2.name.toLowerCase().contains(query.toLowerCase())) {
                             arrayList2.add(item2);
                         }
                     }
@@ -87,11 +87,11 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
             }
             case 2:{
                 Pay2NewDMTBeneficiaries dmtBeneficiaries = (Pay2NewDMTBeneficiaries) target;
-                if (str.length() > 0) {
+                if (query.length() > 0) {
                     ArrayList arrayList3 = new ArrayList();
                     for (int i = 0; i < dmtBeneficiaries.beneficiaryList.size(); i++) {
                         Beneficiary beneficiary = (Beneficiary) dmtBeneficiaries.beneficiaryList.get(i);
-                        if (beneficiary.name.toLowerCase().contains(str.toLowerCase())) {
+                        if (beneficiary.name.toLowerCase().contains(query.toLowerCase())) {
                             arrayList3.add(beneficiary);
                         }
                     }
@@ -103,11 +103,11 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
             }
             case 3:{
                 RepayFintechDMTBeneficiaries repayFintechDMTBeneficiaries = (RepayFintechDMTBeneficiaries) target;
-                if (str.length() > 0) {
+                if (query.length() > 0) {
                     ArrayList arrayList4 = new ArrayList();
                     for (int i = 0; i < repayFintechDMTBeneficiaries.beneficiaries.size(); i++) {
                         FintechBeneficiary beneficiary2 = (FintechBeneficiary) repayFintechDMTBeneficiaries.beneficiaries.get(i);
-                        if (beneficiary2.name.toLowerCase().contains(str.toLowerCase())) {
+                        if (beneficiary2.name.toLowerCase().contains(query.toLowerCase())) {
                             arrayList4.add(beneficiary2);
                         }
                     }
@@ -119,13 +119,13 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
             }
             case 4:{
                 SelectBillingUnit selectBillingUnit = (SelectBillingUnit) target;
-                if (str.length() > 0) {
+                if (query.length() > 0) {
                     ArrayList arrayList5 = new ArrayList();
                     for (int i = 0; i < selectBillingUnit.billingUnits.size(); i++) {
                         BillingUnit item3 = (BillingUnit) selectBillingUnit.billingUnits.get(i);
                         // Billing units match on either name or code, so a query found in the code
                         // alone is enough.
-                        if (item3.unitDetails.toLowerCase().contains(str.toLowerCase()) || item3.unit.toLowerCase().contains(str.toLowerCase())) {
+                        if (item3.unitDetails.toLowerCase().contains(query.toLowerCase()) || item3.unit.toLowerCase().contains(query.toLowerCase())) {
                             arrayList5.add(item3);
                         }
                     }
@@ -137,11 +137,11 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
             }
             case 5:{
                 SelectCircle selectCircle = (SelectCircle) target;
-                if (str.length() > 0) {
+                if (query.length() > 0) {
                     ArrayList arrayList6 = new ArrayList();
                     for (int i = 0; i < selectCircle.circles.size(); i++) {
                         CircleInfo circleInfo = (CircleInfo) selectCircle.circles.get(i);
-                        if (circleInfo.name.toLowerCase().contains(str.toLowerCase())) {
+                        if (circleInfo.name.toLowerCase().contains(query.toLowerCase())) {
                             arrayList6.add(circleInfo);
                         }
                     }
@@ -153,11 +153,11 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
             }
             case 6:{
                 SelectDTHBoxPackage selectDTHBoxPackage = (SelectDTHBoxPackage) target;
-                if (str.length() > 0) {
+                if (query.length() > 0) {
                     ArrayList arrayList7 = new ArrayList();
                     for (int i = 0; i < selectDTHBoxPackage.packages.size(); i++) {
                         ContactItem contactItem = (ContactItem) selectDTHBoxPackage.packages.get(i);
-                        if (contactItem.name.toLowerCase().contains(str.toLowerCase())) {
+                        if (contactItem.name.toLowerCase().contains(query.toLowerCase())) {
                             arrayList7.add(contactItem);
                         }
                     }
@@ -169,11 +169,11 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
             }
             case 7:{
                 SelectOperator selectOperator = (SelectOperator) target;
-                if (str.length() > 0) {
+                if (query.length() > 0) {
                     ArrayList arrayList8 = new ArrayList();
                     for (int i = 0; i < selectOperator.operators.size(); i++) {
                         BillerItem billerItem = (BillerItem) selectOperator.operators.get(i);
-                        if (billerItem.name.toLowerCase().contains(str.toLowerCase())) {
+                        if (billerItem.name.toLowerCase().contains(query.toLowerCase())) {
                             arrayList8.add(billerItem);
                         }
                     }
@@ -185,11 +185,11 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
             }
             case 8:{
                 SelectSetTopBox selectSetTopBox = (SelectSetTopBox) target;
-                if (str.length() > 0) {
+                if (query.length() > 0) {
                     ArrayList arrayList9 = new ArrayList();
                     for (int i = 0; i < selectSetTopBox.setTopBoxes.size(); i++) {
                         NamedItem namedItem = (NamedItem) selectSetTopBox.setTopBoxes.get(i);
-                        if (namedItem.name.toLowerCase().contains(str.toLowerCase())) {
+                        if (namedItem.name.toLowerCase().contains(query.toLowerCase())) {
                             arrayList9.add(namedItem);
                         }
                     }
@@ -201,11 +201,11 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
             }
             case 9:{
                 SelectState selectState = (SelectState) target;
-                if (str.length() > 0) {
+                if (query.length() > 0) {
                     ArrayList arrayList10 = new ArrayList();
                     for (int i = 0; i < selectState.states.size(); i++) {
                         LabelItem stateItem = (LabelItem) selectState.states.get(i);
-                        if (stateItem.title.toLowerCase().contains(str.toLowerCase())) {
+                        if (stateItem.title.toLowerCase().contains(query.toLowerCase())) {
                             arrayList10.add(stateItem);
                         }
                     }
@@ -217,13 +217,13 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
             }
             case 10:{
                 SelectVIPNumber selectVIPNumber = (SelectVIPNumber) target;
-                if (str.length() > 0) {
+                if (query.length() > 0) {
                     ArrayList arrayList11 = new ArrayList();
                     for (int i = 0; i < selectVIPNumber.vipNumbers.size(); i++) {
                         DiscountItem discountItem = (DiscountItem) selectVIPNumber.vipNumbers.get(i);
                         // Only the query is lower-cased here, and the number is compared as is.
                         // For digit-only numbers the case makes no difference.
-                        if (discountItem.title.contains(str.toLowerCase())) {
+                        if (discountItem.title.contains(query.toLowerCase())) {
                             arrayList11.add(discountItem);
                         }
                     }
@@ -240,7 +240,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
                 if (callPermissionHelper.recordFilter == null) {
                     callPermissionHelper.recordFilter = new RecordFilter(callPermissionHelper, 0);
                 }
-                callPermissionHelper.recordFilter.filter(str);
+                callPermissionHelper.recordFilter.filter(query);
                 return false;
             }
             case 12:{
@@ -251,7 +251,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
                     // filter.
                     recordAdapter.filter = new RecordFilter(recordAdapter, 1);
                 }
-                ((RecordFilter) recordAdapter.filter).filter(str);
+                ((RecordFilter) recordAdapter.filter).filter(query);
                 return false;
             }
         }
@@ -260,7 +260,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
         if (((RecordFilter) recordAdapter.filter) == null) {
             recordAdapter.filter = new RecordFilter(recordAdapter, 2);
         }
-        ((RecordFilter) recordAdapter.filter).filter(str);
+        ((RecordFilter) recordAdapter.filter).filter(query);
         return false;
     }
 
@@ -268,7 +268,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
      * Submitting adds nothing, because the list is already filtered on every text change.
      */
     @Override
-    public final boolean onQueryTextSubmit(String str) {
+    public final boolean onQueryTextSubmit(String query) {
         return false;
     }
 }

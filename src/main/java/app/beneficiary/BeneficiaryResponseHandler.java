@@ -157,8 +157,8 @@ public final class BeneficiaryResponseHandler implements ResponseListener, Paylo
                         } else {
                             AppUtils.showToast((Context)context, message);
                         }
-                    }catch (JSONException e10) {
-                        e10.printStackTrace();
+                    }catch (JSONException e) {
+                        e.printStackTrace();
                     }
                     return;
                 }
@@ -183,8 +183,8 @@ public final class BeneficiaryResponseHandler implements ResponseListener, Paylo
                         } else {
                             AppUtils.showToast((Context)context, message);
                         }
-                    }catch (Exception e103) {
-                        e103.printStackTrace();
+                    }catch (Exception e) {
+                        e.printStackTrace();
                     }
                     return;
                 }

@@ -1,17 +1,17 @@
 package app.util.errors;
 
 public final class FormattedStateException extends IllegalStateException {
-    public FormattedStateException(String str, Object... objArr) {
+    public FormattedStateException(String format, Object... args) {
         // String.format throws IllegalFormatException when the pattern and the arguments do not
         // match.
-        super(String.format(str, objArr));
+        super(String.format(format, args));
     }
 
-    public FormattedStateException(String str) {
-        super(str);
+    public FormattedStateException(String message) {
+        super(message);
     }
 
-    public FormattedStateException(String str, Throwable th) {
-        super(str, th);
+    public FormattedStateException(String message, Throwable cause) {
+        super(message, cause);
     }
 }

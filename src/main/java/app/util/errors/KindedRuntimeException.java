@@ -22,18 +22,18 @@ public final class KindedRuntimeException extends RuntimeException {
         this.kind = i;
     }
 
-    public KindedRuntimeException(int i, String str, Throwable th) {
-        super(str, th);
+    public KindedRuntimeException(int i, String message, Throwable cause) {
+        super(message, cause);
         this.kind = i;
     }
 
-    public KindedRuntimeException(String str, int i) {
-        super(str);
+    public KindedRuntimeException(String message, int i) {
+        super(message);
         this.kind = i;
     }
 
-    public KindedRuntimeException(int i, Throwable th) {
-        super(th);
+    public KindedRuntimeException(int i, Throwable cause) {
+        super(cause);
         this.kind = i;
     }
 }

@@ -373,8 +373,8 @@ public final class RecordAdapter extends ArrayAdapter implements ResponseListene
             // to_amount, commission_surcharge, type and is_flat_percent.
             default:
                 try {
-                    JSONArray obj = new JSONArray(response);
-                    int length = obj.length();
+                    JSONArray slabs = new JSONArray(response);
+                    int length = slabs.length();
                     AppCompatActivity commission = (MyCommission) baseActivity;
 
                                 // An empty array shows a toast instead of an empty dialog.
@@ -389,11 +389,11 @@ public final class RecordAdapter extends ArrayAdapter implements ResponseListene
                     // Each slab becomes one table row labelled "from - to", so 100 and 500 give
                     // "100 - 500". The value text uses the same four type/is_flat_percent pairs as
                     // getView, and any other pair leaves it empty.
-                    for (int i = 0; i < obj.length(); i++) {
+                    for (int i = 0; i < slabs.length(); i++) {
                         View row = LayoutInflater.from(commission).inflate(R.layout.item_commission_slab, null);
                         TextView range = row.findViewById(R.id.range);
                         TextView value = row.findViewById(R.id.comm_label);
-                        JSONObject item = obj.getJSONObject(i);
+                        JSONObject item = slabs.getJSONObject(i);
                         String from = item.getString("from_amount");
                         String to = item.getString("to_amount");
                         String comm = item.getString("commission_surcharge");

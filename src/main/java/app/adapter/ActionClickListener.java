@@ -149,7 +149,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // The OTT plan list needs an operator, so an empty or "0" operator id shows a
                     // toast and opens nothing.
                     if (FormUtils.textEquals(((Service) host).operatorIdField, "") || FormUtils.textEquals(((Service) host).operatorIdField, "0"))
-                        AppUtils.showToast(((Service) host), ((Service) host).getResources().getString(R.string.message_action_click_listener));
+                        AppUtils.showToast(((Service) host), ((Service) host).getResources().getString(R.string.please_select_an_operator_first));
                     else {
                         intent = new Intent(((Service) host), SelectOTTPlan.class);
                         FormUtils.putText(((Service) host).operatorIdField, intent, "OperatorID");
@@ -163,7 +163,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // Same rule as for OTT plans: no set-top box list until an operator id other
                     // than "" or "0" is set.
                     if (FormUtils.textEquals(((Service) host).operatorIdField, "") || FormUtils.textEquals(((Service) host).operatorIdField, "0"))
-                        AppUtils.showToast(((Service) host), ((Service) host).getResources().getString(R.string.message_action_click_listener));
+                        AppUtils.showToast(((Service) host), ((Service) host).getResources().getString(R.string.please_select_an_operator_first));
                     else {
                         intent = new Intent(((Service) host), SelectSetTopBox.class);
                         FormUtils.putText(((Service) host).operatorIdField, intent, "OperatorID");
@@ -206,12 +206,12 @@ public final class ActionClickListener implements View.OnClickListener {
                 ListingItem item = (ListingItem) primary;
                 // The shared text is the bank name followed by labelled lines. The fifth value is
                 // read, trimmed, from the TextView in secondary rather than from item.
-                String shareBody = item.bankName + "\n" + ((BankDetails) ((DisputeAdapter) host).host).getResources().getString(R.string.text_action_click_listener) + ": " + item.accountHolderName + "\n" + ((BankDetails) ((DisputeAdapter) host).host).getResources().getString(R.string.text_action_click_listener_2) + ": " + item.accountNumber + "\n" + ((BankDetails) ((DisputeAdapter) host).host).getResources().getString(R.string.text_action_click_listener_3) + ": " + item.ifscCode + "\n" + ((BankDetails) ((DisputeAdapter) host).host).getResources().getString(R.string.text_action_click_listener_4) + ": " + ((TextView) secondary).getText().toString().trim() + "\n" + ((BankDetails) ((DisputeAdapter) host).host).getResources().getString(R.string.text_action_click_listener_5) + ": " + item.branchName;
+                String shareBody = item.bankName + "\n" + ((BankDetails) ((DisputeAdapter) host).host).getResources().getString(R.string.account_holder) + ": " + item.accountHolderName + "\n" + ((BankDetails) ((DisputeAdapter) host).host).getResources().getString(R.string.account_number_label) + ": " + item.accountNumber + "\n" + ((BankDetails) ((DisputeAdapter) host).host).getResources().getString(R.string.ifsc) + ": " + item.ifscCode + "\n" + ((BankDetails) ((DisputeAdapter) host).host).getResources().getString(R.string.bank_account_type) + ": " + ((TextView) secondary).getText().toString().trim() + "\n" + ((BankDetails) ((DisputeAdapter) host).host).getResources().getString(R.string.bank_branch) + ": " + item.branchName;
                 Intent sharingIntent = new Intent();
                 sharingIntent.setAction(Intent.ACTION_SEND);
                 sharingIntent.setType("text/plain");
                 sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
-                ((BankDetails) ((DisputeAdapter) host).host).startActivity(Intent.createChooser(sharingIntent, ((BankDetails) ((DisputeAdapter) host).host).getResources().getString(R.string.text_action_click_listener_6)));
+                ((BankDetails) ((DisputeAdapter) host).host).startActivity(Intent.createChooser(sharingIntent, ((BankDetails) ((DisputeAdapter) host).host).getResources().getString(R.string.share_via)));
                 break;
             default:
                 // Opens the package editor with request code 1, passing the service id, name and

@@ -143,13 +143,13 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     RecordAdapter adapter = (RecordAdapter) host;
                     Pay2NewDMTBeneficiaries activity = (Pay2NewDMTBeneficiaries) adapter.host;
                     ConfirmDialogBuilder builder = new ConfirmDialogBuilder(activity);
-                    builder.setTitle(activity.getResources().getString(R.string.title_adapter_click_listener));
-                    builder.setMessage(((Pay2NewDMTBeneficiaries) adapter.host).getResources().getString(R.string.dialog_message_adapter_click_listener));
+                    builder.setTitle(activity.getResources().getString(R.string.confirm));
+                    builder.setMessage(((Pay2NewDMTBeneficiaries) adapter.host).getResources().getString(R.string.delete_beneficiary_confirm));
                     // The dialog is not cancelable, so it closes only through its positive or
                     // negative button.
                     builder.cancelable = false;
-                    builder.setPositiveButton(((Pay2NewDMTBeneficiaries) adapter.host).getResources().getString(R.string.button_adapter_click_listener), R.drawable.ic_dialog_button, new CallbackAdapter(this, 9));
-                    builder.setNegativeButton(((Pay2NewDMTBeneficiaries) adapter.host).getResources().getString(R.string.button_adapter_click_listener_2), R.drawable.ic_dialog_button_2, new MultiCallbackHandler(6));
+                    builder.setPositiveButton(((Pay2NewDMTBeneficiaries) adapter.host).getResources().getString(R.string.button_delete), R.drawable.ic_dialog_delete, new CallbackAdapter(this, 9));
+                    builder.setNegativeButton(((Pay2NewDMTBeneficiaries) adapter.host).getResources().getString(R.string.button_cancel), R.drawable.ic_dialog_cancel, new MultiCallbackHandler(6));
                     Dialog2 confirmDialog = builder.build();
                     // The icon's scale type is set on the built dialog before it is shown.
                     confirmDialog.iconView.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -184,13 +184,13 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     RecordAdapter adapter = (RecordAdapter) host;
                     RepayFintechDMTBeneficiaries activity = (RepayFintechDMTBeneficiaries) adapter.host;
                     ConfirmDialogBuilder builder = new ConfirmDialogBuilder(activity);
-                    builder.setTitle(activity.getResources().getString(R.string.title_adapter_click_listener));
-                    builder.setMessage(((RepayFintechDMTBeneficiaries) adapter.host).getResources().getString(R.string.dialog_message_adapter_click_listener));
+                    builder.setTitle(activity.getResources().getString(R.string.confirm));
+                    builder.setMessage(((RepayFintechDMTBeneficiaries) adapter.host).getResources().getString(R.string.delete_beneficiary_confirm));
                     // Same confirmation flow as for the other beneficiary list, with its own
                     // callback objects.
                     builder.cancelable = false;
-                    builder.setPositiveButton(((RepayFintechDMTBeneficiaries) adapter.host).getResources().getString(R.string.button_adapter_click_listener), R.drawable.ic_dialog_button, new OtpCompletionListener(this, 16));
-                    builder.setNegativeButton(((RepayFintechDMTBeneficiaries) adapter.host).getResources().getString(R.string.button_adapter_click_listener_2), R.drawable.ic_dialog_button_2, new MultiCallbackHandler(12));
+                    builder.setPositiveButton(((RepayFintechDMTBeneficiaries) adapter.host).getResources().getString(R.string.button_delete), R.drawable.ic_dialog_delete, new OtpCompletionListener(this, 16));
+                    builder.setNegativeButton(((RepayFintechDMTBeneficiaries) adapter.host).getResources().getString(R.string.button_cancel), R.drawable.ic_dialog_cancel, new MultiCallbackHandler(12));
                     Dialog2 confirmDialog = builder.build();
                     confirmDialog.iconView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                     confirmDialog.show();
@@ -477,7 +477,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     editor.commit();
                     AppUtils.setLocale(activity, code);
                     // The message is shown before the activity finishes and the process restarts.
-                    AppUtils.showMessage(activity, activity.getResources().getString(R.string.message_adapter_click_listener));
+                    AppUtils.showMessage(activity, activity.getResources().getString(R.string.language_changed_restarting));
                     activity.finish();
                     Intent i = activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName());
                     // makeRestartActivityTask clears the existing task and starts the app's launch

@@ -194,7 +194,7 @@ public final class AdapterItemClickListener implements AdapterView.OnItemClickLi
                 FundTransferRequest activity = (FundTransferRequest) owner;
                 // The selected entry's display text is compared with a string resource, so the
                 // match follows the current locale's text for that resource.
-                if (activity.transferTypeView.getAdapter().getItem(i).toString().equals(activity.getResources().getString(R.string.text_adapter_item_click_listener))) {
+                if (activity.transferTypeView.getAdapter().getItem(i).toString().equals(activity.getResources().getString(R.string.transfer_type_credit))) {
                     activity.commissionCheckBox.setVisibility(View.VISIBLE);
                     // The commission layout is only shown for commission types other than "" and "1"
                     if (!activity.commissionType.equals("") && !activity.commissionType.equals("1")) {
@@ -220,7 +220,7 @@ public final class AdapterItemClickListener implements AdapterView.OnItemClickLi
             if (activity.memberTypeText.getText().toString().trim().equals("")) {
                 // A blank member type shows a message and sends no request. The amount and package
                 // fields below are reset anyway.
-                AppUtils.showMessage(activity, activity.getResources().getString(R.string.message_adapter_item_click_listener));
+                AppUtils.showMessage(activity, activity.getResources().getString(R.string.please_select_member_type));
             } else {
                 // requestType is set before the request is sent, and the activity is also passed
                 // as the callback.
@@ -229,11 +229,11 @@ public final class AdapterItemClickListener implements AdapterView.OnItemClickLi
                 String memberType = activity.memberTypeText.getText().toString().trim();
                 // Maps the selected member type label to its numeric type id
                 String typeId;
-                if (memberType.equals(activity.getResources().getString(R.string.text_adapter_item_click_listener_2))) {
+                if (memberType.equals(activity.getResources().getString(R.string.member_type_retailer))) {
                     typeId = String.valueOf(6);
-                } else if (memberType.equals(activity.getResources().getString(R.string.text_adapter_item_click_listener_3))) {
+                } else if (memberType.equals(activity.getResources().getString(R.string.member_type_smart_master_distributor))) {
                     typeId = String.valueOf(5);
-                } else if (memberType.equals(activity.getResources().getString(R.string.text_adapter_item_click_listener_4))) {
+                } else if (memberType.equals(activity.getResources().getString(R.string.member_type_master_distributor))) {
                     typeId = String.valueOf(4);
                 } else {
                     // A label matching none of the three still sends a request, with an empty type

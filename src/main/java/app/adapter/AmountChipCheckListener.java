@@ -15,7 +15,7 @@ public final class AmountChipCheckListener implements ChipGroup.OnCheckedChangeL
     public final void onCheckedChanged(ChipGroup group, int checkedId) {
         // Each preset chip id maps to a fixed amount. Any other id, including -1 when no chip is
         // checked, clears the amount field.
-        String amount = checkedId == R.id.amount_chip_check_listener_view ? "1000" : checkedId == R.id.amount_chip_check_listener_view_2 ? "2000" : checkedId == R.id.amount_chip_check_listener_view_3 ? "3000" : checkedId == R.id.amount_chip_check_listener_view_4 ? "5000" : checkedId == R.id.amount_chip_check_listener_view_5 ? "10000" : "";
+        String amount = checkedId == R.id.amount_chip_1000 ? "1000" : checkedId == R.id.amount_chip_2000 ? "2000" : checkedId == R.id.amount_chip_3000 ? "3000" : checkedId == R.id.amount_chip_5000 ? "5000" : checkedId == R.id.amount_chip_10000 ? "10000" : "";
         activity.amountInput.setText(amount);
     }
 }

@@ -40,13 +40,13 @@ public final class BeneficiaryActionListener implements View.OnClickListener {
             }
             default:{
                 ConfirmDialogBuilder Builder = new ConfirmDialogBuilder((Pay2NewAEPSBeneficiaries) this.owner.host);
-                Builder.setTitle(((Pay2NewAEPSBeneficiaries)this.owner.host).getResources().getString(R.string.title_adapter_click_listener));
-                Builder.setMessage(((Pay2NewAEPSBeneficiaries)this.owner.host).getResources().getString(R.string.dialog_message_adapter_click_listener));
+                Builder.setTitle(((Pay2NewAEPSBeneficiaries)this.owner.host).getResources().getString(R.string.confirm));
+                Builder.setMessage(((Pay2NewAEPSBeneficiaries)this.owner.host).getResources().getString(R.string.delete_beneficiary_confirm));
                 Builder.cancelable = false;
                 // Nothing is done until the positive button is pressed. The action runs in the
                 // callback, which receives this listener and with it the row's beneficiary.
-                Builder.setPositiveButton(((Pay2NewAEPSBeneficiaries)this.owner.host).getResources().getString(R.string.button_adapter_click_listener), R.drawable.ic_dialog_button, new MultiCallback(this, 4));
-                Builder.setNegativeButton(((Pay2NewAEPSBeneficiaries)this.owner.host).getResources().getString(R.string.button_adapter_click_listener_2), R.drawable.ic_dialog_button_2, new DialogCancelListener(10));
+                Builder.setPositiveButton(((Pay2NewAEPSBeneficiaries)this.owner.host).getResources().getString(R.string.button_delete), R.drawable.ic_dialog_delete, new MultiCallback(this, 4));
+                Builder.setNegativeButton(((Pay2NewAEPSBeneficiaries)this.owner.host).getResources().getString(R.string.button_cancel), R.drawable.ic_dialog_cancel, new DialogCancelListener(10));
                 Builder.build().show();
                 return;
             }

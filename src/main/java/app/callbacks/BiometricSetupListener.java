@@ -48,7 +48,7 @@ public final class BiometricSetupListener implements OnOtpCompletionListener, On
 			activity.startActivityForResult(fingerprintSettingsIntent, 1234);
 		} catch (Exception e) {
 			e.printStackTrace();
-			AppUtils.showToast(activity, activity.getResources().getString(R.string.message_biometric_setup_listener));
+			AppUtils.showToast(activity, activity.getResources().getString(R.string.unable_to_open_fingerprint_settings));
 		}
 	}
 

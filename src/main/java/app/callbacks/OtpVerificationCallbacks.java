@@ -71,9 +71,9 @@ public final class OtpVerificationCallbacks extends PhoneAuthProvider.OnVerifica
 		currentActivity.isVerifying = false;
 
 		if ((e instanceof FirebaseAuthInvalidCredentialsException)) {
-			errorMessage = currentActivity.getResources().getString(R.string.text_otp_verification_callbacks);
+			errorMessage = currentActivity.getResources().getString(R.string.phone_verification_invalid_number);
 		} else if (e instanceof FirebaseTooManyRequestsException) {
-			errorMessage = currentActivity.getResources().getString(R.string.text_otp_verification_callbacks_2);
+			errorMessage = currentActivity.getResources().getString(R.string.too_many_attempts);
 		} else {
 			errorMessage = currentActivity.getResources().getString(R.string.something_went_wrong);
 		}

@@ -35,7 +35,7 @@ public final class RegistrationClickListener implements View.OnClickListener {
             case 0:
                 Intent intent = new Intent(registration, WebViewActivity.class);
                 // The title and URL are passed to the web view under the "Title" and "Url" keys.
-                intent.putExtra("Title", registration.getResources().getString(R.string.title_registration_click_listener));
+                intent.putExtra("Title", registration.getResources().getString(R.string.terms_and_conditions_title));
                 intent.putExtra("Url", AppLinks.PAGE_URL);
                 registration.startActivity(intent);
                 break;

@@ -32,7 +32,7 @@ public final class TokenRegenerateTask extends BiometricPrompt.AuthenticationCal
 
     @Override
     public final void onAuthenticationFailed() {
-        AppUtils.showToast(pinActivity, pinActivity.getResources().getString(R.string.message_token_regenerate_task));
+        AppUtils.showToast(pinActivity, pinActivity.getResources().getString(R.string.fingerprint_not_recognised));
     }
 
 }

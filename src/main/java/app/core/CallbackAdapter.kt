@@ -510,10 +510,10 @@ class CallbackAdapter : OnConfirmListener, OnFailureListener, ListTransform, Ret
                     try {
                         (exc as ResolvableApiException).startResolutionForResult(activity, 100)
                     } catch (e: IntentSender.SendIntentException) {
-                        AppUtils.showToast(activity, activity.resources.getString(R.string.message_callback_adapter))
+                        AppUtils.showToast(activity, activity.resources.getString(R.string.unable_to_open_location_settings))
                     }
                 } else if (statusCode == 8502) {
-                    AppUtils.showToast(activity, activity.resources.getString(R.string.message_callback_adapter_2))
+                    AppUtils.showToast(activity, activity.resources.getString(R.string.location_settings_unchangeable))
                 }
             }
             3 -> {
@@ -523,10 +523,10 @@ class CallbackAdapter : OnConfirmListener, OnFailureListener, ListTransform, Ret
                     try {
                         (exc as ResolvableApiException).startResolutionForResult(activity, 100)
                     } catch (e: IntentSender.SendIntentException) {
-                        AppUtils.showToast(activity, activity.resources.getString(R.string.message_callback_adapter))
+                        AppUtils.showToast(activity, activity.resources.getString(R.string.unable_to_open_location_settings))
                     }
                 } else if (statusCode == 8502) {
-                    AppUtils.showToast(activity, activity.resources.getString(R.string.message_callback_adapter_2))
+                    AppUtils.showToast(activity, activity.resources.getString(R.string.location_settings_unchangeable))
                 }
             }
             else -> {
@@ -536,10 +536,10 @@ class CallbackAdapter : OnConfirmListener, OnFailureListener, ListTransform, Ret
                     try {
                         (exc as ResolvableApiException).startResolutionForResult(activity, 100)
                     } catch (e: IntentSender.SendIntentException) {
-                        AppUtils.showToast(activity, activity.resources.getString(R.string.message_callback_adapter))
+                        AppUtils.showToast(activity, activity.resources.getString(R.string.unable_to_open_location_settings))
                     }
                 } else if (statusCode == 8502) {
-                    AppUtils.showToast(activity, activity.resources.getString(R.string.message_callback_adapter_2))
+                    AppUtils.showToast(activity, activity.resources.getString(R.string.location_settings_unchangeable))
                 }
             }
         }
@@ -575,20 +575,20 @@ class CallbackAdapter : OnConfirmListener, OnFailureListener, ListTransform, Ret
             FirebaseCrashlytics.getInstance()
                 .recordException(RuntimeException("Decryption Error"))
             val builder = ConfirmDialogBuilder(profile)
-            builder.setTitle(profile.resources.getString(R.string.title_callback_adapter))
-            builder.setMessage(profile.resources.getString(R.string.dialog_message_callback_adapter))
+            builder.setTitle(profile.resources.getString(R.string.error))
+            builder.setMessage(profile.resources.getString(R.string.dialog_something_went_wrong))
             builder.cancelable = false
-            builder.setPositiveButton(profile.resources.getString(R.string.button_callback_adapter), R.drawable.ic_dialog_button_3, ServiceTaskListener(5))
-            builder.setNegativeButton(profile.resources.getString(R.string.button_adapter_click_listener_2), R.drawable.ic_dialog_button_2, ServiceTaskListener(4))
+            builder.setPositiveButton(profile.resources.getString(R.string.button_ok), R.drawable.ic_dialog_confirm, ServiceTaskListener(5))
+            builder.setNegativeButton(profile.resources.getString(R.string.button_cancel), R.drawable.ic_dialog_cancel, ServiceTaskListener(4))
             builder.build().show()
             return
         }
         if (FormUtils.isStatus(10, decrypted) || FormUtils.isStatus(-14, decrypted)) {
-            AppUtils.showToast(profile, profile.resources.getString(R.string.message_callback_adapter_3))
+            AppUtils.showToast(profile, profile.resources.getString(R.string.unable_to_process_request))
             return
         }
         if (FormUtils.isStatus(9, decrypted)) {
-            AppUtils.showToast(profile, profile.resources.getString(R.string.message_callback_adapter_4))
+            AppUtils.showToast(profile, profile.resources.getString(R.string.service_temporarily_unavailable))
             return
         }
         if (FormUtils.isStatus(-10, decrypted)) {
@@ -596,12 +596,12 @@ class CallbackAdapter : OnConfirmListener, OnFailureListener, ListTransform, Ret
             return
         }
         if (FormUtils.isStatus(-11, decrypted)) {
-            AppUtils.showToast(profile, profile.resources.getString(R.string.message_callback_adapter_5))
+            AppUtils.showToast(profile, profile.resources.getString(R.string.session_expired))
             AppUtils.logout(profile)
             return
         }
         if (FormUtils.isStatus(-12, decrypted)) {
-            AppUtils.showToast(profile, profile.resources.getString(R.string.message_callback_adapter_6))
+            AppUtils.showToast(profile, profile.resources.getString(R.string.logged_out))
             AppUtils.logout(profile)
             return
         }
@@ -624,11 +624,11 @@ class CallbackAdapter : OnConfirmListener, OnFailureListener, ListTransform, Ret
                     stringBuilder.append(jSONArray.getJSONObject(i).toString())
                 }
                 val builder = ConfirmDialogBuilder(profile)
-                builder.setTitle(profile.resources.getString(R.string.title_callback_adapter))
+                builder.setTitle(profile.resources.getString(R.string.error))
                 builder.setMessage(stringBuilder.toString())
                 builder.cancelable = false
-                builder.setPositiveButton(profile.resources.getString(R.string.button_callback_adapter), R.drawable.ic_dialog_button_3, ServiceTaskListener(3))
-                builder.setNegativeButton(profile.resources.getString(R.string.button_adapter_click_listener_2), R.drawable.ic_dialog_button_2, ServiceTaskListener(2))
+                builder.setPositiveButton(profile.resources.getString(R.string.button_ok), R.drawable.ic_dialog_confirm, ServiceTaskListener(3))
+                builder.setNegativeButton(profile.resources.getString(R.string.button_cancel), R.drawable.ic_dialog_cancel, ServiceTaskListener(2))
                 builder.build().show()
                 return
             }
@@ -636,18 +636,18 @@ class CallbackAdapter : OnConfirmListener, OnFailureListener, ListTransform, Ret
             // either way.
             if (status == Integer.valueOf(1).toString()) {
                 if (profile.isKycView) {
-                    AppUtils.showToast(profile, profile.resources.getString(R.string.message_callback_adapter_7))
+                    AppUtils.showToast(profile, profile.resources.getString(R.string.kyc_details_updated))
                 } else {
-                    AppUtils.showToast(profile, profile.resources.getString(R.string.message_callback_adapter_8))
+                    AppUtils.showToast(profile, profile.resources.getString(R.string.profile_updated))
                 }
                 profile.finish()
                 return
             }
             // Any other status shows a toast and leaves the screen open.
-            AppUtils.showToast(profile, profile.resources.getString(R.string.message_callback_adapter_9))
+            AppUtils.showToast(profile, profile.resources.getString(R.string.unable_to_update_profile))
         } catch (e: Exception) {
             e.printStackTrace()
-            AppUtils.showToast(profile, profile.resources.getString(R.string.message_callback_adapter_10))
+            AppUtils.showToast(profile, profile.resources.getString(R.string.something_went_wrong_try_again))
         }
     }
 
@@ -662,23 +662,23 @@ class CallbackAdapter : OnConfirmListener, OnFailureListener, ListTransform, Ret
         val context = request.context
         if (decrypted != null) {
             if (FormUtils.isStatus(10, decrypted) || FormUtils.isStatus(-14, decrypted)) {
-                AppUtils.showToast(context, context.resources.getString(R.string.message_callback_adapter_3))
+                AppUtils.showToast(context, context.resources.getString(R.string.unable_to_process_request))
                 listener.onResponse("", true)
             } else if (FormUtils.isStatus(9, decrypted)) {
-                AppUtils.showToast(context, context.resources.getString(R.string.message_callback_adapter_4))
+                AppUtils.showToast(context, context.resources.getString(R.string.service_temporarily_unavailable))
                 listener.onResponse("", true)
             } else if (FormUtils.isStatus(-10, decrypted)) {
                 // The listener hears of the error before the PIN screen opens.
                 listener.onResponse("", true)
                 context.startActivity(Intent(context, EnterPIN::class.java))
             } else if (FormUtils.isStatus(-11, decrypted)) {
-                AppUtils.showToast(context, context.resources.getString(R.string.message_callback_adapter_5))
+                AppUtils.showToast(context, context.resources.getString(R.string.session_expired))
                 AppUtils.logout(context)
             } else if (FormUtils.isStatus(-12, decrypted)) {
-                AppUtils.showToast(context, context.resources.getString(R.string.message_callback_adapter_6))
+                AppUtils.showToast(context, context.resources.getString(R.string.logged_out))
                 AppUtils.logout(context)
             } else if (FormUtils.isStatus(-9, decrypted) || FormUtils.isStatus(-8, decrypted) || FormUtils.isStatus(-7, decrypted)) {
-                AppUtils.showToast(context, context.resources.getString(R.string.message_callback_adapter_11))
+                AppUtils.showToast(context, context.resources.getString(R.string.request_not_allowed))
             } else if (FormUtils.isStatus(-5, decrypted)) {
                 AppUtils.logout(context)
             } else {
@@ -692,11 +692,11 @@ class CallbackAdapter : OnConfirmListener, OnFailureListener, ListTransform, Ret
             FirebaseCrashlytics.getInstance()
                 .recordException(RuntimeException("Decryption Error"))
             val builder = ConfirmDialogBuilder(request.activity)
-            builder.setTitle(context.resources.getString(R.string.title_callback_adapter))
-            builder.setMessage(context.resources.getString(R.string.dialog_message_callback_adapter))
+            builder.setTitle(context.resources.getString(R.string.error))
+            builder.setMessage(context.resources.getString(R.string.dialog_something_went_wrong))
             builder.cancelable = false
-            builder.setPositiveButton(context.resources.getString(R.string.button_callback_adapter), R.drawable.ic_dialog_button_3, MultiCallbackHandler(26))
-            builder.setNegativeButton(context.resources.getString(R.string.button_adapter_click_listener_2), R.drawable.ic_dialog_button_2, MultiCallbackHandler(25))
+            builder.setPositiveButton(context.resources.getString(R.string.button_ok), R.drawable.ic_dialog_confirm, MultiCallbackHandler(26))
+            builder.setNegativeButton(context.resources.getString(R.string.button_cancel), R.drawable.ic_dialog_cancel, MultiCallbackHandler(25))
             builder.build().show()
             listener.onResponse("", true)
         }

@@ -51,7 +51,7 @@ public final class AppInitializer {
 
     public final void loadFromMetadata(Bundle metadata) {
         // metadata value that marks startup components
-        final String text = this.context.getString(R.string.text_app_initializer);
+        final String text = this.context.getString(R.string.androidx_startup);
         // Null metadata does nothing.
         if (metadata != null) {
             try {

@@ -42,7 +42,7 @@ public final class MemberRegistrationClickListener implements View.OnClickListen
             case 1:
                 MemberRegistration memberRegistration2 = this.activity;
                 AlertDialog.Builder builder = new AlertDialog.Builder(memberRegistration2);
-                builder.setTitle(R.string.title_member_registration_click_listener);
+                builder.setTitle(R.string.select_package_title);
                 ListView listView = new ListView(memberRegistration2);
                 listView.setAdapter(new ArrayAdapter(memberRegistration2, android.R.layout.simple_list_item_1, memberRegistration2.itemList));
                 builder.setView(listView);

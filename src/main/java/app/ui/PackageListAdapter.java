@@ -51,12 +51,12 @@ public final class PackageListAdapter extends ArrayAdapter {
         View inflate = LayoutInflater.from(context2).inflate(this.layoutId, (ViewGroup) null);
         TextView nameView = inflate.findViewById(R.id.operator_name);
         TextView commissionView = inflate.findViewById(R.id.comm_label);
-        TextView typeView = inflate.findViewById(R.id.text_view3);
-        TextView surchargeView = inflate.findViewById(R.id.text_view4);
-        TextView chargeModeView = inflate.findViewById(R.id.text_view5);
+        TextView typeView = inflate.findViewById(R.id.charge_type_label);
+        TextView surchargeView = inflate.findViewById(R.id.surcharge_value);
+        TextView chargeModeView = inflate.findViewById(R.id.charge_mode);
         ImageView imageView = inflate.findViewById(R.id.operator_image);
         Button button = inflate.findViewById(R.id.button);
-        TextView statusView = inflate.findViewById(R.id.text_view6);
+        TextView statusView = inflate.findViewById(R.id.status_title);
         PackageDetails packageDetails = (PackageDetails) this.items.get(position);
         nameView.setText(packageDetails.name);
         // The image URL is imageBaseUrl with the stored image name appended as it is.
@@ -64,39 +64,39 @@ public final class PackageListAdapter extends ArrayAdapter {
         // Status codes 1 and 2 set both text and colour; any other code keeps the layout's
         // default.
         if (FormUtils.matchesCode(1, packageDetails.status)) {
-            statusView.setText(R.string.text_package_list_adapter);
+            statusView.setText(R.string.package_active);
             statusView.setTextColor(ColorCompat.getColor(context2, R.color.transaction_text));
         } else if (FormUtils.matchesCode(2, packageDetails.status)) {
-            statusView.setText(R.string.text_package_list_adapter_2);
+            statusView.setText(R.string.package_inactive);
             statusView.setTextColor(ColorCompat.getColor(context2, android.R.color.holo_red_dark));
         }
         // type is compared directly with "1", so it must not be null here; code 2 is checked
         // through matchesCode.
         if (packageDetails.type.equals(Integer.valueOf(1).toString())) {
-            typeView.setText(R.string.text_package_list_adapter_3);
+            typeView.setText(R.string.commission_label);
         } else if (FormUtils.matchesCode(2, packageDetails.type)) {
-            typeView.setText(R.string.text_record_adapter);
+            typeView.setText(R.string.surcharge_label);
         }
         // Code 1 shows a commission of 5 as "5%". Code 2 puts the resource string before the
         // value. Any other code clears the text. commissionType must not be null.
         if (packageDetails.commissionType.equals(Integer.valueOf(1).toString())) {
             commissionView.setText(AmountFormatter.concat(packageDetails.commission, "%"));
         } else if (FormUtils.matchesCode(2, packageDetails.commissionType)) {
-            commissionView.setText(this.details.getResources().getString(R.string.text_record_adapter_2) + packageDetails.commission);
+            commissionView.setText(this.details.getResources().getString(R.string.rupee_symbol) + packageDetails.commission);
         } else {
             commissionView.setText("");
         }
         if (FormUtils.matchesCode(1, packageDetails.chargeMode)) {
-            chargeModeView.setText(R.string.text_package_list_adapter_4);
+            chargeModeView.setText(R.string.charge_mode_1);
         } else if (FormUtils.matchesCode(2, packageDetails.chargeMode)) {
-            chargeModeView.setText(R.string.text_package_list_adapter_5);
+            chargeModeView.setText(R.string.charge_mode_2);
         }
         // Surcharge follows the same codes; any other code leaves the text empty.
         String surchargeText = "";
         if (FormUtils.matchesCode(1, packageDetails.surchargeType)) {
             surchargeText = AmountFormatter.appendAll(new StringBuilder(), packageDetails.surcharge, "%");
         } else if (FormUtils.matchesCode(2, packageDetails.surchargeType)) {
-            surchargeText = this.details.getResources().getString(R.string.text_record_adapter_2) + packageDetails.surcharge;
+            surchargeText = this.details.getResources().getString(R.string.rupee_symbol) + packageDetails.surcharge;
         }
         surchargeView.setText(surchargeText);
         // The listener receives this adapter and the item for this row.

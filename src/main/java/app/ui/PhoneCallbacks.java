@@ -46,7 +46,7 @@ public final class PhoneCallbacks extends PhoneAuthProvider.OnVerificationStateC
         if (e instanceof FirebaseAuthInvalidCredentialsException) {
             AppUtils.showToast(activity, activity.getResources().getString(R.string.invalid_mobile_number));
         } else if (e instanceof FirebaseTooManyRequestsException) {
-            AppUtils.showToast(activity, activity.getResources().getString(R.string.text_otp_verification_callbacks_2));
+            AppUtils.showToast(activity, activity.getResources().getString(R.string.too_many_attempts));
         }
     }
 }

@@ -31,17 +31,17 @@ public final class RechargeHelpListener implements View.OnClickListener {
                 // Each topic has eight entries: seven plain strings, then a format string filled
                 // with one shared resource string.
                 ArrayList notReceivedLines = new ArrayList();
-                notReceivedLines.add(helpRecharge.getResources().getString(R.string.help_line_recharge_help_listener));
-                notReceivedLines.add(helpRecharge.getResources().getString(R.string.help_line_recharge_help_listener_2));
-                notReceivedLines.add(helpRecharge.getResources().getString(R.string.help_line_recharge_help_listener_3));
-                notReceivedLines.add(helpRecharge.getResources().getString(R.string.help_line_recharge_help_listener_4));
-                notReceivedLines.add(helpRecharge.getResources().getString(R.string.help_line_recharge_help_listener_5));
-                notReceivedLines.add(helpRecharge.getResources().getString(R.string.help_line_recharge_help_listener_6));
-                notReceivedLines.add(helpRecharge.getResources().getString(R.string.help_line_recharge_help_listener_7));
+                notReceivedLines.add(helpRecharge.getResources().getString(R.string.help_recharge_not_received_1));
+                notReceivedLines.add(helpRecharge.getResources().getString(R.string.help_recharge_not_received_2));
+                notReceivedLines.add(helpRecharge.getResources().getString(R.string.help_recharge_not_received_3));
+                notReceivedLines.add(helpRecharge.getResources().getString(R.string.help_recharge_not_received_4));
+                notReceivedLines.add(helpRecharge.getResources().getString(R.string.help_recharge_not_received_5));
+                notReceivedLines.add(helpRecharge.getResources().getString(R.string.help_recharge_not_received_6));
+                notReceivedLines.add(helpRecharge.getResources().getString(R.string.help_recharge_not_received_7));
                 // This entry's resource id sits right after the first entry's, yet it is added
                 // last; display follows list order.
-                notReceivedLines.add(helpRecharge.getResources().getString(R.string.help_line_recharge_help_listener_8, helpRecharge.getResources().getString(R.string.help_line_bill_payment_help_listener_10)));
-                HelpTopic helpTopic = new HelpTopic(helpRecharge.getResources().getString(R.string.help_topic_recharge_help_listener), notReceivedLines);
+                notReceivedLines.add(helpRecharge.getResources().getString(R.string.help_recharge_not_received_8, helpRecharge.getResources().getString(R.string.customer_support)));
+                HelpTopic helpTopic = new HelpTopic(helpRecharge.getResources().getString(R.string.help_recharge_not_received), notReceivedLines);
                 Intent intent = new Intent(helpRecharge, HelpDetails.class);
                 // HelpTopic travels under the key "Help"; every topic uses the same key, so one
                 // receiving screen serves all four.
@@ -50,30 +50,30 @@ public final class RechargeHelpListener implements View.OnClickListener {
                 return;
             case 1:
                 ArrayList failedLines = new ArrayList();
-                failedLines.add(helpRecharge.getResources().getString(R.string.help_line_recharge_help_listener_9));
-                failedLines.add(helpRecharge.getResources().getString(R.string.help_line_recharge_help_listener_10));
-                failedLines.add(helpRecharge.getResources().getString(R.string.help_line_recharge_help_listener_11));
-                failedLines.add(helpRecharge.getResources().getString(R.string.help_line_recharge_help_listener_12));
-                failedLines.add(helpRecharge.getResources().getString(R.string.help_line_recharge_help_listener_13));
-                failedLines.add(helpRecharge.getResources().getString(R.string.help_line_recharge_help_listener_14));
-                failedLines.add(helpRecharge.getResources().getString(R.string.help_line_recharge_help_listener_15));
-                failedLines.add(helpRecharge.getResources().getString(R.string.help_line_recharge_help_listener_16, helpRecharge.getResources().getString(R.string.help_line_bill_payment_help_listener_10)));
-                HelpTopic helpTopic2 = new HelpTopic(helpRecharge.getResources().getString(R.string.help_topic_recharge_help_listener_2), failedLines);
+                failedLines.add(helpRecharge.getResources().getString(R.string.help_recharge_failed_debited_1));
+                failedLines.add(helpRecharge.getResources().getString(R.string.help_recharge_failed_debited_2));
+                failedLines.add(helpRecharge.getResources().getString(R.string.help_recharge_failed_debited_3));
+                failedLines.add(helpRecharge.getResources().getString(R.string.help_recharge_failed_debited_4));
+                failedLines.add(helpRecharge.getResources().getString(R.string.help_recharge_failed_debited_5));
+                failedLines.add(helpRecharge.getResources().getString(R.string.help_recharge_failed_debited_6));
+                failedLines.add(helpRecharge.getResources().getString(R.string.help_recharge_failed_debited_7));
+                failedLines.add(helpRecharge.getResources().getString(R.string.help_recharge_failed_debited_8, helpRecharge.getResources().getString(R.string.customer_support)));
+                HelpTopic helpTopic2 = new HelpTopic(helpRecharge.getResources().getString(R.string.help_recharge_failed_debited), failedLines);
                 Intent intent2 = new Intent(helpRecharge, HelpDetails.class);
                 intent2.putExtra("Help", helpTopic2);
                 helpRecharge.startActivity(intent2);
                 return;
             case 2:
                 ArrayList wrongNumberLines = new ArrayList();
-                wrongNumberLines.add(helpRecharge.getResources().getString(R.string.help_line_recharge_help_listener_17));
-                wrongNumberLines.add(helpRecharge.getResources().getString(R.string.help_line_recharge_help_listener_18));
-                wrongNumberLines.add(helpRecharge.getResources().getString(R.string.help_line_recharge_help_listener_19));
-                wrongNumberLines.add(helpRecharge.getResources().getString(R.string.help_line_recharge_help_listener_20));
-                wrongNumberLines.add(helpRecharge.getResources().getString(R.string.help_line_recharge_help_listener_21));
-                wrongNumberLines.add(helpRecharge.getResources().getString(R.string.help_line_recharge_help_listener_22));
-                wrongNumberLines.add(helpRecharge.getResources().getString(R.string.help_line_recharge_help_listener_23));
-                wrongNumberLines.add(helpRecharge.getResources().getString(R.string.help_line_recharge_help_listener_24, helpRecharge.getResources().getString(R.string.help_line_bill_payment_help_listener_10)));
-                HelpTopic helpTopic3 = new HelpTopic(helpRecharge.getResources().getString(R.string.help_topic_recharge_help_listener_3), wrongNumberLines);
+                wrongNumberLines.add(helpRecharge.getResources().getString(R.string.help_recharge_wrong_number_1));
+                wrongNumberLines.add(helpRecharge.getResources().getString(R.string.help_recharge_wrong_number_2));
+                wrongNumberLines.add(helpRecharge.getResources().getString(R.string.help_recharge_wrong_number_3));
+                wrongNumberLines.add(helpRecharge.getResources().getString(R.string.help_recharge_wrong_number_4));
+                wrongNumberLines.add(helpRecharge.getResources().getString(R.string.help_recharge_wrong_number_5));
+                wrongNumberLines.add(helpRecharge.getResources().getString(R.string.help_recharge_wrong_number_6));
+                wrongNumberLines.add(helpRecharge.getResources().getString(R.string.help_recharge_wrong_number_7));
+                wrongNumberLines.add(helpRecharge.getResources().getString(R.string.help_recharge_wrong_number_8, helpRecharge.getResources().getString(R.string.customer_support)));
+                HelpTopic helpTopic3 = new HelpTopic(helpRecharge.getResources().getString(R.string.help_recharge_wrong_number), wrongNumberLines);
                 Intent intent3 = new Intent(helpRecharge, HelpDetails.class);
                 intent3.putExtra("Help", helpTopic3);
                 helpRecharge.startActivity(intent3);
@@ -81,15 +81,15 @@ public final class RechargeHelpListener implements View.OnClickListener {
             // default covers index 3 and any index outside 0 to 2.
             default:
                 ArrayList pendingLines = new ArrayList();
-                pendingLines.add(helpRecharge.getResources().getString(R.string.help_line_recharge_help_listener_25));
-                pendingLines.add(helpRecharge.getResources().getString(R.string.help_line_recharge_help_listener_26));
-                pendingLines.add(helpRecharge.getResources().getString(R.string.help_line_recharge_help_listener_27));
-                pendingLines.add(helpRecharge.getResources().getString(R.string.help_line_recharge_help_listener_28));
-                pendingLines.add(helpRecharge.getResources().getString(R.string.help_line_recharge_help_listener_29));
-                pendingLines.add(helpRecharge.getResources().getString(R.string.help_line_recharge_help_listener_30));
-                pendingLines.add(helpRecharge.getResources().getString(R.string.help_line_recharge_help_listener_31));
-                pendingLines.add(helpRecharge.getResources().getString(R.string.help_line_recharge_help_listener_32, helpRecharge.getResources().getString(R.string.help_line_bill_payment_help_listener_10)));
-                HelpTopic helpTopic4 = new HelpTopic(helpRecharge.getResources().getString(R.string.help_topic_recharge_help_listener_4), pendingLines);
+                pendingLines.add(helpRecharge.getResources().getString(R.string.help_recharge_pending_1));
+                pendingLines.add(helpRecharge.getResources().getString(R.string.help_recharge_pending_2));
+                pendingLines.add(helpRecharge.getResources().getString(R.string.help_recharge_pending_3));
+                pendingLines.add(helpRecharge.getResources().getString(R.string.help_recharge_pending_4));
+                pendingLines.add(helpRecharge.getResources().getString(R.string.help_recharge_pending_5));
+                pendingLines.add(helpRecharge.getResources().getString(R.string.help_recharge_pending_6));
+                pendingLines.add(helpRecharge.getResources().getString(R.string.help_recharge_pending_7));
+                pendingLines.add(helpRecharge.getResources().getString(R.string.help_recharge_pending_8, helpRecharge.getResources().getString(R.string.customer_support)));
+                HelpTopic helpTopic4 = new HelpTopic(helpRecharge.getResources().getString(R.string.help_recharge_pending), pendingLines);
                 Intent intent4 = new Intent(helpRecharge, HelpDetails.class);
                 intent4.putExtra("Help", helpTopic4);
                 helpRecharge.startActivity(intent4);

@@ -46,10 +46,10 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
                 // TextView.
                 AppSettings appSettings = (AppSettings) this.view;
                 if (isChecked) {
-                    AppUtils.showMessage(appSettings, appSettings.getResources().getString(R.string.message_setting_toggle_listener));
+                    AppUtils.showMessage(appSettings, appSettings.getResources().getString(R.string.images_will_be_shown));
                     return;
                 }
-                AppUtils.showMessage(appSettings, appSettings.getResources().getString(R.string.message_setting_toggle_listener_2));
+                AppUtils.showMessage(appSettings, appSettings.getResources().getString(R.string.images_will_be_hidden));
                 return;
             case 1:
                 SharedPreferences.Editor edit2 = ((SharedPreferences) this.target).edit();
@@ -57,10 +57,10 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
                 edit2.commit();
                 AppSettings appSettings2 = (AppSettings) this.view;
                 if (isChecked) {
-                    AppUtils.showMessage(appSettings2, appSettings2.getResources().getString(R.string.message_setting_toggle_listener_3));
+                    AppUtils.showMessage(appSettings2, appSettings2.getResources().getString(R.string.fingerprint_login_on));
                     return;
                 }
-                AppUtils.showMessage(appSettings2, appSettings2.getResources().getString(R.string.message_setting_toggle_listener_4));
+                AppUtils.showMessage(appSettings2, appSettings2.getResources().getString(R.string.fingerprint_login_off));
                 return;
             case 2:
                 SharedPreferences.Editor edit3 = ((SharedPreferences) this.target).edit();
@@ -68,10 +68,10 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
                 edit3.commit();
                 AppSettings appSettings3 = (AppSettings) this.view;
                 if (isChecked) {
-                    AppUtils.showMessage(appSettings3, appSettings3.getResources().getString(R.string.message_setting_toggle_listener_5));
+                    AppUtils.showMessage(appSettings3, appSettings3.getResources().getString(R.string.pin_will_be_asked));
                     return;
                 }
-                AppUtils.showMessage(appSettings3, appSettings3.getResources().getString(R.string.message_setting_toggle_listener_6));
+                AppUtils.showMessage(appSettings3, appSettings3.getResources().getString(R.string.pin_will_not_be_asked));
                 return;
             // Kinds 2 and 3 write different keys but show the same pair of messages.
             case 3:
@@ -80,10 +80,10 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
                 edit4.commit();
                 AppSettings appSettings4 = (AppSettings) this.view;
                 if (isChecked) {
-                    AppUtils.showMessage(appSettings4, appSettings4.getResources().getString(R.string.message_setting_toggle_listener_5));
+                    AppUtils.showMessage(appSettings4, appSettings4.getResources().getString(R.string.pin_will_be_asked));
                     return;
                 }
-                AppUtils.showMessage(appSettings4, appSettings4.getResources().getString(R.string.message_setting_toggle_listener_6));
+                AppUtils.showMessage(appSettings4, appSettings4.getResources().getString(R.string.pin_will_not_be_asked));
                 return;
             case 4:
                 SharedPreferences.Editor edit5 = ((SharedPreferences) this.target).edit();
@@ -91,10 +91,10 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
                 edit5.commit();
                 AppSettings appSettings5 = (AppSettings) this.view;
                 if (isChecked) {
-                    AppUtils.showMessage(appSettings5, appSettings5.getResources().getString(R.string.message_setting_toggle_listener_7));
+                    AppUtils.showMessage(appSettings5, appSettings5.getResources().getString(R.string.pin_at_login_on));
                     return;
                 }
-                AppUtils.showMessage(appSettings5, appSettings5.getResources().getString(R.string.message_setting_toggle_listener_8));
+                AppUtils.showMessage(appSettings5, appSettings5.getResources().getString(R.string.pin_at_login_off));
                 return;
             default:
                 if (isChecked) {

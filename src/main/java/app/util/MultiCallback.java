@@ -701,19 +701,19 @@ public final class MultiCallback implements OnCompleteListener, OnFailureListene
                         Intent intent = new Intent(context, EnterPIN.class);
                         context.startActivity(intent);
                     } else if (FormUtils.matchesCode(-11, decryptString)) {
-                        AppUtils.showToast(context, context.getResources().getString(R.string.message_callback_adapter_5));
+                        AppUtils.showToast(context, context.getResources().getString(R.string.session_expired));
                         AppUtils.logoutAndRestart(context);
                     } else if (FormUtils.matchesCode(-12, decryptString)) {
-                        AppUtils.showToast(context, context.getResources().getString(R.string.message_callback_adapter_6));
+                        AppUtils.showToast(context, context.getResources().getString(R.string.logged_out));
                         AppUtils.logoutAndRestart(context);
                     } else if (FormUtils.matchesCode(-5, decryptString)) {
                         AppUtils.logoutAndRestart(context);
                     }
                 } else {
-                    AppUtils.showToast(context, context.getResources().getString(R.string.message_callback_adapter_4));
+                    AppUtils.showToast(context, context.getResources().getString(R.string.service_temporarily_unavailable));
                 }
             } else {
-                AppUtils.showToast(context, context.getResources().getString(R.string.message_callback_adapter_3));
+                AppUtils.showToast(context, context.getResources().getString(R.string.unable_to_process_request));
             }
         }
     }
@@ -770,7 +770,7 @@ public final class MultiCallback implements OnCompleteListener, OnFailureListene
                 int statusCode = ((ApiException) exc).getStatusCode();
                 if (statusCode != 6) {
                     if (statusCode == 8502) {
-                        AppUtils.showToast((AEPSLogin2FA) this.target, ((AEPSLogin2FA) this.target).getResources().getString(R.string.message_callback_adapter_2));
+                        AppUtils.showToast((AEPSLogin2FA) this.target, ((AEPSLogin2FA) this.target).getResources().getString(R.string.location_settings_unchangeable));
                         return;
                     }
                     return;
@@ -779,7 +779,7 @@ public final class MultiCallback implements OnCompleteListener, OnFailureListene
                         ((ResolvableApiException) exc).startResolutionForResult((AEPSLogin2FA) this.target, 100);
                         return;
                     } catch (IntentSender.SendIntentException ex) {
-                        AppUtils.showToast((AEPSLogin2FA) this.target, ((AEPSLogin2FA) this.target).getResources().getString(R.string.message_callback_adapter));
+                        AppUtils.showToast((AEPSLogin2FA) this.target, ((AEPSLogin2FA) this.target).getResources().getString(R.string.unable_to_open_location_settings));
                         return;
                     }
                 }
@@ -787,7 +787,7 @@ public final class MultiCallback implements OnCompleteListener, OnFailureListene
                 int statusCode2 = ((ApiException) exc).getStatusCode();
                 if (statusCode2 != 6) {
                     if (statusCode2 == 8502) {
-                        AppUtils.showToast((Pay2NewDMTAddBeneficiary) this.target, ((Pay2NewDMTAddBeneficiary) this.target).getResources().getString(R.string.message_callback_adapter_2));
+                        AppUtils.showToast((Pay2NewDMTAddBeneficiary) this.target, ((Pay2NewDMTAddBeneficiary) this.target).getResources().getString(R.string.location_settings_unchangeable));
                         return;
                     }
                     return;
@@ -796,7 +796,7 @@ public final class MultiCallback implements OnCompleteListener, OnFailureListene
                         ((ResolvableApiException) exc).startResolutionForResult((Pay2NewDMTAddBeneficiary) this.target, 100);
                         return;
                     } catch (IntentSender.SendIntentException ex) {
-                        AppUtils.showToast((Pay2NewDMTAddBeneficiary) this.target, ((Pay2NewDMTAddBeneficiary) this.target).getResources().getString(R.string.message_callback_adapter));
+                        AppUtils.showToast((Pay2NewDMTAddBeneficiary) this.target, ((Pay2NewDMTAddBeneficiary) this.target).getResources().getString(R.string.unable_to_open_location_settings));
                         return;
                     }
                 }
@@ -918,7 +918,7 @@ public final class MultiCallback implements OnCompleteListener, OnFailureListene
                     ((VerifyFirebaseMobileOTP) this.target).startActivity(intent);
                     ((VerifyFirebaseMobileOTP) this.target).finish();
                 } else if (task.getException() instanceof FirebaseAuthInvalidCredentialsException) {
-                    AppUtils.showToast((VerifyFirebaseMobileOTP) this.target, ((VerifyFirebaseMobileOTP) this.target).getResources().getString(R.string.message_multi_callback));
+                    AppUtils.showToast((VerifyFirebaseMobileOTP) this.target, ((VerifyFirebaseMobileOTP) this.target).getResources().getString(R.string.invalid_otp_message));
                 }
                 return;
         }

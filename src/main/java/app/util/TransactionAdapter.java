@@ -109,17 +109,17 @@ public final class TransactionAdapter extends ArrayAdapter{
      */
     private final View bindTransactionRow(int position, View convertView, ViewGroup parent) {
         View view = LayoutInflater.from(context).inflate(layoutRes, null);
-        TextView title = view.findViewById(R.id.text_view6);
+        TextView title = view.findViewById(R.id.status_title);
         TextView amountValue = view.findViewById(R.id.amount_value);
-        ImageView icon = view.findViewById(R.id.icon1);
-        TextView dataOne = view.findViewById(R.id.data_one);
+        ImageView icon = view.findViewById(R.id.operator_icon);
+        TextView dataOne = view.findViewById(R.id.mobile_number_text);
         TextView dataTwo = view.findViewById(R.id.operator_name);
-        TextView dataThree = view.findViewById(R.id.data_three);
-        TextView label = view.findViewById(R.id.text_view3);
+        TextView dataThree = view.findViewById(R.id.recharge_date_text);
+        TextView label = view.findViewById(R.id.charge_type_label);
         TextView value = view.findViewById(R.id.comm_label);
-        TextView text_one = view.findViewById(R.id.text_one);
+        TextView text_one = view.findViewById(R.id.api_message_text);
         TextView note = view.findViewById(R.id.note);
-        TextView text_two = view.findViewById(R.id.text_two);
+        TextView text_two = view.findViewById(R.id.balance_before);
         TextView amount = view.findViewById(R.id.status_label);
         TextView balance = view.findViewById(R.id.balance);
         RelativeLayout mobileLayout = view.findViewById(R.id.mobile_layout);
@@ -170,7 +170,7 @@ public final class TransactionAdapter extends ArrayAdapter{
         RelativeLayout type45Layout = view.findViewById(R.id.type45_layout);
         TextView type45Date = view.findViewById(R.id.type45_date);
         LinearLayout otherLayout = view.findViewById(R.id.other_layout);
-        TextView textFieldSix = view.findViewById(R.id.text_field_six);
+        TextView textFieldSix = view.findViewById(R.id.roffer_value);
 
         // Hidden up front. No branch shows it again, so the recharge extras inside it stay out of
         // view whichever path runs.
@@ -328,7 +328,7 @@ public final class TransactionAdapter extends ArrayAdapter{
             if(surcharge1.compareTo(BigDecimal.ZERO) == 1)
             {
                 otherLayout.setVisibility(View.GONE);
-                label.setText(R.string.text_record_adapter);
+                label.setText(R.string.surcharge_label);
                 // The value field shows the surcharge here and the commission in the other branch.
                 // label is switched to match, so the two must stay paired.
                 AmountFormatter.setAmountText(surcharge1, 2, RoundingMode.HALF_UP, value);
@@ -354,7 +354,7 @@ public final class TransactionAdapter extends ArrayAdapter{
             }
             else
             {
-                label.setText(R.string.text_package_list_adapter_3);
+                label.setText(R.string.commission_label);
                 AmountFormatter.setAmountText(commission1, 2, RoundingMode.HALF_UP, value);
                 AmountFormatter.setAmountText(roffer1, 2, RoundingMode.HALF_UP, textFieldSix);
                 // Commission and cashback (roffer) reduce the net charge. For example, amount 100,
@@ -382,7 +382,7 @@ public final class TransactionAdapter extends ArrayAdapter{
             if(FormUtils.matches(1, recharge_status))
             {
                 title.setTextColor(context.getResources().getColor(R.color.transaction_text));
-                title.setText(R.string.text_transaction_adapter);
+                title.setText(R.string.recharge_status_success);
                 // Negated because a recharge is money leaving the wallet. With the numbers above,
                 // tamount becomes -97 and is shown as a DR amount.
                 tamount = tamount.multiply(new BigDecimal(-1));
@@ -390,7 +390,7 @@ public final class TransactionAdapter extends ArrayAdapter{
             else if(FormUtils.matches(2, recharge_status))
             {
                 title.setTextColor(context.getResources().getColor(android.R.color.holo_red_dark));
-                title.setText(R.string.text_transaction_adapter_2);
+                title.setText(R.string.status_failed);
                 // An exact string comparison with "1", unlike the FormUtils.matches checks around
                 // it. For statuses 2 and 4, type 1 is negated, type 7 keeps the sign it already
                 // has, and any other type is zeroed.
@@ -405,14 +405,14 @@ public final class TransactionAdapter extends ArrayAdapter{
             }
             else if(FormUtils.matches(3, recharge_status))
             {
-                title.setTextColor(context.getResources().getColor(R.color.transaction_text_2));
-                title.setText(R.string.text_transaction_adapter_3);
+                title.setTextColor(context.getResources().getColor(R.color.transaction_pending_text));
+                title.setText(R.string.recharge_status_pending);
                 tamount = tamount.multiply(new BigDecimal(-1));
             }
             else if(FormUtils.matches(4, recharge_status))
             {
-                title.setTextColor(context.getResources().getColor(R.color.transaction_text_3));
-                title.setText(R.string.text_transaction_adapter_4);
+                title.setTextColor(context.getResources().getColor(R.color.transaction_refund_text));
+                title.setText(R.string.refund);
                 if(transaction_type.equals(Integer.valueOf(1).toString()))
                 {
                     tamount = tamount.multiply(new BigDecimal(-1));
@@ -428,8 +428,8 @@ public final class TransactionAdapter extends ArrayAdapter{
                 // text, and in both cases tamount is zero.
                 if(FormUtils.matches(5, recharge_status))
                 {
-                    title.setTextColor(context.getResources().getColor(R.color.transaction_text_4));
-                    title.setText(R.string.text_transaction_adapter_5);
+                    title.setTextColor(context.getResources().getColor(R.color.transaction_reversal_text));
+                    title.setText(R.string.recharge_status_reversal);
                 }
                 tamount = BigDecimal.ZERO;
             }
@@ -503,22 +503,22 @@ public final class TransactionAdapter extends ArrayAdapter{
             if(FormUtils.matches(2, request_status))
             {
                 title.setTextColor(context.getResources().getColor(R.color.transaction_text));
-                title.setText(R.string.text_transaction_adapter_6);
+                title.setText(R.string.request_status_approved);
                 tamount = amount5;
             }else if(FormUtils.matches(3, request_status))
             {
                 title.setTextColor(context.getResources().getColor(android.R.color.holo_red_dark));
-                title.setText(R.string.text_transaction_adapter_7);
+                title.setText(R.string.request_status_rejected);
                 tamount = BigDecimal.ZERO;
             }else if(FormUtils.matches(1, request_status))
             {
-                title.setTextColor(context.getResources().getColor(R.color.transaction_text_2));
-                title.setText(R.string.text_transaction_adapter_8);
+                title.setTextColor(context.getResources().getColor(R.color.transaction_pending_text));
+                title.setText(R.string.request_status_pending);
                 tamount = BigDecimal.ZERO;
             }else if(FormUtils.matches(4, request_status))
             {
                 title.setTextColor(context.getResources().getColor(android.R.color.holo_red_dark));
-                title.setText(R.string.text_transaction_adapter_2);
+                title.setText(R.string.status_failed);
                 tamount = BigDecimal.ZERO;
             }
 
@@ -589,7 +589,7 @@ public final class TransactionAdapter extends ArrayAdapter{
             if(FormUtils.matches(1, transfer_status))
             {
                 title.setTextColor(context.getResources().getColor(R.color.transaction_text));
-                title.setText(R.string.text_transaction_adapter_9);
+                title.setText(R.string.entry_credit);
                 if(downline_id.equals(AppUtils.sessionToken))
                 {
                     tamount = amount5;
@@ -605,7 +605,7 @@ public final class TransactionAdapter extends ArrayAdapter{
             }else if(FormUtils.matches(0, transfer_status))
             {
                 title.setTextColor(context.getResources().getColor(android.R.color.holo_red_dark));
-                title.setText(R.string.text_transaction_adapter_10);
+                title.setText(R.string.entry_debit);
                 if(!downline_id.equals(AppUtils.sessionToken))
                 {
                     tamount = amount5;
@@ -678,13 +678,13 @@ public final class TransactionAdapter extends ArrayAdapter{
             // amount.
             if(amount5.compareTo(BigDecimal.ZERO) == 1){
                 title.setTextColor(context.getResources().getColor(R.color.transaction_text));
-                title.setText(context.getResources().getString(R.string.text_transaction_adapter_9));
+                title.setText(context.getResources().getString(R.string.entry_credit));
                 tamount = amount5;
             }
             else
             {
                 title.setTextColor(context.getResources().getColor(android.R.color.holo_red_dark));
-                title.setText(context.getResources().getString(R.string.text_transaction_adapter_10));
+                title.setText(context.getResources().getString(R.string.entry_debit));
                 BigDecimal b = new BigDecimal(-1);
                 tamount = amount4.multiply(b);
                 // amount5 is replaced so that the unsigned amount at the bottom shows the debit
@@ -751,7 +751,7 @@ public final class TransactionAdapter extends ArrayAdapter{
             }
             BigDecimal tamount = BigDecimal.ZERO;
             title.setTextColor(context.getResources().getColor(R.color.transaction_text));
-            title.setText(R.string.text_transaction_adapter_9);
+            title.setText(R.string.entry_credit);
             // The parsed credit is used as-is. A negative credit_amount would therefore show as a
             // DR amount despite the credit title.
             tamount = amount5;
@@ -811,7 +811,7 @@ public final class TransactionAdapter extends ArrayAdapter{
             }
             BigDecimal tamount = BigDecimal.ZERO;
             title.setTextColor(context.getResources().getColor(android.R.color.holo_red_dark));
-            title.setText(R.string.text_transaction_adapter_10);
+            title.setText(R.string.entry_debit);
             BigDecimal b = new BigDecimal(-1);
             tamount = amount5.multiply(b);
 
@@ -860,7 +860,7 @@ public final class TransactionAdapter extends ArrayAdapter{
         else if(FormUtils.matches(2, transaction_type))
         {
             // Type 2 reuses the label string resource that the recharge commission branch uses.
-            type2Label.setText(R.string.text_package_list_adapter_3);
+            type2Label.setText(R.string.commission_label);
             try
             {
                 amount5 = new BigDecimal(credit_amount);
@@ -871,7 +871,7 @@ public final class TransactionAdapter extends ArrayAdapter{
             }
             BigDecimal tamount = BigDecimal.ZERO;
             title.setTextColor(context.getResources().getColor(R.color.transaction_text));
-            title.setText(R.string.text_transaction_adapter_9);
+            title.setText(R.string.entry_credit);
             tamount = amount5;
             BigDecimal c = balance1.subtract(tamount);
             AmountFormatter.setAmountText(c, 2, RoundingMode.HALF_UP, text_two);
@@ -927,7 +927,7 @@ public final class TransactionAdapter extends ArrayAdapter{
             }
             BigDecimal tamount = BigDecimal.ZERO;
             title.setTextColor(context.getResources().getColor(android.R.color.holo_red_dark));
-            title.setText(R.string.text_transaction_adapter_10);
+            title.setText(R.string.entry_debit);
             BigDecimal b = new BigDecimal(-1);
             tamount = amount5.multiply(b);
 
@@ -977,7 +977,7 @@ public final class TransactionAdapter extends ArrayAdapter{
         {
             // Type 9 sets its own label before the debit is computed. It shares the string
             // resource used by category 9 in the entry rows.
-            type9Label.setText(R.string.label_transaction_adapter);
+            type9Label.setText(R.string.ledger_type_9_debit);
             try
             {
                 amount5 = new BigDecimal(debit_amount);
@@ -988,7 +988,7 @@ public final class TransactionAdapter extends ArrayAdapter{
             }
             BigDecimal tamount = BigDecimal.ZERO;
             title.setTextColor(context.getResources().getColor(android.R.color.holo_red_dark));
-            title.setText(R.string.text_transaction_adapter_10);
+            title.setText(R.string.entry_debit);
             BigDecimal b = new BigDecimal(-1);
             tamount = amount5.multiply(b);
 
@@ -1046,7 +1046,7 @@ public final class TransactionAdapter extends ArrayAdapter{
             }
             BigDecimal tamount = BigDecimal.ZERO;
             title.setTextColor(context.getResources().getColor(R.color.transaction_text));
-            title.setText(R.string.text_transaction_adapter_9);
+            title.setText(R.string.entry_credit);
             tamount = amount5;
             BigDecimal c = balance1.subtract(tamount);
             AmountFormatter.setAmountText(c, 2, RoundingMode.HALF_UP, text_two);
@@ -1102,7 +1102,7 @@ public final class TransactionAdapter extends ArrayAdapter{
             }
             BigDecimal tamount = BigDecimal.ZERO;
             title.setTextColor(context.getResources().getColor(R.color.transaction_text));
-            title.setText(R.string.text_transaction_adapter_9);
+            title.setText(R.string.entry_credit);
             tamount = amount5;
             BigDecimal c = balance1.subtract(tamount);
             AmountFormatter.setAmountText(c, 2, RoundingMode.HALF_UP, text_two);
@@ -1158,7 +1158,7 @@ public final class TransactionAdapter extends ArrayAdapter{
             }
             BigDecimal tamount = BigDecimal.ZERO;
             title.setTextColor(context.getResources().getColor(R.color.transaction_text));
-            title.setText(R.string.text_transaction_adapter_9);
+            title.setText(R.string.entry_credit);
             tamount = amount5;
             BigDecimal c = balance1.subtract(tamount);
             AmountFormatter.setAmountText(c, 2, RoundingMode.HALF_UP, text_two);
@@ -1214,7 +1214,7 @@ public final class TransactionAdapter extends ArrayAdapter{
             }
             BigDecimal tamount = BigDecimal.ZERO;
             title.setTextColor(context.getResources().getColor(android.R.color.holo_red_dark));
-            title.setText(R.string.text_transaction_adapter_10);
+            title.setText(R.string.entry_debit);
             BigDecimal b = new BigDecimal(-1);
             tamount = amount5.multiply(b);
 
@@ -1272,7 +1272,7 @@ public final class TransactionAdapter extends ArrayAdapter{
             }
             BigDecimal tamount = BigDecimal.ZERO;
             title.setTextColor(context.getResources().getColor(android.R.color.holo_red_dark));
-            title.setText(R.string.text_transaction_adapter_10);
+            title.setText(R.string.entry_debit);
             BigDecimal b = new BigDecimal(-1);
             tamount = amount5.multiply(b);
 
@@ -1344,7 +1344,7 @@ public final class TransactionAdapter extends ArrayAdapter{
             if(credit.compareTo(amount5) == 1)
             {
                 title.setTextColor(context.getResources().getColor(R.color.transaction_text));
-                title.setText(R.string.text_transaction_adapter_9);
+                title.setText(R.string.entry_credit);
                 // amount5 takes the credit so that the bottom amount shows whichever side won.
                 amount5 = credit;
                 tamount = credit;
@@ -1354,7 +1354,7 @@ public final class TransactionAdapter extends ArrayAdapter{
                 // Ties, including both fields being zero or absent, land here and show as a debit
                 // of the debit amount.
                 title.setTextColor(context.getResources().getColor(android.R.color.holo_red_dark));
-                title.setText(R.string.text_transaction_adapter_10);
+                title.setText(R.string.entry_debit);
                 tamount = amount5.multiply(new BigDecimal(-1));
             }
             BigDecimal c = balance1.subtract(tamount);
@@ -1411,7 +1411,7 @@ public final class TransactionAdapter extends ArrayAdapter{
             }
             BigDecimal tamount = BigDecimal.ZERO;
             title.setTextColor(context.getResources().getColor(android.R.color.holo_red_dark));
-            title.setText(R.string.text_transaction_adapter_10);
+            title.setText(R.string.entry_debit);
             BigDecimal b = new BigDecimal(-1);
             tamount = amount5.multiply(b);
             BigDecimal c = balance1.subtract(tamount);
@@ -1468,7 +1468,7 @@ public final class TransactionAdapter extends ArrayAdapter{
             }
             BigDecimal tamount = BigDecimal.ZERO;
             title.setTextColor(context.getResources().getColor(R.color.transaction_text));
-            title.setText(R.string.text_transaction_adapter_9);
+            title.setText(R.string.entry_credit);
             tamount = amount5;
             BigDecimal c = balance1.subtract(tamount);
             AmountFormatter.setAmountText(c, 2, RoundingMode.HALF_UP, text_two);
@@ -1524,7 +1524,7 @@ public final class TransactionAdapter extends ArrayAdapter{
             }
             BigDecimal tamount = BigDecimal.ZERO;
             title.setTextColor(context.getResources().getColor(R.color.transaction_text));
-            title.setText(R.string.text_transaction_adapter_9);
+            title.setText(R.string.entry_credit);
             tamount = amount5;
             BigDecimal c = balance1.subtract(tamount);
             AmountFormatter.setAmountText(c, 2, RoundingMode.HALF_UP, text_two);
@@ -1580,7 +1580,7 @@ public final class TransactionAdapter extends ArrayAdapter{
             }
             BigDecimal tamount = BigDecimal.ZERO;
             title.setTextColor(context.getResources().getColor(android.R.color.holo_red_dark));
-            title.setText(R.string.text_transaction_adapter_10);
+            title.setText(R.string.entry_debit);
             BigDecimal b = new BigDecimal(-1);
             tamount = amount5.multiply(b);
             BigDecimal c = balance1.subtract(tamount);
@@ -1637,7 +1637,7 @@ public final class TransactionAdapter extends ArrayAdapter{
             }
             BigDecimal tamount = BigDecimal.ZERO;
             title.setTextColor(context.getResources().getColor(android.R.color.holo_red_dark));
-            title.setText(R.string.text_transaction_adapter_10);
+            title.setText(R.string.entry_debit);
             BigDecimal b = new BigDecimal(-1);
             tamount = amount5.multiply(b);
             BigDecimal c = balance1.subtract(tamount);
@@ -1694,7 +1694,7 @@ public final class TransactionAdapter extends ArrayAdapter{
             }
             BigDecimal tamount = BigDecimal.ZERO;
             title.setTextColor(context.getResources().getColor(R.color.transaction_text));
-            title.setText(R.string.text_transaction_adapter_9);
+            title.setText(R.string.entry_credit);
             tamount = amount5;
             BigDecimal c = balance1.subtract(tamount);
             AmountFormatter.setAmountText(c, 2, RoundingMode.HALF_UP, text_two);
@@ -1760,7 +1760,7 @@ public final class TransactionAdapter extends ArrayAdapter{
         View header = view.findViewById(R.id.header);
         ImageView icon = view.findViewById(R.id.operator_image);
         View divider = view.findViewById(R.id.divider);
-        TextView title = view.findViewById(R.id.title_2);
+        TextView title = view.findViewById(R.id.notice_title);
         TextView message = view.findViewById(R.id.message);
         TextView date = view.findViewById(R.id.date);
         LinearLayout imageLayout = view.findViewById(R.id.image_layout);
@@ -1832,7 +1832,7 @@ public final class TransactionAdapter extends ArrayAdapter{
      */
     private View bindHelpRow(int position, View convertView, ViewGroup parent) {
         View view = LayoutInflater.from(context).inflate(layoutRes, null);
-        TextView title = view.findViewById(R.id.title_3);
+        TextView title = view.findViewById(R.id.help_title);
         TextView body = view.findViewById(R.id.body);
         TextView number = view.findViewById(R.id.number);
 
@@ -1869,10 +1869,10 @@ public final class TransactionAdapter extends ArrayAdapter{
         ImageView image = view.findViewById(R.id.operator_image);
         TextView typeLabel = view.findViewById(R.id.type_label);
         TextView amount = view.findViewById(R.id.range);
-        TextView title = view.findViewById(R.id.title_4);
+        TextView title = view.findViewById(R.id.entry_title);
         TextView balance = view.findViewById(R.id.status_label);
-        TextView note = view.findViewById(R.id.note_2);
-        TextView myDate = view.findViewById(R.id.my_date);
+        TextView note = view.findViewById(R.id.entry_note);
+        TextView myDate = view.findViewById(R.id.entry_date);
         // Hidden by default. The note is shown only when the item has one, and the date view is
         // never shown here.
         note.setVisibility(View.GONE);
@@ -1927,132 +1927,132 @@ public final class TransactionAdapter extends ArrayAdapter{
             // The checks are not in numeric order, so look up a category by its value rather than
             // its position.
             if (FormUtils.matches(2, categoryId)) {
-                typeLabel.setText(R.string.text_package_list_adapter_3);
-                image.setImageResource(R.drawable.ic_transaction_type);
+                typeLabel.setText(R.string.commission_label);
+                image.setImageResource(R.drawable.ic_commission);
             } else if (FormUtils.matches(3, categoryId)) {
-                typeLabel.setText(R.string.label_transaction_adapter_2);
-                image.setImageResource(R.drawable.ic_transaction_type_2);
+                typeLabel.setText(R.string.ledger_type_3_fund_request);
+                image.setImageResource(R.drawable.ic_fund_request);
             } else if (FormUtils.matches(4, categoryId)) {
-                typeLabel.setText(R.string.label_transaction_adapter_3);
-                image.setImageResource(R.drawable.ic_transaction_type_3);
+                typeLabel.setText(R.string.ledger_type_4_fund_transfer);
+                image.setImageResource(R.drawable.ic_fund_transfer);
             } else if (FormUtils.matches(5, categoryId)) {
-                typeLabel.setText(R.string.label_transaction_adapter_4);
-                image.setImageResource(R.drawable.ic_transaction_type_4);
+                typeLabel.setText(R.string.ledger_type_5_adjustment);
+                image.setImageResource(R.drawable.ic_adjustment);
             } else if (FormUtils.matches(6, categoryId)) {
-                typeLabel.setText(R.string.text_record_adapter);
-                image.setImageResource(R.drawable.ic_transaction_type_5);
+                typeLabel.setText(R.string.surcharge_label);
+                image.setImageResource(R.drawable.ic_surcharge);
             } else if (FormUtils.matches(7, categoryId)) {
-                typeLabel.setText(R.string.text_transaction_adapter_4);
-                image.setImageResource(R.drawable.ic_transaction_type_6);
+                typeLabel.setText(R.string.refund);
+                image.setImageResource(R.drawable.ic_refund);
             } else if (FormUtils.matches(8, categoryId)) {
-                typeLabel.setText(R.string.label_transaction_adapter_5);
-                image.setImageResource(R.drawable.ic_transaction_type_7);
+                typeLabel.setText(R.string.ledger_type_8_credit);
+                image.setImageResource(R.drawable.ic_credit);
             } else if (FormUtils.matches(9, categoryId)) {
-                typeLabel.setText(R.string.label_transaction_adapter);
-                image.setImageResource(R.drawable.ic_transaction_type_8);
+                typeLabel.setText(R.string.ledger_type_9_debit);
+                image.setImageResource(R.drawable.ic_debit);
             } else if (FormUtils.matches(10, categoryId)) {
-                typeLabel.setText(R.string.label_transaction_adapter_6);
-                image.setImageResource(R.drawable.ic_transaction_type_9);
+                typeLabel.setText(R.string.ledger_type_10_credit);
+                image.setImageResource(R.drawable.ic_credit_type_10);
             } else if (FormUtils.matches(11, categoryId)) {
-                typeLabel.setText(R.string.label_transaction_adapter_7);
-                image.setImageResource(R.drawable.ic_transaction_type_3);
+                typeLabel.setText(R.string.ledger_type_11_fund_transfer);
+                image.setImageResource(R.drawable.ic_fund_transfer);
             } else if (FormUtils.matches(12, categoryId)) {
-                typeLabel.setText(R.string.label_transaction_adapter_8);
-                image.setImageResource(R.drawable.ic_transaction_type);
+                typeLabel.setText(R.string.ledger_type_12_commission);
+                image.setImageResource(R.drawable.ic_commission);
             } else if (FormUtils.matches(13, categoryId)) {
-                typeLabel.setText(R.string.label_transaction_adapter_9);
-                image.setImageResource(R.drawable.ic_transaction_type_4);
+                typeLabel.setText(R.string.ledger_type_13_adjustment);
+                image.setImageResource(R.drawable.ic_adjustment);
             } else if (FormUtils.matches(14, categoryId)) {
-                typeLabel.setText(R.string.label_transaction_adapter_10);
-                image.setImageResource(R.drawable.ic_transaction_type_6);
+                typeLabel.setText(R.string.ledger_type_14_refund);
+                image.setImageResource(R.drawable.ic_refund);
             } else if (FormUtils.matches(15, categoryId)) {
-                typeLabel.setText(R.string.label_transaction_adapter_11);
-                image.setImageResource(R.drawable.ic_transaction_type_8);
+                typeLabel.setText(R.string.ledger_type_15_debit);
+                image.setImageResource(R.drawable.ic_debit);
             } else if (FormUtils.matches(16, categoryId)) {
-                typeLabel.setText(R.string.label_transaction_adapter_12);
-                image.setImageResource(R.drawable.ic_transaction_type_10);
+                typeLabel.setText(R.string.ledger_type_16_debit);
+                image.setImageResource(R.drawable.ic_debit_type_16);
             } else if (FormUtils.matches(20, categoryId) || FormUtils.matches(23, categoryId) || FormUtils.matches(24, categoryId)) {
-                typeLabel.setText(R.string.label_transaction_adapter_13);
-                image.setImageResource(R.drawable.ic_transaction_type_11);
+                typeLabel.setText(R.string.ledger_type_20_23_24_other);
+                image.setImageResource(R.drawable.ic_other_type_20);
             } else if (FormUtils.matches(21, categoryId)) {
-                typeLabel.setText(R.string.text_package_list_adapter_3);
-                image.setImageResource(R.drawable.ic_transaction_type);
+                typeLabel.setText(R.string.commission_label);
+                image.setImageResource(R.drawable.ic_commission);
             } else if (FormUtils.matches(22, categoryId)) {
-                typeLabel.setText(R.string.text_record_adapter);
-                image.setImageResource(R.drawable.ic_transaction_type_5);
+                typeLabel.setText(R.string.surcharge_label);
+                image.setImageResource(R.drawable.ic_surcharge);
             } else if (FormUtils.matches(25, categoryId)) {
-                typeLabel.setText(R.string.label_transaction_adapter_14);
-                image.setImageResource(R.drawable.ic_transaction_type_12);
+                typeLabel.setText(R.string.ledger_type_25_other);
+                image.setImageResource(R.drawable.ic_other_type_25);
             } else if (FormUtils.matches(28, categoryId)) {
-                typeLabel.setText(R.string.label_transaction_adapter_15);
-                image.setImageResource(R.drawable.ic_transaction_type_13);
+                typeLabel.setText(R.string.ledger_type_28_credit);
+                image.setImageResource(R.drawable.ic_credit_type_28);
             } else if (FormUtils.matches(18, categoryId)) {
-                typeLabel.setText(R.string.label_transaction_adapter_16);
-                image.setImageResource(R.drawable.ic_transaction_type_14);
+                typeLabel.setText(R.string.ledger_type_18_credit);
+                image.setImageResource(R.drawable.ic_credit_type_18);
             } else if (FormUtils.matches(29, categoryId)) {
-                typeLabel.setText(R.string.label_transaction_adapter_17);
-                image.setImageResource(R.drawable.ic_transaction_type_15);
+                typeLabel.setText(R.string.ledger_type_29_debit);
+                image.setImageResource(R.drawable.ic_debit_type_29);
             } else if (FormUtils.matches(30, categoryId)) {
-                typeLabel.setText(R.string.label_transaction_adapter_18);
-                image.setImageResource(R.drawable.ic_transaction_type_16);
+                typeLabel.setText(R.string.ledger_type_30_adjustment);
+                image.setImageResource(R.drawable.ic_adjustment_type_30);
             } else if (FormUtils.matches(31, categoryId)) {
-                typeLabel.setText(R.string.label_transaction_adapter_19);
-                image.setImageResource(R.drawable.ic_transaction_type_17);
+                typeLabel.setText(R.string.ledger_type_31_debit);
+                image.setImageResource(R.drawable.ic_debit_type_31);
             } else if (FormUtils.matches(32, categoryId)) {
-                typeLabel.setText(R.string.label_transaction_adapter_20);
-                image.setImageResource(R.drawable.ic_transaction_type_5);
+                typeLabel.setText(R.string.ledger_type_32_surcharge);
+                image.setImageResource(R.drawable.ic_surcharge);
             } else if (FormUtils.matches(17, categoryId)) {
-                typeLabel.setText(R.string.label_transaction_adapter_21);
-                image.setImageResource(R.drawable.ic_transaction_type_18);
+                typeLabel.setText(R.string.ledger_type_17_debit);
+                image.setImageResource(R.drawable.ic_debit_type_17);
             } else if (FormUtils.matches(19, categoryId)) {
-                typeLabel.setText(R.string.label_transaction_adapter_22);
-                image.setImageResource(R.drawable.ic_transaction_type_19);
+                typeLabel.setText(R.string.ledger_type_19_credit);
+                image.setImageResource(R.drawable.ic_credit_type_19);
             } else if (FormUtils.matches(27, categoryId)) {
-                typeLabel.setText(R.string.label_transaction_adapter_23);
-                image.setImageResource(R.drawable.ic_transaction_type_20);
+                typeLabel.setText(R.string.recharge);
+                image.setImageResource(R.drawable.ic_recharge);
             } else if (FormUtils.matches(26, categoryId)) {
-                typeLabel.setText(R.string.label_transaction_adapter_24);
-                image.setImageResource(R.drawable.ic_transaction_type_21);
+                typeLabel.setText(R.string.ledger_type_26_credit);
+                image.setImageResource(R.drawable.ic_credit_type_26);
             } else if (FormUtils.matches(34, categoryId)) {
-                typeLabel.setText(R.string.label_transaction_adapter_25);
-                image.setImageResource(R.drawable.ic_transaction_type_17);
+                typeLabel.setText(R.string.ledger_type_34_debit);
+                image.setImageResource(R.drawable.ic_debit_type_31);
             } else if (FormUtils.matches(35, categoryId)) {
-                typeLabel.setText(R.string.label_transaction_adapter_26);
-                image.setImageResource(R.drawable.ic_transaction_type_22);
+                typeLabel.setText(R.string.ledger_type_35_other);
+                image.setImageResource(R.drawable.ic_other_type_35);
             } else if (FormUtils.matches(36, categoryId)) {
-                typeLabel.setText(R.string.label_transaction_adapter_27);
-                image.setImageResource(R.drawable.ic_transaction_type);
+                typeLabel.setText(R.string.ledger_type_36_commission);
+                image.setImageResource(R.drawable.ic_commission);
             } else if (FormUtils.matches(37, categoryId)) {
-                typeLabel.setText(R.string.label_transaction_adapter_28);
-                image.setImageResource(R.drawable.ic_transaction_type_5);
+                typeLabel.setText(R.string.ledger_type_37_surcharge);
+                image.setImageResource(R.drawable.ic_surcharge);
             } else if (FormUtils.matches(38, categoryId)) {
-                typeLabel.setText(R.string.label_transaction_adapter_29);
-                image.setImageResource(R.drawable.ic_transaction_type_17);
+                typeLabel.setText(R.string.ledger_type_38_debit);
+                image.setImageResource(R.drawable.ic_debit_type_31);
             } else if (FormUtils.matches(39, categoryId)) {
-                typeLabel.setText(R.string.label_transaction_adapter_30);
-                image.setImageResource(R.drawable.ic_transaction_type_23);
+                typeLabel.setText(R.string.ledger_type_39_other);
+                image.setImageResource(R.drawable.ic_other_type_39);
             } else if (FormUtils.matches(41, categoryId)) {
-                typeLabel.setText(R.string.label_transaction_adapter_31);
-                image.setImageResource(R.drawable.ic_transaction_type_9);
+                typeLabel.setText(R.string.ledger_type_41_credit);
+                image.setImageResource(R.drawable.ic_credit_type_10);
             } else if (FormUtils.matches(40, categoryId)) {
-                typeLabel.setText(R.string.label_transaction_adapter_32);
-                image.setImageResource(R.drawable.ic_transaction_type_6);
+                typeLabel.setText(R.string.ledger_type_40_refund);
+                image.setImageResource(R.drawable.ic_refund);
             } else if (FormUtils.matches(42, categoryId)) {
-                typeLabel.setText(R.string.label_transaction_adapter_33);
-                image.setImageResource(R.drawable.ic_transaction_type_6);
+                typeLabel.setText(R.string.ledger_type_42_refund);
+                image.setImageResource(R.drawable.ic_refund);
             } else if (FormUtils.matches(43, categoryId)) {
-                typeLabel.setText(R.string.label_transaction_adapter_34);
-                image.setImageResource(R.drawable.ic_transaction_type_8);
+                typeLabel.setText(R.string.ledger_type_43_debit);
+                image.setImageResource(R.drawable.ic_debit);
             } else if (FormUtils.matches(44, categoryId)) {
-                typeLabel.setText(R.string.label_transaction_adapter_35);
-                image.setImageResource(R.drawable.ic_transaction_type_9);
+                typeLabel.setText(R.string.ledger_type_44_credit);
+                image.setImageResource(R.drawable.ic_credit_type_10);
             } else if (FormUtils.matches(45, categoryId)) {
-                typeLabel.setText(R.string.label_transaction_adapter_36);
-                image.setImageResource(R.drawable.ic_transaction_type_24);
+                typeLabel.setText(R.string.ledger_type_45_credit);
+                image.setImageResource(R.drawable.ic_credit_type_45);
             }
         } else {
-            typeLabel.setText(R.string.label_transaction_adapter_37);
-            image.setImageResource(R.drawable.ic_transaction_type_20);
+            typeLabel.setText(R.string.ledger_type_1_recharge);
+            image.setImageResource(R.drawable.ic_recharge);
         }
         return view;
     }
@@ -2063,19 +2063,19 @@ public final class TransactionAdapter extends ArrayAdapter{
      */
     private View bindPaymentRow(int position, View convertView, ViewGroup parent) {
         View view = LayoutInflater.from(context).inflate(layoutRes, null);
-        ImageView icon = view.findViewById(R.id.icon1);
-        TextView title = view.findViewById(R.id.data_one);
+        ImageView icon = view.findViewById(R.id.operator_icon);
+        TextView title = view.findViewById(R.id.mobile_number_text);
         TextView balance = view.findViewById(R.id.operator_name);
         TextView amount = view.findViewById(R.id.comm_label);
         TextView label = view.findViewById(R.id.range);
         TextView detail = view.findViewById(R.id.detail);
         TextView notes = view.findViewById(R.id.notes);
-        TextView noteTitle = view.findViewById(R.id.text_view3);
+        TextView noteTitle = view.findViewById(R.id.charge_type_label);
         TextView remarks = view.findViewById(R.id.to_text);
 
         // The label is the string resource followed by ": ", so the remarks text can follow it
         // directly.
-        noteTitle.setText(context.getResources().getString(R.string.text_package_list_adapter_3) + ": ");
+        noteTitle.setText(context.getResources().getString(R.string.commission_label) + ": ");
 
         PaymentItem item = (PaymentItem) items.get(position);
         // operatorImage is appended to ApiUrls.baseUrl as a relative path. It must be non-null,
@@ -2105,7 +2105,7 @@ public final class TransactionAdapter extends ArrayAdapter{
     private View bindOperatorPriceRow(int position, View convertView, ViewGroup parent) {
         View view = LayoutInflater.from(context).inflate(layoutRes, null);
         TextView value = view.findViewById(R.id.value);
-        ImageView icon = view.findViewById(R.id.icon1);
+        ImageView icon = view.findViewById(R.id.operator_icon);
         TextView label = view.findViewById(R.id.operator_name);
 
         HashMap<String, String> data = (HashMap<String, String>) items.get(position);

@@ -206,13 +206,13 @@ public final class RecordAdapter extends ArrayAdapter implements ResponseListene
                 // 2/2, in that order. Any other pair leaves the label empty. For example,
                 // surcharge "1.5" with the 1/1 pair gives "1.5 %".
                 if (isFlat && FormUtils.matches(1, resourceText)) {
-                    String resString = comm.getResources().getString(R.string.text_record_adapter);
+                    String resString = comm.getResources().getString(R.string.surcharge_label);
                     String suffix = " % ";
                     StringBuilder commissionBuilder = new StringBuilder(surcharge);
                     commText = commissionBuilder.append(suffix).append(resString).toString();
                 } else if (FormUtils.matches(1, item.isSurcharge) && FormUtils.matches(2, resourceText)) {
-                    String resString = comm.getResources().getString(R.string.text_record_adapter_2);
-                    String currencyText = comm.getResources().getString(R.string.text_record_adapter_3);
+                    String resString = comm.getResources().getString(R.string.rupee_symbol);
+                    String currencyText = comm.getResources().getString(R.string.commission_text);
                     StringBuilder commissionBuilder = new StringBuilder();
                     commissionBuilder.append(resString).append(" ");
                     commissionBuilder.append(surcharge).append(" ");
@@ -222,8 +222,8 @@ public final class RecordAdapter extends ArrayAdapter implements ResponseListene
                     commissionBuilder.append(surcharge).append(" %");
                     commText = commissionBuilder.toString();
                 } else if (FormUtils.matches(2, item.isSurcharge) && FormUtils.matches(2, resourceText)) {
-                    String resString = comm.getResources().getString(R.string.text_record_adapter_2);
-                    String currencyText = comm.getResources().getString(R.string.text_record_adapter);
+                    String resString = comm.getResources().getString(R.string.rupee_symbol);
+                    String currencyText = comm.getResources().getString(R.string.surcharge_label);
                     StringBuilder commissionBuilder = new StringBuilder();
                     commissionBuilder.append(resString).append(" ");
                     commissionBuilder.append(surcharge).append(" ");
@@ -250,7 +250,7 @@ public final class RecordAdapter extends ArrayAdapter implements ResponseListene
                 refNoText.setVisibility(View.GONE);
                 amountText.setVisibility(View.GONE);
                 FundTransfer ft = (FundTransfer) baseActivity;
-                String statusText2 = ft.getResources().getString(R.string.text_record_adapter_4) + ":";
+                String statusText2 = ft.getResources().getString(R.string.balance_label) + ":";
                 statusLabel.setText(statusText2);
                 DetailsData dto = (DetailsData) dataset.get(index);
                 fundTypeText.setText(dto.status);
@@ -264,9 +264,9 @@ public final class RecordAdapter extends ArrayAdapter implements ResponseListene
 
             case 3: {
                 inflated = LayoutInflater.from(context).inflate(i, null);
-                ImageView icon1 = inflated.findViewById(R.id.icon1);
-                ImageView icon2 = inflated.findViewById(R.id.icon2);
-                TextView operatorName2 = inflated.findViewById(R.id.operator_name2);
+                ImageView icon1 = inflated.findViewById(R.id.operator_icon);
+                ImageView icon2 = inflated.findViewById(R.id.trailing_icon);
+                TextView operatorName2 = inflated.findViewById(R.id.care_operator_name);
                 TextView careNumber = inflated.findViewById(R.id.care_number);
                 HashMap item = (HashMap) dataset.get(index);
                 String imageUrl = (String) item.get("operator_id");
@@ -286,7 +286,7 @@ public final class RecordAdapter extends ArrayAdapter implements ResponseListene
                 inflated = LayoutInflater.from(context).inflate(i, null);
                 TextView dateText = inflated.findViewById(R.id.date_text);
                 TextView descriptionText = inflated.findViewById(R.id.description_text);
-                ImageView arrowIcon = inflated.findViewById(R.id.icon2);
+                ImageView arrowIcon = inflated.findViewById(R.id.trailing_icon);
                 TextView commText2 = inflated.findViewById(R.id.ref_no_text);
                 TextView amountText2 = inflated.findViewById(R.id.amount_text);
                 // The balance and mobile views are hidden but still filled, in the same way as the
@@ -314,10 +314,10 @@ public final class RecordAdapter extends ArrayAdapter implements ResponseListene
                 TextView beneName = inflated.findViewById(R.id.bene_name);
                 TextView beneId = inflated.findViewById(R.id.bene_id);
                 TextView accountNum = inflated.findViewById(R.id.account_num);
-                TextView ifsc = inflated.findViewById(R.id.ifsc_2);
+                TextView ifsc = inflated.findViewById(R.id.bene_ifsc);
                 TextView bankName = inflated.findViewById(R.id.bank_name);
                 TextView branchName = inflated.findViewById(R.id.branch_name);
-                Button deleteButton = inflated.findViewById(R.id.delete_button);
+                Button deleteButton = inflated.findViewById(R.id.transfer_button);
                 Button editButton = inflated.findViewById(R.id.edit_button);
                 fintech.FintechBeneficiary item = (fintech.FintechBeneficiary) dataset.get(index);
                 beneName.setText(item.name);
@@ -338,9 +338,9 @@ public final class RecordAdapter extends ArrayAdapter implements ResponseListene
                 TextView nameText = inflated.findViewById(R.id.bene_name);
                 TextView idText = inflated.findViewById(R.id.bene_id);
                 TextView accountText = inflated.findViewById(R.id.account_num);
-                TextView ifscText = inflated.findViewById(R.id.ifsc_2);
+                TextView ifscText = inflated.findViewById(R.id.bene_ifsc);
                 TextView bankText = inflated.findViewById(R.id.bank_name);
-                Button deleteBtn = inflated.findViewById(R.id.delete_button);
+                Button deleteBtn = inflated.findViewById(R.id.transfer_button);
                 Button editBtn = inflated.findViewById(R.id.edit_button);
                 app.beneficiary.Beneficiary beneficiary = (app.beneficiary.Beneficiary) dataset.get(index);
                 nameText.setText(beneficiary.name);
@@ -402,13 +402,13 @@ public final class RecordAdapter extends ArrayAdapter implements ResponseListene
                         range.setText(from + " - " + to);
                         String valueText = "";
                         if (isSurcharge.equals(Integer.valueOf(2).toString()) && isFlat.equals(Integer.valueOf(1).toString())) {
-                            valueText = comm + "% " + commission.getResources().getString(R.string.text_record_adapter);
+                            valueText = comm + "% " + commission.getResources().getString(R.string.surcharge_label);
                         } else if (isSurcharge.equals(Integer.valueOf(1).toString()) && isFlat.equals(Integer.valueOf(2).toString())) {
-                            valueText = commission.getResources().getString(R.string.text_record_adapter_2) + comm + " " + commission.getResources().getString(R.string.text_record_adapter_3);
+                            valueText = commission.getResources().getString(R.string.rupee_symbol) + comm + " " + commission.getResources().getString(R.string.commission_text);
                         } else if (isSurcharge.equals(Integer.valueOf(1).toString()) && isFlat.equals(Integer.valueOf(1).toString())) {
                             valueText = comm + "%";
                         } else if (isSurcharge.equals(Integer.valueOf(2).toString()) && isFlat.equals(Integer.valueOf(2).toString())) {
-                            valueText = commission.getResources().getString(R.string.text_record_adapter_2) + comm + " " + commission.getResources().getString(R.string.text_record_adapter);
+                            valueText = commission.getResources().getString(R.string.rupee_symbol) + comm + " " + commission.getResources().getString(R.string.surcharge_label);
                         }
                         value.setText(valueText);
                         tableLayout.addView(row);
@@ -425,7 +425,7 @@ public final class RecordAdapter extends ArrayAdapter implements ResponseListene
                     closeBtn.setOnClickListener(new DialogDismissListener(dialog, 5));
                     ViewUtils.applyStyle(closeBtn);
                 } else {
-                    String toastMsg = commission.getResources().getString(R.string.text_record_adapter_5);
+                    String toastMsg = commission.getResources().getString(R.string.no_commission_slabs_found);
                     AppUtils.showToast(commission, toastMsg);
                 }
                 } catch (Exception e) {

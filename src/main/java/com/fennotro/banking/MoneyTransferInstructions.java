@@ -52,7 +52,7 @@ public class MoneyTransferInstructions extends AppCompatActivity implements Resp
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_money_transfer_instructions);
 
-        getSupportActionBar().setTitle(R.string.title_money_transfer_instructions);
+        getSupportActionBar().setTitle(R.string.service_activation);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().show();
 
@@ -123,11 +123,11 @@ public class MoneyTransferInstructions extends AppCompatActivity implements Resp
                 String panVerification = object.getString("pan_verification");
                 if (object.has("aeps_activation")) {
                     String aepsActivation = object.getString("aeps_activation");
-                    aepsRadio.setText(getResources().getString(R.string.text_money_transfer_instructions) + " (" + getResources().getString(R.string.text_money_transfer_instructions_2) + ": " + getResources().getString(R.string.text_record_adapter_2) + " " + aepsActivation + ")");
+                    aepsRadio.setText(getResources().getString(R.string.aeps_service) + " (" + getResources().getString(R.string.activation_charge) + ": " + getResources().getString(R.string.rupee_symbol) + " " + aepsActivation + ")");
                 }
 
-                dmtRadio.setText(getResources().getString(R.string.text_money_transfer_instructions_3) + " (" + getResources().getString(R.string.text_money_transfer_instructions_2) + ": " + getResources().getString(R.string.text_record_adapter_2) + " " + dmtActivation + ")");
-                panText.setText(getResources().getString(R.string.text_money_transfer_instructions_4, panVerification));
+                dmtRadio.setText(getResources().getString(R.string.money_transfer) + " (" + getResources().getString(R.string.activation_charge) + ": " + getResources().getString(R.string.rupee_symbol) + " " + dmtActivation + ")");
+                panText.setText(getResources().getString(R.string.pan_verification_status, panVerification));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -161,15 +161,15 @@ public class MoneyTransferInstructions extends AppCompatActivity implements Resp
                 }
             } else {
                 ConfirmDialogBuilder dialogBuilder = new ConfirmDialogBuilder(this);
-                dialogBuilder.setTitle(getResources().getString(R.string.text_money_transfer_instructions_5));
-                dialogBuilder.setMessage(getResources().getString(R.string.dialog_message_money_transfer_instructions));
+                dialogBuilder.setTitle(getResources().getString(R.string.onboarding_pending));
+                dialogBuilder.setMessage(getResources().getString(R.string.complete_kyc_to_request_activation));
                 dialogBuilder.cancelable = false;
-                dialogBuilder.setPositiveButton(getResources().getString(R.string.button_money_transfer_instructions), R.drawable.ic_dialog_button_3, new CallbackAdapter(this, 2));
-                dialogBuilder.setNegativeButton(getResources().getString(R.string.button_adapter_click_listener_2), R.drawable.ic_dialog_button_2, new dialogs.DialogCancelListener(2));
+                dialogBuilder.setPositiveButton(getResources().getString(R.string.complete_kyc), R.drawable.ic_dialog_confirm, new CallbackAdapter(this, 2));
+                dialogBuilder.setNegativeButton(getResources().getString(R.string.button_cancel), R.drawable.ic_dialog_cancel, new dialogs.DialogCancelListener(2));
                 dialogBuilder.build().show();
             }
         } else {
-            AppUtils.showToast(this, getResources().getString(R.string.message_money_transfer_instructions));
+            AppUtils.showToast(this, getResources().getString(R.string.please_select_a_service));
             dmtRadio.requestFocus();
         }
     }

@@ -41,7 +41,7 @@ public class MoneyTransferRequest extends AppCompatActivity implements ServiceSt
             HomeActivity.serviceStatusList = (ArrayList) savedInstanceState.getSerializable("SERVICE_STATUS");
         setContentView(R.layout.activity_money_transfer_request);
 
-        getSupportActionBar().setTitle(R.string.title_money_transfer_instructions);
+        getSupportActionBar().setTitle(R.string.service_activation);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().show();
 
@@ -79,14 +79,14 @@ public class MoneyTransferRequest extends AppCompatActivity implements ServiceSt
         // true, it gets one name. If neither is true, it gets an empty name.
         String serviceName = "";
         if (dmtStatus) {
-            serviceName = getResources().getString(R.string.text_money_transfer_instructions_3);
+            serviceName = getResources().getString(R.string.money_transfer);
         }
         if (aepsStatus) {
-            String aeps = getResources().getString(R.string.text_money_transfer_instructions);
+            String aeps = getResources().getString(R.string.aeps_service);
             if (!serviceName.equals("")) serviceName += "/";
             serviceName = TextBuilder.from(serviceName).append(aeps).toString();
         }
-        titleText.setText(getResources().getString(R.string.text_money_transfer_request, serviceName));
+        titleText.setText(getResources().getString(R.string.active_services, serviceName));
 
         // This can only hide buttons that onCreate showed. A service whose status is already true,
         // or that the list marks as disabled, loses its button.

@@ -63,7 +63,7 @@ public class ServiceConfirm extends BaseActivity {
         getTitleBar().show();
         // This is a placeholder title. It is replaced by serviceStatus.title when all required
         // extras are present.
-        getTitleBar().setTitle(R.string.title_adapter_click_listener);
+        getTitleBar().setTitle(R.string.confirm);
 
         operatorImage = findViewById(R.id.iv_operator_image);
         operatorName = findViewById(R.id.tv_operator_name);

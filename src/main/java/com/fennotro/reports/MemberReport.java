@@ -50,7 +50,7 @@ public class MemberReport extends AppCompatActivity implements ResponseListener 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().show();
 
-        resultList = findViewById(R.id.result_list_2);
+        resultList = findViewById(R.id.member_list);
         searchView = findViewById(R.id.search_view);
         emptyLayout = findViewById(R.id.empty_layout);
         shimmerLayout = findViewById(R.id.shimmer_layout);

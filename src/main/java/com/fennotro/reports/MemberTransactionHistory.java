@@ -53,7 +53,7 @@ public class MemberTransactionHistory extends AppCompatActivity implements Respo
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().show();
 
-        resultList = findViewById(R.id.result_list_2);
+        resultList = findViewById(R.id.member_list);
         searchView = findViewById(R.id.search_view);
         emptyLayout = findViewById(R.id.empty_layout);
         shimmerLayout = findViewById(R.id.shimmer_layout);
@@ -67,10 +67,10 @@ public class MemberTransactionHistory extends AppCompatActivity implements Respo
             getSupportActionBar().setTitle(R.string.title_member_profit_report);
         } else if (intent.hasExtra("isWalletTopupReport")) {
             isWalletTopupReport = intent.getBooleanExtra("isWalletTopupReport", false);
-            getSupportActionBar().setTitle(R.string.title_member_transaction_history_2);
+            getSupportActionBar().setTitle(R.string.member_wallet_top_up);
         } else if (intent.hasExtra("isMyDownlineReport")) {
             isDownlineReport = intent.getBooleanExtra("isMyDownlineReport", false);
-            getSupportActionBar().setTitle(R.string.title_member_transaction_history_3);
+            getSupportActionBar().setTitle(R.string.my_downline);
         }
 
         searchView.setOnClickListener(new DispatchingClickListener(this, 15));

@@ -50,17 +50,17 @@ public class TodaysSale extends AppCompatActivity implements ResponseListener {
         // Without ReportType, no report_type parameter is sent and the title from the line above
         // stays.
         if (intent.hasExtra("ReportType")) {
-            titleText.setText(R.string.text_todays_sale);
+            titleText.setText(R.string.sales_by_operator);
             // A value outside 1 to 4 keeps the default title but is still sent to the server.
             int reportType = intent.getIntExtra("ReportType", 0);
             if (reportType == 1) {
-                getSupportActionBar().setTitle(R.string.title_todays_sale_2);
+                getSupportActionBar().setTitle(R.string.todays_recharge);
             } else if (reportType == 2) {
-                getSupportActionBar().setTitle(R.string.title_todays_sale_3);
+                getSupportActionBar().setTitle(R.string.yesterdays_recharge);
             } else if (reportType == 3) {
-                getSupportActionBar().setTitle(R.string.title_todays_sale_4);
+                getSupportActionBar().setTitle(R.string.this_months_recharge);
             } else if (reportType == 4) {
-                getSupportActionBar().setTitle(R.string.title_todays_sale_5);
+                getSupportActionBar().setTitle(R.string.last_months_recharge);
             }
             // The code is sent as an encrypted decimal string, so 3 becomes "3" before encryption.
             map.put("report_type", AppUtils.encryptString(String.valueOf(reportType)));

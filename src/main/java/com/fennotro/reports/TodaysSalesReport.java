@@ -157,7 +157,7 @@ public class TodaysSalesReport extends AppCompatActivity implements DataLoadList
             // A bare "1" response is not parsed. A toast is shown instead, and the grid keeps its
             // previous rows.
             if (response.equals("1")) {
-                AppUtils.showToast(this, getResources().getString(R.string.message_todays_sales_report));
+                AppUtils.showToast(this, getResources().getString(R.string.no_transactions_for_selected_dates));
             } else {
                 try {
                     // All eight keys are required. A missing one throws, is caught below, and
@@ -227,38 +227,38 @@ public class TodaysSalesReport extends AppCompatActivity implements DataLoadList
                     // surcharge.
                     ArrayList<HashMap<String, String>> arrayList = new ArrayList<>();
                     HashMap<String, String> map1 = new HashMap<>();
-                    map1.put("title", getResources().getString(R.string.text_todays_sales_report));
+                    map1.put("title", getResources().getString(R.string.opening_balance));
                     // Each value is rounded to two places with HALF_UP, so "12.345" becomes
                     // "12.35" and "7" becomes "7.00". toPlainString keeps a value like 1E+3 as
                     // "1000.00".
                     map1.put("value", openingBalance.setScale(2, RoundingMode.HALF_UP).toPlainString());
                     arrayList.add(map1);
                     HashMap<String, String> map2 = new HashMap<>();
-                    map2.put("title", getResources().getString(R.string.text_todays_sales_report_2));
+                    map2.put("title", getResources().getString(R.string.closing_balance));
                     map2.put("value", closingBalance.setScale(2, RoundingMode.HALF_UP).toPlainString());
                     arrayList.add(map2);
                     HashMap<String, String> map3 = new HashMap<>();
-                    map3.put("title", getResources().getString(R.string.text_todays_sales_report_3));
+                    map3.put("title", getResources().getString(R.string.balance_added));
                     map3.put("value", addBalance.setScale(2, RoundingMode.HALF_UP).toPlainString());
                     arrayList.add(map3);
                     HashMap<String, String> map4 = new HashMap<>();
-                    map4.put("title", getResources().getString(R.string.text_todays_sales_report_4));
+                    map4.put("title", getResources().getString(R.string.sales_fund_transfer));
                     map4.put("value", transferBalance.setScale(2, RoundingMode.HALF_UP).toPlainString());
                     arrayList.add(map4);
                     HashMap<String, String> map5 = new HashMap<>();
-                    map5.put("title", getResources().getString(R.string.text_todays_sales_report_5));
+                    map5.put("title", getResources().getString(R.string.total_recharge));
                     map5.put("value", transactionBalance.setScale(2, RoundingMode.HALF_UP).toPlainString());
                     arrayList.add(map5);
                     HashMap<String, String> map6 = new HashMap<>();
-                    map6.put("title", getResources().getString(R.string.text_todays_sales_report_6));
+                    map6.put("title", getResources().getString(R.string.sales_refund));
                     map6.put("value", refundAmount.setScale(2, RoundingMode.HALF_UP).toPlainString());
                     arrayList.add(map6);
                     HashMap<String, String> map7 = new HashMap<>();
-                    map7.put("title", getResources().getString(R.string.text_package_list_adapter_3));
+                    map7.put("title", getResources().getString(R.string.commission_label));
                     map7.put("value", commissionAmount.setScale(2, RoundingMode.HALF_UP).toPlainString());
                     arrayList.add(map7);
                     HashMap<String, String> map8 = new HashMap<>();
-                    map8.put("title", getResources().getString(R.string.text_record_adapter));
+                    map8.put("title", getResources().getString(R.string.surcharge_label));
                     map8.put("value", surchargeAmount.setScale(2, RoundingMode.HALF_UP).toPlainString());
                     arrayList.add(map8);
                     showSummaryRows(arrayList);

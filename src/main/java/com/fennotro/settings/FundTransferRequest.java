@@ -70,7 +70,7 @@ public class FundTransferRequest extends BaseActivity implements ResponseListene
 
         ArrayList<String> types = new ArrayList<>();
         if (intent.getBooleanExtra("is_credit", true)) {
-            types.add(getResources().getString(R.string.text_adapter_item_click_listener));
+            types.add(getResources().getString(R.string.transfer_type_credit));
         }
         if (intent.getBooleanExtra("is_debit", true)) {
             types.add(getResources().getString(R.string.debit));
@@ -115,7 +115,7 @@ public class FundTransferRequest extends BaseActivity implements ResponseListene
         HashMap<String, String> params = new HashMap<>();
         params.put("member_id", AppUtils.encryptString(memberId));
         params.put("amount", AppUtils.encryptString(amount));
-        params.put("transfer_type", AppUtils.encryptString(type.equals(getResources().getString(R.string.text_adapter_item_click_listener)) ? "1" : "2"));
+        params.put("transfer_type", AppUtils.encryptString(type.equals(getResources().getString(R.string.transfer_type_credit)) ? "1" : "2"));
         params.put("remark", AppUtils.encryptString(remarkInput.getText().toString().trim()));
         params.put("with_commission", AppUtils.encryptString(commissionCheckBox.isChecked() ? "1" : "0"));
         new ServerRequest(this, this, ApiUrls.FUND_TRANSFER, params, this, true).send();

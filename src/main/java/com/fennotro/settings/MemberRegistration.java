@@ -74,10 +74,10 @@ public class MemberRegistration extends BaseActivity implements ResponseListener
         packageText = itemNameView;
 
         ArrayList<String> memberTypes = new ArrayList<>();
-        memberTypes.add(getResources().getString(R.string.text_adapter_item_click_listener_2));
-        memberTypes.add(getResources().getString(R.string.text_adapter_item_click_listener_3));
+        memberTypes.add(getResources().getString(R.string.member_type_retailer));
+        memberTypes.add(getResources().getString(R.string.member_type_smart_master_distributor));
         if (AppUtils.userProfile != null && AppUtils.userProfile.role != null && AppUtils.userProfile.role.startsWith("MD")) {
-            memberTypes.add(getResources().getString(R.string.text_adapter_item_click_listener_4));
+            memberTypes.add(getResources().getString(R.string.member_type_master_distributor));
         }
         dropDownView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, memberTypes));
         dropDownView.setOnClickListener(new MemberRegistrationClickListener(this, 0));
@@ -140,11 +140,11 @@ public class MemberRegistration extends BaseActivity implements ResponseListener
 
     private String customerTypeCode() {
         String type = memberTypeText.getText().toString().trim();
-        if (type.equals(getResources().getString(R.string.text_adapter_item_click_listener_2))) {
+        if (type.equals(getResources().getString(R.string.member_type_retailer))) {
             return "6";
-        } else if (type.equals(getResources().getString(R.string.text_adapter_item_click_listener_3))) {
+        } else if (type.equals(getResources().getString(R.string.member_type_smart_master_distributor))) {
             return "5";
-        } else if (type.equals(getResources().getString(R.string.text_adapter_item_click_listener_4))) {
+        } else if (type.equals(getResources().getString(R.string.member_type_master_distributor))) {
             return "4";
         }
         return "";

@@ -60,7 +60,7 @@ public class AepsLoginTest {
     public void nothingIsCapturedWithoutAnAadhaarNumberOrTheDevicesApp() throws Exception {
         AppDriver app = AepsSteps.hub().clickText(balanceEnquiry);
         app.type("aadhaarInput", "12341234123").click("mantraRadio").click("loginButton");
-        assertEquals(CONTEXT.getString(R.string.message_aepslogin_3), app.toast());
+        assertEquals(CONTEXT.getString(R.string.please_enter_valid_aadhaar_number), app.toast());
 
         app.type("aadhaarInput", "123412341234").click("secugenRadio");
         Intent store = app.externalIntents.get(app.externalIntents.size() - 1);

@@ -86,7 +86,7 @@ public class TransactionReportsTest {
         LocalDate yesterday = LocalDate.now().minusDays(1);
         pickDate(app, "fromDateField", yesterday.minusDays(1));
         pickDate(app, "toDateField", yesterday).click("searchButton");
-        assertEquals(app.current().getString(R.string.message_todays_sales_report), app.toast());
+        assertEquals(app.current().getString(R.string.no_transactions_for_selected_dates), app.toast());
         assertEquals(today, gridValues(app));
 
         // A range that ends today takes today's entries in.

@@ -159,7 +159,7 @@ public class SettingsAndSupportTest {
         AppDriver app = Steps.open(Session.loginToHome(new AppDriver()), "Help");
         app.click("rechargeHelp").click("helpTopic1");
         assertEquals(HelpDetails.class, app.current().getClass());
-        assertTrue(app.texts().containsAll(Arrays.asList("1", context.getString(R.string.help_topic_recharge_help_listener))));
+        assertTrue(app.texts().containsAll(Arrays.asList("1", context.getString(R.string.help_recharge_not_received))));
         app.back().back().back();
 
         Steps.open(app, "FAQ");

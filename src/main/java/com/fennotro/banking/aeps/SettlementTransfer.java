@@ -47,7 +47,7 @@ public class SettlementTransfer extends AppCompatActivity implements ResponseLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settlement_transfer);
 
-        getSupportActionBar().setTitle(R.string.title_settlement_transfer);
+        getSupportActionBar().setTitle(R.string.settle_to_wallet);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().show();
 
@@ -58,8 +58,8 @@ public class SettlementTransfer extends AppCompatActivity implements ResponseLis
         if (intent.hasExtra("SettlementType")) {
             settlementType = intent.getIntExtra("SettlementType", 0);
             // Type 1 keeps the first title. Any other value switches to the second title.
-            if (settlementType.compareTo(1) == 0) getSupportActionBar().setTitle(R.string.title_settlement_transfer);
-            else getSupportActionBar().setTitle(R.string.title_settlement_transfer_2);
+            if (settlementType.compareTo(1) == 0) getSupportActionBar().setTitle(R.string.settle_to_wallet);
+            else getSupportActionBar().setTitle(R.string.settle_to_bank);
         }
 
         ViewUtils.applyButtonStyle(transferButton);
@@ -107,19 +107,19 @@ public class SettlementTransfer extends AppCompatActivity implements ResponseLis
         // passes.
         if (amount.compareTo(BigDecimal.ZERO) < 1) {
             isValid = false;
-            amountInput.setError(getResources().getString(R.string.message_settlement_transfer));
+            amountInput.setError(getResources().getString(R.string.enter_valid_settlement_amount));
             amountInput.requestFocus();
         }
 
         if (isValid) {
             ConfirmDialogBuilder dialogBuilder = new ConfirmDialogBuilder(this);
             dialogBuilder.setTitle(getSupportActionBar().getTitle().toString());
-            dialogBuilder.setMessage(getResources().getString(R.string.dialog_message_settlement_transfer));
+            dialogBuilder.setMessage(getResources().getString(R.string.settle_this_amount_confirm));
             dialogBuilder.cancelable = false;
             // Nothing is posted here. The transfer is sent only from onActivityResult, for request
             // code 9874 with a true Status extra.
-            dialogBuilder.setPositiveButton(getResources().getString(R.string.button_settlement_transfer), R.drawable.ic_dialog_button_3, new OtpCompletionListener(this, 1));
-            dialogBuilder.setNegativeButton(getResources().getString(R.string.button_settlement_transfer_2), R.drawable.ic_dialog_button_2, new dialogs.DialogCancelListener(4));
+            dialogBuilder.setPositiveButton(getResources().getString(R.string.proceed), R.drawable.ic_dialog_confirm, new OtpCompletionListener(this, 1));
+            dialogBuilder.setNegativeButton(getResources().getString(R.string.settlement_cancel), R.drawable.ic_dialog_cancel, new dialogs.DialogCancelListener(4));
             dialogBuilder.build().show();
         }
     }

@@ -211,7 +211,7 @@ public class AEPSLogin extends AppCompatActivity implements ResponseListener {
                     currentRequest = loginRequest;
                     new ServerRequest(this, this, ApiUrls.AEPS_DAILY_LOGIN, map, this, Boolean.TRUE).send();
                 } else {
-                    AppUtils.showToast(this, getResources().getString(R.string.message_aepslogin));
+                    AppUtils.showToast(this, getResources().getString(R.string.fingerprint_capture_failed));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -268,13 +268,13 @@ public class AEPSLogin extends AppCompatActivity implements ResponseListener {
             showLocationDisabledDialog();
         } else if (FormUtils.textEquals(aadhaarInput, "")) {
             isValid = false;
-            AppUtils.showToast(this, getResources().getString(R.string.message_aepslogin_2));
+            AppUtils.showToast(this, getResources().getString(R.string.please_enter_aadhaar_number));
         } else if (FormUtils.textLength(aadhaarInput) != 12) {
             isValid = false;
-            AppUtils.showToast(this, getResources().getString(R.string.message_aepslogin_3));
+            AppUtils.showToast(this, getResources().getString(R.string.please_enter_valid_aadhaar_number));
         } else if (deviceChipGroup.getCheckedChipId() == View.NO_ID) {
             isValid = false;
-            AppUtils.showToast(this, getResources().getString(R.string.message_aepslogin_4));
+            AppUtils.showToast(this, getResources().getString(R.string.please_select_fingerprint_device));
         }
 
         if (isValid) {
@@ -289,7 +289,7 @@ public class AEPSLogin extends AppCompatActivity implements ResponseListener {
                     startActivityForResult(intent, INFO_REQUEST_CODE);
                 } catch (ActivityNotFoundException e) {
                     e.printStackTrace();
-                    AppUtils.showToast(this, getResources().getString(R.string.message_aepslogin_5));
+                    AppUtils.showToast(this, getResources().getString(R.string.device_service_app_not_installed));
                 }
             } else {
                 openPlayStore(packageName);
@@ -402,9 +402,9 @@ public class AEPSLogin extends AppCompatActivity implements ResponseListener {
     public void showLocationDisabledDialog() {
         AlertDialogBuilder builder = new AlertDialogBuilder(this);
         builder.setCancelable(false);
-        builder.setTitle(R.string.title_aepslogin_2);
-        builder.setMessage(R.string.dialog_message_aepslogin);
-        builder.setNeutralButton(R.string.button_aepslogin, new app.adapter.DialogClickListener(this, 0));
+        builder.setTitle(R.string.location_required);
+        builder.setMessage(R.string.turn_on_location_to_continue);
+        builder.setNeutralButton(R.string.dialog_ok, new app.adapter.DialogClickListener(this, 0));
         Dialog dialog = builder.create();
         // show() can throw once the activity's window is gone. The exception is logged and no
         // dialog appears.

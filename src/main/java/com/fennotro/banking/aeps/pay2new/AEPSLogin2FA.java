@@ -73,9 +73,9 @@ public class AEPSLogin2FA extends BaseActivity implements ResponseListener {
     public void showLocationDisabledDialog() {
         AlertDialogBuilder builder = new AlertDialogBuilder(this);
         builder.setCancelable(false);
-        builder.setTitle(R.string.title_aepslogin_2);
-        builder.setMessage(R.string.dialog_message_aepslogin);
-        builder.setNeutralButton(R.string.button_aepslogin, new Aeps2faDialogListener(this, 0));
+        builder.setTitle(R.string.location_required);
+        builder.setMessage(R.string.turn_on_location_to_continue);
+        builder.setNeutralButton(R.string.dialog_ok, new Aeps2faDialogListener(this, 0));
         show(builder.create());
     }
 
@@ -83,13 +83,13 @@ public class AEPSLogin2FA extends BaseActivity implements ResponseListener {
         if (latitude == 0.0 && longitude == 0.0) {
             showLocationDisabledDialog();
         } else if (FormUtils.textLength(aadhaarInput) != 12) {
-            AppUtils.showToast(this, getResources().getString(R.string.message_aepslogin_3));
+            AppUtils.showToast(this, getResources().getString(R.string.please_enter_valid_aadhaar_number));
         } else if (deviceChipGroup.getCheckedChipId() == View.NO_ID) {
-            AppUtils.showToast(this, getResources().getString(R.string.message_aepslogin_4));
+            AppUtils.showToast(this, getResources().getString(R.string.please_select_fingerprint_device));
         } else {
             String packageName = AEPSLogin.getRdServicePackage(deviceChipGroup.getCheckedChipId());
             if (!AppUtils.isPackageInstalled(this, packageName)) {
-                AppUtils.showToast(this, getResources().getString(R.string.message_aepslogin_5));
+                AppUtils.showToast(this, getResources().getString(R.string.device_service_app_not_installed));
                 return;
             }
             Intent intent = new Intent("in.gov.uidai.rdservice.fp.INFO");
@@ -108,7 +108,7 @@ public class AEPSLogin2FA extends BaseActivity implements ResponseListener {
         } else if (requestCode == 1) {
             BiometricData bio = FingerprintCaptureHelper.readBiometricData(this, data, captureResult);
             if (bio == null || bio.dataCode.isEmpty()) {
-                AppUtils.showToast(this, getResources().getString(R.string.message_aepslogin));
+                AppUtils.showToast(this, getResources().getString(R.string.fingerprint_capture_failed));
                 return;
             }
             try {

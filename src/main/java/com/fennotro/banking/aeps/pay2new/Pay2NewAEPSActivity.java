@@ -164,7 +164,7 @@ public class Pay2NewAEPSActivity extends BaseActivity implements ResponseListene
         if (latitude == 0.0 && longitude == 0.0) {
             showLocationDisabledDialog();
         } else if (FormUtils.textLength(scanInput) != 12) {
-            AppUtils.showToast(this, getResources().getString(R.string.message_aepslogin_3));
+            AppUtils.showToast(this, getResources().getString(R.string.please_enter_valid_aadhaar_number));
         } else if (FormUtils.textLength(mobileInput) != 10 || !AppUtils.isValidMobileNumber(mobileInput.getText().toString().trim())) {
             AppUtils.showToast(this, getResources().getString(R.string.please_enter_valid_mobile_number));
         } else if (selectedBank == null) {
@@ -173,7 +173,7 @@ public class Pay2NewAEPSActivity extends BaseActivity implements ResponseListene
             amountInput.setError(getResources().getString(R.string.please_enter_valid_amount));
             amountInput.requestFocus();
         } else if (deviceChipGroup.getCheckedChipId() == View.NO_ID) {
-            AppUtils.showToast(this, getResources().getString(R.string.message_aepslogin_4));
+            AppUtils.showToast(this, getResources().getString(R.string.please_select_fingerprint_device));
         } else {
             String packageName = packageForChip(deviceChipGroup.getCheckedChipId());
             if (!AppUtils.isPackageInstalled(this, packageName)) {
@@ -210,7 +210,7 @@ public class Pay2NewAEPSActivity extends BaseActivity implements ResponseListene
         } else if (requestCode == 1) {
             BiometricData bio = FingerprintCaptureHelper.readBiometricData(this, data, captureResult);
             if (bio == null || bio.dataCode.isEmpty()) {
-                AppUtils.showToast(this, getResources().getString(R.string.message_aepslogin));
+                AppUtils.showToast(this, getResources().getString(R.string.fingerprint_capture_failed));
                 return;
             }
             try {

@@ -49,7 +49,7 @@ public class Pay2NewAEPSSettlement extends BaseActivity implements ResponseListe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pay2new_aeps_settlement);
-        getSupportActionBar().setTitle(R.string.title_settlement_transfer_2);
+        getSupportActionBar().setTitle(R.string.settle_to_bank);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().show();
 
@@ -99,7 +99,7 @@ public class Pay2NewAEPSSettlement extends BaseActivity implements ResponseListe
             showLocationDisabledDialog();
         } else {
             ConfirmDialogBuilder dialog = new ConfirmDialogBuilder(this);
-            dialog.setTitle(getResources().getString(R.string.title_settlement_transfer_2));
+            dialog.setTitle(getResources().getString(R.string.settle_to_bank));
             dialog.setMessage(getResources().getString(R.string.are_you_sure));
             dialog.cancelable = false;
             dialog.setPositiveButton(getResources().getString(R.string.okay), R.drawable.ic_check, new CallbackAdapter(this, 4));

@@ -350,7 +350,7 @@ public class EKYC extends AppCompatActivity implements DataLoadListener, Respons
         builder.setCancelable(false);
         builder.setTitle(R.string.exit);
         builder.setMessage(R.string.location_is_disabled_contact_your_service_provider);
-        builder.setNeutralButton(R.string.button_aepslogin,
+        builder.setNeutralButton(R.string.dialog_ok,
                 new DialogClickListener(this, 7));
         Dialog dialog = builder.create();
         try {
